@@ -1,0 +1,227 @@
+package com.elnovel.cache2;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.google.a.b.p;
+import com.elnovel.async.ListenerRegistry;
+import com.elnovel.async.MainThreadDispatcher;
+import com.elnovel.cache.model.Asset;
+import com.elnovel.cache.model.Collection2;
+import com.elnovel.cache.model.ComicDetails;
+import com.elnovel.cache.model.ComicState;
+import com.elnovel.cache.model.Issue2;
+import com.elnovel.cache.model.Publisher2;
+import com.elnovel.client.account.Account;
+import com.elnovel.client.account.Account2;
+import com.elnovel.client.catalog.IssueSummary;
+import com.elnovel.client.catalog.SeriesSummary;
+import com.elnovel.client.purchases.PurchasedSeriesSummary;
+import com.elnovel.database.comics.ComicsDatabase;
+import com.elnovel.library.ComicLibrary.Notifier;
+import com.elnovel.list.SortOrder;
+import com.elnovel.ui.mybooks.tasks.SortKeyedItem;
+import com.elnovel.ui.smartlists.models.BookItem;
+import com.elnovel.util.Logger;
+import com.elnovel.util.StringUtil;
+
+import java.util.List;
+
+/**
+ * Wraps one ComicsDatabase and one listener registry. Apart from updateComicState and
+ * setComicState, each method passes its arguments straight to the single store call in its body.
+ */
+public class ComicManager {
+
+    private final ComicsDatabase store;
+    private final ListenerRegistry<Notifier> listeners;
+
+    public ComicManager(Context context) {
+        this.store = new ComicsDatabase(context);
+        this.listeners = new ListenerRegistry<>();
+    }
+
+    /**
+     * The notifier is registered with the MainThreadDispatcher instance, so
+     * notifyComicStateChanged reaches it through that dispatcher rather than on the caller's
+     * thread.
+     */
+    public void notifyListeners(Notifier notifier) {
+        listeners.register(notifier, MainThreadDispatcher.getInstance());
+    }
+
+    public List<String> getIdsByState(ComicState state, Account currentAccount, Account2 account2) {
+        return this.store.getComicIdsByState(state, currentAccount, account2);
+    }
+
+    public List<String> getIdsByStateForUser(String username, ComicState state, Account currentAccount, Account2 account2) {
+        return this.store.getComicIdsInSeries(username, state, currentAccount, account2);
+    }
+
+    public List<String> getIdsForAccount(Account currentAccount, Account2 account2) {
+        return this.store.getSeriesIdsForAccount(currentAccount, account2);
+    }
+
+    public BookItem getBookItem(String id, Resources resources) {
+        return this.store.getBookItem(id, resources);
+    }
+
+    public List<IssueSummary> getIssueSummaries(List<String> ids, Account currentAccount, Account2 account2,
+                                                SortOrder sortOrder, String smartListDefinition, String sortField ) {
+        return this.store.getIssueSummaries(ids, currentAccount, account2, sortOrder, smartListDefinition, sortField);
+    }
+
+    public List<SortKeyedItem> getMyBooksItems(List<String> ids, Account currentAccount, Account2 account2, SortOrder sortOrder,
+                                               String smartListDefinitionJson, String sortBy) {
+        return this.store.getMyBooksItems(ids, currentAccount, account2, sortOrder, smartListDefinitionJson, sortBy);
+    }
+
+    public List<PurchasedSeriesSummary> getPurchasedSeries(List<String> ids, Account currentAccount, Account2 account2,
+                                                           SortOrder sortOrder, String sortField) {
+        return this.store.getPurchasedSeriesSummaries(ids, currentAccount, account2, sortOrder, sortField);
+    }
+
+    public List<SeriesSummary> getSeriesSummaries(List<String> ids) {
+        return this.store.getSeriesSummaries(ids);
+    }
+
+    /**
+     * Sends comicId and comicState to every registered notifier. Both parameters are final because
+     * the anonymous Consumer captures them.
+     */
+    public void notifyComicStateChanged(final int comicId, final ComicState comicState) {
+        listeners.dispatch(new ListenerRegistry.Consumer<Notifier>() {
+
+            @Override
+            public void accept(Notifier listener) {
+                listener.notifyChanged(comicId, comicState);
+            }
+
+        });
+    }
+
+
+    public ComicDetails getComicDetails(int comicId) {
+        // The store lookup is always made with null as its second argument.
+        return this.store.getComic(comicId, null);
+    }
+
+    public List<Issue2> getComicItems(int seriesId, String username) {
+        return this.store.getSeriesComicSummaries(seriesId, username);
+    }
+
+    public List<String> getUsernames(boolean includeAll, Integer limit) {
+        return this.store.getRecentDownloadIds(includeAll, limit);
+    }
+
+    public boolean hasComicState(String username, ComicState state) {
+        return this.store.hasComicsInState(username, state);
+    }
+
+    public int countComicsInState(List<String> usernames, Account account, Account2 account2, ComicState state) {
+        return this.store.countUnlockedComics(usernames, account, account2, state);
+    }
+
+    public int countComicsNotInState(List<String> usernames, Account account, Account2 account2, ComicState state) {
+        return this.store.countUnlockedSeries(usernames, account, account2, state);
+    }
+
+    public List<Asset> getAllComics() {
+        return getComics(false);
+    }
+
+    public List<Asset> getComics(boolean includeAll) {
+        return this.store.getUserComicSummaries(includeAll);
+    }
+
+    public void addComicForUser(String username, int comicId) {
+        // unlockComics is called with comicId alone, passed to p.a as a one-element array.
+        this.store.unlockComics(username, p.a(new Integer[]{Integer.valueOf(comicId)}));
+    }
+
+    public void setComicDetails(Publisher2 publisher, Collection2 series, int order,
+                                ComicDetails comic) {
+        this.store.saveComicBundle(publisher, series, order, comic);
+    }
+
+    public void setComicProgress(String username, int comicId, int userRating) {
+        this.store.updateUserRating(comicId, username, userRating);
+    }
+
+    public void setComicTimestamp(String username, int comicId, long timestamp) {
+        this.store.updateDownloadDate(comicId, username, timestamp);
+    }
+
+    public List<Integer> getComicIdsForUser(String username) {
+        return this.store.getPendingComicIds(username);
+    }
+
+    /**
+     * Reads every asset from getAllComics() on each call, so the cost grows with the whole cache.
+     * An asset counts as a match only when its getType() equals comicId and its getUrl() equals
+     * username. If any asset matches, the unlock step is skipped; otherwise setComicState unlocks
+     * the comic for the user first. A null username never matches, so it always takes the unlock
+     * path.
+     */
+    public void updateComicState(String username, int comicId, ComicState state){
+        List<Asset> cachedComicAssets = getAllComics();
+        boolean needsUpdate = true;
+        for (Asset asset : cachedComicAssets) {
+            if (asset.getType() == comicId && asset.getUrl().equals(username)) {
+                needsUpdate = false;
+                break;
+            }
+        }
+        setComicState(username, comicId, state, needsUpdate);
+    }
+
+    /**
+     * Order matters here. When hideIt is true the comic is unlocked for the user before its state
+     * is written. Only the DOWNLOADED state triggers the extra bulk update.
+     */
+    public void setComicState(String username, int comicId, ComicState state, boolean hideIt) {
+        // The username is passed through StringUtil.maskEmail before it reaches the log.
+        Logger.logVerbose("ComicManager", "Updating comic state: "
+                + "username=" + StringUtil.maskEmail(username) + " "
+                + "comic=" + comicId + " "
+                + "state=" + state);
+        if (hideIt) {
+            addComicForUser(username, comicId);
+        }
+        this.store.updateComicState(comicId, state, username);
+        if (state == ComicState.DOWNLOADED) {
+            // After a comic is marked DOWNLOADED, the store's bulk update runs for the same comic
+            // and username with AVAILABLE_FOR_DOWNLOAD.
+            this.store.bulkUpdateComicStates(comicId,username, ComicState.AVAILABLE_FOR_DOWNLOAD);
+        }
+    }
+
+    /**
+     * Listeners are notified only after the store update returns. They receive the requested
+     * state; the value is not read back from the store.
+     */
+    public void setComicStateAndNotify(String username, int comicId, ComicState state) {
+        updateComicState(username, comicId, state);
+        this.notifyComicStateChanged(comicId, state);
+    }
+
+    public String getComicFullTitle(int comicId) {
+        return this.store.getComicTitle(comicId);
+    }
+
+    public Integer getComicRating(String username, int comicId) {
+        return this.store.getUserRating(comicId, username);
+    }
+
+    public ComicState getComicState(String username, int comicId) {
+        return this.store.getComicState(comicId, username);
+    }
+
+    public List<String> getComicKeys(String comicKey) {
+        return this.store.getUsernamesForComic(comicKey);
+    }
+
+    public boolean hasComicKey(String oldUsername, String targetUsername) {
+        return this.store.migrateUser(oldUsername, targetUsername);
+    }
+}

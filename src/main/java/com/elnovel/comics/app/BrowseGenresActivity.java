@@ -1,0 +1,60 @@
+package com.elnovel.comics.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.widget.AdapterView;
+
+import com.elnovel.library.ComicsLibrary;
+import com.elnovel.comics.app.title.StringTitleFetcher;
+import com.elnovel.comics.app.title.TitleFetcher;
+import com.calderex.comics.R;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Activity to browse the title genres.
+ */
+public class BrowseGenresActivity extends BaseBrowseActivity {
+
+    /**
+     * Static convenience method to construct the activity
+     */
+    public static void
+            start(Context context) {
+        Intent intent = new Intent(context, BrowseGenresActivity.class);
+
+        // Generate this standard title fetcher for 'All Genres'
+        //
+        TitleFetcher titleFetcher = new StringTitleFetcher(
+            context.getString(R.string.browse_all_genres_list_title));
+        putTitleFetcher(intent, titleFetcher);
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
+        return new GenreItemClickListener(this);
+    }
+
+    /**
+     * Fetch the genres from the library.
+     */
+    @Override
+    protected final boolean acceptItems(List items) {
+        Resources resources = getResources();
+        ComicsApp app = (ComicsApp) getApplication();
+        ComicsLibrary library = app.getLibrary();
+        AtomicBoolean isErrorStatus = new AtomicBoolean();
+
+        // The callback fills the list and flags an error status.
+        //
+        GenreFetchCallback callback =
+            new GenreFetchCallback(this, items, resources, isErrorStatus);
+        library.fetchGenres(callback);
+
+        return !isErrorStatus.get();
+    }
+}

@@ -1,0 +1,107 @@
+package com.elnovel.comics.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import com.elnovel.library.ComicsLibrary;
+import com.elnovel.comics.app.title.StringTitleFetcher;
+import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.image.ImageCache;
+import com.elnovel.ui.fetcher.PublisherFetcher;
+import com.elnovel.ui.list.ItemSection;
+import com.calderex.comics.R;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Activity to browse the publishers.
+ */
+public class BrowsePublishersActivity extends BaseBrowseActivity {
+
+    /*
+     * Intent extra constants
+     */
+    static final String EXTRA_PUBLISHER_FETCHER = "BrowsePublishersActivity.EXTRA_PUBLISHER_FETCHER";
+
+    private static PublisherFetcher lastPublisherFetcher;
+
+    /* Publisher fetcher used to get the publisher list */
+    PublisherFetcher publisherFetcher;
+
+    /**
+     * Static convenience method to construct the activity
+     */
+    public static void startWithPublisherFetcher(Context context,
+            PublisherFetcher publisherFetcher) {
+        lastPublisherFetcher = publisherFetcher;
+        Intent intent = new Intent(context, BrowsePublishersActivity.class);
+
+        // Generate the standard title fetcher for the browse publishers view.
+        //
+        TitleFetcher titleFetcher = new StringTitleFetcher(
+            context.getString(R.string.browse_all_publishers_list_title));
+        putTitleFetcher(intent, titleFetcher);
+
+        intent.putExtra(EXTRA_PUBLISHER_FETCHER, publisherFetcher);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // Check for the publisher fetcher instance
+        //
+        Intent intent = getIntent();
+        if (lastPublisherFetcher != null) {
+            publisherFetcher = lastPublisherFetcher;
+        } else {
+            publisherFetcher = (PublisherFetcher) intent
+                .getSerializableExtra(EXTRA_PUBLISHER_FETCHER);
+            if (publisherFetcher == null) {
+                throw new InternalError(
+                        "EXTRA_PUBLISHER_FETCHER value must be non-null");
+            }
+        }
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
+        return new PublisherItemClickListener(this);
+    }
+
+    @Override
+    protected final BaseAdapter createAdapter(List items) {
+        ComicsApp app = (ComicsApp) getApplication();
+        ImageCache thumbnailCache = app.getImageCache();
+        ItemSection itemSection =
+            new ItemSection(this, items, thumbnailCache);
+        return itemSection;
+    }
+
+    /**
+     * Fetch the publishers from the library.
+     */
+    @Override
+    protected final boolean acceptItems(List items) {
+        Resources resources = getResources();
+        ComicsApp app = (ComicsApp) getApplication();
+        ComicsLibrary library = app.getLibrary();
+        String currentUserId = app.getAccountSession().getUserId();
+        AtomicBoolean isErrorStatus = new AtomicBoolean();
+
+        // The callback fills the list and flags an error status.
+        //
+        PublisherFetchCallback callback =
+            new PublisherFetchCallback(this, items, resources, isErrorStatus);
+        publisherFetcher.fetch(library, currentUserId, callback);
+
+        return !isErrorStatus.get();
+    }
+}

@@ -1,0 +1,138 @@
+package com.elnovel.library;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.elnovel.api.ApiFactory;
+import com.elnovel.books.database.BooksDatabase;
+import com.elnovel.library.model.Book2;
+import com.elnovel.library.model.Representation;
+import com.elnovel.library.model.StorageException;
+import com.elnovel.library.storage.BookStorage;
+import com.elnovel.util.Logger;
+
+import java.io.InputStream;
+import java.util.Set;
+
+/**
+ * Front for book records in the books database and for cover and page files in book storage.
+ */
+public class BookRepository {
+    private final BooksDatabase bookDatabase;
+    private final BookStorage coverStore;
+
+    public BookRepository(@NonNull Context context) {
+        this.bookDatabase = BooksDatabase.getInstance(context);
+        this.coverStore = ApiFactory.getBookStorage(context);
+    }
+
+    @Nullable
+    public Book2 getBook(String itemId) {
+        Book2 book;
+        // A read failure is logged and returned as null, the same as a missing book, so callers
+        // cannot tell the two apart.
+        try {
+            book = bookDatabase.getBook(itemId);
+        } catch (StorageException e) {
+            book = null;
+            Logger.logError(
+                    "BookRepository",
+                    "Failed to get book from database, read failed. [bookId=" + itemId + "]", e);
+        }
+        return book;
+    }
+
+    @Nullable
+    public Bitmap getCover(String itemId, int width, int height) {
+        return coverStore.getBookBitmap(itemId, width, height);
+    }
+
+    @Nullable
+    public Bitmap decodeCover(@Nullable Book2 book, int pageIndex, Representation.Kind type, int size,
+            BitmapFactory.Options options) {
+        return coverStore.decodeCover(book, pageIndex, type, size, options);
+    }
+
+    @Nullable
+    public Bitmap getCoverPreview(String itemId, int width, int height) {
+        return coverStore.getSeriesBitmap(itemId, width, height);
+    }
+
+    public boolean isStored(String itemId) {
+        return bookDatabase.hasShownRtl(itemId);
+    }
+
+    public void deleteBook(String itemId) {
+        bookDatabase.markShownRtl(itemId);
+    }
+
+    public boolean isPresent(String itemId) {
+        return hasCover(getBook(itemId));
+    }
+
+    public boolean hasCover(@Nullable Book2 book) {
+        return coverStore.isBookComplete(book);
+    }
+
+    boolean hasCoverById(long pageIndex) {
+        return coverStore.hasSpace(pageIndex);
+    }
+
+    public boolean fetchCover(String bookId, int pageIndex, Representation.Kind type) {
+        return coverStore.hasBookContent(bookId, pageIndex, type);
+    }
+
+    boolean hasPendingCovers() {
+        return coverStore.isStorageAvailable();
+    }
+
+    public void removeBook(String id) {
+        // Null or empty IDs are ignored. The database row is deleted before the stored files.
+        if (!TextUtils.isEmpty(id)) {
+            bookDatabase.deleteBook(id);
+            coverStore.removeBook(id);
+        }
+    }
+
+    public void evictCovers(Set<String> bookIds) {
+        coverStore.removeBooks(bookIds);
+    }
+
+    public void saveBook(Book2 book, boolean purgeOnFailure) {
+        bookDatabase.addBook(book, purgeOnFailure);
+    }
+
+    public void saveMetadata(String bookId, String metadata) {
+        bookDatabase.updateVersion(bookId, metadata);
+    }
+
+    public void saveCover(String bookId, InputStream cover) {
+        coverStore.saveBook(bookId, cover);
+    }
+
+    public void saveBookFile(Book2 book, int index, Representation info, int density,
+            InputStream pageData, boolean complete) {
+        // Writes the page data first, so the byte count it returns can be recorded in the database
+        // together with the page index, kind and data.
+        long size = coverStore.writePageRepresentation(book, index, info, density, pageData,
+                complete);
+        bookDatabase.updatePageRepresentation(
+                book.getIdentifier(),
+                index,
+                info.getKind(),
+                size,
+                info.getData());
+    }
+
+    public void saveThumbnail(String bookId, InputStream cover) {
+        coverStore.saveCover(bookId, cover);
+    }
+
+    long getBookSize(String itemId) {
+        return bookDatabase.getTotalPageSize(itemId);
+    }
+}

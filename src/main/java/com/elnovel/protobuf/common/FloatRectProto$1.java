@@ -1,0 +1,6 @@
+package com.elnovel.protobuf.common;
+
+/**
+ * Declares no members and holds no state.
+ */
+class FloatRectProto$1 {}

@@ -1,0 +1,8 @@
+package com.elnovel.protobuf.fileformat.crypto;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class CryptoProto$1 {
+
+}

@@ -1,0 +1,6 @@
+package com.elnovel.protobuf.network;
+
+/**
+ * Declares no members and holds no state.
+ */
+class BookEventProto$1 {}

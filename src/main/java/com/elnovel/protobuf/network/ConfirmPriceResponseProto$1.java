@@ -1,0 +1,7 @@
+package com.elnovel.protobuf.network;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class ConfirmPriceResponseProto$1 {
+}

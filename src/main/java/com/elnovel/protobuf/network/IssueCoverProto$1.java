@@ -1,0 +1,8 @@
+package com.elnovel.protobuf.network;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class IssueCoverProto$1
+{
+}

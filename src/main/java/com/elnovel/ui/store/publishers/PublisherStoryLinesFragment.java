@@ -1,0 +1,155 @@
+package com.elnovel.ui.store.publishers;
+
+import android.os.Bundle;
+
+import com.google.a.b.aa;
+import com.elnovel.async.BackgroundTask;
+import com.elnovel.client.CatalogClient;
+import com.elnovel.client.ClientException;
+import com.elnovel.client.StorylineList;
+import com.elnovel.client.catalog.StorylineSummary;
+import com.elnovel.client.catalog.sectionedpage.SectionedPage;
+import com.elnovel.client.catalog.sectionedpage.StorylineSummarySection;
+import com.elnovel.ui.navigation.Navigator;
+import com.elnovel.ui.store.sectionedpage.SectionedPageSectionFragment;
+import com.elnovel.util.LogUtil;
+
+import java.util.List;
+
+/**
+ * Shows all storylines of a publisher's company and imprint.
+ */
+public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
+
+    /** The companyId of the publisher this screen represents. */
+    private String companyId;
+
+    /* The imprintId of the publisher this screen represents. */
+    private String imprintId;
+
+    /** Async task to load the storylines of a publisher in the background. */
+    private StorylinesLoadTask loadTask;
+
+
+    /**
+     * This method will create a PublisherStoryLinesFragment.
+     *
+     * @param publisherName name of the publisher
+     * @param companyId Company ID
+     * @param imprintId Imprint ID
+     * @return fragment populated via bundle
+     * */
+    public static PublisherStoryLinesFragment newInstance(String publisherName, String companyId,
+            String imprintId) {
+        // These keys are read back in onActivityCreated; a fragment built without these arguments
+        // fails there.
+        PublisherStoryLinesFragment fragment = new PublisherStoryLinesFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("argument_companyId", companyId);
+        arguments.putString("argument_imprintId", imprintId);
+        arguments.putString("argument_publisherName", publisherName);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        // Fails fast for fragments created without newInstance, because the load needs both IDs.
+        if (args == null) {
+            throw new IllegalStateException("Cannot instantiate a publisher fragment without "
+                    + "company/imprint ID arguments.");
+        }
+        companyId = args.getString("argument_companyId");
+        imprintId = args.getString("argument_imprintId");
+        // Runs every time the activity is created, including after recreation, so the page is
+        // always fetched fresh.
+        loadStorylines(companyId,imprintId);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (loadTask != null) {
+            // Interrupts an in-flight fetch when the fragment stops. Loading restarts only through
+            // reload() or onActivityCreated.
+            loadTask.cancel(true);
+        }
+    }
+
+    @Override
+    protected void reload() {
+        loadStorylines(companyId,imprintId);
+    }
+
+    /**
+     * Starts the task to load the storylines of a publisher, cancelling any running one.
+     *
+     * @param companyId the company ID of the publisher
+     * @param imprintId the imprint ID of the publisher
+     */
+    private void loadStorylines(String companyId,String imprintId) {
+        // At most one load runs at a time: a running task is cancelled and interrupted before a
+        // new one starts.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        loadTask = new StorylinesLoadTask(getApp().getCatalogClient());
+        loadTask.execute(companyId,imprintId);
+    }
+    /**
+     * Async task to load all storylines of a publisher.
+     */
+    private class StorylinesLoadTask extends BackgroundTask<String, Void,
+            SectionedPage<StorylineSummary>> {
+
+        /** Client to use to fetch the storylines. */
+        private CatalogClient client;
+
+        /**
+         * Creates a new StorylinesLoadTask.
+         *
+         * @param client the client used to fetch the storylines
+         */
+        public StorylinesLoadTask(CatalogClient client) {
+            this.client = client;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            showLoading();
+        }
+
+        @Override
+        protected SectionedPage<StorylineSummary> doInBackground(String... params) {
+            List sections = aa.a();
+            // Parameter order must match execute(companyId, imprintId).
+            String companyId = params[0];
+            String imprintId = params[1];
+            StorylineList storylineList;
+            try {
+                storylineList = client.fetchPublisherStorylines(companyId, imprintId, 0, 0, 60000L);
+                sections.add(new StorylineSummarySection(null, "Publisher All Storylines",
+                        storylineList.storylines, 0, false));
+            } catch (ClientException e) {
+                // A fetch failure is only logged; a page is still returned, with no sections.
+                LogUtil.error("FetchPublisherStorylinesSectionedPage",
+                        "Failed to fetch publisher storylines page.", e);
+            }
+            return new SectionedPage<StorylineSummary>(sections, "Publisher Storylines", null);
+        }
+
+        @Override
+        protected void onPostExecute(SectionedPage<StorylineSummary> sectionedPage) {
+            if (sectionedPage == null) {
+                showError();
+            } else {
+                // The hosting activity must implement Navigator, or this cast throws.
+                pageView.setPage(sectionedPage, (Navigator) getActivity(), getPageConfig());
+                showContent();
+            }
+        }
+    }
+
+}

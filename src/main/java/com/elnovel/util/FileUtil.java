@@ -1,0 +1,65 @@
+package com.elnovel.util;
+
+import com.google.common.base.Function;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Utility class for reading and writing to files.
+ */
+public class FileUtil {
+
+    /**
+     * Copies in to the file f.
+     * Note: closes in as a side effect. 
+     */
+    public static void copyStream(InputStream in, File f) throws IOException {
+        // in is always closed, even on failure. f is created, or truncated if it exists.
+        copyStreamTransformed(in, f, null /* transformer */);
+    }
+    
+    /**
+     * Copies in to a FileOutputStream new File f, optionally
+     * transformed with the given transformer if not null. Both streams are closed when done.
+     */
+    public static void copyStreamTransformed(InputStream in, File f, 
+                                       Function<OutputStream, OutputStream> transformer)
+                                       throws IOException {
+        
+        OutputStream out = null;
+        byte[] buffer = new byte[4096];
+        
+        try {
+            out = new FileOutputStream(f);
+            out = new BufferedOutputStream(out, 8192);
+            // The transformer wraps the buffered stream and must return a stream that writes
+            // through to it. Closing the outermost stream then closes the whole chain.
+            out = (transformer != null) ? transformer.apply(out) : out;
+        
+            int length;
+            // read returns -1 at the end of input, which ends the loop.
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } finally {
+            // Close the input and output streams if they are not already closed.
+            try {
+                if (out != null) {
+                    // Flushed before closing so bytes held by the buffer and the transformer reach
+                    // the file. Errors from copying propagate after this cleanup; errors raised
+                    // here are swallowed.
+                    out.flush();
+                    out.close();
+                }
+                in.close();
+            } catch (IOException e) {
+                // Swallow exception, the state of the streams is closed anyway.
+            }
+        }
+    }
+}
