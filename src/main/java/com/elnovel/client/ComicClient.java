@@ -400,7 +400,7 @@ public class ComicClient {
       // quiet login
       new BaseAsyncTask<Void, Void, Void>() {
         @Override
-        protected Void doInBackground2(Void... params) {
+        protected Void doInBackground(Void... params) {
           Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
           // The current user is read again on the background thread because a logout may have
           // cleared it since the task was queued.
@@ -645,7 +645,7 @@ public class ComicClient {
   private class LoginTask extends BaseAsyncTask<ComicClient.LoginRequest, Void, Void> {
 
     @Override
-    protected Void doInBackground2(ComicClient.LoginRequest... params) {
+    protected Void doInBackground(ComicClient.LoginRequest... params) {
       final ComicClient.LoginRequest request = params[0];
 
       try {

@@ -75,7 +75,7 @@ public class EncryptedDatabase {
         new BaseAsyncTask<BaseSQLiteOpenHelper, Void, Void>() {
 
             @Override
-            protected Void doInBackground2(BaseSQLiteOpenHelper... params) {
+            protected Void doInBackground(BaseSQLiteOpenHelper... params) {
                 for (BaseSQLiteOpenHelper helper : params) {
                     helper.getWritableDatabase();
                 }

@@ -99,7 +99,7 @@ public class RatingManager {
 
             BaseAsyncTask<Void, Void, Void> save = new BaseAsyncTask<Void, Void, Void>() {
                 @Override
-                protected Void doInBackground2(Void... params) {
+                protected Void doInBackground(Void... params) {
                     // The database and server writes are independent: a database failure still
                     // lets the server submit run.
                     try {
@@ -112,7 +112,7 @@ public class RatingManager {
                         client.submitUserRating(userAccount, comicId, rating);
                     } catch (ApiException apiException) {
                         // Only ApiException is caught here; any other exception from the client
-                        // escapes doInBackground2.
+                        // escapes doInBackground.
                         Logger.logError("RatingManager", "Error updating rating on server", apiException);
                     }
 

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  * redirects are retried up to five attempts, independent of the maximum
  * number of retries.
  */
-public class RetryPolicy implements com.elnovel.retry.RetryPolicy {
+public class RetryPolicy implements com.android.volley.RetryPolicy {
 
 	private static final int DEFAULT_TIMEOUT_MS = 60000;
 	private static final int DEFAULT_MAX_RETRIES = 2;

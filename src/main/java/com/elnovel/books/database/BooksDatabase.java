@@ -181,7 +181,7 @@ public class BooksDatabase extends EncryptedDatabase {
         // tables in the background. If addBook throws, deleteBookRows is not reached, so the copy
         // rows remain and a later getBook tries again.
         new BaseAsyncTask<Book2, Void, Void>() {
-          @Override protected Void doInBackground2(Book2... books) {
+          @Override protected Void doInBackground(Book2... books) {
             Book2 book = books[0];
             try {
               // Passing false stores the copied version and clears any child rows already under

@@ -451,7 +451,7 @@ public abstract class BasePushClient implements ClientListener,
         }
 
         @Override
-        protected Boolean doInBackground21(SubscriptionParams... params) {
+        protected Boolean doInBackground(SubscriptionParams... params) {
             boolean isSubscribed = false;
 
             // Only the first parameter set is used.
@@ -543,7 +543,7 @@ public abstract class BasePushClient implements ClientListener,
     private static class RegisterTokenTask extends BaseAsyncTask<RegisterTokenTask.RegisterTokenParams, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground21(RegisterTokenParams... params) {
+        protected Boolean doInBackground(RegisterTokenParams... params) {
             RegisterTokenParams param = params[0];
             // An empty token returns false without contacting the API, so the registered flag is
             // stored as false.

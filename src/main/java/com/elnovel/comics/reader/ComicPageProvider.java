@@ -255,7 +255,7 @@ public class ComicPageProvider {
         }
 
         @Override
-        protected Bitmap doInBackground2(Integer... params) {
+        protected Bitmap doInBackground(Integer... params) {
             // Try to load the full size image from the current book first.
             Bitmap pageBitmap = decodePage(book, pageIndex);
             // The second source is tried only when the first decode gave nothing and the task has

@@ -124,7 +124,7 @@ class RefinePresenterImpl implements RefineContract.RefinePresenter {
             extends BaseAsyncTask<ResultGroup, Void, Map<String, String>> {
 
         @Override
-        protected Map<String, String> doInBackground2(ResultGroup... params) {
+        protected Map<String, String> doInBackground(ResultGroup... params) {
             ResultGroup group = params[0];
 
             if (group != null) {

@@ -194,7 +194,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 		}
 
 		@Override
-		protected ApiException doInBackground2(AccountRequest... params) {
+		protected ApiException doInBackground(AccountRequest... params) {
 			AccountRequest request = params[0];
 			ApiException result = null;
 			Map<String, byte[]> extraRequestItems = new HashMap<String, byte[]>();

@@ -595,7 +595,7 @@ public class Coverview extends RelativeLayout {
 
     private class FetchIssueSummaryTask extends BaseAsyncTask<String, Void, IssueSummary> {
         @Override
-        protected IssueSummary doInBackground2(String... params) {
+        protected IssueSummary doInBackground(String... params) {
             IssueSummary remoteIssue = null;
             String desiredBookId = params[0];
             try {
@@ -652,7 +652,7 @@ public class Coverview extends RelativeLayout {
             BaseAsyncTask<ListActionRequest, Void, ListActionRequest> {
 
         @Override
-        protected ListActionRequest doInBackground2(ListActionRequest... params) {
+        protected ListActionRequest doInBackground(ListActionRequest... params) {
 
             ListActionRequest request = params[0];
             // archive the issue if requested

@@ -97,7 +97,7 @@ public class IssuePagerAdapter extends PagerAdapter {
 
   private class IssueLookupTask extends BaseAsyncTask<String, Void, IssueSummary> {
 
-    @Override protected IssueSummary doInBackground2(String... params) {
+    @Override protected IssueSummary doInBackground(String... params) {
       String issueId = params[0];
       return findIssueById(issueId);
     }

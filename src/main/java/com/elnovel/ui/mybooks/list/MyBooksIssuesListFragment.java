@@ -457,7 +457,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 	private class AddItemsTask extends BaseAsyncTask<List<String>, Void, Void> {
 
 		@Override
-		protected Void doInBackground2(List<String>... params) {
+		protected Void doInBackground(List<String>... params) {
 			List<String> bookIds = params[0];
 			// May be null if the fragment detached while this ran off the main thread. The request
 			// is then skipped, as it is for an empty list.

@@ -177,7 +177,7 @@ public class MyBooksListAdapter extends GroupedListAdapter
 		}
 		
 		@Override
-		protected SeriesSummary doInBackground2(String... params) {
+		protected SeriesSummary doInBackground(String... params) {
 			String seriesId = params[0];
 			List<SeriesSummary> series = catalog.getSeriesSummaries(Lists.newArrayList(seriesId));
 			// Only the first summary is used. A null or empty reply leaves the cover unchanged.
@@ -205,7 +205,7 @@ public class MyBooksListAdapter extends GroupedListAdapter
 		}
 		
 		@Override
-		protected List<IssueSummary> doInBackground2(String... params) {
+		protected List<IssueSummary> doInBackground(String... params) {
 			// Only the first five books are requested for the stacked thumbnails.
 			List<List<String>> chunks = Lists.partition(
 					Lists.newArrayList(params), 5);

@@ -21,7 +21,7 @@ public class GroupFlattenTask extends BaseAsyncTask<Void, Void, Map<String, Sort
 		}
 		
 		@Override
-		protected Map<String, SortableList<String, String>> doInBackground2(Void... params)
+		protected Map<String, SortableList<String, String>> doInBackground(Void... params)
 		{
 			Map<String, SortableList<String, String>> lookupMap = Maps.b();
 			

@@ -26,7 +26,7 @@ public class GroupSortingTask
 	}
 
 	@Override
-	protected Map<String, SortableList<String, String>> doInBackground2(
+	protected Map<String, SortableList<String, String>> doInBackground(
 			Void... params) {
 		Map<String, SortableList<String, String>> sorted;
 		if (groups != null) {

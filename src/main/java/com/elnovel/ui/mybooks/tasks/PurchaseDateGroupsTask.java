@@ -45,7 +45,7 @@ public class PurchaseDateGroupsTask extends
 	}
 
 	@Override
-	protected Map<String, List<SortableList<String, String>>> doInBackground2(Void... params) {
+	protected Map<String, List<SortableList<String, String>>> doInBackground(Void... params) {
 		List<PurchaseTransaction> transactions = client
 				.getPurchaseTransactions(query, sortOrder, filter);
 

@@ -32,7 +32,7 @@ public abstract class PurchasedSeriesGroupsTask extends
 	}
 
 	@Override
-	protected Map<String, List<SortableList<String, String>>> doInBackground2(Void... params) {
+	protected Map<String, List<SortableList<String, String>>> doInBackground(Void... params) {
 		List<PurchasedSeriesSummary> response = client
 				.getPurchasedSeries(sortOrder, filter, query);
 

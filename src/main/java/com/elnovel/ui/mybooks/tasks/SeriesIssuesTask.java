@@ -28,7 +28,7 @@ public class SeriesIssuesTask
 	}
 
 	@Override
-	protected SortableList<String, String> doInBackground2(String... params) {
+	protected SortableList<String, String> doInBackground(String... params) {
 		// The series comes from params[0], which must be present; the seriesId field is passed
 		// separately as the last argument of getPurchasedIssues.
 		final String seriesId = params[0];

@@ -32,7 +32,7 @@ public class TitleGroupsTask extends BaseAsyncTask<Void, Void, Map<String, List<
 	}
 
 	@Override
-	protected Map<String, List<SortableList<String, String>>> doInBackground2(Void... params) {
+	protected Map<String, List<SortableList<String, String>>> doInBackground(Void... params) {
 		List<SortKeyedItem> items = client.getPurchasedTitleItems(sortOrder, filter, query,
 			deviceId);
 		Map<String, List<SortableList<String, String>>> groups = groupByTitle(items);

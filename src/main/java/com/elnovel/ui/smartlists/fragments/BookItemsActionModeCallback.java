@@ -452,7 +452,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
         }
 
         @Override
-        protected MenuState doInBackground2(Void... params) {
+        protected MenuState doInBackground(Void... params) {
             MenuState results = new MenuState();
             ComicsApp app = (ComicsApp) context.getApplicationContext();
             PurchaseManager manager = app.getPurchaseManager();
@@ -688,7 +688,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
         }
 
         @Override
-        protected Exception doInBackground2(Void... params) {
+        protected Exception doInBackground(Void... params) {
             try {
                 // An empty selection returns without publishing, so no toast appears and the
                 // action mode stays open.

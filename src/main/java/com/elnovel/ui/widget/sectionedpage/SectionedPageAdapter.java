@@ -640,7 +640,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
     private static class AddAllToCartTask extends BaseAsyncTask<AddAllToCartRequest, Void, Void> {
 
         @Override
-        protected Void doInBackground2(AddAllToCartRequest... addAllToCartRequests) {
+        protected Void doInBackground(AddAllToCartRequest... addAllToCartRequests) {
             // The try surrounds the whole loop, so an exception in one request is logged and the
             // remaining requests are skipped. The task always returns null.
             try {

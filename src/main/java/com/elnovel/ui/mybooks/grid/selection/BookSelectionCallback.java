@@ -285,7 +285,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     }
 
     @Override
-    protected Exception doInBackground2(Void... params) {
+    protected Exception doInBackground(Void... params) {
       ComicsApp app = (ComicsApp) context.getApplicationContext();
       ComicLibrary library = app.getLibrary();
       app.getPurchaseManager();
@@ -494,7 +494,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     }
 
     @Override
-    protected SelectionState doInBackground2(Void... params) {
+    protected SelectionState doInBackground(Void... params) {
       SelectionState selectionState = new SelectionState();
       ComicsApp app = (ComicsApp) listView.getContext().getApplicationContext();
       Account2 account = app.getClient().getAccount();
