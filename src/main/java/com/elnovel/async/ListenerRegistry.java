@@ -1,6 +1,6 @@
 package com.elnovel.async;
 
-import com.google.a.b.q;
+import com.google.common.collect.MapMaker;
 import com.google.common.base.Preconditions;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class ListenerRegistry<T> {
 
     public ListenerRegistry() {
         // concurrent map built with Guava's MapMaker
-        listeners = new q().f().l();
+        listeners = new MapMaker().weakKeys().makeMap();
     }
 
     public void register(T listener, Dispatcher dispatchContext) {

@@ -3,7 +3,7 @@ package com.elnovel.cache;
 import android.graphics.Bitmap;
 import android.os.Debug;
 
-import com.google.a.a.h;
+import com.google.common.base.Preconditions;
 import com.elnovel.util.Logger;
 
 /**
@@ -19,7 +19,7 @@ public class BitmapRef {
      * bitmap is recycled too early or never.
      */
     public BitmapRef(Bitmap bitmap) {
-        h.a(bitmap, "Bitmap must be non-null.");
+        Preconditions.checkNotNull(bitmap, "Bitmap must be non-null.");
         this.bitmap = bitmap;
         this.refCount = 1;
     }

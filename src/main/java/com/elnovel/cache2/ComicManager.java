@@ -3,7 +3,7 @@ package com.elnovel.cache2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.a.b.p;
+import com.google.common.collect.Lists;
 import com.elnovel.async.ListenerRegistry;
 import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.cache.model.Asset;
@@ -136,7 +136,7 @@ public class ComicManager {
 
     public void addComicForUser(String username, int comicId) {
         // unlockComics is called with comicId alone, passed to p.a as a one-element array.
-        this.store.unlockComics(username, p.a(new Integer[]{Integer.valueOf(comicId)}));
+        this.store.unlockComics(username, Lists.newArrayList(new Integer[]{Integer.valueOf(comicId)}));
     }
 
     public void setComicDetails(Publisher2 publisher, Collection2 series, int order,

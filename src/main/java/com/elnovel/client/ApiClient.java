@@ -6,10 +6,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.a.a.Preconditions;
-import com.google.a.b.Lists;
-import com.google.a.b.Maps;
-import com.google.a.d.Ints;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.primitives.Ints;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.client.ApiException.ErrorCategory;
@@ -332,9 +332,9 @@ public class ApiClient {
         false /* useCombinedCatalog */);
 
     try {
-      List<CreatorSummary> infoList = Lists.b(resultSet.size());
+      List<CreatorSummary> infoList = Lists.newArrayListWithCapacity(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final CreatorSummaryProto proto = CreatorSummaryProto.ADAPTER.decode(buffer);
         infoList.add(new CreatorSummary(proto));
       }
@@ -624,7 +624,7 @@ public class ApiClient {
     try {
       List<Publisher> publishers = new ArrayList<>(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final PublisherProto proto = PublisherProto.ADAPTER.decode(buffer);
         publishers.add(new Publisher(proto));
       }
@@ -707,7 +707,7 @@ public class ApiClient {
       "getSeriesSummary", params, 60000L);
 
     try {
-      final a.e buffer = response.getBody();
+      final okio.ByteString buffer = response.getBody();
       final SeriesSummaryProto proto = SeriesSummaryProto.ADAPTER.decode(buffer);
       return new SeriesSummary(proto);
     } catch (IOException | NullPointerException | IllegalStateException e) {
@@ -879,7 +879,7 @@ public class ApiClient {
     try {
       List<SeriesSummary> seriesList = new ArrayList<>(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final SeriesSummaryProto proto = SeriesSummaryProto.ADAPTER.decode(buffer);
         seriesList.add(new SeriesSummary(proto));
       }
@@ -921,7 +921,7 @@ public class ApiClient {
     try {
       List<StorylineSummary> storylines = new ArrayList<>(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final StorylineSummaryProto proto =
             StorylineSummaryProto.ADAPTER.decode(buffer);
         storylines.add(new StorylineSummary(proto));
@@ -988,7 +988,7 @@ public class ApiClient {
         } else {
           final ResultSet resultSet = new ResultSet(response);
           for (int i = 0; i < resultSet.size(); i++) {
-            final a.e buffer = resultSet.get(i);
+            final okio.ByteString buffer = resultSet.get(i);
             final GuideSummaryProto proto =
                     GuideSummaryProto.ADAPTER.decode(buffer);
             final ImageDescriptor guideImage = new ImageDescriptor(proto.image);
@@ -1037,7 +1037,7 @@ public class ApiClient {
 
       try {
         for (int i = 0; i < resultSet.size(); i++) {
-          final a.e buffer = resultSet.get(i);
+          final okio.ByteString buffer = resultSet.get(i);
           final SeriesSummaryProto proto =
               SeriesSummaryProto.ADAPTER.decode(buffer);
           purchasedSeries.add(new PurchasedSeriesSummary(proto));
@@ -1074,9 +1074,9 @@ public class ApiClient {
         60000L, credentials, true, true);
 
     try {
-      List<PurchaseTransaction> txs = Lists.b(resultSet.size());
+      List<PurchaseTransaction> txs = Lists.newArrayListWithCapacity(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final PurchaseTransactionProto proto = PurchaseTransactionProto.ADAPTER.decode(buffer);
         // add to the list
         txs.add(new PurchaseTransaction(proto, credentials.getMerchantAccount()));
@@ -1144,7 +1144,7 @@ public class ApiClient {
     if (cuCredentials != null) {
       // When CU credentials are given, they must be of the COMIXOLOGY merchant type. The check
       // runs before they are added to the request.
-      Preconditions.a(
+      Preconditions.checkArgument(
         cuCredentials.getMerchantAccount().getType() == MerchantAccount.MerchantType.COMIXOLOGY,
         "Merchant type must be COMIXOLOGY for Comixology credentials");
 
@@ -1334,7 +1334,7 @@ public class ApiClient {
    */
   public boolean addToWishList(String itemId, UserAccount credentials, String from) {
     boolean success = false;
-    Preconditions.a(!TextUtils.isEmpty(itemId),
+    Preconditions.checkArgument(!TextUtils.isEmpty(itemId),
       "Cannot use a null or empty comic ID with a wish list.");
 
     Preconditions.checkNotNull(credentials,
@@ -1430,7 +1430,7 @@ public class ApiClient {
   public boolean getWishListStatus(String itemId, UserAccount credentials) {
     boolean onList = false;
 
-    Preconditions.a(!TextUtils.isEmpty(itemId),
+    Preconditions.checkArgument(!TextUtils.isEmpty(itemId),
       "Cannot use a null or empty comic ID with a wish list.");
 
     Preconditions.checkNotNull(credentials,
@@ -1481,7 +1481,7 @@ public class ApiClient {
   public List<IssueSummary> removeFromWishList(
       List<String> itemIds, UserAccount credentials, String from) {
 
-    Preconditions.a(itemIds != null,
+    Preconditions.checkArgument(itemIds != null,
       "Cannot remove a null collection of items from a wish list.");
 
       Preconditions.checkNotNull(credentials,
@@ -1545,7 +1545,7 @@ public class ApiClient {
    */
   public ComicFile getBinaryComic(String itemId, Account deviceCredentials, String receiptData,
                                   boolean sandboxMode) throws ApiException {
-    Preconditions.a(!TextUtils.isEmpty(itemId),
+    Preconditions.checkArgument(!TextUtils.isEmpty(itemId),
       "Cannot fetch a binary comic with a null or empty comic ID.");
 
     Preconditions.checkNotNull(deviceCredentials,
@@ -2038,7 +2038,7 @@ public class ApiClient {
     try {
       List<RetailLocation> locations = new ArrayList<>(resultSet.size());
       for (int i = 0; i < resultSet.size(); i++) {
-        a.e buffer = resultSet.get(i);
+        okio.ByteString buffer = resultSet.get(i);
         final RetailLocationProto proto = RetailLocationProto.ADAPTER.decode(buffer);
         locations.add(new RetailLocation(proto.store_id,
           proto.name,

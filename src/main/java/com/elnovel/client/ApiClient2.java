@@ -802,7 +802,7 @@ public class ApiClient2 {
 
 			// build the login result
 			AccountInfoProto account_info = resultProto.account_info;
-			Map<String, a.e> extensions = parseExtensions(response, account_info);
+			Map<String, okio.ByteString> extensions = parseExtensions(response, account_info);
 
 			return new LoginResult(account_info.email, account_info.user_id, extensions,
 					Wire.get(account_info.userMessage, AccountInfoProto.DEFAULT_USERMESSAGE),
@@ -813,13 +813,13 @@ public class ApiClient2 {
 		}
 	}
 
-	private Map<String, a.e> parseExtensions(
+	private Map<String, okio.ByteString> parseExtensions(
 			final ServerErrorInfo response, final AccountInfoProto accountInfo)
 			throws ApiException
 	{
 		// Insert the extensions to the Map, Error if duplicating extension name,
 		// cuz this shouldn't be happened.
-		Map<String, a.e> extensions = Maps.newHashMap();
+		Map<String, okio.ByteString> extensions = Maps.newHashMap();
 
 		// No extensions yields an empty map. A duplicate name rejects the whole login as
 		// RESPONSE_INVALID.

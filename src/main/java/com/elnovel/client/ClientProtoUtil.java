@@ -2,7 +2,7 @@ package com.elnovel.client;
 
 import android.text.TextUtils;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.BannerAlignment;
 import com.elnovel.client.catalog.ComicFormat;
@@ -55,7 +55,7 @@ public class ClientProtoUtil
 		{
 			// The map is filled in below, so a caller that passes null still gets paging
 			// parameters sent.
-			paramMap = s.a();
+			paramMap = Maps.newHashMap();
 		}
 		// Paging goes out only if start or limit is positive. Start is then always sent, even when
 		// zero, but limit only when positive. For example, start 0 and limit 20 sends start=0 and

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.AppResources;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
@@ -559,12 +559,12 @@ public class ComicClient {
       String comicId,
       int rating) throws ApiException {
 
-    com.google.a.a.h.a(user, "Cannot operate with the this API with null user credentials.");
+    com.google.common.base.Preconditions.checkNotNull(user, "Cannot operate with the this API with null user credentials.");
 
     final boolean isSync = true;
     final long requestTimeoutMillis = 60000L;
 
-    final Map<String,String> queryParams = s.a();
+    final Map<String,String> queryParams = Maps.newHashMap();
     queryParams.put("item_id", comicId);
     queryParams.put("rating", String.valueOf(rating));
 

@@ -24,7 +24,7 @@ public class ResultSet {
 		// Parse the ResultSetProto from the response.
 		try {
 			// If the response has no data, initialize a response of 0 items.
-			if (response.getData().e() == 0) {
+			if (response.getData().size() == 0) {
 				this.resultSet = new ResultSetProto.Builder().start(0).total(0).build();
 			} else {
 				this.resultSet = ResultSetProto.ADAPTER.decode(response.getData());
@@ -50,7 +50,7 @@ public class ResultSet {
 	/**
 	 * An index outside 0 to getItemCount()-1 throws IndexOutOfBoundsException.
 	 */
-	public a.e getItem(final int index) {
+	public okio.ByteString getItem(final int index) {
 		return resultSet.item.get(index);
 	}
 

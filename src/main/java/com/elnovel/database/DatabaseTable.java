@@ -23,7 +23,7 @@ public abstract class DatabaseTable implements BaseColumns {
     private final String tableName;
 
     protected DatabaseTable(String tableName) {
-        Preconditions.a(!TextUtils.isEmpty(tableName), "Cannot instantiate a table with a null or empty name.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(tableName), "Cannot instantiate a table with a null or empty name.");
         this.tableName = tableName;
     }
 
@@ -34,7 +34,7 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public final void addIndex(SQLiteDatabase db, String... columns) {
         Preconditions.checkNotNull(db, "Cannot add an index to this table with a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot add an index to this table with a read-only database.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot add an index to this table with a read-only database.");
         Preconditions.checkNotNull(columns, "Cannot add an index to this table with null column names");
 
         // Every unique index on a table is named "<table>_unique_index". With IF NOT EXISTS, a
@@ -82,7 +82,7 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public final void createTable(SQLiteDatabase db) {
         Preconditions.checkNotNull(db, "Cannot create this table with a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot create this table on a read-only database.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot create this table on a read-only database.");
 
         String tableName = getTableName();
         Logger.logVerbose("Table", String.format("Creating table %s...", tableName));
@@ -106,7 +106,7 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public void removeDuplicates(SQLiteDatabase db, String... columns) {
         Preconditions.checkNotNull(db, "Cannot de-dupe this table with a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot de-dupe this table with a read-only database.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot de-dupe this table with a read-only database.");
         Preconditions.checkNotNull(columns, "Cannot de-dupe this table without column names to group by.");
 
         // Keeps the row with the lowest rowid in each group of equal values. For example, rows 3,
@@ -138,8 +138,8 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public final void dropColumns(SQLiteDatabase db, String... columns) {
         Preconditions.checkNotNull(db, "Cannot drop columns for a table from a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot drop columns for a table on a read-only database.");
-        Preconditions.a(columns != null, "Cannot drop columns for a table with a set of null names.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot drop columns for a table on a read-only database.");
+        Preconditions.checkArgument(columns != null, "Cannot drop columns for a table with a set of null names.");
 
         String originalTableName = getTableName();
         // Names not present in the table are simply ignored by remove.
@@ -171,8 +171,8 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public final void dropIndex(SQLiteDatabase db, String... columns) {
         Preconditions.checkNotNull(db, "Cannot drop an index from a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot drop an index on a read-only database.");
-        Preconditions.a(!TextUtils.isEmpty("Cannot drop an index from a null or empty column name."));
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot drop an index on a read-only database.");
+        Preconditions.checkArgument(!TextUtils.isEmpty("Cannot drop an index from a null or empty column name."));
         // The name must match the one indexName gave when the index was created.
         db.execSQL("DROP INDEX IF EXISTS " + indexName(columns));
     }
@@ -183,7 +183,7 @@ public abstract class DatabaseTable implements BaseColumns {
      */
     public final void dropTable(SQLiteDatabase db) {
         Preconditions.checkNotNull(db, "Cannot drop this table from a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot drop a table from a read-only database.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot drop a table from a read-only database.");
         db.execSQL(String.format("DROP TABLE IF EXISTS %s", getTableName()));
     }
 
@@ -198,7 +198,7 @@ public abstract class DatabaseTable implements BaseColumns {
      * @return SQL statement to create an index.
      */
     protected String createIndexStatement(String columnName) {
-        Preconditions.a(!TextUtils.isEmpty(columnName), "Cannot make an CREATE INDEX statement for empty column name(s).");
+        Preconditions.checkArgument(!TextUtils.isEmpty(columnName), "Cannot make an CREATE INDEX statement for empty column name(s).");
         return String.format("CREATE INDEX IF NOT EXISTS %s ON %s (%s);", indexName(columnName), getTableName(), columnName);
     }
 
@@ -252,7 +252,7 @@ public abstract class DatabaseTable implements BaseColumns {
 
     private List<String> getColumnNames(SQLiteDatabase db, String tableName) {
         Preconditions.checkNotNull(db, "Cannot get column names for table with a null database.");
-        Preconditions.a(!TextUtils.isEmpty(tableName),
+        Preconditions.checkArgument(!TextUtils.isEmpty(tableName),
                 "Cannot get column names for a table with " + "a null or empty table name.");
         // LIMIT 1 is enough, because the cursor reports column names even when the table is empty.
         Cursor cursor = db.rawQuery(String.format("SELECT * FROM %s LIMIT 1", tableName), null);
@@ -274,9 +274,9 @@ public abstract class DatabaseTable implements BaseColumns {
 
     private void renameTable(SQLiteDatabase db, String originalName, String newName) {
         Preconditions.checkNotNull(db, "Cannot rename a table for a null database.");
-        Preconditions.a(!db.isReadOnly(), "Cannot rename a table with a read-only database.");
-        Preconditions.a(!TextUtils.isEmpty(originalName), "Cannot rename a table with a null or empty table name.");
-        Preconditions.a(!TextUtils.isEmpty(newName), "Cannot rename a table to a new name that is null or empty.");
+        Preconditions.checkArgument(!db.isReadOnly(), "Cannot rename a table with a read-only database.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(originalName), "Cannot rename a table with a null or empty table name.");
+        Preconditions.checkArgument(!TextUtils.isEmpty(newName), "Cannot rename a table to a new name that is null or empty.");
         db.execSQL(String.format("ALTER TABLE %s RENAME TO %s", originalName, newName));
     }
 }

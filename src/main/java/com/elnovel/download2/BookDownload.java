@@ -2,8 +2,8 @@ package com.elnovel.download2;
 
 import android.net.Uri;
 
-import com.google.a.a.h;
-import com.google.a.c.a_2;
+import com.google.common.base.Preconditions;
+import com.google.common.io.Closeables;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.async.Dispatcher;
 import com.elnovel.async.ListenerRegistry;
@@ -79,11 +79,11 @@ public class BookDownload implements Callable {
       ComicLibrary library,
       BookRepository bookRepository,
       boolean redownload) {
-    h.a(request, "Request must be non-null.");
-    h.a(client, "Comic client must be non-null.");
-    h.a(writer, "Writer must be non-null.");
-    h.a(library, "Library must be non-null.");
-    h.a(bookRepository, "Book repository must be non-null.");
+    Preconditions.checkNotNull(request, "Request must be non-null.");
+    Preconditions.checkNotNull(client, "Comic client must be non-null.");
+    Preconditions.checkNotNull(writer, "Writer must be non-null.");
+    Preconditions.checkNotNull(library, "Library must be non-null.");
+    Preconditions.checkNotNull(bookRepository, "Book repository must be non-null.");
     this.request = request;
     this.client = client;
     this.writer = writer;
@@ -223,7 +223,7 @@ public class BookDownload implements Callable {
           } else {
             // The cover is stored under the book id and the logo under the series id.
             writer.storeStream(bookId, stream);
-            a_2.a(stream);
+            Closeables.closeQuietly(stream);
           }
         }
       }
@@ -269,7 +269,7 @@ public class BookDownload implements Callable {
           error = StorageError.READ_FAILED;
         } else {
           writer.storeBinary(seriesId, stream);
-          a_2.a(stream);
+          Closeables.closeQuietly(stream);
         }
       }
     }
@@ -337,7 +337,7 @@ public class BookDownload implements Callable {
                 .getKind() + ")");
       }
     }
-    a_2.a(stream);
+    Closeables.closeQuietly(stream);
     return null;
   }
 

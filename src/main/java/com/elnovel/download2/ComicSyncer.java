@@ -3,7 +3,7 @@ package com.elnovel.download2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.a.b.p;
+import com.google.common.collect.Lists;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.cache.model.Collection2;
 import com.elnovel.cache.model.ComicDetails;
@@ -78,7 +78,7 @@ class ComicSyncer {
    * purchase manager.
    */
   public void publishSummaries(CatalogEntry catalogEntry) {
-    List<IssueSummary> issueSummaries = p.a();
+    List<IssueSummary> issueSummaries = Lists.newArrayList();
 
     if (catalogEntry.getPrimarySummary() != null) {
       issueSummaries.add(catalogEntry.getPrimarySummary());
@@ -134,7 +134,7 @@ class ComicSyncer {
         collectionId, collectionTitle, collationTitle, null);
 
     // Get Storyline section
-    List<ComicSlot> slots = p.a();
+    List<ComicSlot> slots = Lists.newArrayList();
     List<StorylineIssue> comicFileStorylineIssues =
         comicFile.getStorylineEntries();
     // A null or empty storyline list leaves slots empty.

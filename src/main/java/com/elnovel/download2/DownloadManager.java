@@ -124,7 +124,7 @@ public class DownloadManager {
                         .build());
         // Insertion order gives getActiveIds and the notification the queue order.
         this.activeTasks = new LinkedHashMap<>();
-        this.pendingRequests = Lists.a();
+        this.pendingRequests = Lists.newArrayList();
         this.progressListeners = new ListenerRegistry<>();
         this.listeners = new ListenerRegistry<>();
         this.wakeLock = WifiLockHelper.getInstance(context);
@@ -290,7 +290,7 @@ public class DownloadManager {
             // entry from activeTasks (the lock is reentrant), which would break iteration over the
             // live key set.
             Set<DownloadRequest> tasks = new HashSet<>(activeTasks.keySet());
-            List<DownloadRequest> cancellations = Lists.a();
+            List<DownloadRequest> cancellations = Lists.newArrayList();
             for (DownloadRequest request : tasks) {
                 boolean isAnonymous;
                 try {

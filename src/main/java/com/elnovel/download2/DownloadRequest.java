@@ -1,6 +1,6 @@
 package com.elnovel.download2;
 
-import com.google.a.a.h;
+import com.google.common.base.Preconditions;
 import com.elnovel.client.account.Account;
 
 /**
@@ -15,7 +15,7 @@ public class DownloadRequest {
   private final boolean resume;
 
   public DownloadRequest(int id, Account account, String title, boolean resume) {
-    h.a(account, "credentials must be non-null");
+    Preconditions.checkNotNull(account, "credentials must be non-null");
     this.bookId = id;
     this.credentials = account;
     this.title = title;

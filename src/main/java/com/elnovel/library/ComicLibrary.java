@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.a.a.Preconditions;
-import com.google.a.b.Sets;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Sets;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.async.Dispatcher;
 import com.elnovel.async.ListenerRegistry;
@@ -235,7 +235,7 @@ public class ComicLibrary
     // background work starts.
     Preconditions.checkNotNull(comicId,
         "Cannot delete comic using a null comic ID.");
-    Preconditions.a(!TextUtils.isEmpty(comicId.getId()),
+    Preconditions.checkArgument(!TextUtils.isEmpty(comicId.getId()),
         "Cannot delete comic using a null comic ID.");
     // Deletion runs in the background, so this returns before anything has been removed.
     new DeleteTask(storage, catalog).execute(comicId);
@@ -270,7 +270,7 @@ public class ComicLibrary
         "Cannot delete series using a null set of series ID.");
     // Collected into a set, so equal issue identifiers reached through several series are deleted
     // and counted once.
-    Set<ComicFileIssueIdentifier> issueIds = Sets.a();
+    Set<ComicFileIssueIdentifier> issueIds = Sets.newHashSet();
     for (ComicFileSeriesIdentifier seriesId : seriesIds) {
       // Series IDs must be numeric. A non-numeric ID throws NumberFormatException here, before any
       // deletion is scheduled.

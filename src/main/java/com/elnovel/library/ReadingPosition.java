@@ -1,6 +1,6 @@
 package com.elnovel.library;
 
-import com.google.a.a.Preconditions;
+import com.google.common.base.Preconditions;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 
 /** A value object for a reading position in an issue. */

@@ -9,10 +9,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.a.a.h;
-import com.google.a.b.p;
-import com.google.a.b.s;
-import com.google.a.b.w;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.async.BaseAsyncTask;
@@ -423,10 +423,10 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
   PurchaseQueue(Context context, BillingProvider nativeMerchant, ApiClient apiClient,
       PurchaseDatabase purchasesDatabase) {
-    h.a(context, "context must be non-null");
-    h.a(nativeMerchant, "nativeMerchant must be non-null");
-    h.a(apiClient, "apiClient must be non-null");
-    h.a(purchasesDatabase, "purchasesDatabase must be non-null");
+    Preconditions.checkNotNull(context, "context must be non-null");
+    Preconditions.checkNotNull(nativeMerchant, "nativeMerchant must be non-null");
+    Preconditions.checkNotNull(apiClient, "apiClient must be non-null");
+    Preconditions.checkNotNull(purchasesDatabase, "purchasesDatabase must be non-null");
 
     this.context = context;
     this.merchant = nativeMerchant;
@@ -438,8 +438,8 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   }
 
   AssociationState getPurchaseState(String comicId, Account credentials) {
-    h.a(comicId, "comicId must be non-null");
-    h.a(credentials, "credentials must be non-null");
+    Preconditions.checkNotNull(comicId, "comicId must be non-null");
+    Preconditions.checkNotNull(credentials, "credentials must be non-null");
 
     return purchasesDatabase.decryptValue(credentials, comicId);
   }
@@ -528,7 +528,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       Account credentials,
       UserAccount deviceCredentials,
       String source) {
-    return addIssuesToCart(context, p.a(new IssueSummary[]{issue}), credentials,
+    return addIssuesToCart(context, Lists.newArrayList(new IssueSummary[]{issue}), credentials,
         deviceCredentials, source);
   }
 
@@ -576,7 +576,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
       // The copy is cut off at addSizeLimit. Because the total already exceeds 150, that limit is
       // always reached, so the toast is always shown on this path.
-      issuesToAdd = w.b();
+      issuesToAdd = Sets.newLinkedHashSet();
       for (IssueSummary issue : issues) {
         issuesToAdd.add(issue);
         if (issuesToAdd.size() >= addSizeLimit) {
@@ -967,7 +967,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
         boolean sinceDateIsZero = ("0".equals(String.valueOf(lastPurchaseSyncDate)));
         Map<String, String> args = null;
         if (!sinceDateIsZero) {
-          args = s.a();
+          args = Maps.newHashMap();
           args.put("sinceDate", sinceDate);
         }
 
@@ -1004,7 +1004,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       final Account credentials,
       final UserAccount deviceCredentials,
       String source) {
-    h.a(transaction, "transaction must be non-null");
+    Preconditions.checkNotNull(transaction, "transaction must be non-null");
 
     // Only transactions with a receipt ID are kept as pending. One without a receipt ID is
     // recorded once and is never replayed by recordPendingTransactions or protected by
@@ -1013,7 +1013,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       purchasesDatabase.addPendingTransaction(transaction);
     }
 
-    recordTransactions(p.a(new PurchaseTransaction[]{transaction}), credentials,
+    recordTransactions(Lists.newArrayList(new PurchaseTransaction[]{transaction}), credentials,
         deviceCredentials, source);
   }
 
@@ -1022,8 +1022,8 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       Account credentials,
       UserAccount deviceCredentials,
       String source) {
-    h.a(transactions, "transactions list must be non-null");
-    h.a(credentials, "deviceCredentials must be non-null");
+    Preconditions.checkNotNull(transactions, "transactions list must be non-null");
+    Preconditions.checkNotNull(credentials, "deviceCredentials must be non-null");
 
     // Each call replaces recordTask. An earlier task keeps running, but cancelRecording can no
     // longer reach it.
@@ -1060,9 +1060,9 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       List<Purchase> transactions,
       Account accountCredentials,
       PurchaseAccountState.AccountStateCode accountState) {
-    h.a(transactions, "Cannot update purchase state for null collection of transactions.");
-    h.a(accountCredentials, "Cannot update purchase state with null account credentials.");
-    h.a(accountState, "Cannot update purchase state with a null state.");
+    Preconditions.checkNotNull(transactions, "Cannot update purchase state for null collection of transactions.");
+    Preconditions.checkNotNull(accountCredentials, "Cannot update purchase state with null account credentials.");
+    Preconditions.checkNotNull(accountState, "Cannot update purchase state with a null state.");
 
     // If the result is associated treat the comic as associated, else treat as not associated.
     AssociationState receivedState = PurchaseAccountState.AccountStateCode.ASSOCIATED.
@@ -1122,8 +1122,8 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
    * Manually set an item's association state in the database to ASSOCIATED.
    */
   void associateComic(String comicId, Account accountCredentials) {
-    h.a(comicId, "comicId must be non-null");
-    h.a(accountCredentials, "accountCredentials must be non-null");
+    Preconditions.checkNotNull(comicId, "comicId must be non-null");
+    Preconditions.checkNotNull(accountCredentials, "accountCredentials must be non-null");
 
     updateComicState(
         comicId,
@@ -1316,7 +1316,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   private void returnPendingToNotAssociated(
       Account merchantAccount,
       List<String> pendingPurchases) {
-    h.a(merchantAccount, "merchantAccount must be non-null");
+    Preconditions.checkNotNull(merchantAccount, "merchantAccount must be non-null");
 
     List<String> comicIdsWithPendingState =
         purchasesDatabase.getComicIdsWithState(merchantAccount, AssociationState.PENDING);

@@ -1,6 +1,6 @@
 package com.elnovel.ratings;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.async.BaseAsyncTask;
@@ -25,7 +25,7 @@ public class RatingManager {
      * can cancel it.
      */
     private final Map<String, BaseAsyncTask<Void, Void, Void>> pendingSaves
-            = s.a();
+            = Maps.newHashMap();
     private final ListenerRegistry<RatingListener> listeners
             = new ListenerRegistry<>();
 

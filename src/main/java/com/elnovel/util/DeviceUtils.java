@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.a.b.w;
+import com.google.common.collect.Sets;
 import com.google.common.base.Joiner;
 import com.elnovel.AppResources;
 import com.elnovel.analytics.AnalyticsEvent;
@@ -444,7 +444,7 @@ public class DeviceUtils {
 		// An empty collection logs and sends nothing.
 		if (!bookIds.isEmpty()) {
             Intent intent = new Intent("BROADCAST_BOOK_DOWNLOAD_ACTION");
-            intent.putExtra("BROADCAST_BOOK_DOWNLOAD_BOOK_ID_SET", w.a(bookIds));
+            intent.putExtra("BROADCAST_BOOK_DOWNLOAD_BOOK_ID_SET", Sets.newHashSet(bookIds));
             intent.putExtra("BROADCAST_BOOK_DOWNLOAD_NOTIFY_ERROR", notifyOnErrorToast);
 				intent.putExtra("BROADCAST_BOOK_DOWNLOAD_OVERWRITE", overwrite);
 

@@ -40,12 +40,20 @@ public class BaseAsyncTaskTest {
     @Override protected void onCancelled() { calls.add("cancelled"); }
   }
 
+  /** Runs the main looper until the task's last callback has come, as the app's main thread would. */
+  private static void awaitCallbacks(Task task, int count) throws InterruptedException {
+    for (int i = 0; i < 500 && task.calls.size() < count; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @Test public void runsInBackgroundAndDeliversOnMainThread() throws Exception {
     Task task = new Task();
     task.execute(2, 3);
     assertEquals("sum 5", task.get());
     assertEquals(List.of("pre"), task.calls);
-    shadowOf(Looper.getMainLooper()).idle();
+    awaitCallbacks(task, 3);
     assertNotSame(Thread.currentThread(), task.worker);
     assertSame(Looper.getMainLooper().getThread(), task.postThread);
     assertEquals(List.of("pre", "progress 2", "sum 5"), task.calls);
@@ -57,7 +65,7 @@ public class BaseAsyncTaskTest {
     task.get();
     task.cancel(false);
     assertTrue(task.isCancelled());
-    shadowOf(Looper.getMainLooper()).idle();
+    awaitCallbacks(task, 3);
     assertEquals(List.of("pre", "progress 1", "cancelled"), task.calls);
   }
 

@@ -5,9 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Pair;
 
-import com.google.a.b.w;
-import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
+import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ImageClient;
@@ -90,12 +89,12 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
             if (purchased != null && !purchased.isEmpty()) {
                 // Copying to a HashSet drops duplicate ids.
                 HashSet<String> unlimitedCovers = Sets.newHashSet(missingIssues);
-                Set<String> purchasedCovers = w.a(unlimitedCovers, purchased);
+                Set<String> purchasedCovers = Sets.intersection(unlimitedCovers, purchased);
 
                 // The list is rebuilt only when purchasedCovers is non-empty; otherwise the
                 // database order is kept.
                 if (!purchasedCovers.isEmpty()) {
-                    w.a_2 diff = w.b(unlimitedCovers, purchased);
+                    Sets.SetView<String> diff = Sets.difference(unlimitedCovers, purchased);
                     // purchasedCovers go first, then diff.
                     missingIssues.clear();
                     missingIssues.addAll(purchasedCovers);

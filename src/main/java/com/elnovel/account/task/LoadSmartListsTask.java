@@ -55,14 +55,14 @@ public class LoadSmartListsTask extends BaseAsyncTask<LoadSmartListsTask.SmartLi
 
                 ApiClient2 apiClient = app.getClient().getApiClient2();
                 // The same variable holds the lists response first and the items response second.
-                a.e responseBody;
+                okio.ByteString responseBody;
 
                 // Retrieve the user lists.
                 responseBody = apiClient.postWithAuth(mListsParam.account, GET_LISTS_ENDPOINT, null, true, 60000L).getBody();
 
-                // A null body, or one whose e() is not positive, counts as empty and falls back to
+                // A null body, or one whose size() is not positive, counts as empty and falls back to
                 // device-only lists.
-                if (responseBody == null || !(responseBody.e() > 0)) {
+                if (responseBody == null || !(responseBody.size() > 0)) {
                     throw new Exception("Server response was empty");
                 }
 

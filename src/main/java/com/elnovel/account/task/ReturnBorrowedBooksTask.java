@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.a.b.w;
+import com.google.common.collect.Sets;
 import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
@@ -45,19 +45,19 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
             PurchaseManager purchaseManager = mReturnParams.app.getPurchaseManager();
             try {
                 //make a list of the books that need to be returned to the server
-                Set<String> returnBooks = w.a();
+                Set<String> returnBooks = Sets.newHashSet();
                 Set<String> localBooks;
-                Set<String> serverBooks = w.a();
+                Set<String> serverBooks = Sets.newHashSet();
                 for (String book : mReturnParams.booksToReturn) {
                     returnBooks.add(book);
                 }
 
                 //get the list of borrowed books
-                localBooks = w.a(purchaseManager.getBorrowedBookIds(amazonCreds));
+                localBooks = Sets.newHashSet(purchaseManager.getBorrowedBookIds(amazonCreds));
 
                 //for any local books that we want to return for real (ex: we didn't force delete),
                 // go to the server and tell them what to remove.
-                Set<String> serverReturnBooks = w.a(returnBooks, localBooks);
+                Set<String> serverReturnBooks = Sets.intersection(returnBooks, localBooks);
                 if (serverReturnBooks.size() > 0) {
                     String[] booksToReturn = new String[serverReturnBooks.size()];
 
@@ -84,7 +84,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
 
                 //now know local vs server, so get remainder of return books unable to be returned.
                 //so figure out what books are missing.
-                Set<String> missingBooks = w.b(serverReturnBooks, serverBooks);
+                Set<String> missingBooks = Sets.difference(serverReturnBooks, serverBooks);
 
                 // This array drives the broadcast and toast. An exception before this point leaves
                 // it null, while one after it leaves it set.
@@ -100,7 +100,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
                     // our local library won't even track it.  so, delete the files.
                     purchaseManager.deleteBorrowedBooks(amazonCreds, mReturnParams.bookIdsToReturn);
 
-                    Set<ComicFileIssueIdentifier> returnedIssues = w.a();
+                    Set<ComicFileIssueIdentifier> returnedIssues = Sets.newHashSet();
                     for (String returnedId : mReturnParams.bookIdsToReturn) {
                         returnedIssues.add(new ComicFileIssueIdentifier(returnedId));
                     }

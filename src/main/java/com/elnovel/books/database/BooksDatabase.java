@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.a.a.h;
-import com.google.a.b.p;
-import com.google.a.b.s;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.database.BaseSQLiteOpenHelper;
 import com.elnovel.database.DatabaseTable;
@@ -72,7 +72,7 @@ public class BooksDatabase extends EncryptedDatabase {
    * @return a {@link ResourceSize} holding the row ID of the book entry
    */
   public ResourceSize addBook(Book2 book, boolean overwrite) {
-    h.a(book, "Cannot add a null book to the books database.");
+    Preconditions.checkNotNull(book, "Cannot add a null book to the books database.");
 
     ContentValues values = new ContentValues();
     values.put("book_id", book.getIdentifier());
@@ -503,8 +503,8 @@ public class BooksDatabase extends EncryptedDatabase {
 
   private void insertPageRepresentations(List<Representation> reps,
       long pageRowId, SQLiteDatabase db, boolean overwrite) {
-    h.a(pageRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
-    h.a(reps, "Cannot add null page representations to the books database.");
+    Preconditions.checkArgument(pageRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
+    Preconditions.checkNotNull(reps, "Cannot add null page representations to the books database.");
 
     // Removes all previous representations for the parent page.
     if (!overwrite) {
@@ -562,8 +562,8 @@ public class BooksDatabase extends EncryptedDatabase {
 
   private void insertPages(List<Page> pages, long bookRowId,
       SQLiteDatabase database, boolean overwrite) {
-    h.a(bookRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
-    h.a(pages, "Cannot add null pages to the books database.");
+    Preconditions.checkArgument(bookRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
+    Preconditions.checkNotNull(pages, "Cannot add null pages to the books database.");
 
     String bookRowIdString = Long.toString(bookRowId);
 
@@ -630,9 +630,9 @@ public class BooksDatabase extends EncryptedDatabase {
 
   private void insertPanels(List<Region> regions, long pageRowId,
       SQLiteDatabase database, boolean overwrite) {
-    h.a(pageRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
-    h.a(database, "Cannot add rows to a null database.");
-    h.a(regions, "Cannot add null panels to the books database.");
+    Preconditions.checkArgument(pageRowId > -1L, "Given parent row ID is less than 0, is not a valid row ID.");
+    Preconditions.checkNotNull(database, "Cannot add rows to a null database.");
+    Preconditions.checkNotNull(regions, "Cannot add null panels to the books database.");
 
     long row;
     // Without overwrite, all of the page's panels are cleared before the list is written. With
@@ -692,7 +692,7 @@ public class BooksDatabase extends EncryptedDatabase {
   }
 
   private List<Representation> queryPageRepresentations(long pageRowId, SQLiteDatabase db, String tableSuffix) {
-    List<Representation> representations = p.a();
+    List<Representation> representations = Lists.newArrayList();
     String where = "page_row_id = ?";
     String[] whereArgs = {Long.toString(pageRowId)};
     // Results are ordered by type code, so representations come back in ascending kind order.
@@ -728,7 +728,7 @@ public class BooksDatabase extends EncryptedDatabase {
   }
 
   private List<Page> queryPages(long bookRowId, SQLiteDatabase db, String tableSuffix) {
-    List<Page> pages = p.a();
+    List<Page> pages = Lists.newArrayList();
     // Legacy copy pages have no flow column. Their pages, like rows with a NULL flow, default to
     // SPREAD.
     boolean isCopyTable = !TextUtils.isEmpty(tableSuffix);
@@ -772,7 +772,7 @@ public class BooksDatabase extends EncryptedDatabase {
   }
 
   private List<Region> queryPanels(long pageRowId, SQLiteDatabase db, String tableSuffix) {
-    List<Region> panels = p.a();
+    List<Region> panels = Lists.newArrayList();
     String[] columns = {
         "mask_color",
         "transform_x1",
@@ -1156,7 +1156,7 @@ public class BooksDatabase extends EncryptedDatabase {
     protected Map<String, DatabaseTable> getTables() {
       // The map is built once and then reused for every helper.
       if (tableMap == null) {
-        tableMap = s.a();
+        tableMap = Maps.newHashMap();
         tableMap.put("books", BookTable.getInstance());
         tableMap.put("page_representations", PageRepresentationTable.getInstance());
         tableMap.put("pages", PageTable.getInstance());

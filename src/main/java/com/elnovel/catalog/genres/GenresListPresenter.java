@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.catalog.CatalogRequester;
 import com.elnovel.catalog.CatalogResults;
 import com.elnovel.catalog.SectionedPageConverter;
@@ -141,7 +141,7 @@ public class GenresListPresenter extends ListPresenter {
     Collator collator = Collator.getInstance();
     // SECONDARY strength ignores case but not accents, so "a" and "A" compare equal.
     collator.setStrength(Collator.SECONDARY);
-    Map<String, List<CatalogId>> result = s.a(collator);
+    Map<String, List<CatalogId>> result = Maps.newTreeMap(collator);
 
     while (genres.hasNext()) {
       Genre genre = genres.next();

@@ -1,6 +1,6 @@
 package com.elnovel.comicfile.parser;
 
-import a.e;
+import okio.ByteString;
 
 import com.elnovel.comicfile.ComicFile;
 import com.elnovel.comicfile.ComicFileException;

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.google.a.a.h;
-import com.google.a.b.p;
-import com.google.a.b.s;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.AppResources;
 import com.elnovel.AppResources.string;
 import com.elnovel.client.account.Account;
@@ -69,7 +69,7 @@ public class UserSettings {
 
         /** Returns an {@link AnimationSpeed} for the given {@link String} name. */
         private static AnimationSpeed parseDurationName(Context context, String name) {
-            h.a(context,
+            Preconditions.checkNotNull(context,
                     "Cannot convert an animation transition duration for a value with a null context.");
 
             // Matching is by substring, tried in the order NONE, FAST, SLOW, so a name containing
@@ -96,7 +96,7 @@ public class UserSettings {
          * order wins.
          */
         public static AnimationSpeed parseDuration(Context context, String duration) {
-            h.a(context,
+            Preconditions.checkNotNull(context,
                     "Cannot get an animation duration for a value with a null context.");
             AnimationSpeed speed = null;
 
@@ -145,7 +145,7 @@ public class UserSettings {
          * Comparison is exact and case-sensitive. Empty or unrecognized values give null.
          */
         public static LetterboxMode parseLetterboxMode(Context context, String mode) {
-            h.a(context,
+            Preconditions.checkNotNull(context,
                     "Cannot get a letterbox mode for a value with a null context.");
             LetterboxMode modeObj = null;
             if (!TextUtils.isEmpty(mode)) {
@@ -582,7 +582,7 @@ public class UserSettings {
     }
 
     private boolean isUpgradeApplied(String upgrade) {
-        h.a(upgrade);
+        Preconditions.checkNotNull(upgrade);
         // An upgrade counts as applied only when "upgrade-<name>" holds exactly the name itself. A
         // missing or different value means not applied.
         return upgrade.equals(getUpgradeValue(upgrade));
@@ -1211,7 +1211,7 @@ public class UserSettings {
             String hostPrefix = context.getString(string.support_code_devmode);
             // Splitting on a single space turns each extra space between tokens into an empty
             // token, and that empty token still counts toward the host offsets.
-            List<String> hosts = p.a(mode.split(HOST_SEPARATOR)) ;
+            List<String> hosts = Lists.newArrayList(mode.split(HOST_SEPARATOR)) ;
             int hostIndex = hosts.indexOf(hostPrefix);
             // An offset past the last token yields null rather than throwing.
             if (hostIndex > -1 && hostIndex + hostType.order < hosts.size()) {
@@ -1532,7 +1532,7 @@ public class UserSettings {
         String key = context.getString(preferences_key_api_translations);
         // If the JSON is malformed, entries already copied before the failure stay in the result.
         // Each value must be a JSON string, or the cast fails.
-        Map<String, String> translations = s.a();
+        Map<String, String> translations = Maps.newHashMap();
         String serializedTranslations = preferences.getString(key, null);
         if (!TextUtils.isEmpty(serializedTranslations)) {
             try {

@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 
-import com.google.a.a.Preconditions;
-import com.google.a.b.Lists;
-import com.google.a.b.Maps;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.cache.model.Asset;
 import com.elnovel.cache.model.ComicDetails;
 import com.elnovel.cache.model.ComicSlot;
@@ -109,7 +109,7 @@ public class ComicsDatabase extends EncryptedDatabase {
     private void saveComic(final ComicDetails comic, final SQLiteDatabase writable) {
         // Writes the full comic row with complete set to true, then its child rows. Child rows are
         // written only when the comic row itself was stored.
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
 
         final String sortTitle = StringUtil.moveArticleToEnd(comic.getFullTitle());
         final Issue2 banner = comic.getBanner();
@@ -192,8 +192,8 @@ public class ComicsDatabase extends EncryptedDatabase {
 
         // list_position comes from indexOf, so two equal creators in the list both get the
         // position of the first one. getCreators orders by this column to restore the list order.
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
-        Preconditions.a(
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(
             creators,
             "Cannot add null creator(s) to the comics database.");
         for (final Creator creator : creators) {
@@ -228,7 +228,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final ComicDetails comic,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
         for (final Series2 genre : comic.getGenres()) {
             final ContentValues cv = new ContentValues();
             cv.put("comic_id", comic.getIdentifier());
@@ -257,8 +257,8 @@ public class ComicsDatabase extends EncryptedDatabase {
     private void savePreviewImages(final ComicDetails comic,
                                    final List<String> previewImageUrls,
                                    final SQLiteDatabase writable) {
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
-        Preconditions.a(previewImageUrls,
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(previewImageUrls,
                         "Cannot add null preview image URLs to the comics database.");
         for (final String previewImageUrl : previewImageUrls) {
             final ContentValues cv = new ContentValues();
@@ -284,8 +284,8 @@ public class ComicsDatabase extends EncryptedDatabase {
         final List<Issue2> recommendations,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
-        Preconditions.a(recommendations,
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(recommendations,
                         "Cannot add null recommendation comic summaries to the comics database.");
         for (final Issue2 recommendation : recommendations) {
             final ContentValues cv = new ContentValues();
@@ -316,8 +316,8 @@ public class ComicsDatabase extends EncryptedDatabase {
         final List<ComicSlot> slots,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
-        Preconditions.a(slots,
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(slots,
                         "Cannot add null comic storylines to the comics database.");
         for (final ComicSlot slot : slots) {
             final ContentValues cv = new ContentValues();
@@ -351,8 +351,8 @@ public class ComicsDatabase extends EncryptedDatabase {
         final List<ScaledCover> scaledCovers,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(comic, "Cannot modify the comics database with a null comic.");
-        Preconditions.a(scaledCovers,
+        Preconditions.checkNotNull(comic, "Cannot modify the comics database with a null comic.");
+        Preconditions.checkNotNull(scaledCovers,
                         "Cannot add null scaled cover images to the comics database.");
         for (final ScaledCover scaledCover : scaledCovers) {
             final ContentValues cv = new ContentValues();
@@ -382,7 +382,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         // Writes only summary columns, with complete=false. Because replace rewrites the whole
         // row, a newer summary fully replaces an older one. A complete row is protected only by
         // the isComicComplete check below.
-        Preconditions.a(comicSummary,
+        Preconditions.checkNotNull(comicSummary,
                         "Cannot add a null comic summary to the comics database.");
         final int comicId = comicSummary.getIdentifier();
 
@@ -433,7 +433,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
         // A -1 from CONFLICT_IGNORE can mean that the genre row already exists. hasGenre tells
         // that case apart, so only a write that left no row behind is logged.
-        Preconditions.a(genres, "Cannot add null genre(s) to the comics database.");
+        Preconditions.checkNotNull(genres, "Cannot add null genre(s) to the comics database.");
         for (final Series2 genre : genres) {
             final ContentValues cv = new ContentValues();
             cv.put("genre_id", genre.getIdentifier());
@@ -497,7 +497,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final Publisher2 publisher,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(publisher, "Cannot add null publisher(s) to the comics database.");
+        Preconditions.checkNotNull(publisher, "Cannot add null publisher(s) to the comics database.");
         final ContentValues cv = new ContentValues();
         cv.put("company_id", publisher.getIdentifier());
         cv.put("imprint_id", publisher.getCompanyIndex());
@@ -524,7 +524,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final Collection2 series,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(series, "Cannot add null series to the comics database.");
+        Preconditions.checkNotNull(series, "Cannot add null series to the comics database.");
         final ContentValues cv = new ContentValues();
         cv.put("series_id", series.getIdentifier());
         cv.put("title", series.getTitle());
@@ -545,7 +545,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final Storyline storyline,
         final SQLiteDatabase writable) {
 
-        Preconditions.a(storyline, "Cannot add null storyline to the comics database.");
+        Preconditions.checkNotNull(storyline, "Cannot add null storyline to the comics database.");
         final ContentValues cv = new ContentValues();
         cv.put("storyline_id", storyline.getIdentifier());
         cv.put("title", storyline.getTitle());
@@ -610,10 +610,10 @@ public class ComicsDatabase extends EncryptedDatabase {
      */
     public boolean unlockComics(final String username, final List<Integer> comicIds) {
         // Returns false for an empty ID list, because no ID gets a chance to succeed.
-        Preconditions.a(
+        Preconditions.checkArgument(
                 !TextUtils.isEmpty(username),
                 "Cannot add unlocked comics with an empty username.");
-        Preconditions.a(
+        Preconditions.checkNotNull(
                 comicIds,
                 "Cannot add unlocked comics with null comic IDs.");
         boolean success = false;
@@ -634,7 +634,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * Checks whether a genre with the same ID already exists in the database.
      */
     private boolean hasGenre(final Series2 genre) {
-        Preconditions.a(genre, "Cannot add null genre(s) to the comics database.");
+        Preconditions.checkNotNull(genre, "Cannot add null genre(s) to the comics database.");
         final SQLiteDatabase readable = database.getReadableDatabase();
         Cursor c = null;
         boolean result = false;
@@ -703,7 +703,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         // Returns an empty list when both accounts are null. With both accounts, the two username
         // tests are wrapped in parentheses because AND binds tighter than OR; without them, the
         // state test would apply only to the second username.
-        List<String> result = Lists.a();
+        List<String> result = Lists.newArrayList();
         if (account != null || account2 != null) {
             final StringBuilder sql = new StringBuilder();
             if (account != null && account2 != null) {
@@ -730,7 +730,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                 .append(" AND comic_state = ?  ORDER BY download_date DESC");
             // Arguments must be added in placeholder order: account's username, then account2's
             // username, then the state.
-            final List<String> selectionArgs = Lists.a();
+            final List<String> selectionArgs = Lists.newArrayList();
             if (account != null) {
                 selectionArgs.add(encryptValue(database, account.getUsername()));
             }
@@ -762,7 +762,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final Account account,
         final Account2 account2) {
 
-        List<String> result = Lists.a();
+        List<String> result = Lists.newArrayList();
         // Returns an empty list for an empty series ID or when both accounts are null. The account
         // clause is built the same way as in getComicIdsByState.
         if (!TextUtils.isEmpty(seriesId)
@@ -786,7 +786,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                 sql.append(")");
             }
             final String accountSelection = sql.toString();
-            final List<String> selectionArgs = Lists.a();
+            final List<String> selectionArgs = Lists.newArrayList();
             if (account != null) {
                 selectionArgs.add(encryptValue(database, account.getUsername()));
             }
@@ -825,7 +825,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final Account account,
         final Account2 account2) {
 
-        List<String> result = Lists.a();
+        List<String> result = Lists.newArrayList();
         if (account != null || account2 != null) {
             final StringBuilder sql = new StringBuilder();
             if (account != null && account2 != null) {
@@ -845,7 +845,7 @@ public class ComicsDatabase extends EncryptedDatabase {
             if (account != null && account2 != null) {
                 sql.append(")");
             }
-            final List<String> selectionArgs = Lists.a();
+            final List<String> selectionArgs = Lists.newArrayList();
             if (account != null) {
                 selectionArgs.add(encryptValue(database, account.getUsername()));
             }
@@ -958,7 +958,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
         // Returns an empty list when both accounts are null. Only comics whose unlock row is
         // DOWNLOADED for one of the given usernames are returned.
-        List<IssueSummary> result = Lists.a();
+        List<IssueSummary> result = Lists.newArrayList();
         if (account != null || account2 != null) {
             final StringBuilder accountSelection = new StringBuilder();
             if (account != null && account2 != null) {
@@ -979,7 +979,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                 accountSelection.append(")");
             }
 
-            final List<String> args = Lists.a();
+            final List<String> args = Lists.newArrayList();
             if (account != null) {
                 args.add(encryptValue(database, account.getUsername()));
             }
@@ -1061,7 +1061,7 @@ public class ComicsDatabase extends EncryptedDatabase {
             for (final List<String> partition : partitionedIssuesIds) {
                 // The shared filter arguments come first and the partition IDs last, matching the
                 // order of ? in the statement.
-                final List<String> selectionArgs = Lists.a(args);
+                final List<String> selectionArgs = Lists.newArrayList(args);
                 selectionArgs.addAll(partition);
                 final String placeholders = SqlUtils.placeholders(partition.size());
                 final StringBuilder sql = new StringBuilder()
@@ -1131,7 +1131,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
         // Same filters and partitioning as getIssueSummaries, but each row becomes a
         // SortKeyedItem. Returns an empty list when both accounts are null.
-        List<SortKeyedItem> result = Lists.a();
+        List<SortKeyedItem> result = Lists.newArrayList();
         if (account != null || account2 != null) {
             final StringBuilder accountSelection = new StringBuilder();
             if (account != null && account2 != null) {
@@ -1152,7 +1152,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                 accountSelection.append(")");
             }
 
-            final List<String> args = Lists.a();
+            final List<String> args = Lists.newArrayList();
             if (account != null) {
                 args.add(encryptValue(database, account.getUsername()));
             }
@@ -1226,7 +1226,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
             final List<List<String>> partitions = SqlUtils.partition(comicIds);
             for (final List<String> partition : partitions) {
-                final List<String> selectionArgs = Lists.a(args);
+                final List<String> selectionArgs = Lists.newArrayList(args);
                 selectionArgs.addAll(partition);
                 final String placeholders = SqlUtils.placeholders(partition.size());
                 final StringBuilder sql = new StringBuilder()
@@ -1298,7 +1298,7 @@ public class ComicsDatabase extends EncryptedDatabase {
             final SortOrder sortOrder,
             final String titleFilter) {
 
-        List<PurchasedSeriesSummary> result = Lists.a();
+        List<PurchasedSeriesSummary> result = Lists.newArrayList();
         if (account != null || account2 != null) {
             final StringBuilder accountSelection = new StringBuilder();
             if (account != null && account2 != null) {
@@ -1319,7 +1319,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                 accountSelection.append(")");
             }
 
-            final List<String> args = Lists.a();
+            final List<String> args = Lists.newArrayList();
             if (account != null) {
                 args.add(encryptValue(database, account.getUsername()));
             }
@@ -1349,7 +1349,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
             final List<List<String>> partitionedSeriesIds = SqlUtils.partition(seriesIds);
             for (final List<String> partition : partitionedSeriesIds) {
-                final List<String> selectionArgs = Lists.a(args);
+                final List<String> selectionArgs = Lists.newArrayList(args);
                 selectionArgs.addAll(partition);
                 final String placeholders = SqlUtils.placeholders(partition.size());
                 // DISTINCT keeps one row per series. Rows are ordered by comic position first and
@@ -1438,7 +1438,7 @@ public class ComicsDatabase extends EncryptedDatabase {
     public List<SeriesSummary> getSeriesSummaries(final List<String> seriesIds) {
         // No user filter is applied. The inner join on comic_series returns only series that have
         // at least one positioned comic. The sort_title of each returned series must be non-empty.
-        final List<SeriesSummary> result = Lists.a();
+        final List<SeriesSummary> result = Lists.newArrayList();
         final SQLiteDatabase writable = database.getReadableDatabase();
         final List<List<String>> partitions = SqlUtils.partition(seriesIds);
         for (final List<String> partition : partitions) {
@@ -1849,7 +1849,7 @@ public class ComicsDatabase extends EncryptedDatabase {
                         null,
                         null);
 
-        final List<ComicSlot> result = Lists.a();
+        final List<ComicSlot> result = Lists.newArrayList();
         try {
             final int indexId =
                     c.getColumnIndexOrThrow("storyline_id");
@@ -2055,7 +2055,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * Gets the list of {@link Creator} credited for a particular comic ID.
      */
     private List<Creator> getCreators(final int comicId) {
-        List<Creator> list = Lists.a();
+        List<Creator> list = Lists.newArrayList();
         final String[] columns = new String[] {
             "creator_id",
             "full_name",
@@ -2100,7 +2100,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      */
     public List<Integer> getPendingComicIds(final String username) {
         // The username is encrypted to match the stored value. The result has no defined order.
-        List<Integer> list = Lists.a();
+        List<Integer> list = Lists.newArrayList();
         final String[] columns = new String[] {
             "comic_id"
         };
@@ -2136,7 +2136,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * when a title filter is given.
      */
     public List<Issue2> getSeriesComicSummaries(final int seriesId, final String titleFilter) {
-        List<Issue2> list = Lists.a();
+        List<Issue2> list = Lists.newArrayList();
         final String sql;
         final String[] selectionArgs;
         // The filter is passed without wildcards, so LIKE here must match the whole base or extra
@@ -2266,7 +2266,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * @param countLimit If not null, limits the result count.
      */
     public List<String> getRecentDownloadIds(final boolean ascending, final Integer countLimit) {
-        List<String> result = Lists.a();
+        List<String> result = Lists.newArrayList();
         final String[] selectionArgs =
                 new String[] { Integer.toString(ComicState.DOWNLOADED.getValue()) };
         final String sortOrder = ascending ? "ASC" : "DESC";
@@ -2353,7 +2353,7 @@ public class ComicsDatabase extends EncryptedDatabase {
             for (final List<String> partition : SqlUtils.partition(comicIds)) {
                 // Arguments are rebuilt for each partition: usernames first, then that partition's
                 // IDs. The state value is inlined in the SQL.
-                selectionArgs = Lists.a();
+                selectionArgs = Lists.newArrayList();
                 if (account != null) {
                     selectionArgs.add(encryptValue(database, account.getUsername()));
                 }
@@ -2428,7 +2428,7 @@ public class ComicsDatabase extends EncryptedDatabase {
 
             SQLiteDatabase readable = database.getReadableDatabase();
             for (final List<String> partition : SqlUtils.partition(seriesIds)) {
-                selectionArgs = Lists.a();
+                selectionArgs = Lists.newArrayList();
                 if (account != null) {
                     selectionArgs.add(encryptValue(database, account.getUsername()));
                 }
@@ -2478,7 +2478,7 @@ public class ComicsDatabase extends EncryptedDatabase {
     public List<Asset> getUserComicSummaries(final boolean ascending) {
         // Covers every user. A row whose username is empty, or fails to decrypt, is logged and
         // skipped.
-        List<Asset> result = Lists.a();
+        List<Asset> result = Lists.newArrayList();
         final String[] selectionArgs = new String[] {
             Integer.toString(ComicState.DOWNLOADED.getValue())
         };
@@ -2542,7 +2542,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * Queries for {@link Series2} that represent the Genres of a particular Comic.
      */
     private List<Series2> getGenres(final int comicId) {
-        List<Series2> list = Lists.a();
+        List<Series2> list = Lists.newArrayList();
         final String[] selectionArgs = new String[] {
             Integer.toString(comicId)
         };
@@ -2572,7 +2572,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * Gets a list of URLs for a ComicDetails instance's preview images.
      */
     private List<String> getPreviewImageUrls(final int comicId) {
-        final List<String> result = Lists.a();
+        final List<String> result = Lists.newArrayList();
         final String[] columns = new String[] {
             "image_url"
         };
@@ -2606,7 +2606,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * available for purchase.
      */
     private List<Issue2> getRecommendedComics(final int comicId, final String username) {
-        final List<Issue2> list = Lists.a();
+        final List<Issue2> list = Lists.newArrayList();
         final String[] selectionArgs = new String[] {
             Integer.toString(comicId)
         };
@@ -2705,7 +2705,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * @return The list of scaled cover URL image objects, in an arbitrary order.
      */
     private List<ScaledCover> getScaledCovers(final int comicId) {
-        final List<ScaledCover> result = Lists.a();
+        final List<ScaledCover> result = Lists.newArrayList();
         final String[] columns = new String[] {
             "image_url",
             "fit_width",
@@ -2820,7 +2820,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      */
     public List<String> getUsernamesForComic(final String comicId) {
         // DISTINCT applies to the stored, encrypted values, which are decrypted afterwards.
-        List<String> usernames = Lists.a();
+        List<String> usernames = Lists.newArrayList();
         if (!TextUtils.isEmpty(comicId)) {
             final String[] columns = new String[] {
                     "username"
@@ -2963,7 +2963,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         final ComicState targetState,
         final String username) {
 
-        Preconditions.a(
+        Preconditions.checkNotNull(
                 targetState,
                 "Cannot modify the comics database with a null comic state.");
         // Only an existing unlock row is changed. Without one, nothing is written and false is
@@ -3045,7 +3045,7 @@ public class ComicsDatabase extends EncryptedDatabase {
             final String username,
             final int userRating) {
         // Accepts 0 to 100 inclusive: 100 passes and 101 is rejected.
-        Preconditions.a(
+        Preconditions.checkArgument(
                 userRating >= 0 && userRating <= 100,
                 "User rating must be between 0 and 100, inclusive.");
 
@@ -3216,7 +3216,7 @@ public class ComicsDatabase extends EncryptedDatabase {
      * comic_series tables, so that cursor must contain all the columns looked up here.
      */
     private List<IssueSummary> readIssueSummaries(Cursor c) {
-        List<IssueSummary> result = Lists.a();
+        List<IssueSummary> result = Lists.newArrayList();
 
         int colComicId =
                 c.getColumnIndexOrThrow("comic_id");
@@ -3468,7 +3468,7 @@ public class ComicsDatabase extends EncryptedDatabase {
         protected Map<String, DatabaseTable> getTables() {
             // Built once and cached in a static field shared by all helper instances.
             if (tables == null) {
-                tables = Maps.a();
+                tables = Maps.newHashMap();
                 tables.put(
                     "comics",
                     ComicTable.getCopyTableName());

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.client.account.Account;
 import com.elnovel.database.BaseSQLiteOpenHelper;
 import com.elnovel.database.DatabaseTable;
@@ -33,7 +33,7 @@ public class MetaDatabase extends EncryptedDatabase
         @Override
         protected Map<String,DatabaseTable> getTables()
         {
-            Map<String, DatabaseTable> tables = s.a();
+            Map<String, DatabaseTable> tables = Maps.newHashMap();
             tables.put("image_data", ImageDataTable.getInstance());
             return tables;
         }

@@ -1,6 +1,6 @@
 package com.elnovel.library.model;
 
-import com.google.a.a.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.util.Arrays;
 

@@ -217,14 +217,14 @@ public class StorageLocation {
 			fis.close();
 			File source = getPageFile(book.getIdentifier(), pageNumber,
 					representation.getKind());
-			net.a.a.a.b zipFile = new net.a.a.a.b(source, null);
+			net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(source);
 			// Integer.parseInt throws for a non-numeric book id. The broad catch below turns that
 			// into a null bitmap.
 			String password = computeFileKey(representation.getData(),
 					Integer.parseInt(book.getIdentifier()), book.getVersion(),
 					rowBytes, pageNumber);
-			zipFile.a(password);
-			net.a.a.e.f header = (net.a.a.e.f) zipFile.a().get(0);
+			zipFile.setPassword(password);
+			net.lingala.zip4j.model.FileHeader header = (net.lingala.zip4j.model.FileHeader) zipFile.getFileHeaders().get(0);
 			if (header == null) {
 				throw new IllegalStateException(
 						"Null file header for "
@@ -233,17 +233,17 @@ public class StorageLocation {
 								+ "]");
 			}
 
-			net.a.a.d.d zipStream = zipFile.a(header);
+			net.lingala.zip4j.io.ZipInputStream zipStream = zipFile.getInputStream(header);
 			in = new BufferedInputStream(zipStream, 8192);
 			bmp = BitmapUtil.decodeWithStats(in, options);
-			com.google.a.c.a_2.a(in);
+			com.google.common.io.Closeables.closeQuietly(in);
 
 			closeZipStream(zipStream);
 		} catch (Exception e) {
 			LogUtil.error(TAG, "Failed to load zip file bitmap, return null.", e);
 			return null;
 		} finally {
-			com.google.a.c.a_2.a(fis);
+			com.google.common.io.Closeables.closeQuietly(fis);
 		}
 		return bmp;
 	}
@@ -681,10 +681,10 @@ public class StorageLocation {
 		}
 	}
 
-	private void closeZipStream(net.a.a.d.d zipStream) {
+	private void closeZipStream(net.lingala.zip4j.io.ZipInputStream zipStream) {
 		if (zipStream != null) {
 			try {
-				zipStream.a(false);
+				zipStream.close(false);
 			} catch (Exception ze) {
 				LogUtil.error(TAG, "Failed to close zip input stream.", ze);
 			}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.google.a.b.Lists;
+import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.util.BuildUtil;

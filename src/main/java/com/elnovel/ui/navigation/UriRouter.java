@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.a.a.h;
-import com.google.a.b.s;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.elnovel.util.Logger;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class UriRouter {
     /**
      * Keys are the combined "host/path" strings built in route().
      */
-    private Map<String, UriHandler> handlers = s.a();
+    private Map<String, UriHandler> handlers = Maps.newHashMap();
     private UriHandler defaultHandler;
 
     /**
@@ -27,11 +27,11 @@ public class UriRouter {
      * first.
      */
     void registerHandler(String path, UriHandler handler) {
-        h.a(
+        Preconditions.checkArgument(
             !TextUtils.isEmpty(path),
             "Cannot associate a null or empty path with a URI handler."
         );
-        h.a(handler, "Cannot associate a URI with a null handler.");
+        Preconditions.checkNotNull(handler, "Cannot associate a URI with a null handler.");
 
         handlers.put(path, handler);
     }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.a.b.s;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.CatalogResults;
 import com.elnovel.catalog.SectionedPageConverter;
@@ -193,7 +193,7 @@ public class CreatorsByNamePresenter extends ListPresenter {
       // and "é" do not.
       Collator collator = Collator.getInstance();
       collator.setStrength(Collator.SECONDARY);
-      Map<String, List<CatalogId>> result = s.a(collator);
+      Map<String, List<CatalogId>> result = Maps.newTreeMap(collator);
 
       for (CreatorSummary summary : creators) {
         String name = summary.getName().getDisplayName();

@@ -19,8 +19,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.h;
-import com.google.a.b.p;
+import com.android.volley.toolbox.ImageLoader;
+import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.analytics.Analytics;
 import com.elnovel.async.BaseAsyncTask;
@@ -143,7 +143,7 @@ public class Coverview extends RelativeLayout {
     private CXTextView titleView;
     private ProgressBar progressBar;
     private NetworkImageView coverImage;
-    private h imageLoader;
+    private ImageLoader imageLoader;
     private FetchIssueTask issueDetailTask;
     private FetchIssueSummaryTask issueSummaryTask;
     private Button tipsButton;
@@ -600,7 +600,7 @@ public class Coverview extends RelativeLayout {
             String desiredBookId = params[0];
             try {
                 ComicsApp app = (ComicsApp) getContext().getApplicationContext();
-                List<String> ids = p.a(params);
+                List<String> ids = Lists.newArrayList(params);
                 List<IssueSummary> fetchedIssues = app.getClient().getCatalog().fetchIssueSummaries(ids, 12000L);
                 // Only ApiException is caught here; an empty result list makes get(0) throw
                 // instead.

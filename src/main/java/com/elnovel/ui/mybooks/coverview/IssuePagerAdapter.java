@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.b.Lists;
+import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.catalog.IssueSummary;

@@ -333,7 +333,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 				DownloadManager downloadManager = 
 						((ComicsApp) getActivity().getApplication()).getPurchaseManager().getDownloadManager();
 				// Active ids come first, then pending ones.
-				List<String> items = Lists.a();
+				List<String> items = Lists.newArrayList();
 				items.addAll(downloadManager.getActiveIds());
 				items.addAll(downloadManager.getPendingIds());
 				

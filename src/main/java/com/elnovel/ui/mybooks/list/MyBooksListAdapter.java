@@ -236,7 +236,7 @@ public class MyBooksListAdapter extends GroupedListAdapter
 
 		SectionIndexHelper(Map<String, ? extends Collection<SortableList<String, String>>> items) {
 			super(items);
-			entries = Lists.a();
+			entries = Lists.newArrayList();
 
 			for(Map.Entry<String, ? extends Collection<SortableList<String, String>>> entry : items.entrySet()) {
 				entries.add("section " + entry.getKey());

@@ -1,6 +1,6 @@
 package com.elnovel.ui.mybooks.tasks;
 
-import com.google.a.b.Maps;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.list.SortableList;
 
@@ -23,7 +23,7 @@ public class GroupFlattenTask extends BaseAsyncTask<Void, Void, Map<String, Sort
 		@Override
 		protected Map<String, SortableList<String, String>> doInBackground(Void... params)
 		{
-			Map<String, SortableList<String, String>> lookupMap = Maps.b();
+			Map<String, SortableList<String, String>> lookupMap = Maps.newLinkedHashMap();
 			
 			if(groups != null)
 			{

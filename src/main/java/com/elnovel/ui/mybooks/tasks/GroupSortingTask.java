@@ -1,6 +1,6 @@
 package com.elnovel.ui.mybooks.tasks;
 
-import com.google.a.b.Maps;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.list.SortOrder;
 import com.elnovel.list.SortableList;
@@ -37,7 +37,7 @@ public class GroupSortingTask
 			if (sortMode == SortMode.PURCHASE_DATE) {
 				// Handle as a special case of the group sort
 				//
-				sorted = Maps.b();
+				sorted = Maps.newLinkedHashMap();
 				for (String periodKey : groups.keySet()) {
 					List<SortableList<String, String>> periods = groups.get(periodKey);
 					for (SortableList<String, String> period : periods) {
@@ -50,7 +50,7 @@ public class GroupSortingTask
 				// either ascending, or descending.
 				//
 				if (sortOrder == SortOrder.ASCENDING) {
-					sorted = Maps.c();
+					sorted = Maps.newTreeMap();
 				} else {
 					sorted = Maps.newTreeMap(Collections.reverseOrder());
 				}
@@ -65,7 +65,7 @@ public class GroupSortingTask
 		} else {
 			// No groups, return an empty map.
 			//
-			sorted = Maps.a();
+			sorted = Maps.newHashMap();
 		}
 
 		return sorted;

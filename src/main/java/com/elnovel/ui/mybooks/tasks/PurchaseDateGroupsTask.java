@@ -3,8 +3,8 @@ package com.elnovel.ui.mybooks.tasks;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.b.Lists;
-import com.google.a.b.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.library.CatalogClient;
 import com.elnovel.client.purchases.PurchaseTransaction;
@@ -64,7 +64,7 @@ public class PurchaseDateGroupsTask extends
 
 		Map<String, List<SortableList<String, String>>> groups;
 		if (sortOrder == SortOrder.ASCENDING) {
-			groups = Maps.c();
+			groups = Maps.newTreeMap();
 		} else {
 			groups = Maps.newTreeMap(Collections.reverseOrder());
 		}

@@ -2,8 +2,8 @@ package com.elnovel.ui.mybooks.tasks;
 
 import android.text.TextUtils;
 
-import com.google.a.b.Lists;
-import com.google.a.b.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.library.CatalogClient;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
@@ -49,12 +49,12 @@ public abstract class PurchasedSeriesGroupsTask extends
 
 		Map<String, List<SortableList<String, String>>> groups;
 
-		// A null response yields the map from Maps.c() with nothing added.
+		// A null response yields the map from Maps.newTreeMap() with nothing added.
 		if (response == null) {
-			groups = Maps.c();
+			groups = Maps.newTreeMap();
 		} else {
 			if (sortOrder == SortOrder.ASCENDING) {
-				groups = Maps.c();
+				groups = Maps.newTreeMap();
 			} else {
 				// Descending order reverses the natural order of the index keys.
 				groups = Maps.newTreeMap(Collections.reverseOrder());

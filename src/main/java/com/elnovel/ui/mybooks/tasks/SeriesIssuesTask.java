@@ -1,6 +1,6 @@
 package com.elnovel.ui.mybooks.tasks;
 
-import com.google.a.b.Lists;
+import com.google.common.collect.Lists;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
@@ -46,7 +46,7 @@ public class SeriesIssuesTask
 		List<IssueSummary> children = client.getPurchasedIssues(seriesId, sortOrder,
 				filter, this.seriesId);
 
-		List<String> gOrphans = Lists.b(children.size());
+		List<String> gOrphans = Lists.newArrayListWithCapacity(children.size());
 		for (IssueSummary c : children) {
 			gOrphans.add(c.getId());
 		}

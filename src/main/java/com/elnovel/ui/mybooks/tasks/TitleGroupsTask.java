@@ -2,8 +2,8 @@ package com.elnovel.ui.mybooks.tasks;
 
 import android.text.TextUtils;
 
-import com.google.a.b.Lists;
-import com.google.a.b.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.library.CatalogClient;
 import com.elnovel.list.SortOrder;
@@ -47,7 +47,7 @@ public class TitleGroupsTask extends BaseAsyncTask<Void, Void, Map<String, List<
 	protected Map<String, List<SortableList<String, String>>> groupByTitle(List<SortKeyedItem> items) {
 		Map<String, List<SortableList<String, String>>> groups;
 		if (sortOrder == SortOrder.ASCENDING) {
-			groups = Maps.c();
+			groups = Maps.newTreeMap();
 		} else {
 			// Descending order uses a reverse-ordered tree map over the keys.
 			groups = Maps.newTreeMap(Collections.reverseOrder());

@@ -16,7 +16,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.google.a.b.w;
+import com.google.common.collect.Sets;
 import com.google.common.collect.Lists;
 import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
@@ -461,11 +461,11 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
             // Ids the purchase manager reports as returnable for the current user; used for the
             // returnable flags.
             Set<String> purchasedBookIds =
-                    w.a(manager.getReturnableIssueIds(app.getClient()
+                    Sets.newHashSet(manager.getReturnableIssueIds(app.getClient()
                     .getCurrentUser()));
             // Unless keepSelection is set, rebuild the selection from the checked positions.
             if (!keepSelection) {
-                selectedIds = w.b();
+                selectedIds = Sets.newLinkedHashSet();
 
                 // Only positions whose value is true count. The array can also hold false entries
                 // for rows that were unchecked.
@@ -533,18 +533,18 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     // other type they stay false, so those menu items stay hidden.
                     Set<String> inCart = manager.getCartIssueIds();
                     results.someNotInCart =
-                            !w.b(selectedIds, inCart).isEmpty();
-                    results.someInCart = !w.a(selectedIds, inCart).isEmpty();
+                            !Sets.difference(selectedIds, inCart).isEmpty();
+                    results.someInCart = !Sets.intersection(selectedIds, inCart).isEmpty();
 
-                    Set<String> inWishlist = w.a();
+                    Set<String> inWishlist = Sets.newHashSet();
                     BookList wishlist = catalog.getBookList(BookListType.WISHLIST);
                     if (wishlist != null && wishlist.size() > 0) {
                         inWishlist.addAll(wishlist);
                     }
                     results.someNotInWishlist =
-                            !w.b(selectedIds, inWishlist).isEmpty();
+                            !Sets.difference(selectedIds, inWishlist).isEmpty();
                     results.someInWishlist =
-                            !w.a(selectedIds, inWishlist).isEmpty();
+                            !Sets.intersection(selectedIds, inWishlist).isEmpty();
                 }
 
                 // Fetched only for a non-empty selection; otherwise hasSubscription stays false.
@@ -736,7 +736,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                         || actionId == R.id.remove_from_device) {
                     String[] issueIds = new String[itemIds.size()];
 
-                    Set<ComicFileIssueIdentifier> ids = w.a();
+                    Set<ComicFileIssueIdentifier> ids = Sets.newHashSet();
 
                     itemIds.toArray(issueIds);
 
@@ -744,11 +744,11 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     // the reported count is the full selection size, issueIds.length.
                     if (actionId == R.id.archive) {
                         Account2 currentAccount = purchaseManager.getClient().getCurrentUser();
-                        Set<String> inventoryBooks = w.a(issueIds);
+                        Set<String> inventoryBooks = Sets.newHashSet(issueIds);
                         Set<String> purchasedBooks =
-                                w.a(purchaseManager.getReturnableIssueIds(currentAccount));
+                                Sets.newHashSet(purchaseManager.getReturnableIssueIds(currentAccount));
                         Set<String> notPurchasedBooks =
-                                w.b(inventoryBooks, purchasedBooks);
+                                Sets.difference(inventoryBooks, purchasedBooks);
                         String[] toPurchase =
                                 notPurchasedBooks.toArray(new String[notPurchasedBooks.size()]);
 

@@ -19,8 +19,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.b.Lists;
-import com.google.a.b.Sets;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
@@ -347,9 +347,9 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
 
     private Set<ShoppingCart.Item> removeAgeRestrictedItems(Set<ShoppingCart.Item> set) {
         // A null set gives an empty result and changes nothing.
-        Set<ShoppingCart.Item> remaining = Sets.b();
+        Set<ShoppingCart.Item> remaining = Sets.newHashSet();
         if (set != null) {
-            Set<IssueSummary> restricted = Sets.b();
+            Set<IssueSummary> restricted = Sets.newHashSet();
             Iterator<ShoppingCart.Item> it = set.iterator();
             while (it.hasNext()) {
                 ShoppingCart.Item item = it.next();
@@ -370,11 +370,11 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private Set<ShoppingCart.Item> removeOwnedItems(ShoppingCart shoppingCart) {
-        Set<ShoppingCart.Item> remaining = Sets.b();
+        Set<ShoppingCart.Item> remaining = Sets.newHashSet();
         if (shoppingCart != null) {
             PurchaseManager purchaseManager = getPurchaseManager();
             Credentials credentials = purchaseManager.getSession().getCredentials();
-            Set<IssueSummary> owned = Sets.b();
+            Set<IssueSummary> owned = Sets.newHashSet();
             for (ShoppingCart.Item item : shoppingCart.items) {
                 if (isAlreadyOwned(item)) {
                     String comicId = item.getComicId();
@@ -767,7 +767,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             if (set == null || set.isEmpty()) {
                 return null;
             }
-            Set<ItemProto> itemProtos = Sets.a(set.size());
+            Set<ItemProto> itemProtos = Sets.newHashSetWithExpectedSize(set.size());
             for (ShoppingCart.Item item : set) {
                 // This is checked per item, so a cancelled task marks nothing.
                 if (isCancelled()) {

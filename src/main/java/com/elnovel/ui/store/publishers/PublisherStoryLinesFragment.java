@@ -2,7 +2,7 @@ package com.elnovel.ui.store.publishers;
 
 import android.os.Bundle;
 
-import com.google.a.b.aa;
+import com.google.common.collect.Lists;
 import com.elnovel.async.BackgroundTask;
 import com.elnovel.client.CatalogClient;
 import com.elnovel.client.ClientException;
@@ -123,7 +123,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
 
         @Override
         protected SectionedPage<StorylineSummary> doInBackground(String... params) {
-            List sections = aa.a();
+            List sections = Lists.newArrayList();
             // Parameter order must match execute(companyId, imprintId).
             String companyId = params[0];
             String imprintId = params[1];

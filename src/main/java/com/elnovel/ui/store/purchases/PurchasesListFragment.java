@@ -65,7 +65,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   AdapterView.OnItemClickListener itemClickListener;
   Listener listener;
 
-  private com.android.volley.toolbox.n requestQueue;
+  private com.android.volley.RequestQueue requestQueue;
 
   // Tasks
   private SeriesLoadTask seriesTask;
@@ -241,7 +241,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     listView.setOnItemClickListener(itemClickHandler);
 
     List<PurchasesListFragment$SortMode> sortModeList =
-        com.google.a.c.ak.a(new PurchasesListFragment$SortMode[] {
+        com.google.common.collect.Lists.newArrayList(new PurchasesListFragment$SortMode[] {
           PurchasesListFragment$SortMode.SERIES,
           PurchasesListFragment$SortMode.PURCHASE_DATE,
           PurchasesListFragment$SortMode.TITLE});
@@ -703,7 +703,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
    * @see android.widget.ListView#setChoiceMode(int)
    */
   public void setChoiceMode(int choiceMode) {
-    com.google.a.a.o.a(
+    com.google.common.base.Preconditions.checkArgument(
         choiceMode == ListView.CHOICE_MODE_SINGLE
             || choiceMode == ListView.CHOICE_MODE_MULTIPLE
             || choiceMode == ListView.CHOICE_MODE_NONE,

@@ -250,7 +250,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
         this.sections = sectionedPage;
         this.style = sectionedPage.getStyle();
 
-        this.selectedIds = Lists.a();
+        this.selectedIds = Lists.newArrayList();
 
         // Column counts of zero or less become 1, so each row holds at least one item.
         if (columns < 1) {
@@ -323,7 +323,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
     void clearSelection() {
         // This replaces the list instead of emptying it. A list returned earlier by getSelectedIds
         // keeps the old ids.
-        selectedIds = Lists.a();
+        selectedIds = Lists.newArrayList();
     }
 
     /**
@@ -365,7 +365,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
     private List<ItemRow<T>> buildRows(
             List<Section<T>> sections, int columns, boolean showAll) {
         // Build up a column of visible item groups in the view.
-        List<ItemRow<T>> rows = Lists.a();
+        List<ItemRow<T>> rows = Lists.newArrayList();
         // Each non-empty section produces one header row followed by its item rows, so positions
         // run header, items, header, items. Empty sections produce no rows at all, not even a
         // header.

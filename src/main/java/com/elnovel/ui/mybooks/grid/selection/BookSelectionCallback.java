@@ -296,7 +296,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
           // The array is sized to the set and filled below, so it holds every id.
           String[] bookIdArray = new String[bookIds.size()];
           Set<ComicFileIssueIdentifier> issues =
-              Sets.a();
+              Sets.newHashSet();
 
           bookIds.toArray(bookIdArray);
 
@@ -500,8 +500,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       Account2 account = app.getClient().getAccount();
       CatalogClient c = new CatalogClient(listView.getContext());
       // Fresh collections on each load replace the previous ones.
-      selectedBookIds = Sets.a();
-      selectedSeries = Lists.a();
+      selectedBookIds = Sets.newHashSet();
+      selectedSeries = Lists.newArrayList();
       int bookCount = 0;
 
       // Each checked item is expected to be a SortableList of book ids.
@@ -534,15 +534,15 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       if (account != null && account.isAmazonAccount()
           && checkedCount > 0) {
         AmazonCredentials amazonAccount = (AmazonCredentials)account;
-        HashSet<String> borrowedIds = Sets.a(
+        HashSet<String> borrowedIds = Sets.newHashSet(
                 app.getPurchaseManager().getBorrowedBookIds(amazonAccount));
 
-        if (Sets.a(selectedBookIds, borrowedIds).size() > 0) {
+        if (Sets.intersection(selectedBookIds, borrowedIds).size() > 0) {
           selectionState.canReturn = true;
         }
 
         // Archiving is offered only if some selected book isn't borrowed.
-        selectionState.canArchive = Sets.b(selectedBookIds, borrowedIds).size() > 0;
+        selectionState.canArchive = Sets.difference(selectedBookIds, borrowedIds).size() > 0;
       }
 
       // When blocked, onPostExecute hides archive regardless of canArchive.

@@ -60,7 +60,7 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
   }
 
   private void refreshSelection() {
-    selectedIds = Sets.a(getAdapter().getSelectedIds());
+    selectedIds = Sets.newHashSet(getAdapter().getSelectedIds());
   }
 
   /**
