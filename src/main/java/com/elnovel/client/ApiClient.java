@@ -1148,7 +1148,7 @@ public class ApiClient {
         cuCredentials.getMerchantAccount().getType() == MerchantAccount.MerchantType.COMIXOLOGY,
         "Merchant type must be COMIXOLOGY for Comixology credentials");
 
-      builder.comixology_account_credentials(cuCredentials.toCredentialsProto());
+      builder.store_account_credentials(cuCredentials.toCredentialsProto());
     }
 
     builder.device_class(DeviceUtils.getDeviceClass(context));

@@ -643,7 +643,7 @@ public class ApiClient2 {
 						} else if (queryData instanceof OrderRequestProto) {
 							queryData = ((OrderRequestProto) queryData).newBuilder().user(credentials).build();
 						} else if (queryData instanceof RecordPurchasesRequestProto) {
-							queryData = ((RecordPurchasesRequestProto) queryData).newBuilder().comixology_account_credentials(credentials).build();
+							queryData = ((RecordPurchasesRequestProto) queryData).newBuilder().store_account_credentials(credentials).build();
 						}
 						final ProtoRequest retry = ProtoRequest.create(Request.Method.POST, target, queryData)
 								.addHeaders(headers);

@@ -92,7 +92,7 @@ class Account(val type: AccountType, val id: String) : Parcelable {
          * Reads must follow the write order: type name first, then id.
          */
         override fun createFromParcel(parcel: Parcel): Account =
-            Account(AccountType.valueOf(parcel.readString()), parcel.readString())
+            Account(AccountType.valueOf(parcel.readString()!!), parcel.readString()!!)
 
         override fun newArray(size: Int): Array<Account?> = arrayOfNulls(size)
     }

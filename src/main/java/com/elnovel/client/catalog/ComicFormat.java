@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
-import com.elnovel.protobuf.network.ComicFormatProto$ComicFormat;
+import com.elnovel.protobuf.network.ComicFormatProto;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -53,8 +53,19 @@ public enum ComicFormat implements Parcelable {
     }
   }
 
-  public static ComicFormat fromProto(ComicFormatProto$ComicFormat protoFormat) {
-    return forValue(protoFormat.getNumber());
+  public static ComicFormat fromProto(ComicFormatProto protoFormat) {
+    return forValue(protoFormat.getValue());
+  }
+
+  /**
+   * Maps each proto format in order; a format this client doesn't know maps to {@link #UNKNOWN}.
+   */
+  public static List<ComicFormat> fromProtoList(List<ComicFormatProto> protoFormats) {
+    List<ComicFormat> formats = Lists.newArrayList();
+    for (ComicFormatProto protoFormat : protoFormats) {
+      formats.add(fromProto(protoFormat));
+    }
+    return formats;
   }
 
   /**
@@ -112,5 +123,20 @@ public enum ComicFormat implements Parcelable {
     // The ordinal is written, not the bit value, so the parcelled form depends on the declaration
     // order of the constants.
     dest.writeInt(ordinal());
+  }
+
+  /**
+   * Reads back the ordinal that writeToParcel writes.
+   */
+  private static class ComicFormatCreator implements Creator<ComicFormat> {
+    @Override
+    public ComicFormat createFromParcel(Parcel source) {
+      return values()[source.readInt()];
+    }
+
+    @Override
+    public ComicFormat[] newArray(int size) {
+      return new ComicFormat[size];
+    }
   }
 }

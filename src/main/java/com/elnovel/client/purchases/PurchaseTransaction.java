@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.elnovel.client.account.MerchantAccount;
-import com.elnovel.protobuf.network.PurchaseTransactionProto$PurchaseTransaction;
+import com.elnovel.protobuf.common.TimestampProto;
+import com.elnovel.protobuf.network.PurchaseTransactionProto;
+import com.squareup.wire.Wire;
 
 /**
  * Represents a particular transaction in which a particular comic was purchased at a particular
@@ -27,12 +29,12 @@ public class PurchaseTransaction implements Parcelable, Comparable {
     this.merchantAccount = merchantAccount;
   }
 
-  public PurchaseTransaction(PurchaseTransactionProto$PurchaseTransaction proto,
+  public PurchaseTransaction(PurchaseTransactionProto proto,
       MerchantAccount merchantAccount) {
     // Archived is true only when the proto field is exactly 1. Any other number reads as false.
-    this(proto.getComicId(),
-        proto.getTimestamp().getMillisSinceEpoch(),
-        proto.getArchived() == 1,
+    this(proto.comic_id,
+        Wire.get(proto.timestamp.millis_since_epoch, TimestampProto.DEFAULT_MILLIS_SINCE_EPOCH),
+        Wire.get(proto.archived, PurchaseTransactionProto.DEFAULT_ARCHIVED) == 1,
         merchantAccount);
   }
 
@@ -113,5 +115,20 @@ public class PurchaseTransaction implements Parcelable, Comparable {
     dest.writeLong(getTimestamp());
     dest.writeInt(isArchived() ? 1 : 0);
     dest.writeParcelable(getMerchantAccount(), flags);
+  }
+
+  /**
+   * Reads back what writeToParcel writes.
+   */
+  private static class PurchaseTransactionCreator implements Creator<PurchaseTransaction> {
+    @Override
+    public PurchaseTransaction createFromParcel(Parcel source) {
+      return new PurchaseTransaction(source);
+    }
+
+    @Override
+    public PurchaseTransaction[] newArray(int size) {
+      return new PurchaseTransaction[size];
+    }
   }
 }

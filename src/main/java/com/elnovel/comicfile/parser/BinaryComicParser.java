@@ -45,7 +45,7 @@ public class BinaryComicParser {
    * reported as INVALID_FORMAT; the mapping below assumes issue_info, book_info and the series
    * message are present.
    */
-  public ComicFile parse(e source) throws ComicFileException {
+  public ComicFile parse(ByteString source) throws ComicFileException {
     BinaryComicProto protoBinaryComic;
     try {
       // Parse the ComicFile Proto

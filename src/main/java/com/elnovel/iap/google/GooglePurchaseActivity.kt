@@ -3,7 +3,7 @@ package com.elnovel.iap.google
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import l1.PurchaseHandler
+import purchase.PurchaseHandler
 
 /**
  * An Activity that starts a Google purchase flow for the SKU passed in its intent

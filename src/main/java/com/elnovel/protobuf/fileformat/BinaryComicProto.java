@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.fileformat;
 
-import a.e;
+import okio.ByteString;
 
 import com.elnovel.protobuf.common.ColorProto;
 import com.elnovel.protobuf.common.DateProto;
@@ -87,7 +87,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
 
     public BinaryComicProto(String comic_id, String version, IssueInfo issue_info, BookInfo book_info,
             Format format, InfiniteScroll infinite_scroll) {
-        this(comic_id, version, issue_info, book_info, format, infinite_scroll, e.b);
+        this(comic_id, version, issue_info, book_info, format, infinite_scroll, ByteString.EMPTY);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
      * directly.
      */
     public BinaryComicProto(String comic_id, String version, IssueInfo issue_info, BookInfo book_info,
-            Format format, InfiniteScroll infinite_scroll, e unknownFields) {
+            Format format, InfiniteScroll infinite_scroll, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.comic_id = comic_id;
         this.version = version;
@@ -265,7 +265,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     + BookInfo.ADAPTER.encodedSizeWithTag(4, value.book_info)
                     + (value.format != null ? Format.ADAPTER.encodedSizeWithTag(5, value.format) : 0)
                     + (value.infinite_scroll != null ? InfiniteScroll.ADAPTER.encodedSizeWithTag(6, value.infinite_scroll) : 0)
-                    + value.unknownFields().e();
+                    + value.unknownFields().size();
         }
 
         @Override
@@ -284,7 +284,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
         }
 
         @Override
-        public BinaryComicProto decode(ProtoReader reader) {
+        public BinaryComicProto decode(ProtoReader reader) throws IOException {
             Builder builder = new Builder();
             long token = reader.beginMessage();
             // nextTag returns -1 once the bytes of this message, bounded by beginMessage, are used
@@ -375,10 +375,10 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
         public final List<ImageDescriptor> image_descriptor;
 
         public ImageDescriptorSet(List<ImageDescriptor> image_descriptor) {
-            this(image_descriptor, e.b);
+            this(image_descriptor, ByteString.EMPTY);
         }
 
-        public ImageDescriptorSet(List<ImageDescriptor> image_descriptor, e unknownFields) {
+        public ImageDescriptorSet(List<ImageDescriptor> image_descriptor, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             // The constructor accepts the list through Internal.immutableCopyOf. toString and
             // equals rely on image_descriptor being non-null afterwards.
@@ -461,7 +461,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 // asRepeated sums one tag-1 key plus length prefix per element. An empty list
                 // contributes 0.
                 return ImageDescriptor.ADAPTER.asRepeated().encodedSizeWithTag(1, value.image_descriptor)
-                        + value.unknownFields().e();
+                        + value.unknownFields().size();
             }
 
             @Override
@@ -471,7 +471,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             }
 
             @Override
-            public ImageDescriptorSet decode(ProtoReader reader) {
+            public ImageDescriptorSet decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.beginMessage();
                 for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -593,7 +593,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
         public ImageDescriptor(String uri, String uti, Integer pixel_width, Integer pixel_height,
                 Long expected_content_length, Type type, DigestProto digest,
                 DigestProto encrypted_digest) {
-            this(uri, uti, pixel_width, pixel_height, expected_content_length, type, digest, encrypted_digest, e.b);
+            this(uri, uti, pixel_width, pixel_height, expected_content_length, type, digest, encrypted_digest, ByteString.EMPTY);
         }
 
         /**
@@ -603,7 +603,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
          */
         public ImageDescriptor(String uri, String uti, Integer pixel_width, Integer pixel_height,
                 Long expected_content_length, Type type, DigestProto digest,
-                DigestProto encrypted_digest, e unknownFields) {
+                DigestProto encrypted_digest, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.uri = uri;
             this.uti = uti;
@@ -819,7 +819,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                         + (value.type != null ? Type.ADAPTER.encodedSizeWithTag(6, value.type) : 0)
                         + (value.digest != null ? DigestProto.ADAPTER.encodedSizeWithTag(7, value.digest) : 0)
                         + (value.encrypted_digest != null ? DigestProto.ADAPTER.encodedSizeWithTag(8, value.encrypted_digest) : 0)
-                        + value.unknownFields().e();
+                        + value.unknownFields().size();
             }
 
             @Override
@@ -838,7 +838,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             }
 
             @Override
-            public ImageDescriptor decode(ProtoReader reader) {
+            public ImageDescriptor decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.beginMessage();
                 for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -957,12 +957,12 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
         public BookInfo(ColorProto default_bg_color, ColorProto default_mask_color, Boolean right_to_left,
                 Boolean force_guided, List<Page> page, Integer manga_format,
                 Integer encryption) {
-            this(default_bg_color, default_mask_color, right_to_left, force_guided, page, manga_format, encryption, e.b);
+            this(default_bg_color, default_mask_color, right_to_left, force_guided, page, manga_format, encryption, ByteString.EMPTY);
         }
 
         public BookInfo(ColorProto default_bg_color, ColorProto default_mask_color, Boolean right_to_left,
                 Boolean force_guided, List<Page> page, Integer manga_format,
-                Integer encryption, e unknownFields) {
+                Integer encryption, ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.default_bg_color = default_bg_color;
             this.default_mask_color = default_mask_color;
@@ -1130,7 +1130,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                         + Page.ADAPTER.asRepeated().encodedSizeWithTag(5, value.page)
                         + (value.manga_format != null ? ProtoAdapter.UINT32.encodedSizeWithTag(6, value.manga_format) : 0)
                         + (value.encryption != null ? ProtoAdapter.UINT32.encodedSizeWithTag(7, value.encryption) : 0)
-                        + value.unknownFields().e();
+                        + value.unknownFields().size();
             }
 
             @Override
@@ -1148,7 +1148,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             }
 
             @Override
-            public BookInfo decode(ProtoReader reader) {
+            public BookInfo decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.beginMessage();
                 for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -1234,11 +1234,11 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
 
             public Page(ColorProto bg_color, ColorProto default_mask_color, ImageDescriptorSet descriptor_set,
                     List<Panel> panel, PageFlow flow) {
-                this(bg_color, default_mask_color, descriptor_set, panel, flow, e.b);
+                this(bg_color, default_mask_color, descriptor_set, panel, flow, ByteString.EMPTY);
             }
 
             public Page(ColorProto bg_color, ColorProto default_mask_color, ImageDescriptorSet descriptor_set,
-                    List<Panel> panel, PageFlow flow, e unknownFields) {
+                    List<Panel> panel, PageFlow flow, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.bg_color = bg_color;
                 this.default_mask_color = default_mask_color;
@@ -1456,7 +1456,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
 
                 public Panel(ColorProto mask_color, Float transform_x, Float transform_y,
                         Float transform_width, Float transform_height) {
-                    this(mask_color, transform_x, transform_y, transform_width, transform_height, e.b);
+                    this(mask_color, transform_x, transform_y, transform_width, transform_height, ByteString.EMPTY);
                 }
 
                 /**
@@ -1464,7 +1464,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                  * because equals and hashCode dereference them.
                  */
                 public Panel(ColorProto mask_color, Float transform_x, Float transform_y,
-                        Float transform_width, Float transform_height, e unknownFields) {
+                        Float transform_width, Float transform_height, ByteString unknownFields) {
                     super(ADAPTER, unknownFields);
                     this.mask_color = mask_color;
                     this.transform_x = transform_x;
@@ -1597,7 +1597,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                                 + ProtoAdapter.FLOAT.encodedSizeWithTag(3, value.transform_y)
                                 + ProtoAdapter.FLOAT.encodedSizeWithTag(4, value.transform_width)
                                 + ProtoAdapter.FLOAT.encodedSizeWithTag(5, value.transform_height)
-                                + value.unknownFields().e();
+                                + value.unknownFields().size();
                     }
 
                     @Override
@@ -1613,7 +1613,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     }
 
                     @Override
-                    public Panel decode(ProtoReader reader) {
+                    public Panel decode(ProtoReader reader) throws IOException {
                         Builder builder = new Builder();
                         long token = reader.beginMessage();
                         for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -1660,7 +1660,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                             + ImageDescriptorSet.ADAPTER.encodedSizeWithTag(3, value.descriptor_set)
                             + Panel.ADAPTER.asRepeated().encodedSizeWithTag(4, value.panel)
                             + (value.flow != null ? PageFlow.ADAPTER.encodedSizeWithTag(5, value.flow) : 0)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -1676,7 +1676,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Page decode(ProtoReader reader) {
+                public Page decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -1853,7 +1853,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 String copyright, List<CreatorSection> creator_section, List<Genre> genre,
                 List<Storyline> storyline, List<Integer> preview_page_number,
                 ImageDescriptorSet cover_image, String collation_title, Boolean is_borrowable) {
-            this(title, publisher, series, age_rating, print_publish_date, digital_release_date, synopsis, copyright, creator_section, genre, storyline, preview_page_number, cover_image, collation_title, is_borrowable, e.b);
+            this(title, publisher, series, age_rating, print_publish_date, digital_release_date, synopsis, copyright, creator_section, genre, storyline, preview_page_number, cover_image, collation_title, is_borrowable, ByteString.EMPTY);
         }
 
         public IssueInfo(String title, Publisher publisher, Series series, Integer age_rating,
@@ -1861,7 +1861,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 String copyright, List<CreatorSection> creator_section, List<Genre> genre,
                 List<Storyline> storyline, List<Integer> preview_page_number,
                 ImageDescriptorSet cover_image, String collation_title, Boolean is_borrowable,
-                e unknownFields) {
+                ByteString unknownFields) {
             super(ADAPTER, unknownFields);
             this.title = title;
             this.publisher = publisher;
@@ -2141,10 +2141,10 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             public final List<Creator> creator;
 
             public CreatorSection(Role role, List<Creator> creator) {
-                this(role, creator, e.b);
+                this(role, creator, ByteString.EMPTY);
             }
 
-            public CreatorSection(Role role, List<Creator> creator, e unknownFields) {
+            public CreatorSection(Role role, List<Creator> creator, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.role = role;
                 // creator must be non-null with no null entries. The Builder ensures both.
@@ -2200,7 +2200,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     // role is required and always counted. An empty creator list adds 0 bytes.
                     return Role.ADAPTER.encodedSizeWithTag(1, value.role)
                             + Creator.ADAPTER.asRepeated().encodedSizeWithTag(2, value.creator)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -2211,7 +2211,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public CreatorSection decode(ProtoReader reader) {
+                public CreatorSection decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -2302,10 +2302,10 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             public final PersonNameProto name;
 
             public Creator(String creator_id, PersonNameProto name) {
-                this(creator_id, name, e.b);
+                this(creator_id, name, ByteString.EMPTY);
             }
 
-            public Creator(String creator_id, PersonNameProto name, e unknownFields) {
+            public Creator(String creator_id, PersonNameProto name, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.creator_id = creator_id;
                 this.name = name;
@@ -2389,7 +2389,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 public int encodedSize(Creator value) {
                     return ProtoAdapter.STRING.encodedSizeWithTag(1, value.creator_id)
                             + PersonNameProto.ADAPTER.encodedSizeWithTag(2, value.name)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -2400,7 +2400,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Creator decode(ProtoReader reader) {
+                public Creator decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -2458,10 +2458,10 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             public final String name;
 
             public Genre(String genre_id, String name) {
-                this(genre_id, name, e.b);
+                this(genre_id, name, ByteString.EMPTY);
             }
 
-            public Genre(String genre_id, String name, e unknownFields) {
+            public Genre(String genre_id, String name, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.genre_id = genre_id;
                 this.name = name;
@@ -2548,7 +2548,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     // key byte, one length byte and three UTF-8 bytes.
                     return ProtoAdapter.STRING.encodedSizeWithTag(1, value.genre_id)
                             + ProtoAdapter.STRING.encodedSizeWithTag(2, value.name)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -2559,7 +2559,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Genre decode(ProtoReader reader) {
+                public Genre decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -2747,14 +2747,14 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     Integer issue_position, String issue_num, String next_comic_id, String previous_comic_id,
                     String synopsis, String issue_volume_num, String issue_volume_title, String collation_title,
                     Integer total_borrowable_comics) {
-                this(series_id, modification_date, title, volume_num, volume_title, total_comics, square_image, issue_position, issue_num, next_comic_id, previous_comic_id, synopsis, issue_volume_num, issue_volume_title, collation_title, total_borrowable_comics, e.b);
+                this(series_id, modification_date, title, volume_num, volume_title, total_comics, square_image, issue_position, issue_num, next_comic_id, previous_comic_id, synopsis, issue_volume_num, issue_volume_title, collation_title, total_borrowable_comics, ByteString.EMPTY);
             }
 
             public Series(String series_id, TimestampProto modification_date, String title, String volume_num,
                     String volume_title, Integer total_comics, ImageDescriptorSet square_image,
                     Integer issue_position, String issue_num, String next_comic_id, String previous_comic_id,
                     String synopsis, String issue_volume_num, String issue_volume_title, String collation_title,
-                    Integer total_borrowable_comics, e unknownFields) {
+                    Integer total_borrowable_comics, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.series_id = series_id;
                 this.modification_date = modification_date;
@@ -3036,7 +3036,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                             + (value.issue_volume_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.issue_volume_title) : 0)
                             + (value.collation_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.collation_title) : 0)
                             + (value.total_borrowable_comics != null ? ProtoAdapter.UINT32.encodedSizeWithTag(16, value.total_borrowable_comics) : 0)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -3061,7 +3061,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Series decode(ProtoReader reader) {
+                public Series decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -3257,14 +3257,14 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     Integer issue_position, String issue_num, String next_comic_id, String previous_comic_id,
                     String synopsis, String issue_volume_num, String issue_volume_title, String collation_title,
                     Integer total_borrowable_comics) {
-                this(storyline_id, modification_date, title, volume_num, volume_title, total_comics, square_image, issue_position, issue_num, next_comic_id, previous_comic_id, synopsis, issue_volume_num, issue_volume_title, collation_title, total_borrowable_comics, e.b);
+                this(storyline_id, modification_date, title, volume_num, volume_title, total_comics, square_image, issue_position, issue_num, next_comic_id, previous_comic_id, synopsis, issue_volume_num, issue_volume_title, collation_title, total_borrowable_comics, ByteString.EMPTY);
             }
 
             public Storyline(String storyline_id, TimestampProto modification_date, String title, String volume_num,
                     String volume_title, Integer total_comics, ImageDescriptorSet square_image,
                     Integer issue_position, String issue_num, String next_comic_id, String previous_comic_id,
                     String synopsis, String issue_volume_num, String issue_volume_title, String collation_title,
-                    Integer total_borrowable_comics, e unknownFields) {
+                    Integer total_borrowable_comics, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.storyline_id = storyline_id;
                 this.modification_date = modification_date;
@@ -3541,7 +3541,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                             + (value.issue_volume_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.issue_volume_title) : 0)
                             + (value.collation_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(15, value.collation_title) : 0)
                             + (value.total_borrowable_comics != null ? ProtoAdapter.UINT32.encodedSizeWithTag(16, value.total_borrowable_comics) : 0)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -3566,7 +3566,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Storyline decode(ProtoReader reader) {
+                public Storyline decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -3636,7 +3636,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                         + ImageDescriptorSet.ADAPTER.encodedSizeWithTag(13, value.cover_image)
                         + (value.collation_title != null ? ProtoAdapter.STRING.encodedSizeWithTag(14, value.collation_title) : 0)
                         + (value.is_borrowable != null ? ProtoAdapter.BOOL.encodedSizeWithTag(15, value.is_borrowable) : 0)
-                        + value.unknownFields().e();
+                        + value.unknownFields().size();
             }
 
             /**
@@ -3666,7 +3666,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             }
 
             @Override
-            public IssueInfo decode(ProtoReader reader) {
+            public IssueInfo decode(ProtoReader reader) throws IOException {
                 Builder builder = new Builder();
                 long token = reader.beginMessage();
                 for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -3757,7 +3757,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             public final Publisher parent;
 
             public Publisher(String company_id, String name, Publisher parent) {
-                this(company_id, name, parent, e.b);
+                this(company_id, name, parent, ByteString.EMPTY);
             }
 
             /**
@@ -3765,7 +3765,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
              * This constructor does not check.
              */
             public Publisher(String company_id, String name, Publisher parent,
-                    e unknownFields) {
+                    ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.company_id = company_id;
                 this.name = name;
@@ -3867,7 +3867,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                     return ProtoAdapter.STRING.encodedSizeWithTag(1, value.company_id)
                             + ProtoAdapter.STRING.encodedSizeWithTag(2, value.name)
                             + (value.parent != null ? Publisher.ADAPTER.encodedSizeWithTag(3, value.parent) : 0)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -3879,7 +3879,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Publisher decode(ProtoReader reader) {
+                public Publisher decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {
@@ -3937,10 +3937,10 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
             public final String attribution_label;
 
             public Role(String role_id, String attribution_label) {
-                this(role_id, attribution_label, e.b);
+                this(role_id, attribution_label, ByteString.EMPTY);
             }
 
-            public Role(String role_id, String attribution_label, e unknownFields) {
+            public Role(String role_id, String attribution_label, ByteString unknownFields) {
                 super(ADAPTER, unknownFields);
                 this.role_id = role_id;
                 this.attribution_label = attribution_label;
@@ -4025,7 +4025,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 public int encodedSize(Role value) {
                     return ProtoAdapter.STRING.encodedSizeWithTag(1, value.role_id)
                             + ProtoAdapter.STRING.encodedSizeWithTag(2, value.attribution_label)
-                            + value.unknownFields().e();
+                            + value.unknownFields().size();
                 }
 
                 @Override
@@ -4036,7 +4036,7 @@ public final class BinaryComicProto extends Message<BinaryComicProto, BinaryComi
                 }
 
                 @Override
-                public Role decode(ProtoReader reader) {
+                public Role decode(ProtoReader reader) throws IOException {
                     Builder builder = new Builder();
                     long token = reader.beginMessage();
                     for (int tag; (tag = reader.nextTag()) != -1;) {

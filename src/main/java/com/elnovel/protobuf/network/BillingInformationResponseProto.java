@@ -111,7 +111,7 @@ public final class BillingInformationResponseProto extends Message<BillingInform
     }
 
     @Override
-    public BillingInformationResponseProto decode(ProtoReader reader) {
+    public BillingInformationResponseProto decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       long token = reader.beginMessage();
       // nextTag returns -1 once the message's bytes are used up.

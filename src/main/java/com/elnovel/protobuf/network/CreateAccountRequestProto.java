@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.network;
 
-import a.e;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -57,10 +57,10 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
   public final List<Extension> extension;
 
   public CreateAccountRequestProto(String username, String password, String email_address, List<Extension> extension) {
-    this(username, password, email_address, extension, e.b);
+    this(username, password, email_address, extension, ByteString.EMPTY);
   }
 
-  public CreateAccountRequestProto(String username, String password, String email_address, List<Extension> extension, e unknownFields) {
+  public CreateAccountRequestProto(String username, String password, String email_address, List<Extension> extension, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.username = username;
     this.password = password;
@@ -136,7 +136,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
 
     public static final String DEFAULT_NAME = "";
 
-    public static final e DEFAULT_DATA = e.b;
+    public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
     @WireField(
         tag = 1,
@@ -150,13 +150,13 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
         adapter = "com.squareup.wire.ProtoAdapter#BYTES",
         label = WireField.Label.REQUIRED
     )
-    public final e data;
+    public final ByteString data;
 
-    public Extension(String name, e data) {
-      this(name, data, e.b);
+    public Extension(String name, ByteString data) {
+      this(name, data, ByteString.EMPTY);
     }
 
-    public Extension(String name, e data, e unknownFields) {
+    public Extension(String name, ByteString data, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.name = name;
       this.data = data;
@@ -204,7 +204,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
     public static final class Builder extends Message.Builder<Extension, Builder> {
       public String name;
 
-      public e data;
+      public ByteString data;
 
       public Builder() {
       }
@@ -214,7 +214,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
         return this;
       }
 
-      public Builder data(e data) {
+      public Builder data(ByteString data) {
         this.data = data;
         return this;
       }
@@ -242,7 +242,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
         // enclosing message will be wrong.
         return ProtoAdapter.STRING.encodedSizeWithTag(1, value.name)
             + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.data)
-            + value.unknownFields().e();
+            + value.unknownFields().size();
       }
 
       @Override
@@ -253,7 +253,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
       }
 
       @Override
-      public Extension decode(ProtoReader reader) {
+      public Extension decode(ProtoReader reader) throws IOException {
         Builder builder = new Builder();
         long token = reader.beginMessage();
         // Tag 1 and tag 2 may each appear more than once. The last value read wins.
@@ -351,7 +351,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.password)
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.email_address)
           + Extension.ADAPTER.asRepeated().encodedSizeWithTag(4, value.extension)
-          + value.unknownFields().e();
+          + value.unknownFields().size();
     }
 
     @Override
@@ -364,7 +364,7 @@ public final class CreateAccountRequestProto extends Message<CreateAccountReques
     }
 
     @Override
-    public CreateAccountRequestProto decode(ProtoReader reader) {
+    public CreateAccountRequestProto decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       long token = reader.beginMessage();
       // nextTag() returns -1 at the end of this message's bytes. The token from beginMessage()

@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.network;
 
-import a.e;
+import okio.ByteString;
 
 import com.elnovel.protobuf.common.GenderProto;
 import com.elnovel.protobuf.common.PersonNameProto;
@@ -80,10 +80,10 @@ public final class CreatorSummaryProto extends Message<CreatorSummaryProto, Crea
   public final GenderProto gender;
 
   public CreatorSummaryProto(String creator_id, PersonNameProto name, Integer total_series, ImageSetProto square_image, GenderProto gender) {
-    this(creator_id, name, total_series, square_image, gender, e.b);
+    this(creator_id, name, total_series, square_image, gender, ByteString.EMPTY);
   }
 
-  public CreatorSummaryProto(String creator_id, PersonNameProto name, Integer total_series, ImageSetProto square_image, GenderProto gender, e unknownFields) {
+  public CreatorSummaryProto(String creator_id, PersonNameProto name, Integer total_series, ImageSetProto square_image, GenderProto gender, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.creator_id = creator_id;
     this.name = name;
@@ -224,7 +224,7 @@ public final class CreatorSummaryProto extends Message<CreatorSummaryProto, Crea
           + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.total_series)
           + (value.square_image != null ? ImageSetProto.ADAPTER.encodedSizeWithTag(4, value.square_image) : 0)
           + (value.gender != null ? GenderProto.ADAPTER.encodedSizeWithTag(5, value.gender) : 0)
-          + value.unknownFields().e();
+          + value.unknownFields().size();
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class CreatorSummaryProto extends Message<CreatorSummaryProto, Crea
     }
 
     @Override
-    public CreatorSummaryProto decode(ProtoReader reader) {
+    public CreatorSummaryProto decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       long token = reader.beginMessage();
       // Reads until nextTag() returns -1 at the end of this message. A repeated tag overwrites the

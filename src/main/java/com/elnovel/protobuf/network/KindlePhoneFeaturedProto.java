@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.network;
 
-import a.e;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -31,10 +31,10 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
   public final List<HeroSection> section;
 
   public KindlePhoneFeaturedProto(List<HeroSection> section) {
-    this(section, e.b);
+    this(section, ByteString.EMPTY);
   }
 
-  public KindlePhoneFeaturedProto(List<HeroSection> section, e unknownFields) {
+  public KindlePhoneFeaturedProto(List<HeroSection> section, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.section = Internal.immutableCopyOf("section", section);
   }
@@ -113,7 +113,7 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
       // This must count exactly what encode writes, because the enclosing writer uses this size as
       // the length prefix of the message. An empty section list writes no tag-1 entries.
       return HeroSection.ADAPTER.asRepeated().encodedSizeWithTag(1, value.section)
-          + value.unknownFields().e();
+          + value.unknownFields().size();
     }
 
     @Override
@@ -193,10 +193,10 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
     public final String deeplink;
 
     public HeroSection(String title, List<HeroItem> items, String deeplink) {
-      this(title, items, deeplink, e.b);
+      this(title, items, deeplink, ByteString.EMPTY);
     }
 
-    public HeroSection(String title, List<HeroItem> items, String deeplink, e unknownFields) {
+    public HeroSection(String title, List<HeroItem> items, String deeplink, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.title = title;
       this.items = Internal.immutableCopyOf("items", items);
@@ -301,7 +301,7 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
         return STRING.encodedSizeWithTag(1, value.title)
             + HeroItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.items)
             + STRING.encodedSizeWithTag(3, value.deeplink)
-            + value.unknownFields().e();
+            + value.unknownFields().size();
       }
 
       @Override
@@ -408,11 +408,11 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
 
     public HeroItem(String uri_deeplink, String uri_display_image, String text_primary,
         String text_secondary, String text_supplementary, String sku) {
-      this(uri_deeplink, uri_display_image, text_primary, text_secondary, text_supplementary, sku, e.b);
+      this(uri_deeplink, uri_display_image, text_primary, text_secondary, text_supplementary, sku, ByteString.EMPTY);
     }
 
     public HeroItem(String uri_deeplink, String uri_display_image, String text_primary,
-        String text_secondary, String text_supplementary, String sku, e unknownFields) {
+        String text_secondary, String text_supplementary, String sku, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.uri_deeplink = uri_deeplink;
       this.uri_display_image = uri_display_image;
@@ -559,7 +559,7 @@ public final class KindlePhoneFeaturedProto extends Message<KindlePhoneFeaturedP
             + (value.text_secondary != null ? STRING.encodedSizeWithTag(4, value.text_secondary) : 0)
             + (value.text_supplementary != null ? STRING.encodedSizeWithTag(5, value.text_supplementary) : 0)
             + (value.sku != null ? STRING.encodedSizeWithTag(6, value.sku) : 0)
-            + value.unknownFields().e();
+            + value.unknownFields().size();
       }
 
       @Override

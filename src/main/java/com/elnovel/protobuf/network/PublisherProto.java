@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.network;
 
-import a.e;
+import okio.ByteString;
 
 import com.elnovel.protobuf.common.ColorProto;
 import com.elnovel.protobuf.common.GradientProto;
@@ -108,10 +108,10 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
 
   public PublisherProto(String company_id, String imprint_id, String name, String site_url, ImageSetProto small_logo, Style style, List<LinkItem> link_item, Boolean has_storylines, Integer total_series) {
     // Creates a message with no unknown fields carried.
-    this(company_id, imprint_id, name, site_url, small_logo, style, link_item, has_storylines, total_series, e.b);
+    this(company_id, imprint_id, name, site_url, small_logo, style, link_item, has_storylines, total_series, ByteString.EMPTY);
   }
 
-  public PublisherProto(String company_id, String imprint_id, String name, String site_url, ImageSetProto small_logo, Style style, List<LinkItem> link_item, Boolean has_storylines, Integer total_series, e unknownFields) {
+  public PublisherProto(String company_id, String imprint_id, String name, String site_url, ImageSetProto small_logo, Style style, List<LinkItem> link_item, Boolean has_storylines, Integer total_series, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.company_id = company_id;
     this.imprint_id = imprint_id;
@@ -311,7 +311,7 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
           + LinkItem.ADAPTER.asRepeated().encodedSizeWithTag(7, value.link_item)
           + ProtoAdapter.BOOL.encodedSizeWithTag(8, value.has_storylines)
           + (value.total_series != null ? ProtoAdapter.UINT32.encodedSizeWithTag(9, value.total_series) : 0)
-          + value.unknownFields().e();
+          + value.unknownFields().size();
     }
 
     @Override
@@ -441,10 +441,10 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
     public final ColorProto links_header_color;
 
     public Style(ImageSetProto banner_image, ImageAlignmentProto banner_alignment, GradientProto background_gradient, ColorProto gallery_title_color, ColorProto rating_star_tint_color, ColorProto action_button_tint_color, ColorProto links_header_color) {
-      this(banner_image, banner_alignment, background_gradient, gallery_title_color, rating_star_tint_color, action_button_tint_color, links_header_color, e.b);
+      this(banner_image, banner_alignment, background_gradient, gallery_title_color, rating_star_tint_color, action_button_tint_color, links_header_color, ByteString.EMPTY);
     }
 
-    public Style(ImageSetProto banner_image, ImageAlignmentProto banner_alignment, GradientProto background_gradient, ColorProto gallery_title_color, ColorProto rating_star_tint_color, ColorProto action_button_tint_color, ColorProto links_header_color, e unknownFields) {
+    public Style(ImageSetProto banner_image, ImageAlignmentProto banner_alignment, GradientProto background_gradient, ColorProto gallery_title_color, ColorProto rating_star_tint_color, ColorProto action_button_tint_color, ColorProto links_header_color, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.banner_image = banner_image;
       this.banner_alignment = banner_alignment;
@@ -606,7 +606,7 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
             + ColorProto.ADAPTER.encodedSizeWithTag(5, value.rating_star_tint_color)
             + ColorProto.ADAPTER.encodedSizeWithTag(6, value.action_button_tint_color)
             + ColorProto.ADAPTER.encodedSizeWithTag(7, value.links_header_color)
-            + value.unknownFields().e();
+            + value.unknownFields().size();
       }
 
       @Override
@@ -702,10 +702,10 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
     public final String target_uri;
 
     public LinkItem(String display_title, String target_uri) {
-      this(display_title, target_uri, e.b);
+      this(display_title, target_uri, ByteString.EMPTY);
     }
 
-    public LinkItem(String display_title, String target_uri, e unknownFields) {
+    public LinkItem(String display_title, String target_uri, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.display_title = display_title;
       this.target_uri = target_uri;
@@ -787,7 +787,7 @@ public final class PublisherProto extends Message<PublisherProto, PublisherProto
       public int encodedSize(LinkItem value) {
         return ProtoAdapter.STRING.encodedSizeWithTag(1, value.display_title)
             + ProtoAdapter.STRING.encodedSizeWithTag(2, value.target_uri)
-            + value.unknownFields().e();
+            + value.unknownFields().size();
       }
 
       @Override

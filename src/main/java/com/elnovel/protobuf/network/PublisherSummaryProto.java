@@ -1,6 +1,6 @@
 package com.elnovel.protobuf.network;
 
-import a.e;
+import okio.ByteString;
 
 import com.squareup.wire.FieldEncoding;
 import com.squareup.wire.Message;
@@ -77,10 +77,10 @@ public final class PublisherSummaryProto extends Message<PublisherSummaryProto, 
   public final com.elnovel.protobuf.network.ImageSetProto square_image;
 
   public PublisherSummaryProto(String company_id, String imprint_id, String name, Integer total_series, com.elnovel.protobuf.network.ImageSetProto square_image) {
-    this(company_id, imprint_id, name, total_series, square_image, e.b);
+    this(company_id, imprint_id, name, total_series, square_image, ByteString.EMPTY);
   }
 
-  public PublisherSummaryProto(String company_id, String imprint_id, String name, Integer total_series, com.elnovel.protobuf.network.ImageSetProto square_image, e unknownFields) {
+  public PublisherSummaryProto(String company_id, String imprint_id, String name, Integer total_series, com.elnovel.protobuf.network.ImageSetProto square_image, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.company_id = company_id;
     this.imprint_id = imprint_id;
@@ -162,7 +162,7 @@ public final class PublisherSummaryProto extends Message<PublisherSummaryProto, 
           + ProtoAdapter.STRING.encodedSizeWithTag(3, value.name)
           + ProtoAdapter.UINT32.encodedSizeWithTag(4, value.total_series)
           + (value.square_image != null ? ImageSetProto.ADAPTER.encodedSizeWithTag(5, value.square_image) : 0)
-          + value.unknownFields().e();
+          + value.unknownFields().size();
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class PublisherSummaryProto extends Message<PublisherSummaryProto, 
     }
 
     @Override
-    public PublisherSummaryProto decode(ProtoReader reader) {
+    public PublisherSummaryProto decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       long token = reader.beginMessage();
       // nextTag() returns -1 at the end of this message. If a tag appears more than once, the last

@@ -270,7 +270,7 @@ public final class SeriesSummaryProto extends Message<SeriesSummaryProto, Series
     }
 
     @Override
-    public SeriesSummaryProto decode(ProtoReader reader) {
+    public SeriesSummaryProto decode(ProtoReader reader) throws IOException {
       Builder builder = new Builder();
       long token = reader.beginMessage();
       // nextTag returns -1 at the end of this message's bounds as set by beginMessage, not at the
