@@ -62,4 +62,26 @@ public class FileUtil {
             }
         }
     }
+
+    /** Copies in to out; neither stream is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+    }
+
+    /** Deletes f, and everything below it when it is a directory; a missing f is no error. */
+    public static void deleteRecursively(File f) throws IOException {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        if (!f.delete() && f.exists()) {
+            throw new IOException("Could not delete " + f);
+        }
+    }
 }

@@ -43,6 +43,10 @@ public class Logger {
     delegate.warn(tag, msg);
   }
 
+  public static void logWarning(String tag, String msg, Throwable t) {
+    delegate.warn(tag, msg, t);
+  }
+
   public static void logInfoWithError(String tag, String msg, Throwable t) {
     delegate.warn(tag, msg, t);
   }
@@ -64,5 +68,54 @@ public class Logger {
 
   public static synchronized StringBuilder getStringBuilder() {
     return delegate.dump();
+  }
+
+  // The older names of the calls above, as the older screens call them.
+  public static void verbose(String tag, String msg) {
+    logVerbose(tag, msg);
+  }
+
+  public static void log(String tag, String msg) {
+    logVerbose(tag, msg);
+  }
+
+  public static void debug(String tag, String msg) {
+    delegate.debug(tag, msg);
+  }
+
+  public static void debug(String tag, String msg, Throwable t) {
+    delegate.debug(tag, msg, t);
+  }
+
+  public static void info(String tag, String msg) {
+    logInfo(tag, msg);
+  }
+
+  public static void warn(String tag, String msg) {
+    logWarning(tag, msg);
+  }
+
+  public static void warn(String tag, String msg, Throwable t) {
+    logWarning(tag, msg, t);
+  }
+
+  public static void error(String tag, String msg) {
+    delegate.error(tag, msg);
+  }
+
+  public static void error(String tag, String msg, Throwable t) {
+    logError(tag, msg, t);
+  }
+
+  public static boolean isDebug() {
+    return isEnabled();
+  }
+
+  public static StringBuilder getBuffer() {
+    return getStringBuilder();
+  }
+
+  public static void clearBuffer() {
+    flush();
   }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.common.collect.Lists;
 import com.elnovel.client.account.MerchantAccount;
 import com.elnovel.client.catalog.IssueSummary;
-import com.elnovel.model.SimpleDate;
+import com.elnovel.model.Date;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class PurchasedIssueSummary extends IssueSummary implements Parcelable {
   /**
    * The date associated with this issue.
    */
-  private final SimpleDate date;
+  private final Date date;
 
   /**
    * List of MerchantAccount objects i.e. accounts associated with this purchased issue.
@@ -36,13 +36,13 @@ public class PurchasedIssueSummary extends IssueSummary implements Parcelable {
     int month = in.readInt();
     int day = in.readInt();
 
-    date = new SimpleDate(year, month, day);
+    date = new Date(year, month, day);
     // readList appends into this fresh list, so accounts is never null after unparcelling.
     accounts = Lists.newArrayList();
     in.readList(accounts, MerchantAccount.class.getClassLoader());
   }
 
-  public SimpleDate getDate() {
+  public Date getDate() {
     return date;
   }
 
@@ -60,7 +60,7 @@ public class PurchasedIssueSummary extends IssueSummary implements Parcelable {
     // The superclass fields must be written first, because the Parcel constructor calls super(in)
     // before reading the date.
     super.writeToParcel(dest, flags);
-    SimpleDate date = getDate();
+    Date date = getDate();
     dest.writeInt(date.getYear());
     dest.writeInt(date.getMonth());
     dest.writeInt(date.getDay());
