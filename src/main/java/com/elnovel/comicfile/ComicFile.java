@@ -1,9 +1,9 @@
 package com.elnovel.comicfile;
 
 import com.elnovel.comicfile.book.BookInfo;
-import com.elnovel.comicfile.data.Issue2;
-import com.elnovel.comicfile.data.SeriesIssue;
-import com.elnovel.comicfile.data.StorylineIssue;
+import com.elnovel.comicfile.metadata.Issue2;
+import com.elnovel.comicfile.metadata.SeriesIssue;
+import com.elnovel.comicfile.metadata.StorylineIssue;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.elnovel.comicfile.book.BookInfo;
 import com.elnovel.comicfile.book.Panel;
 import com.elnovel.comicfile.image.ComicFileImage;
 import com.elnovel.comicfile.image.ComicFileImages;
-import com.elnovel.comicfile.series.ComicFileSeriesEntry;
+import com.elnovel.comicfile.metadata.ComicFileSeriesEntry;
 import com.elnovel.library.BookRepository;
 import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.model.Book2;
@@ -165,7 +165,7 @@ public class BookDownload implements Callable {
     }
 
     // The start is recorded only once both early returns have been ruled out.
-    library.getCatalog().markDownloadStarted(accountId, bookId, System.currentTimeMillis());
+    library.getCatalog().setComicTimestamp(accountId, bookId, System.currentTimeMillis());
 
     returnVal = downloadBook(bookIdString, account);
 
@@ -217,7 +217,7 @@ public class BookDownload implements Callable {
           Logger.logDebug("BookDownload", "uri is null in fetchCover");
           error = StorageError.INVALID_BOOK_METADATA;
         } else {
-          InputStream stream = client.getApiClient().getTranslations(uri.toString());
+          InputStream stream = client.getApiClient().openImageStream(uri.toString());
           if (stream == null) {
             error = StorageError.READ_FAILED;
           } else {
@@ -264,7 +264,7 @@ public class BookDownload implements Callable {
         Logger.logDebug("BookDownload", "uri is null in for series logo image");
         error = StorageError.INVALID_BOOK_METADATA;
       } else {
-        InputStream stream = client.getApiClient().getTranslations(uri.toString());
+        InputStream stream = client.getApiClient().openImageStream(uri.toString());
         if (stream == null) {
           error = StorageError.READ_FAILED;
         } else {
@@ -291,7 +291,7 @@ public class BookDownload implements Callable {
       return cancelTask;
     }
 
-    ComicFileSeriesEntry entry = reader.getIssueInfo().getSeriesEntry();
+    ComicFileSeriesEntry entry = reader.getIssueInfo().getPublisherEntry();
     int originalPageNumber;
     // The series entry id, or its parent's id when there is one, must be a numeric string.
     if (entry.getParent() == null) {
@@ -301,7 +301,7 @@ public class BookDownload implements Callable {
     }
 
     String url = representation.getPath();
-    byte[] data = client.getApiClient().fetchBytes(url);
+    byte[] data = client.getApiClient().fetchImageBytes(url);
 
     // A null or empty checksum skips verification. A mismatch throws RESOURCE_CORRUPT, which
     // downloadPageGroup retries.
@@ -464,9 +464,9 @@ public class BookDownload implements Callable {
     this.progress = progress;
     if (!cancelled && !stopped) {
       listeners.dispatch(
-          new ListenerRegistry.Notification<Listener>() {
+          new ListenerRegistry.Consumer<Listener>() {
             @Override
-            public void deliverTo(Listener listener) {
+            public void accept(Listener listener) {
               listener.onDownloadUpdated(BookDownload.this);
             }
           }

@@ -9,7 +9,6 @@ import com.elnovel.cache.model.Collection2;
 import com.elnovel.cache.model.ComicDetails;
 import com.elnovel.cache.model.ComicSlot;
 import com.elnovel.cache.model.CreatorRole;
-import com.elnovel.cache.store.model.Genre;
 import com.elnovel.cache.model.Publisher2;
 import com.elnovel.cache.model.ScaledCover;
 import com.elnovel.client.catalog.CatalogEntry;
@@ -110,10 +109,10 @@ class ComicSyncer {
     if (seriesEntry.getParent() != null) {
       // Each id string in this method goes through parseInt, so a non-numeric value throws
       // NumberFormatException and no book is added.
-      publisherId = Integer.parseInt(seriesEntry.getParent().getIdRef().getValue());
-      imprintId = Integer.parseInt(seriesEntry.getIdRef().getValue());
+      publisherId = Integer.parseInt(seriesEntry.getParent().getIdentifier().getId());
+      imprintId = Integer.parseInt(seriesEntry.getIdentifier().getId());
     } else {
-      publisherId = Integer.parseInt(seriesEntry.getIdRef().getValue());
+      publisherId = Integer.parseInt(seriesEntry.getIdentifier().getId());
       imprintId = -1;
     }
 
@@ -124,7 +123,7 @@ class ComicSyncer {
     SeriesIssue seriesIssue = comicFile.getSeriesEntry();
     Series2 series = seriesIssue.getSeries();
     int position = seriesIssue.getPosition();
-    int collectionId = Integer.parseInt(series.getIdRef().getValue());
+    int collectionId = Integer.parseInt(series.getIdentifier().getId());
     String collectionTitle =
         TitleUtil.formatSeriesTitle(resources, series.getTitle(), series.getVolume(), series.getEdition());
     // The collation title uses the same volume and edition as the display title.
@@ -141,9 +140,9 @@ class ComicSyncer {
     if (comicFileStorylineIssues != null && !comicFileStorylineIssues.isEmpty()) {
       for (StorylineIssue storylineIssue : comicFileStorylineIssues) {
         Storyline comicFileStoryline = storylineIssue.getStoryline();
-        com.elnovel.cache.store.model.Storyline slotStoryline =
-            new com.elnovel.cache.store.model.Storyline(
-                Integer.parseInt(comicFileStoryline.getIdRef().getValue()),
+        com.elnovel.cache.model.Storyline slotStoryline =
+            new com.elnovel.cache.model.Storyline(
+                Integer.parseInt(comicFileStoryline.getIdentifier().getId()),
                 comicFileStoryline.getTitle(), comicFileStoryline.getCollationTitle(),
                 comicFileStoryline.getStartDate(), comicFileStoryline.getEndDate(),
                 comicFileStoryline.getIssueCount(), comicFileStoryline.getDescription(),
@@ -163,33 +162,33 @@ class ComicSyncer {
     int rating = 0;
 
     // Creators.
-    List<com.elnovel.cache.store.model.Creator> creators = new ArrayList<com.elnovel.cache.store.model.Creator>();
+    List<com.elnovel.cache.model.Creator> creators = new ArrayList<com.elnovel.cache.model.Creator>();
     for (CreatorSection section : issue.getCreatorSections()) {
 
       for (Creator creator : section.getCreators()) {
 
-        int id = Integer.parseInt(creator.getIdRef().getValue());
+        int id = Integer.parseInt(creator.getIdentifier().getId());
         String name = creator.getName().getValue();
         // Every creator gets CreatorRole.GENERIC, and the section it came from is not kept.
-        creators.add(new com.elnovel.cache.store.model.Creator(id, name, CreatorRole.GENERIC));
+        creators.add(new com.elnovel.cache.model.Creator(id, name, CreatorRole.GENERIC));
       }
     }
 
     // Genres.
-    List<Genre> genres = new ArrayList<Genre>();
+    List<com.elnovel.cache.model.Series2> genres = new ArrayList<com.elnovel.cache.model.Series2>();
     for (Genre2 genre : issue.getGenres()) {
-      int id = Integer.parseInt(genre.getIdRef().getValue());
+      int id = Integer.parseInt(genre.getIdentifier().getId());
       String name = genre.getName();
-      genres.add(new Genre(id, name));
+      genres.add(new com.elnovel.cache.model.Series2(id, name));
     }
 
-    int id = Integer.parseInt(comicFile.getIdentifier().getValue());
+    int id = Integer.parseInt(comicFile.getIdentifier().getId());
     String version = comicFile.getVersion();
     // Absent optional strings become "" and absent dates become 0L. The name is passed on as
     // given.
     String copyright = (issue.getCopyright() != null) ? issue.getCopyright() : "";
     long onSaleDate = (issue.getOnSaleDate() != null) ? issue.getOnSaleDate().getTime() : 0L;
-    long newAddDate = (issue.getNewAddDate() != null) ? issue.getNewAddDate().getTime() : 0L;
+    long newAddDate = (issue.getReleaseDate() != null) ? issue.getReleaseDate().getTime() : 0L;
     String name = issue.getName();
     String volume = (seriesIssue.getVolume() != null) ? seriesIssue.getVolume() : "";
     String seqName = (seriesIssue.getSequenceName() != null) ? seriesIssue.getSequenceName() : "";
@@ -203,7 +202,7 @@ class ComicSyncer {
     boolean forcedGuided = bookInfo.getForcedGuided();
     boolean tabletOnly = bookInfo.getProvisionalIpadHd();
     boolean isManga = bookInfo.getManga();
-    List<com.elnovel.cache.store.model.Issue2> txnList = Collections.emptyList();
+    List<com.elnovel.cache.model.Issue2> txnList = Collections.emptyList();
     List<String> feats = Collections.emptyList();
     List<ScaledCover> covers = Collections.emptyList();
 
@@ -217,6 +216,6 @@ class ComicSyncer {
         isManga, slots, comicFile.getIssueInfo().getAttributes());
 
     // The book reaches the catalog only after every field above has been built.
-    library.getCatalog().addBook(publisher, collection, position, book);
+    library.getCatalog().setComicDetails(publisher, collection, position, book);
   }
 }

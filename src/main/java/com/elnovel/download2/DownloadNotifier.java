@@ -146,7 +146,7 @@ class DownloadNotifier implements BookDownload.Listener {
         getNotificationManager().notify(598, builder.build());
     }
     @Override
-    public void onTaskChanged(BookDownload task) {
+    public void onDownloadUpdated(BookDownload task) {
         // A progress tick after a dismissal stops listening and clears, so updates cannot bring
         // the notification back.
         if(dismissed){

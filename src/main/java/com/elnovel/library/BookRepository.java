@@ -54,7 +54,7 @@ public class BookRepository {
     @Nullable
     public Bitmap decodeCover(@Nullable Book2 book, int pageIndex, Representation.Kind type, int size,
             BitmapFactory.Options options) {
-        return coverStore.decodeCover(book, pageIndex, type, size, options);
+        return coverStore.getPageImage(book, pageIndex, type, size, options);
     }
 
     @Nullable
@@ -83,7 +83,7 @@ public class BookRepository {
     }
 
     public boolean fetchCover(String bookId, int pageIndex, Representation.Kind type) {
-        return coverStore.hasBookContent(bookId, pageIndex, type);
+        return coverStore.hasPageFile(bookId, pageIndex, type);
     }
 
     boolean hasPendingCovers() {
@@ -118,7 +118,7 @@ public class BookRepository {
             InputStream pageData, boolean complete) {
         // Writes the page data first, so the byte count it returns can be recorded in the database
         // together with the page index, kind and data.
-        long size = coverStore.writePageRepresentation(book, index, info, density, pageData,
+        long size = coverStore.writePage(book, index, info, density, pageData,
                 complete);
         bookDatabase.updatePageRepresentation(
                 book.getIdentifier(),

@@ -46,7 +46,7 @@ public class BookTable extends DatabaseTable {
     /**
      * @return the singleton instance of this table.
      */
-    public static BookTable getCopyTableName() {
+    public static BookTable getInstance() {
         // Created on first call; every later call returns the same instance.
         if (instance == null) {
             instance = new BookTable();

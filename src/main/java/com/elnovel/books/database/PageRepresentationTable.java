@@ -15,7 +15,7 @@ public class PageRepresentationTable extends DatabaseTable {
     /**
      * @return the singleton instance of this table.
      */
-    public static PageRepresentationTable getCopyTableName() {
+    public static PageRepresentationTable getInstance() {
         // Created on first call and reused afterwards.
         if (instance == null) {
             instance = new PageRepresentationTable();

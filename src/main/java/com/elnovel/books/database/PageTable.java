@@ -15,7 +15,7 @@ class PageTable extends DatabaseTable {
     /**
      * @return the singleton instance of this table.
      */
-    public static PageTable getCopyTableName() {
+    public static PageTable getInstance() {
         // Created on first call; later calls return the same instance.
         if (instance == null) {
             instance = new PageTable();

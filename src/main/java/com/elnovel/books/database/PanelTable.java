@@ -15,7 +15,7 @@ public class PanelTable extends DatabaseTable {
     /**
      * @return the singleton instance of this table.
      */
-    public static PanelTable getCopyTableName() {
+    public static PanelTable getInstance() {
         // Created on first call and shared afterwards.
         if (instance == null) {
             instance = new PanelTable();

@@ -52,7 +52,7 @@ public class BinaryComicParser {
       protoBinaryComic = BinaryComicProto.ADAPTER.decode(source);
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ComicFileException("Could not parse BinaryComic",
-          ComicFileException.Reason.INVALID_FORMAT, e);
+          ComicFileException.ErrorCode.INVALID_FORMAT, e);
     }
 
     // Parse models
@@ -75,8 +75,8 @@ public class BinaryComicParser {
 
     // Construct ComicFile
     ComicFileIssueIdentifier id = new ComicFileIssueIdentifier(protoBinaryComic.comic_id);
-    // Passed on without a Wire.get default, unlike the other numeric fields.
-    Integer formatVersion = protoBinaryComic.version;
+    // Passed on without a Wire.get default, unlike the numeric fields.
+    String formatVersion = protoBinaryComic.version;
     ComicFile comicFile = new ComicFile(
         id, formatVersion, issueInfo, bookInfo, seriesEntry, storylineEntry);
 
@@ -318,7 +318,7 @@ public class BinaryComicParser {
     // Rejected before any page is built, so every BookInfo produced here holds at least one page.
     if (protoBookInfo.page.size() <= 0) {
       throw new ComicFileException("Book must have at least one page",
-          ComicFileException.Reason.INVALID_FORMAT);
+          ComicFileException.ErrorCode.INVALID_FORMAT);
     }
     List<Page> pages = new ArrayList<>();
     for (BinaryComicProto.BookInfo.Page protoPage : protoBookInfo.page) {

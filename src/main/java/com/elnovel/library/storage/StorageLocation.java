@@ -11,19 +11,18 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.elnovel.crypto.Scrambler;
+import com.elnovel.xor.XorOutputStream;
 import com.elnovel.library.model.Book2;
 import com.elnovel.library.model.Page;
 import com.elnovel.library.model.Representation;
 import com.elnovel.library.model.StorageError;
 import com.elnovel.library.model.StorageException;
-import com.elnovel.util.BitmapUtil;
+import com.elnovel.util.ImageUtil;
 import com.elnovel.util.FileUtil;
-import com.elnovel.util.HashUtil;
-import com.elnovel.util.LogUtil;
+import com.elnovel.util.ByteUtils;
+import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryUtil;
-import com.elnovel.util.SdkVersion;
-import com.elnovel.util.StreamUtil;
+import com.elnovel.util.BuildUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -81,7 +80,7 @@ public class StorageLocation {
 			try {
 				uuid = readUuid(uuidFile);
 			} catch (IOException e) {
-				LogUtil.error(TAG, "Failed to get UUID for this storage location, "
+				Logger.error(TAG, "Failed to get UUID for this storage location, "
 						+ "returning null. [path=" + directory.getAbsolutePath()
 						+ "]", e);
 			}
@@ -115,7 +114,7 @@ public class StorageLocation {
 			out.close();
 			return true;
 		} catch (IOException e) {
-			LogUtil.error(TAG, "Failed to set UUID for this storage location. [path="
+			Logger.error(TAG, "Failed to set UUID for this storage location. [path="
 					+ directory.getAbsolutePath() + "]", e);
 			return false;
 		}
@@ -144,7 +143,7 @@ public class StorageLocation {
 			InputStream imageStream = openCoverStream(bookId);
 			return decodeScaledBitmap(imageStream, width, height);
 		} catch (IOException e) {
-			LogUtil.error(TAG, "Error in getCover: code=READ_FAILED", e);
+			Logger.error(TAG, "Error in getCover: code=READ_FAILED", e);
 			throw new StorageException(StorageError.READ_FAILED, e);
 		}
 	}
@@ -162,7 +161,7 @@ public class StorageLocation {
 		Page page = book.getPages().get(pageNumber);
 		Representation representation = page.findRepresentation(kind);
 		if (representation == null) {
-			LogUtil.warn(TAG,
+			Logger.warn(TAG,
 					"No page representation for found. [bookId="
 							+ book.getIdentifier() + ", page=" + pageNumber
 							+ ", type=" + kind + "]");
@@ -175,14 +174,14 @@ public class StorageLocation {
 			bmp = loadPageBitmap(book, pageNumber, representation, rowBytes,
 					data, options);
 		} catch (OutOfMemoryError e) {
-			LogUtil.error(TAG, "OutOfMemoryError in getPageImage, will retry.", e);
+			Logger.error(TAG, "OutOfMemoryError in getPageImage, will retry.", e);
 			MemoryUtil.freeMemory();
 			try {
 				bmp = loadPageBitmap(book, pageNumber, representation, rowBytes,
 						data, options);
-				LogUtil.debug(TAG, "getPageImage retry was successful.");
+				Logger.debug(TAG, "getPageImage retry was successful.");
 			} catch (OutOfMemoryError oome) {
-				LogUtil.error(TAG, "getPageImage retry failed, returning null.", oome);
+				Logger.error(TAG, "getPageImage retry failed, returning null.", oome);
 			}
 		}
 		return bmp;
@@ -235,12 +234,12 @@ public class StorageLocation {
 
 			net.lingala.zip4j.io.ZipInputStream zipStream = zipFile.getInputStream(header);
 			in = new BufferedInputStream(zipStream, 8192);
-			bmp = BitmapUtil.decodeWithStats(in, options);
+			bmp = ImageUtil.decodeWithStats(in, options);
 			com.google.common.io.Closeables.closeQuietly(in);
 
 			closeZipStream(zipStream);
 		} catch (Exception e) {
-			LogUtil.error(TAG, "Failed to load zip file bitmap, return null.", e);
+			Logger.error(TAG, "Failed to load zip file bitmap, return null.", e);
 			return null;
 		} finally {
 			com.google.common.io.Closeables.closeQuietly(fis);
@@ -256,11 +255,11 @@ public class StorageLocation {
 			// before decoding.
 			fis.getChannel().position(0);
 		} catch (IOException e) {
-			LogUtil.debug(TAG,
+			Logger.debug(TAG,
 					"Unable to seek to beginning of scrambled file stream, "
 							+ "decode may fail.", e);
 		}
-		Bitmap bmp = BitmapUtil.decodeWithKey(fis, options, data);
+		Bitmap bmp = ImageUtil.decodeWithKey(fis, options, data);
 		if (bmp != null) {
 			// A density of 0 (Bitmap.DENSITY_NONE) keeps the page from being rescaled for screen
 			// density when drawn.
@@ -277,7 +276,7 @@ public class StorageLocation {
 			InputStream imageStream = openSeriesImageStream(seriesImageId);
 			return decodeScaledBitmap(imageStream, width, height);
 		} catch (IOException e) {
-			LogUtil.error(TAG, "Error in getSeriesImage: code=READ_FAILED", e);
+			Logger.error(TAG, "Error in getSeriesImage: code=READ_FAILED", e);
 			throw new StorageException(StorageError.READ_FAILED, e);
 		}
 	}
@@ -290,9 +289,9 @@ public class StorageLocation {
 	/**
 	 * @return true if the storage medium is mounted and its UUID is available.
 	 */
-	boolean isAvailable() {
-		return "mounted".equals(SdkVersion.isAtLeast(21) ? Environment.getExternalStorageState(directory)
-				: SdkVersion.isAtLeast(19) ? Environment.getStorageState(directory)
+	boolean isMounted() {
+		return "mounted".equals(BuildUtil.isSdkAtLeast(21) ? Environment.getExternalStorageState(directory)
+				: BuildUtil.isSdkAtLeast(19) ? Environment.getStorageState(directory)
 						: Environment.getExternalStorageState())
 				&& getUuid() != null;
 	}
@@ -328,7 +327,7 @@ public class StorageLocation {
 			for (Representation rep : page.getRepresentations()) {
 				Representation.Kind type = rep.getKind();
 				if (!hasPageFile(bookId, pageIndex, type)) {
-					LogUtil.warn(TAG,
+					Logger.warn(TAG,
 							"Page resource missing for book, book is not "
 									+ "complete. [bookId=" + bookId + " page="
 									+ pageIndex + " type=" + type + "]");
@@ -402,12 +401,12 @@ public class StorageLocation {
 			if (encrypt) {
 				byte[] key = buildPageHeader(book, pageIndex,
 						pageRepresentation);
-				Scrambler.writeEncrypted(imageStream, pageFile, key);
+				XorOutputStream.writeEncrypted(imageStream, pageFile, key);
 			} else {
-				StreamUtil.copyStream(imageStream, pageFile);
+				FileUtil.copyStream(imageStream, pageFile);
 			}
 		} catch (IOException e) {
-			LogUtil.warn(TAG,
+			Logger.warn(TAG,
 					"Error in writeDataForPageRepresentation(): code=READ_FAILED"
 							+ " filesize="
 							+ ((pageFile != null && pageFile.exists()) ? pageFile
@@ -448,7 +447,7 @@ public class StorageLocation {
 		try {
 			byte[] bookIdBytes = book.getIdentifier().getBytes("UTF-8");
 			byte[] versionBytes = book.getVersion().getBytes("UTF-8");
-			String mdFullImageCheckHex = HashUtil
+			String mdFullImageCheckHex = ByteUtils
 					.toHex(pageRepresentation.getData());
 			byte[] mdRawDataBytes = null;
 			int mdRawDataLen = 0;
@@ -521,7 +520,7 @@ public class StorageLocation {
 		try {
 			fis = new FileInputStream(imageFile);
 		} catch (FileNotFoundException e) {
-			LogUtil.error(TAG, "imageFile does not exist", e);
+			Logger.error(TAG, "imageFile does not exist", e);
 			fis = null;
 		}
 		return fis;
@@ -541,7 +540,7 @@ public class StorageLocation {
 	private InputStream openCoverStream(String bookId) {
 		InputStream imageStream = openMetadataStream(bookId, "cover");
 		if (imageStream == null) {
-			LogUtil.warn(TAG, "Error in getCover: code=READ_FAILED");
+			Logger.warn(TAG, "Error in getCover: code=READ_FAILED");
 			throw new StorageException(StorageError.READ_FAILED);
 		}
 		return imageStream;
@@ -578,7 +577,7 @@ public class StorageLocation {
 	 */
 	private Bitmap decodeScaledBitmap(InputStream stream, int width, int height)
 			throws IOException {
-		Bitmap outBitmap = BitmapUtil.decodeStream(stream);
+		Bitmap outBitmap = ImageUtil.decodeStream(stream);
 		stream.close();
 		if (outBitmap == null) {
 			throw new IOException("Unable to decode bitmap from the stream");
@@ -588,7 +587,7 @@ public class StorageLocation {
 		int srcHeight = outBitmap.getHeight();
 		if (srcWidth != width || srcHeight != height) {
 			BitmapDrawable srcDrawable = new BitmapDrawable(outBitmap);
-			BitmapDrawable scaledDrawable = BitmapUtil.scaleDrawable(srcDrawable,
+			BitmapDrawable scaledDrawable = ImageUtil.scaleDrawable(srcDrawable,
 					width, height);
 			outBitmap.recycle();
 			outBitmap = scaledDrawable.getBitmap();
@@ -609,24 +608,24 @@ public class StorageLocation {
 		if (bookId % 2 == 0) {
 			++multiplier;
 		}
-		byte[] passwordSeed = HashUtil.concat(
+		byte[] passwordSeed = ByteUtils.concat(
 				("" + pageNumber % 10).getBytes("US-ASCII"),
 				new StringBuilder(version).reverse().toString().getBytes(
 						"US-ASCII"), ("" + bookId % 10).getBytes("US-ASCII"),
 				("" + multiplier * pageNumber).getBytes("US-ASCII"),
 				mdFullImageCheckBytes, version.getBytes("US-ASCII"),
 				("" + rowBytes % 10).getBytes("US-ASCII"));
-		byte[] symmetricKey = HashUtil.mirrorAndExtend(passwordSeed);
+		byte[] symmetricKey = ByteUtils.mirrorAndExtend(passwordSeed);
 		// Only the low 8 bits of the page number are XORed in, so page 300 uses 44.
 		byte lowByte = (byte) (pageNumber % 256);
 		for (int i = 0; i < symmetricKey.length; ++i) {
 			symmetricKey[i] = (byte) (symmetricKey[i] ^ lowByte);
 		}
-		String md5Hex = HashUtil.md5Hex(symmetricKey);
+		String md5Hex = ByteUtils.md5Hex(symmetricKey);
 		// The array is reversed in place after the first digest, so the second digest covers the
 		// reversed bytes.
-		HashUtil.reverse(symmetricKey);
-		md5Hex += HashUtil.md5Hex(symmetricKey);
+		ByteUtils.reverse(symmetricKey);
+		md5Hex += ByteUtils.md5Hex(symmetricKey);
 		// Without NO_WRAP, Android inserts a line break every 76 characters; the 50-char cut stays
 		// ahead of it.
 		String asciiBitmapBase64 = Base64.encodeToString(
@@ -655,7 +654,7 @@ public class StorageLocation {
 
 	private void writeFileAtomically(File file, InputStream imageStream) {
 		if (imageStream == null) {
-			LogUtil.warn(TAG, "Error in saveImage(), imageStream is null: code=READ_FAILED");
+			Logger.warn(TAG, "Error in saveImage(), imageStream is null: code=READ_FAILED");
 			throw new StorageException(StorageError.READ_FAILED);
 		}
 
@@ -669,7 +668,7 @@ public class StorageLocation {
 			fos.close();
 			tempFile.renameTo(file);
 		} catch (Exception e) {
-			LogUtil.warn(TAG,
+			Logger.warn(TAG,
 					"Error in saveImage(): code=READ_FAILED\tfile="
 							+ file + "\tfilesize="
 							+ (file.exists() ? file.length() : "n/a"));
@@ -686,7 +685,7 @@ public class StorageLocation {
 			try {
 				zipStream.close(false);
 			} catch (Exception ze) {
-				LogUtil.error(TAG, "Failed to close zip input stream.", ze);
+				Logger.error(TAG, "Failed to close zip input stream.", ze);
 			}
 		}
 	}
