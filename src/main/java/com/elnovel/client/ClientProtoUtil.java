@@ -3,12 +3,12 @@ package com.elnovel.client;
 import android.text.TextUtils;
 
 import com.google.common.collect.Maps;
-import com.elnovel.client.account.Account2;
-import com.elnovel.client.catalog.BannerAlignment;
+import com.elnovel.client.account.Account;
 import com.elnovel.client.catalog.ComicFormat;
 import com.elnovel.client.catalog.CreatorName;
 import com.elnovel.client.catalog.CreatorSummary;
 import com.elnovel.client.catalog.Gender;
+import com.elnovel.client.catalog.ImageAlignment;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.PriceData;
 import com.elnovel.client.catalog.PublisherSummary;
@@ -44,11 +44,11 @@ public class ClientProtoUtil
 {
 	/**
 	 * Sends one API call and wraps the reply in a ResultSet. The two flags choose the path:
-	 * paramBoolean1 sends with the account, paramBoolean2 alone sends a signed request, and
+	 * paramBoolean1 sends with the account, paramBoolean2 alone sends an unauthenticated POST, and
 	 * neither sends a plain request. Only the first two paths are checked for a null reply or an
 	 * error code.
 	 */
-	static ResultSet sendRequest(ApiClient2 paramApiClient2, String paramString1, Map<String, String> paramMap, int paramInt1, int paramInt2, long paramLong, Account2 paramAccount, boolean paramBoolean1, boolean paramBoolean2)
+	static ResultSet fetchPagedResult(ApiRequester paramApiRequester, String paramString1, Map<String, String> paramMap, int paramInt1, int paramInt2, long paramLong, Account paramAccount, boolean paramBoolean1, boolean paramBoolean2)
 			throws ApiException
 	{
 		if(paramMap == null)
@@ -90,9 +90,9 @@ public class ClientProtoUtil
 						bool2 = true;
 					}
 					if(paramBoolean1) {
-						localServerErrorInfo = paramApiClient2.requestWithAccount(paramAccount, paramString1, paramMap, bool2, paramLong);
+						localServerErrorInfo = paramApiRequester.sendRequest(paramAccount, paramString1, paramMap, bool2, paramLong);
 					} else {
-						localServerErrorInfo = paramApiClient2.signedRequest(paramString1, paramMap, paramLong);
+						localServerErrorInfo = paramApiRequester.sendPost(paramString1, paramMap, paramLong);
 					}
 					if(localServerErrorInfo == null)
 					{
@@ -101,7 +101,7 @@ public class ClientProtoUtil
 					}
 					if(localServerErrorInfo.hasError())
 					{
-						ErrorProto.Code localCode = localServerErrorInfo.getCode();
+						ErrorProto.Code localCode = localServerErrorInfo.getErrorCode();
 						if((localCode == ErrorProto.Code.NOT_FOUND) && (bool1)) {
 							return new ResultSet();
 						}
@@ -112,13 +112,13 @@ public class ClientProtoUtil
 						if(localCode == ErrorProto.Code.UNKNOWN) {
 							localErrorCategory = ApiException.ErrorCategory.UNKNOWN;
 						}
-						throw new ApiException("Server response contains an error code, request failed error=" + localCode, localErrorCategory, localServerErrorInfo.getMessage());
+						throw new ApiException("Server response contains an error code, request failed error=" + localCode, localErrorCategory, localServerErrorInfo.getRawResponse());
 					}
 				}
 				else
 				{
 					// This reply is wrapped as is, whether it is null or carries an error.
-					localServerErrorInfo = paramApiClient2.request(paramString1, paramMap, paramLong);
+					localServerErrorInfo = paramApiRequester.fetch(paramString1, paramMap, paramLong);
 				}
 				return new ResultSet(localServerErrorInfo);
 			}
@@ -144,11 +144,11 @@ public class ClientProtoUtil
 	
 	/**
 	 * Builds a SectionedPage from the proto. paramString prefixes every section key. Any item that
-	 * fails to decode aborts the whole page with RESPONSE_INVALID, and the message from
+	 * fails to decode aborts the whole page with RESPONSE_INVALID, and the raw response of
 	 * paramServerErrorInfo is attached, so paramServerErrorInfo must be non-null once items are
 	 * present.
 	 */
-	static SectionedPage<?> toSectionedPage(SectionedPageProto paramSectionedPageProto, String paramString, ServerErrorInfo paramServerErrorInfo)
+	static SectionedPage<?> buildSectionedPage(SectionedPageProto paramSectionedPageProto, String paramString, ServerErrorInfo paramServerErrorInfo)
 			throws ApiException
 	{
 		ArrayList localArrayList1 = new ArrayList(paramSectionedPageProto.section.size());
@@ -180,15 +180,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIOException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException3);
 						}
 						catch(NullPointerException localNullPointerException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localNullPointerException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException3);
 						}
 						catch(IllegalStateException localIllegalStateException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIllegalStateException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException3);
 						}
 					}
 					// Unset visible_rows and numbered fall back to the proto defaults.
@@ -203,15 +203,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIOException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException2);
 						}
 						catch(NullPointerException localNullPointerException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localNullPointerException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException2);
 						}
 						catch(IllegalStateException localIllegalStateException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIllegalStateException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException2);
 						}
 					}
 					localArrayList1.add(new SeriesSummarySection(localSection.title, str1, localArrayList5, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -225,15 +225,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIOException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException1);
 						}
 						catch(NullPointerException localNullPointerException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localNullPointerException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException1);
 						}
 						catch(IllegalStateException localIllegalStateException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIllegalStateException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException1);
 						}
 					}
 					localArrayList1.add(new StorylineSummarySection(localSection.title, str1, localArrayList4, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -247,15 +247,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIOException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException);
 						}
 						catch(NullPointerException localNullPointerException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localNullPointerException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException);
 						}
 						catch(IllegalStateException localIllegalStateException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIllegalStateException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException);
 						}
 					}
 					localArrayList1.add(new CreatorSummarySection(localSection.title, str1, localArrayList3, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -269,15 +269,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIOException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException4);
 						}
 						catch(NullPointerException localNullPointerException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localNullPointerException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException4);
 						}
 						catch(IllegalStateException localIllegalStateException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getMessage(), localIllegalStateException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException4);
 						}
 					}
 					localArrayList1.add(new PublisherSummarySection(localSection.title, str1, localArrayList2, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -296,7 +296,7 @@ public class ClientProtoUtil
 				localImageDescriptor = null;
 			}
 
-			BannerAlignment localBannerAlignment = BannerAlignment.fromProto(localStyle.banner_alignment);
+			ImageAlignment localBannerAlignment = ImageAlignment.fromProto(localStyle.banner_alignment);
 
 			Color localColor1;
 			if(localStyle.rating_star_tint_color != null) {

@@ -547,7 +547,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
     if (issues.size() == 1 && !TextUtils.isEmpty(source)) {
       ((ComicsApp) context.getApplicationContext()).getAnalytics()
           .logEvent(new AnalyticsEvent.Builder("Added Item to Cart")
-              .addAttribute("Item ID", issues.get(0).getComicId())
+              .addAttribute("Item ID", issues.get(0).getId())
               .addAttribute("location", source)
               .build());
     }
@@ -594,7 +594,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       // Only the issues the database actually added are notified, and credentials must be non-null
       // when any were added.
       for (IssueSummary addedIssue : addedIssues) {
-        notifyPurchaseChanged(credentials.getMerchantAccount(), addedIssue.getComicId());
+        notifyPurchaseChanged(credentials.getMerchantAccount(), addedIssue.getId());
       }
 
       ShoppingCartActionItemView.notifyCartChanged(context);
@@ -626,7 +626,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
     if (result) {
       for (IssueSummary issue : previouslyPendingComicIds) {
-        notifyPurchaseChanged(credentials.getMerchantAccount(), issue.getComicId());
+        notifyPurchaseChanged(credentials.getMerchantAccount(), issue.getId());
       }
 
       ShoppingCartActionItemView.notifyCartChanged(context);
@@ -910,10 +910,10 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
     boolean success = false;
     // Only comics in the CART_ADDED state are removed. Unlike associateIssues, no cart-changed
     // broadcast is sent here.
-    if (getPurchaseState(issue.getComicId(), account) == AssociationState.CART_ADDED) {
+    if (getPurchaseState(issue.getId(), account) == AssociationState.CART_ADDED) {
       success = purchasesDatabase.removeFromShoppingCart(issue, account);
       if (success) {
-        notifyPurchaseChanged(account.getMerchantAccount(), issue.getComicId());
+        notifyPurchaseChanged(account.getMerchantAccount(), issue.getId());
       }
     }
 
@@ -929,7 +929,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
     if (success) {
       for (IssueSummary issue : purchasedIssues) {
-        notifyPurchaseChanged(purchasedAccount.getMerchantAccount(), issue.getComicId());
+        notifyPurchaseChanged(purchasedAccount.getMerchantAccount(), issue.getId());
       }
 
       ShoppingCartActionItemView.notifyCartChanged(context);

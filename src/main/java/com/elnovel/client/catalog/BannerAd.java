@@ -74,4 +74,16 @@ public class BannerAd implements Parcelable {
     dest.writeParcelable(images, flags);
     dest.writeParcelable(uri, flags);
   }
+
+  private static class BannerAdCreator implements Creator<BannerAd> {
+    @Override
+    public BannerAd createFromParcel(Parcel source) {
+      return new BannerAd(source);
+    }
+
+    @Override
+    public BannerAd[] newArray(int size) {
+      return new BannerAd[size];
+    }
+  }
 }

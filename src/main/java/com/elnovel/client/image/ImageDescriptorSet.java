@@ -8,8 +8,7 @@ import com.google.common.base.Objects;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.elnovel.graphics.ScaleMode;
-import com.elnovel.protobuf.network.ImageSetProto$ImageRepresentation;
-import com.elnovel.protobuf.network.ImageSetProto$ImageSet;
+import com.elnovel.protobuf.network.ImageSetProto;
 
 import java.util.List;
 import java.util.Set;
@@ -42,20 +41,20 @@ public class ImageDescriptorSet implements Parcelable {
         Sets.<ImageDescriptor>newHashSet() : prescaledDescriptors;
   }
 
-  public ImageDescriptorSet(ImageSetProto$ImageSet protoSet) {
+  public ImageDescriptorSet(ImageSetProto protoSet) {
     ImageDescriptor scalableImage = null;
-    if (protoSet.hasScalableRepresentation()) {
-      final ImageSetProto$ImageRepresentation scalableRep = protoSet.getScalableRepresentation();
+    if (protoSet.scalable_representation != null) {
+      final ImageSetProto.ImageRepresentation scalableRep = protoSet.scalable_representation;
       scalableImage = new ImageDescriptor(scalableRep);
     }
     scalableDescriptor = scalableImage;
 
     Set<ImageDescriptor> prescaledImages = null;
-    int imageCount = protoSet.getPrescaledRepresentationCount();
+    int imageCount = protoSet.prescaled_representation.size();
     // With no prescaled representations the field still ends up as an empty set, not null.
     if (imageCount > 0) {
       prescaledImages = Sets.newHashSetWithExpectedSize(imageCount);
-      for (ImageSetProto$ImageRepresentation rep : protoSet.getPrescaledRepresentationList()) {
+      for (ImageSetProto.ImageRepresentation rep : protoSet.prescaled_representation) {
         prescaledImages.add(new ImageDescriptor(rep));
       }
     }
@@ -254,6 +253,18 @@ public class ImageDescriptorSet implements Parcelable {
       dest.writeValue(prescaledDescriptors);
     } else {
       dest.writeList(Lists.newArrayList(prescaledDescriptors));
+    }
+  }
+
+  private static class ImageDescriptorSetCreator implements Creator<ImageDescriptorSet> {
+    @Override
+    public ImageDescriptorSet createFromParcel(Parcel source) {
+      return new ImageDescriptorSet(source);
+    }
+
+    @Override
+    public ImageDescriptorSet[] newArray(int size) {
+      return new ImageDescriptorSet[size];
     }
   }
 }

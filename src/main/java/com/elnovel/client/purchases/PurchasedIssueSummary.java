@@ -70,4 +70,16 @@ public class PurchasedIssueSummary extends IssueSummary implements Parcelable {
       dest.writeList(getAccounts());
     }
   }
+
+  private static class PurchasedIssueSummaryCreator implements Creator<PurchasedIssueSummary> {
+    @Override
+    public PurchasedIssueSummary createFromParcel(Parcel source) {
+      return new PurchasedIssueSummary(source);
+    }
+
+    @Override
+    public PurchasedIssueSummary[] newArray(int size) {
+      return new PurchasedIssueSummary[size];
+    }
+  }
 }

@@ -227,7 +227,7 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
         List<CatalogId> seriesIds = new ArrayList<CatalogId>();
         // Series keep the order in which series.items lists them.
         for (SeriesSummary summary :series.items) {
-          seriesIds.add(new CatalogId(Type.SERIES, summary.getSeriesId()));
+          seriesIds.add(new CatalogId(Type.SERIES, summary.getId()));
         }
 
         // Add the list of series as the one and only shelf on the page.

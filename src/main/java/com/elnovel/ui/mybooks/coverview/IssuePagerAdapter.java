@@ -125,7 +125,7 @@ public class IssuePagerAdapter extends PagerAdapter {
     private IssueSummary findIssueById(String comicId) {
       IssueSummary match = null;
       for (IssueSummary issue : issues) {
-        if (issue.getComicId().equals(comicId)) {
+        if (issue.getId().equals(comicId)) {
           match = issue;
           break;
         }

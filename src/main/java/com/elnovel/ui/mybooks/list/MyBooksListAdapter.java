@@ -190,7 +190,7 @@ public class MyBooksListAdapter extends GroupedListAdapter
 			if (result != null) {
 				SmartCoverNetworkImageView cover = coverRef.get();
 				if (cover != null) {
-					cover.setCover(result.getImage(), result.getName());
+					cover.setCover(result.getImage(), result.getTitle());
 				}
 			}
 		}
