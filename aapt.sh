@@ -21,7 +21,7 @@ defined=$(grep -rhoE '<string name="[^"]+"' src/main/res $aar/res/*/res 2>/dev/n
     join - <(echo "$defined") | while read n v; do printf '  <public type="string" name="%s" id="0x%x"/>\n' $n $v; done
   echo '</resources>'; } > $gen/values/public.xml
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S $gen \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S $gen -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   --extra-packages "$extra" -F target/resources.ap_
 sed 's/^public final class R {/public final class AppResources {/' target/generated-sources/r/com/elnovel/R.java \

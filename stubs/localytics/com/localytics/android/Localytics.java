@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Map;
+
 /**
  * Stand-in for the Localytics analytics SDK, which no registry serves: the calls the app makes,
  * sending nothing anywhere.
@@ -22,5 +24,11 @@ public final class Localytics {
   }
 
   public static void onActivityResume(Activity activity) {
+  }
+
+  public static void tagEvent(String eventName, Map<String, String> attributes) {
+  }
+
+  public static void tagScreen(String screenName) {
   }
 }

@@ -38,7 +38,7 @@ import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.download2.DownloadManager;
 import com.elnovel.library.storage.BookStorage;
 import com.elnovel.purchase.BillingProvider;
-import com.elnovel.util.AppContexts;
+import com.elnovel.util.AlertDialogs;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.HockeyAppUtil;
 import com.elnovel.util.Logger;
@@ -398,7 +398,7 @@ public abstract class BaseActivity extends ActionBarActivity
           .setPositiveButton(AppResources.string.ok,
               (dialog1, which) -> {
                 // Show the URL
-                Context context = AppContexts.fromDialog(dialog1);
+                Context context = AlertDialogs.getDialogContext(dialog1);
                 WebViewActivity.openUrl(context, sessionInfo.url);
 
                 // Clear session, show next dialog
@@ -416,7 +416,7 @@ public abstract class BaseActivity extends ActionBarActivity
       builder.setNegativeButton(AppResources.string.dismiss,
           (dialog1, which) -> {
             // No URL: Clear session, show next dialog
-            ComicsApp app = (ComicsApp) AppContexts.fromDialog(dialog1).getApplicationContext();
+            ComicsApp app = (ComicsApp) AlertDialogs.getDialogContext(dialog1).getApplicationContext();
             app.getClient().clearSession();
             showPendingDialogs();
           });
@@ -511,7 +511,7 @@ public abstract class BaseActivity extends ActionBarActivity
           .setNegativeButton(alert.label_negative_btn, (dialog, which) -> showPendingDialogs())
           .setPositiveButton(alert.label_positive_btn, (dialog, which) -> {
             if (!TextUtils.isEmpty(urlPositiveBtn)) {
-              WebViewActivity.openUrl(AppContexts.fromDialog(dialog), urlPositiveBtn);
+              WebViewActivity.openUrl(AlertDialogs.getDialogContext(dialog), urlPositiveBtn);
             }
             showPendingDialogs();
           });

@@ -65,6 +65,13 @@ public class DeviceUtils {
                 ? "android-tablet" : "android-phone";
 	}
 
+	/**
+	 * The device class that purchase records send to the server: the device type.
+	 */
+	public static String getDeviceClass(Context context) {
+		return getDeviceType(context);
+	}
+
 	public static String getDeviceIdentifier() {
 		if (TextUtils.isEmpty(deviceIdentifier)) {
 			// Built once, in the form "android-<model>-<release>".

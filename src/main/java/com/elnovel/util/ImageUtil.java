@@ -193,7 +193,7 @@ public class ImageUtil {
         return null;
     }
 
-    private static Bitmap createBitmapSafely(int width, int height, boolean isOpaque) {
+    public static Bitmap createBitmapSafely(int width, int height, boolean isOpaque) {
         try {
             // Asks for a collection first to improve the chance that a large allocation succeeds.
             // An OutOfMemoryError is logged and becomes a null return.

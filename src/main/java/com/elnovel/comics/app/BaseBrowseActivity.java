@@ -11,7 +11,7 @@ import com.elnovel.comics.app.fetcher.TitleFetcher;
 import com.elnovel.library.ComicsLibrary;
 import com.elnovel.ui.list.ItemSection;
 import com.elnovel.ui.list.TitledListView;
-import com.elnovel.util.BackgroundTask;
+import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.util.Logger;
 import com.calderex.comics.R;
 
@@ -31,7 +31,7 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
    */
   private static TitleFetcher titleFetcher;
 
-  BackgroundTask loadTask;
+  BaseAsyncTask loadTask;
   TitledListView listView;
   BaseAdapter adapter;
 
@@ -120,7 +120,7 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
 
   private void cancelLoadTask() {
     if (loadTask != null) {
-      loadTask.cancel();
+      loadTask.cancel(true);
       loadTask = null;
     }
   }

@@ -37,7 +37,7 @@ import com.elnovel.ui.list.BrowseItems;
 import com.elnovel.ui.list.ItemSection;
 import com.elnovel.ui.list.SectionAdapter;
 import com.elnovel.ui.list.ViewSection;
-import com.elnovel.util.BackgroundTask;
+import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.util.Logger;
 import com.elnovel.util.ViewUtils;
 import com.calderex.comics.R;
@@ -79,8 +79,8 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	List<ComicEntry> comicEntries;
 
 	// Background tasks
-	private BackgroundTask recentActivityTask;
-	private BackgroundTask browseTask;
+	private BaseAsyncTask recentActivityTask;
+	private BaseAsyncTask browseTask;
 	
 	final List browseItems = new ArrayList();
 		
@@ -305,7 +305,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	private void loadRecentActivity() {
 		// Cancel old loaders
 		if (recentActivityTask != null) {
-			recentActivityTask.cancel();
+			recentActivityTask.cancel(true);
 		}
 		
 		ComicsApp app = (ComicsApp)getApplication();
@@ -333,7 +333,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	private void loadBrowseItems() {
 		// Cancel old loaders
 		if (browseTask != null) {
-			browseTask.cancel();
+			browseTask.cancel(true);
 			browseTask = null;
 		}
 		

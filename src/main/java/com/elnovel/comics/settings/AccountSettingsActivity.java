@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elnovel.util.BitmapUtils;
+import com.elnovel.util.ImageUtil;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
 import com.elnovel.comics.app.ComicsActivity;
@@ -135,8 +135,8 @@ public class AccountSettingsActivity extends Activity implements AccountListener
         }
 
         // Scaled to the current display width so the header spans the screen.
-        BitmapDrawable scaled = BitmapUtils.scaleToWidth(
-                new BitmapDrawable(resources, headerBitmap), width);
+        BitmapDrawable scaled = ImageUtil.scaleDrawable(
+                new BitmapDrawable(resources, headerBitmap), width, Integer.MAX_VALUE);
         headerImage.setImageBitmap(scaled.getBitmap());
     }
 

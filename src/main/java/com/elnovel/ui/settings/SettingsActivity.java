@@ -471,7 +471,7 @@ public class SettingsActivity extends PreferenceActivity
         super.onResume();
 
         Localytics.onActivityResume(this);
-        Analytics.tagScreen(this, "Settings");
+        Analytics.trackScreen(this, "Settings");
 
         // Runs in both modes. In reading-only mode the confirm-password row isn't loaded, so the
         // method does nothing.

@@ -9,7 +9,7 @@ import android.view.ViewStub;
 
 import com.elnovel.LayoutIds;
 import com.elnovel.comics.config.MaxImageSizeStore;
-import com.elnovel.util.CompatUtils;
+import com.elnovel.util.BuildUtil;
 import com.elnovel.util.Logger;
 
 /**
@@ -56,7 +56,7 @@ public class MaxImageSizeView extends View {
         if (settings.getMaxImageSize() == -1) {
             // The API check must come first: short-circuiting keeps isHardwareAccelerated from
             // being called below API 14.
-            if (CompatUtils.isAtLeastApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && canvas.isHardwareAccelerated()) {
+            if (BuildUtil.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH) && canvas.isHardwareAccelerated()) {
                 // These methods are only available from API level 14 on
                 maxWidth = canvas.getMaximumBitmapWidth();
                 maxHeight = canvas.getMaximumBitmapHeight();

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.elnovel.util.BitmapUtil;
+import com.elnovel.util.ImageUtil;
 import com.calderex.comics.R;
 
 /**
@@ -96,7 +96,7 @@ public class RatingView extends ImageView {
             int h = fullStar.getIntrinsicHeight();
 
             // Five stars side by side, each sized like the full star.
-            b = BitmapUtil.createBitmap(w * 5, h, false); 
+            b = ImageUtil.createBitmapSafely(w * 5, h, false); 
 
             if (b != null) {
                 c = new Canvas(b);

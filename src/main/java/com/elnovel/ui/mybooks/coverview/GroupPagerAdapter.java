@@ -95,7 +95,7 @@ public class GroupPagerAdapter extends PagerAdapter {
       } else {
         issueData = catalogClient.getIssueSummaries(issueIds);
         groupTitle = displayConfig.sortMode == SortMode.PURCHASE_DATE
-            ? TitleUtil.formatPurchaseDateTitle(container.getContext(), groupIndex)
+            ? TitleUtil.formatPurchaseDate(container.getContext(), groupIndex)
             : groupIndex;
       }
 

@@ -20,7 +20,7 @@ import com.elnovel.library.LibraryIssueSummary;
 import com.elnovel.task.TaskListener;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.ui.widget.CheckedLinearLayout;
-import com.elnovel.util.ThemeUtils;
+import com.elnovel.util.ThemeUtil;
 
 /**
  * A grid cell that represents a collection.
@@ -115,7 +115,7 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
         }
         
         Drawable loadingDrawable =
-                ThemeUtils.getDrawable(getContext(), R.attr.defaultSquareLoadingDrawable);
+                ThemeUtil.getThemeDrawable(getContext(), R.attr.defaultSquareLoadingDrawable);
         
         // The loading drawable stays visible until the thumbnail listener receives a result.
         thumbnailView.setImageDrawable(loadingDrawable);

@@ -25,7 +25,7 @@ import com.elnovel.library.Library;
 import com.elnovel.library.LibraryCollectionSummary;
 import com.elnovel.library.LibraryIssueSummary;
 import com.elnovel.list.SortableList;
-import com.elnovel.util.ApiLevel;
+import com.elnovel.util.BuildUtil;
 import com.elnovel.util.Logger;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class CollectionsView extends FrameLayout {
     public List<Object> getCheckedItems() {
         List<Object> checkedItems = Lists.newArrayList();
         // Below API 11 no checked positions are read, so the result is always empty.
-        if (ApiLevel.isAtLeast(11)) {
+        if (BuildUtil.isSdkAtLeast(11)) {
             AbsListView activeView = getActiveListView();
             SparseBooleanArray checkedPositions =
                     activeView.getCheckedItemPositions();
@@ -142,7 +142,7 @@ public class CollectionsView extends FrameLayout {
     public void setMultiChoiceListener(AbsListView.MultiChoiceModeListener listener) {
         // Modal multiple choice exists only from Honeycomb on. On older devices the listener is
         // ignored and the choice mode is left unchanged.
-        if (ApiLevel.isAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
+        if (BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
             gridView.setMultiChoiceModeListener(listener);
     
@@ -245,7 +245,7 @@ public class CollectionsView extends FrameLayout {
     public void clearSelection() {
         AbsListView view = getActiveListView();
 
-        if (ApiLevel.isAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
+        if (BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             view.clearChoices();
         }
 
@@ -331,7 +331,7 @@ public class CollectionsView extends FrameLayout {
     private List<ComicFileIdentifier> getCheckedIdentifiers() {
         List<ComicFileIdentifier> checkedIdentifiers = Lists.newArrayList();
 
-        if (ApiLevel.isAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
+        if (BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             final AbsListView activeView = getActiveListView();
             final SparseBooleanArray checkedPositions =
                     activeView.getCheckedItemPositions();

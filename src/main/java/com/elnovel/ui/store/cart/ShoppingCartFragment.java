@@ -93,7 +93,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         this.userSettings = ((ComicsApp) getActivity().getApplication()).getUserSettings();
         this.dialogBuilder = new AlertDialog.Builder(getActivity());
         this.completeOrderItem = new CartItemsAdapter.CompleteOrderItem();
-        this.analyticsTracker = ((ComicsApp) getActivity().getApplication()).getAnalyticsTracker();
+        this.analyticsTracker = ((ComicsApp) getActivity().getApplication()).getAnalytics();
     }
 
     @Override
@@ -523,7 +523,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             // The adapter is created once. Later calls hand it the same rows list, cleared and
             // refilled.
             if (this.adapter == null) {
-                this.adapter = new CartItemsAdapter(this.rows, ImageUtil.getInstance(getActivity()), this, getPurchaseManager(), getResources().getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled));
+                this.adapter = new CartItemsAdapter(this.rows, ImageUtil.getImageLoader(getActivity()), this, getPurchaseManager(), getResources().getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled));
                 this.itemsView.setAdapter(this.adapter);
                 return;
             }

@@ -3,7 +3,7 @@ package com.elnovel.ui.store.publishers;
 import android.os.Bundle;
 
 import com.google.common.collect.Lists;
-import com.elnovel.async.BackgroundTask;
+import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.CatalogClient;
 import com.elnovel.client.ClientException;
 import com.elnovel.client.StorylineList;
@@ -12,7 +12,7 @@ import com.elnovel.client.catalog.sectionedpage.SectionedPage;
 import com.elnovel.client.catalog.sectionedpage.StorylineSummarySection;
 import com.elnovel.ui.navigation.Navigator;
 import com.elnovel.ui.store.sectionedpage.SectionedPageSectionFragment;
-import com.elnovel.util.LogUtil;
+import com.elnovel.util.Logger;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
     /**
      * Async task to load all storylines of a publisher.
      */
-    private class StorylinesLoadTask extends BackgroundTask<String, Void,
+    private class StorylinesLoadTask extends BaseAsyncTask<String, Void,
             SectionedPage<StorylineSummary>> {
 
         /** Client to use to fetch the storylines. */
@@ -134,7 +134,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
                         storylineList.storylines, 0, false));
             } catch (ClientException e) {
                 // A fetch failure is only logged; a page is still returned, with no sections.
-                LogUtil.error("FetchPublisherStorylinesSectionedPage",
+                Logger.error("FetchPublisherStorylinesSectionedPage",
                         "Failed to fetch publisher storylines page.", e);
             }
             return new SectionedPage<StorylineSummary>(sections, "Publisher Storylines", null);

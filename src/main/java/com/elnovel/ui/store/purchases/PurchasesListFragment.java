@@ -41,7 +41,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   private ViewGroup sortDirectionContainer;
   private Spinner sortModeSpinner;
   private SortDirectionButton sortDirectionButton;
-  com.elnovel.list.SortDirection sortDirection;
+  com.elnovel.list.SortOrder sortDirection;
   private ListView listView;
   private ProgressBar progressBar;
   private CXTextView largeCollectionMessage;
@@ -203,7 +203,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
       isFirstSortModeSelection =
           savedInstanceState.getBoolean(INSTANCE_STATE_IS_FIRST_SORT_MODE_SELECTION, false);
       sortDirection =
-          (com.elnovel.list.SortDirection) savedInstanceState.getSerializable(INSTANCE_STATE_SORT_DIRECTION);
+          (com.elnovel.list.SortOrder) savedInstanceState.getSerializable(INSTANCE_STATE_SORT_DIRECTION);
       sortMode =
           (PurchasesListFragment$SortMode) savedInstanceState.getParcelable(INSTANCE_STATE_SORT_MODE);
 

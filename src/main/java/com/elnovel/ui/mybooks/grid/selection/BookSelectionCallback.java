@@ -195,8 +195,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       loadSelectionState();
       return true;
     } else if (selectedActionId == AppResources.id.return_book) {
-      if (!NetworkState.isConnected(listView.getContext())) {
-        AlertDialogs.showNoConnection(listView.getContext());
+      if (!NetworkState.isActiveNetworkConnected(listView.getContext())) {
+        AlertDialogs.showOfflineDialog(listView.getContext());
       } else {
         final Context listContext = listView.getContext();
         // Captured now so the toast reports how many series were checked when the return started.
@@ -248,7 +248,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
       // Ask the user to confirm before archiving.
       if (selectedActionId == AppResources.id.archive) {
-        AlertDialogs.showArchiveConfirmation(listView.getContext(), listener);
+        AlertDialogs.showArchiveWarning(listView.getContext(), listener);
       } else {
         task.execute();
       }
