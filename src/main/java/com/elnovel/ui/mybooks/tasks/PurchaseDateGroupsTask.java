@@ -94,7 +94,7 @@ public class PurchaseDateGroupsTask extends
 				SortableList<String, String> section = new SortableList<String, String>(
 						month, datePart);
 				section.add(transaction.getIssueId());
-				groups.put(year, Lists.newArrayList(section));
+				groups.put(year, Lists.<SortableList<String, String>>newArrayList(section));
 			} else {
 				boolean added = false;
 				for (SortableList<String, String> section : group) {

@@ -72,7 +72,7 @@ public abstract class PurchasedSeriesGroupsTask extends
 
 				List<SortableList<String, String>> gIssues = groups.get(key);
 				if (gIssues == null) {
-					groups.put(key, Lists.newArrayList(gSeries));
+					groups.put(key, Lists.<SortableList<String, String>>newArrayList(gSeries));
 				} else {
 					gIssues.add(gSeries);
 				}

@@ -62,7 +62,7 @@ public class TitleGroupsTask extends BaseAsyncTask<Void, Void, Map<String, List<
 			if (group == null) {
 				SortableList<String, String> title = new SortableList<String, String>(letter, letter);
 				title.add(item.id);
-				groups.put(letter, Lists.newArrayList(title));
+				groups.put(letter, Lists.<SortableList<String, String>>newArrayList(title));
 			} else {
 				// Index 0 is the only section ever created for a key.
 				SortableList<String, String> title = group.get(0);
