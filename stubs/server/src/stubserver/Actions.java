@@ -255,12 +255,10 @@ final class Actions {
                         ? UserSubscriptionInfoProto.SubscriptionStatus.CUSTOMER_SUBSCRIBED
                         : UserSubscriptionInfoProto.SubscriptionStatus.CUSTOMER_NOT_SUBSCRIBED)
                 .borrow_limit(catalog.settings.borrowLimit).is_auto_renewable(true).build();
-        return new UserInfoResponseProto.Builder()
-                .fullName(account.name).email(account.email)
-                .amazonId(account.userId).comixologyId(account.userId).cmxUsername(account.username)
-                .userMessage(false).store_param(catalog.settings.storeParam)
-                .egift_card_balance(p.money(account.credit)).user_currency(catalog.settings.currency)
-                .subscription_info(membership).build();
+        // The three account ids are the user id, the user id and the user name, in that order.
+        return new UserInfoResponseProto(account.name, account.email, account.userId, account.userId,
+                account.username, false, null, null, catalog.settings.storeParam, null,
+                p.money(account.credit), null, null, membership, catalog.settings.currency);
     }
 
     private Message<?, ?> rate(Store.Account account, Catalog.Issue issue, int rating) throws IOException {
