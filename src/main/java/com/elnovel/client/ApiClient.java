@@ -16,7 +16,7 @@ import com.elnovel.client.ApiException.ErrorCategory;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.MerchantAccount;
-import com.elnovel.client.account.UserAccount;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.cart.ShoppingCart;
 import com.elnovel.client.catalog.CatalogEntry;
 import com.elnovel.client.catalog.ComicFormat;
@@ -149,7 +149,7 @@ public class ApiClient {
       params.put("f", email);
     }
 
-    final ServerErrorInfo response = requester.sendRequest(null,
+    final ServerErrorInfo response = requester.postWithAuth(null,
       "sendFeedback",
       params, false, 120000L);
 
@@ -167,7 +167,7 @@ public class ApiClient {
    * @param attachments A map of files to attach this registration request.
    * @throws ApiException
    */
-  public void registerUserWithAttachments(UserAccount credentials, String email,
+  public void registerUserWithAttachments(Account2 credentials, String email,
                                           Map<String, byte[]> attachments) throws ApiException {
     Map<String, String> params = withParam("email", email, null);
     for (String fileName : attachments.keySet()) {
@@ -185,7 +185,7 @@ public class ApiClient {
    * @param ids A set of book IDs to update.
    * @return Boolean specifying the success of this request.
    */
-  public boolean archiveBooks(UserAccount credentials, String... ids) {
+  public boolean archiveBooks(Account2 credentials, String... ids) {
     boolean success = true;
 
     // A LinkedHashMap keeps the indexed itemId keys in order after the archived flag. If ids is
@@ -198,7 +198,7 @@ public class ApiClient {
       params.put("itemId" + "[" + (idIndex++) + "]", id);
     }
     try {
-      final ServerErrorInfo response = requester.sendRequest(credentials,
+      final ServerErrorInfo response = requester.postWithAuth(credentials,
         "changeBookArchiveStatus", params, true, 30000L);
 
       if (response.hasError()) {
@@ -219,8 +219,8 @@ public class ApiClient {
    * A null error code is success. A known registration code maps to its own category, and any
    * other code maps to UNKNOWN.
    */
-  private void registerUser(UserAccount credentials, Map<String, String> params) throws ApiException {
-    final ServerErrorInfo response = requester.sendRequest(credentials,
+  private void registerUser(Account2 credentials, Map<String, String> params) throws ApiException {
+    final ServerErrorInfo response = requester.postWithAuth(credentials,
       "registerUser", params, true, 60000L);
 
     ErrorProto.Code errorCode = response.getErrorCode();
@@ -340,11 +340,11 @@ public class ApiClient {
       }
 
       return new PagedResult<>(
-          infoList, resultSet.getIndex(), resultSet.getPageSize(), resultSet.getTotalCount());
+          infoList, resultSet.getIndex(), resultSet.size(), resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing CreatorSummary",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
     }
   }
 
@@ -383,7 +383,7 @@ public class ApiClient {
       return FeaturedPageProto.ADAPTER.decode(response.getBody());
     } catch (Exception e) {
       throw new ApiException("Error parsing feautred page proto.",
-        ErrorCategory.RESPONSE_INVALID, response != null ? response.getRawResponse() : "", e);
+        ErrorCategory.RESPONSE_INVALID, response != null ? response.getUrl() : "", e);
     }
   }
 
@@ -401,7 +401,7 @@ public class ApiClient {
       return FeaturedPageProto.ADAPTER.decode(response.getBody());
     } catch (IOException ex) {
       throw new ApiException("Failed to decode CU featured page protobuf.",
-        ErrorCategory.RESPONSE_INVALID, response.getRawResponse(), ex);
+        ErrorCategory.RESPONSE_INVALID, response.getUrl(), ex);
     }
   }
 
@@ -421,11 +421,11 @@ public class ApiClient {
       params, timeout);
 
     // The first attempt is an unauthenticated fetch. Only on a server error, and only for a
-    // UserAccount, is the same call retried as an authenticated request. Any other account type
+    // Account2, is the same call retried as an authenticated request. Any other account type
     // fails at once with NOT_FOUND.
     if (response.getErrorCode() != null) {
-      if (credentials instanceof UserAccount) {
-        response = requester.sendRequest(credentials,
+      if (credentials instanceof Account2) {
+        response = requester.postWithAuth(credentials,
           "getDigitalSeriesItem", params, true, timeout);
       } else {
         throw response.toException("Server returned error code.", ErrorCategory.NOT_FOUND);
@@ -440,7 +440,7 @@ public class ApiClient {
       return new Issue(proto);
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing Issue.",
-        ErrorCategory.RESPONSE_INVALID, response.getRawResponse(), e);
+        ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
     }
   }
 
@@ -585,7 +585,7 @@ public class ApiClient {
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing Publisher",
           ErrorCategory.RESPONSE_INVALID,
-          response.getRawResponse(), e);
+          response.getUrl(), e);
     }
   }
 
@@ -630,11 +630,11 @@ public class ApiClient {
       }
 
       return new PagedResult<>(
-          publishers, resultSet.getIndex(), resultSet.getPageSize(), resultSet.getTotalCount());
+          publishers, resultSet.getIndex(), resultSet.size(), resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing Publisher",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
     }
   }
 
@@ -697,7 +697,7 @@ public class ApiClient {
       return SeriesOverviewProto.ADAPTER.decode(response.getBody());
     } catch (IOException ex) {
       throw new ApiException("Error decoding series overview protobuf response.",
-        ErrorCategory.RESPONSE_INVALID, response.getRawResponse(), ex);
+        ErrorCategory.RESPONSE_INVALID, response.getUrl(), ex);
     }
   }
 
@@ -712,7 +712,7 @@ public class ApiClient {
       return new SeriesSummary(proto);
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing issue summary for getSeriesSummary.",
-        ErrorCategory.RESPONSE_INVALID, response.getRawResponse(), e);
+        ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
     }
   }
 
@@ -832,7 +832,7 @@ public class ApiClient {
       return ClientProtoUtil.buildSectionedPage(proto, headerTitle, response);
     } catch (Exception e) {
       throw new ApiException("Error parsing SectionedPage",
-        ErrorCategory.RESPONSE_INVALID, response != null ? response.getRawResponse()
+        ErrorCategory.RESPONSE_INVALID, response != null ? response.getUrl()
         : "", e);
     }
   }
@@ -848,7 +848,7 @@ public class ApiClient {
       return SectionedPageProto.ADAPTER.decode(response.getBody());
     } catch (Exception e) {
       throw new ApiException("Error parsing sectioned page proto.",
-        ErrorCategory.RESPONSE_INVALID, response != null ? response.getRawResponse() : "", e);
+        ErrorCategory.RESPONSE_INVALID, response != null ? response.getUrl() : "", e);
     }
   }
 
@@ -885,12 +885,12 @@ public class ApiClient {
       }
       return new PagedResult<>(seriesList,
           resultSet.getIndex(),
-          resultSet.getPageSize(),
+          resultSet.size(),
           resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing SeriesSummary",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
     }
   }
 
@@ -928,11 +928,11 @@ public class ApiClient {
       }
 
       return new PagedResult<>(
-          storylines, resultSet.getIndex(), resultSet.getPageSize(), resultSet.getTotalCount());
+          storylines, resultSet.getIndex(), resultSet.size(), resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing StorylineSummary",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
     }
   }
 
@@ -959,7 +959,7 @@ public class ApiClient {
       return FeaturedPageProto.ADAPTER.decode(response.getBody());
     } catch (Exception e) {
       throw new ApiException("Failed to parse featured guides page response",
-        ErrorCategory.BAD_REQUEST, response.getRawResponse(), e);
+        ErrorCategory.BAD_REQUEST, response.getUrl(), e);
     }
   }
 
@@ -1018,7 +1018,7 @@ public class ApiClient {
    * @throws ApiException
    */
   public List<PurchasedSeriesSummary> getPurchasedSeries(Account deviceCredentials,
-                                                         UserAccount cuCredentials)
+                                                         Account2 cuCredentials)
     throws ApiException {
     final List<PurchasedSeriesSummary> purchasedSeries = Lists.newArrayList();
     // Without any credentials no request is made and an empty list is returned. Without device
@@ -1046,7 +1046,7 @@ public class ApiClient {
         throw new ApiException(
           "Error parsing purchased series summary from response.",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
       }
     }
     return purchasedSeries;
@@ -1062,7 +1062,7 @@ public class ApiClient {
    * @throws ApiException
    */
   public PagedResult<PurchaseTransaction> getPurchaseTransactions(
-      UserAccount credentials,
+      Account2 credentials,
       int index,
       int count,
       Map<String, String> params) throws ApiException {
@@ -1083,11 +1083,11 @@ public class ApiClient {
       }
 
       return new PagedResult<>(
-          txs, resultSet.getIndex(), resultSet.getPageSize(), resultSet.getTotalCount());
+          txs, resultSet.getIndex(), resultSet.size(), resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException(
         "Error parsing purchase transactions from response.",
-        ErrorCategory.RESPONSE_INVALID, resultSet.getRawResponse(), e);
+        ErrorCategory.RESPONSE_INVALID, resultSet.getUrl(), e);
     }
   }
 
@@ -1097,7 +1097,7 @@ public class ApiClient {
    */
   public List<RecordedPurchase> recordPurchases(List<StoreTransaction> tx,
                                                 Account deviceCredentials,
-                                                UserAccount cuCredentials,
+                                                Account2 cuCredentials,
                                                 String creationTimestamp)
     throws ApiException {
     Preconditions.checkNotNull(deviceCredentials, "Device credentials must not be null.");
@@ -1320,7 +1320,7 @@ public class ApiClient {
       }
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing record purchases response.",
-        ErrorCategory.RESPONSE_INVALID, response.getRawResponse(), e);
+        ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
     }
     return items;
   }
@@ -1332,7 +1332,7 @@ public class ApiClient {
    * @param from The location from which this wish list add originated (analytics).
    * @return Boolean specifying the success of this request.
    */
-  public boolean addToWishList(String itemId, UserAccount credentials, String from) {
+  public boolean addToWishList(String itemId, Account2 credentials, String from) {
     boolean success = false;
     Preconditions.checkArgument(!TextUtils.isEmpty(itemId),
       "Cannot use a null or empty comic ID with a wish list.");
@@ -1342,7 +1342,7 @@ public class ApiClient {
 
     try {
       final Map<String, String> params = withItem(itemId, false /*addComicFormat*/);
-      final ServerErrorInfo response = requester.sendRequest(credentials,
+      final ServerErrorInfo response = requester.postWithAuth(credentials,
         "addItemToWishList", params, true, 60000L);
       success = !response.hasError();
       if (!success) {
@@ -1376,7 +1376,7 @@ public class ApiClient {
    * @return {@see List<IssueSummary>}
    * @throws ApiException
    */
-  public List<IssueSummary> getWishListItems(final UserAccount credentials) throws ApiException {
+  public List<IssueSummary> getWishListItems(final Account2 credentials) throws ApiException {
     final ArrayList<IssueSummary> items = Lists.newArrayList();
     if (credentials != null) {
       try {
@@ -1384,7 +1384,7 @@ public class ApiClient {
         // truncated to that server page.
         final Map<String, String> params = withParam("limit",
           "500", null);
-        final ServerErrorInfo response = requester.sendRequest(credentials,
+        final ServerErrorInfo response = requester.postWithAuth(credentials,
           "getWishListItemsForUser", params, true, 60000L);
 
         if (response.hasError()) {
@@ -1427,7 +1427,7 @@ public class ApiClient {
    * @param credentials The account credentials.
    * @return boolean
    */
-  public boolean getWishListStatus(String itemId, UserAccount credentials) {
+  public boolean getWishListStatus(String itemId, Account2 credentials) {
     boolean onList = false;
 
     Preconditions.checkArgument(!TextUtils.isEmpty(itemId),
@@ -1438,7 +1438,7 @@ public class ApiClient {
 
     try {
         final Map<String, String> params = withItem(itemId, false /*addComicFormat*/);
-        final ServerErrorInfo response = requester.sendRequest(credentials,
+        final ServerErrorInfo response = requester.postWithAuth(credentials,
                 "getWishListStatusForItem", params,
                 true, 60000L);
 
@@ -1479,7 +1479,7 @@ public class ApiClient {
    * @return {@see List<IssueSummary>}
    */
   public List<IssueSummary> removeFromWishList(
-      List<String> itemIds, UserAccount credentials, String from) {
+      List<String> itemIds, Account2 credentials, String from) {
 
     Preconditions.checkArgument(itemIds != null,
       "Cannot remove a null collection of items from a wish list.");
@@ -1497,7 +1497,7 @@ public class ApiClient {
       for (String itemId : itemIds) {
         params.put("item_id" + "[" + (index++) + "]", itemId);
       }
-      final ServerErrorInfo response = requester.sendRequest(credentials,
+      final ServerErrorInfo response = requester.postWithAuth(credentials,
         "removeItemsFromWishList", params, true, 60000L);
 
       if (response.hasError()) {
@@ -1563,7 +1563,7 @@ public class ApiClient {
     // type is sent without credentials and is identified by device_account_id, plus an optional
     // receipt and sandbox flag.
     if (account.getType() == MerchantAccount.MerchantType.COMIXOLOGY) {
-      response = requester.sendRequest(deviceCredentials, "getUserPurchase",
+      response = requester.postWithAuth(deviceCredentials, "getUserPurchase",
         params, true /* isSecurePost */, 60000L);
     } else {
       params.putAll(buildAccountParams(deviceCredentials));
@@ -1576,7 +1576,7 @@ public class ApiClient {
         params.put("sandbox", "1");
       }
 
-      response = requester.sendRequest(null, "getUserPurchase",
+      response = requester.postWithAuth(null, "getUserPurchase",
         params, false, 60000L);
     }
 
@@ -1649,7 +1649,7 @@ public class ApiClient {
     } catch (Exception e) {
       throw new ApiException("getDigitalItemVersion failed",
         ErrorCategory.RESPONSE_INVALID,
-        response.getRawResponse(), e);
+        response.getUrl(), e);
     }
 
     return update;
@@ -1732,7 +1732,7 @@ public class ApiClient {
    * @return {@see ShoppingCart}
    * @throws ApiException
    */
-  public ShoppingCart validateCart(Set<IssueSummary> items, UserAccount account, String code)
+  public ShoppingCart validateCart(Set<IssueSummary> items, Account2 account, String code)
     throws ApiException {
     Preconditions.checkNotNull(items, "Cannot validate a null set of shopping cart items.");
 
@@ -1784,7 +1784,7 @@ public class ApiClient {
       }
 
       // a guest cart carries no account
-      UserAccount cartAccount;
+      Account2 cartAccount;
       if (isGuest) {
         cartAccount = null;
       } else {
@@ -2054,12 +2054,12 @@ public class ApiClient {
       }
       return new PagedResult<>(locations,
           resultSet.getIndex(),
-          resultSet.getPageSize(),
+          resultSet.size(),
           resultSet.getTotalCount());
     } catch (IOException | NullPointerException | IllegalStateException e) {
       throw new ApiException("Error parsing RetailLocation",
           ErrorCategory.RESPONSE_INVALID,
-          resultSet.getRawResponse(), e);
+          resultSet.getUrl(), e);
     }
   }
 

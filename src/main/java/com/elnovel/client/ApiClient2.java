@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * An API client that uses Volley for communication.
  */
-public class ApiClient2 {
+public class ApiClient2 implements ApiRequester {
 
 	private final ComicsApp app;
 	private final SyncTask config;
@@ -160,7 +160,7 @@ public class ApiClient2 {
 		switch (apiAction) {
 			case "login":
 			case "registerUser":
-				params.put("username", account.getUser().getUsername());
+				params.put("username", account.getUsername());
 				params.put("password", account.getPassword());
 				break;
 			case "refreshTokens":
@@ -171,7 +171,7 @@ public class ApiClient2 {
 				// Other actions require an Account2 for the auth token. Amazon accounts send the
 				// token without a username.
 				if( !(account instanceof AmazonCredentials) ) {
-					params.put("username", account.getUser().getUsername());
+					params.put("username", account.getUsername());
 				}
 				params.put("auth_token", ((Account2)account).getAuthToken());
 		}
@@ -351,7 +351,7 @@ public class ApiClient2 {
 		} else {
 			params.put("x-user-token", acct.getAuthToken());
 			// The username is URI-encoded so it can travel in a header value.
-			params.put("x-username", Uri.encode(acct.getUser().getUsername()));
+			params.put("x-username", Uri.encode(acct.getUsername()));
 		}
 		return params;
 	}
@@ -365,7 +365,7 @@ public class ApiClient2 {
 	 * @throws ApiException <B>Auth Tokens are never refreshed in this request</B>
 	 */
 	@NonNull
-	public ServerErrorInfo sendGet(@NonNull String apiAction, Map<String, String> params, long timeToWaitInMillis)
+	public ServerErrorInfo fetch(@NonNull String apiAction, Map<String, String> params, long timeToWaitInMillis)
 			throws ApiException {
 		// Unauthenticated, sent on the image queue, with no token refresh.
 		String target = buildUrl(false, apiAction, params);
@@ -455,7 +455,7 @@ public class ApiClient2 {
 	 * @throws ApiException <B>Auth Tokens are never refreshed in this request</B>
 	 */
 	@NonNull
-	ServerErrorInfo sendPost(@NonNull String apiAction, Map<String, String> postData, long timeToWaitInMillis)
+	public ServerErrorInfo sendPost(@NonNull String apiAction, Map<String, String> postData, long timeToWaitInMillis)
 			throws ApiException {
 		String target = buildUrl(false, apiAction, null);
 
@@ -592,7 +592,7 @@ public class ApiClient2 {
 	 * @throws ApiException <B>Auth Tokens are refreshed once if the server reports an expired token or
 	 *                          failed authentication; if that fails, the user is logged out.</B>
 	 */
-	/*package*/ ServerErrorInfo postProto(
+	public ServerErrorInfo postProto(
 			@NonNull final String apiAction, String etag, @NonNull final Message<?, ?> rawProtobufData, long timeoutMillis)
 			throws ApiException {
 
@@ -703,7 +703,7 @@ public class ApiClient2 {
 		// An invalid refresh token cannot be recovered. The user is flagged for a
 		// re-authentication message, receivers are notified synchronously, and
 		// AUTHENTICATION_FAILED is thrown, which callers map to a logout.
-		if(response.isError() && response.getErrorCode().equals(ErrorProto.Code.LWA_INVALID_REFRESH_TOKEN)) {
+		if(response.hasError() && response.getErrorCode().equals(ErrorProto.Code.LWA_INVALID_REFRESH_TOKEN)) {
 			Logger.logDebug("RequestManager", "LWA Token Refresh Fail: " + " error=[" + response.getErrorCode() + "]");
 			app.getCache().setShowReAuthenticateMessage(true);
 			LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(app);
@@ -715,11 +715,11 @@ public class ApiClient2 {
 		try {
 			// Other error codes reach this decode, and a failure to parse is reported as
 			// RESPONSE_INVALID.
-			RefreshTokenResponseProto resultProto = RefreshTokenResponseProto.ADAPTER.decode(response.getData());
+			RefreshTokenResponseProto resultProto = RefreshTokenResponseProto.ADAPTER.decode(response.getBody());
 			newCredentials.setAuthToken(resultProto.auth_token);
 			newCredentials.setRefreshToken(resultProto.refresh_token);
 		}  catch (IOException | NullPointerException | IllegalStateException e) {
-			throw response.createException("Failed to parse Refresh Token response protobuf.",
+			throw response.toException("Failed to parse Refresh Token response protobuf.",
 					ApiException.ErrorCategory.RESPONSE_INVALID);
 		}
 		// The new tokens are written onto the current-user object and then saved through the
@@ -733,8 +733,8 @@ public class ApiClient2 {
 		// Sent with username and password at immediate priority and never retried.
 		final ServerErrorInfo response = postWithAuth(account, "login", null, true, 60000);
 
-		String userText = "user=[" + StringUtil.maskEmail(account.getUser().getUsername()) + "]";
-		if (response.isError()) {
+		String userText = "user=[" + StringUtil.maskEmail(account.getUsername()) + "]";
+		if (response.hasError()) {
 			ErrorProto.Code code = response.getErrorCode();
 			// AUTHENTICATION_FAILED_WITH_MESSAGE has its own category, which handleAuthError does
 			// not treat as a logout. Unlisted codes map to UNKNOWN.
@@ -781,7 +781,7 @@ public class ApiClient2 {
 		try {
 			// A missing account_info surfaces as a NullPointerException and is reported as
 			// RESPONSE_INVALID.
-			LoginResultProto resultProto = LoginResultProto.ADAPTER.decode(response.getData());
+			LoginResultProto resultProto = LoginResultProto.ADAPTER.decode(response.getBody());
 
 			UserSettings cache = app.getCache();
 

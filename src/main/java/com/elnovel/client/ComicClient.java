@@ -264,7 +264,7 @@ public class ComicClient {
           isNotSync,
           requestTimeoutMillis);
 
-    if (errorInfo.isError()) {
+    if (errorInfo.hasError()) {
       throw new ApiException(
           "Failed to fetch a UUID from the server [error=" + errorInfo.getErrorMessage() + "]",
           ApiException.ErrorCategory.BAD_REQUEST,
@@ -354,7 +354,7 @@ public class ComicClient {
     // Build the current user from the login response
     this.currentUser = new Account2(
         result.userId,
-        credentials.getEmail(),
+        credentials.getPassword(),
         credentials.getAuthToken());
 
     // Find and set the proper auth token
@@ -396,7 +396,7 @@ public class ComicClient {
       return;
     }
 
-    if (!credentials.isAmazon()) {
+    if (!credentials.isAmazonAccount()) {
       // quiet login
       new BaseAsyncTask<Void, Void, Void>() {
         @Override
@@ -422,7 +422,7 @@ public class ComicClient {
       getUserInfoTask.execute(new GetUserInfoTask.UserInfoParams(
           context,
           amazonCredentials.getAuthToken(),
-          amazonCredentials.getAccessToken(),
+          amazonCredentials.getRefreshToken(),
           false));
     }
   }
@@ -544,7 +544,7 @@ public class ComicClient {
       AmazonCredentials amazonCredentials =
           (AmazonCredentials) user;
 
-      sessionToken = amazonCredentials.sessionId;
+      sessionToken = amazonCredentials.getUsername();
     }
 
     if (sessionToken != null) {
@@ -576,7 +576,7 @@ public class ComicClient {
             isSync,
             requestTimeoutMillis);
 
-    if (errorInfo.isError()) {
+    if (errorInfo.hasError()) {
       throw new ApiException(
           "Failed to submit user rating for comicId=["
               +comicId+"] error=["+errorInfo.getErrorMessage()+"]",
@@ -593,7 +593,7 @@ public class ComicClient {
       listeners.dispatch(new ListenerRegistry.Consumer<ClientListener>() {
         @Override
         public void accept(ClientListener clientListener) {
-          clientListener.onStateChanged(newState);
+          clientListener.onAuthStateChanged(newState);
         }
       });
     }
@@ -603,13 +603,13 @@ public class ComicClient {
     Account2 currentUser = getCurrentUser();
     // Returns false when there is no user or the user is not an Amazon account; otherwise the
     // account's flag decides.
-    return ((currentUser != null) && (currentUser.isAmazon()))
+    return ((currentUser != null) && (currentUser.isAmazonAccount()))
         ? ((AmazonCredentials) currentUser).hasFlag("subscription.notLaunchedInCor") : false;
   }
 
   public boolean needsCor() {
     Account2 currentUser = getCurrentUser();
-    return ((currentUser != null) && (currentUser.isAmazon()))
+    return ((currentUser != null) && (currentUser.isAmazonAccount()))
         ? ((AmazonCredentials) currentUser).hasFlag("subscription.needCor") : false;
   }
 

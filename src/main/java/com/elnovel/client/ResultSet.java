@@ -24,10 +24,10 @@ public class ResultSet {
 		// Parse the ResultSetProto from the response.
 		try {
 			// If the response has no data, initialize a response of 0 items.
-			if (response.getData().size() == 0) {
+			if (response.getBody().size() == 0) {
 				this.resultSet = new ResultSetProto.Builder().start(0).total(0).build();
 			} else {
-				this.resultSet = ResultSetProto.ADAPTER.decode(response.getData());
+				this.resultSet = ResultSetProto.ADAPTER.decode(response.getBody());
 			}
 		} catch (Exception e) {
 			throw new ApiException(
@@ -43,25 +43,25 @@ public class ResultSet {
 		this.resultSet = new ResultSetProto.Builder().start(0).total(0).build();
 	}
 
-	public int getItemCount() {
+	public int size() {
 		return resultSet.item.size();
 	}
 
 	/**
-	 * An index outside 0 to getItemCount()-1 throws IndexOutOfBoundsException.
+	 * An index outside 0 to size()-1 throws IndexOutOfBoundsException.
 	 */
-	public okio.ByteString getItem(final int index) {
+	public okio.ByteString get(final int index) {
 		return resultSet.item.get(index);
 	}
 
 	/**
 	 * An unset total falls back to the proto default.
 	 */
-	public int getTotal() {
+	public int getTotalCount() {
 		return Wire.get(resultSet.total, ResultSetProto.DEFAULT_TOTAL);
 	}
 
-	public int getStart() {
+	public int getIndex() {
 		return Wire.get(resultSet.start, ResultSetProto.DEFAULT_TOTAL);
 	}
 

@@ -2,28 +2,33 @@ package com.elnovel.client;
 
 import android.text.TextUtils;
 
+import com.elnovel.client.sync.ResponseStatus;
 import com.elnovel.protobuf.network.ErrorProto;
 
+import okio.ByteString;
+
 /**
- * Holds either a response status from the first constructor or a server error code with details
- * from the second. The unused side is always null.
+ * A server reply: the url it answers, its payload, and either a response status from the first
+ * constructor or a server error code with details from the second. The unused side is always null.
  */
 public class ServerErrorInfo
 {
-	private final String message;
-	private final ApiClient.ResponseStatus status;
+	private final String url;
+	private final ResponseStatus status;
 	private final ErrorProto.Code code;
 	final String details;
-	private final String serverMessage;
+	final String serverMessage;
 	private final int statusCode;
+	private final ByteString body;
 
-	public ServerErrorInfo(String paramString, ApiClient.ResponseStatus paramResponseStatus, Integer paramInteger)
+	public ServerErrorInfo(String paramString, ResponseStatus paramResponseStatus, Integer paramInteger)
 	{
-		this.message = paramString;
+		this.url = paramString;
 		this.status = paramResponseStatus;
 		this.code = null;
 		this.details = null;
 		this.serverMessage = null;
+		this.body = ByteString.EMPTY;
 		// A null status code is stored as 0.
 		if(paramInteger != null) {
 			this.statusCode = paramInteger.intValue();
@@ -33,22 +38,27 @@ public class ServerErrorInfo
 		}
 	}
 
-	public ServerErrorInfo(String paramString1, ErrorProto.Code paramCode, String paramString2, String paramString3, int paramInt)
+	/**
+	 * @param paramString2 the error's details, non-empty exactly when the reply carries an error
+	 * @param paramString3 the message the server gives with its error
+	 */
+	public ServerErrorInfo(String paramString1, ErrorProto.Code paramCode, String paramString2, String paramString3, int paramInt, ByteString body)
 	{
-		this.message = paramString1;
+		this.url = paramString1;
 		this.status = null;
 		this.code = paramCode;
 		this.details = paramString2;
 		this.serverMessage = paramString3;
 		this.statusCode = paramInt;
+		this.body = body;
 	}
 
-	public ApiClient.ResponseStatus getStatus()
+	public ResponseStatus getStatus()
 	{
 		return this.status;
 	}
 
-	public ErrorProto.Code getCode()
+	public ErrorProto.Code getErrorCode()
 	{
 		return this.code;
 	}
@@ -60,19 +70,35 @@ public class ServerErrorInfo
 	public ApiException toException(String paramString, ApiException.ErrorCategory paramErrorCategory)
 	{
 		ApiException localApiException;
-		if(getCode() != null) {
-			localApiException = new ApiException(paramString + ": serverCode=" + getCode() + ", serverMessage=" + this.serverMessage, paramErrorCategory, getMessage(), this.details);
+		if(getErrorCode() != null) {
+			localApiException = new ApiException(paramString + ": serverCode=" + getErrorCode() + ", serverMessage=" + this.serverMessage, paramErrorCategory, getUrl(), this.details);
 		}
 		else
 		{
-			localApiException = new ApiException(paramString, paramErrorCategory, getMessage(), this.details);
+			localApiException = new ApiException(paramString, paramErrorCategory, getUrl(), this.details);
 		}
 		return localApiException;
 	}
 
-	public String getMessage()
+	public String getUrl()
 	{
-		return this.message;
+		return this.url;
+	}
+
+	/** The reply's payload; empty when it has none. */
+	public ByteString getBody()
+	{
+		return this.body;
+	}
+
+	public String getErrorDetails()
+	{
+		return this.details;
+	}
+
+	public String getErrorMessage()
+	{
+		return this.serverMessage;
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class BookDownload implements Callable {
     int bookId = request.getBookId();
     String bookIdString = String.valueOf(bookId);
     Account account = request.getCredentials();
-    String accountId = account.getAccountId();
+    String accountId = account.getUsername();
     DownloadTask returnVal = null;
 
     Logger.logVerbose(
@@ -498,7 +498,7 @@ public class BookDownload implements Callable {
         if (e instanceof ApiException) {
           Logger.logDebug("BookDownload", "FAILED attempt #" + retryCount
               + " for getComicFile() for comicId=" + bookId);
-          switch (((ApiException) e).getErrorType()) {
+          switch (((ApiException) e).getCategory()) {
             case NETWORK_ERROR: {
               errorCode = StorageError.TRANSIENT_DOWNLOAD_FAILURE;
               break;

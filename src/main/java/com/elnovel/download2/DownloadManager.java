@@ -296,7 +296,7 @@ public class DownloadManager {
                 try {
                     // Any failure reading the merchant type, such as missing credentials, counts
                     // as not anonymous, so that download is cancelled.
-                    isAnonymous = (request.getCredentials().getMerchantAccount().getMerchantType() ==
+                    isAnonymous = (request.getCredentials().getMerchantAccount().getType() ==
                             MerchantAccount.MerchantType.AMAZON);
                 } catch (Exception e) {
                     Logger.logWarning(TAG, "Failed to determine anonymous download status.", e);
@@ -392,7 +392,7 @@ public class DownloadManager {
      * @return one of PENDING, FINISHED, PAUSED, or null.
      */
     public DownloadStatus getDownloadStatus(String id, Account account) {
-        ComicState cs = library.getCatalog().getComicState(account.getUserId(),
+        ComicState cs = library.getCatalog().getComicState(account.getUsername(),
             Integer.parseInt(id));
 
         // Catalog state is checked first, so a paused request whose comic is marked
@@ -509,7 +509,7 @@ public class DownloadManager {
                 }
                 // The pending state is written before execute, so it cannot overwrite the final
                 // state that done() writes on the worker.
-                comicManager.setComicState(account.getUserId(), bookId, ComicState.DOWNLOAD_PENDING, true);
+                comicManager.setComicState(account.getUsername(), bookId, ComicState.DOWNLOAD_PENDING, true);
                 final BookDownload task = new BookDownload(request, this.clientManager,
                         downloadStorage, library, fileStore, false);
                 BookDownloadTask queuedItem = new BookDownloadTask(task, notifyOnError);
@@ -557,7 +557,7 @@ public class DownloadManager {
                 }
 
                 library.getCatalog().setComicStateAndNotify(
-                        account.getUserId(), bookId, ComicState.DOWNLOAD_PENDING);
+                        account.getUsername(), bookId, ComicState.DOWNLOAD_PENDING);
 
                 BookDownload pendingDownload =
                         new BookDownload(request, this.clientManager, this.downloadStorage, this.library,
@@ -583,7 +583,7 @@ public class DownloadManager {
         String maSku = null;
         int bookId = Integer.valueOf(comicId);
         // Only AMAZON accounts get an ASIN and a resume flag; the flag is the anonymous setting.
-        if (account.getMerchantAccount().getMerchantType() == MerchantAccount.MerchantType.AMAZON) {
+        if (account.getMerchantAccount().getType() == MerchantAccount.MerchantType.AMAZON) {
             maSku = purchaseManager.getAsin(comicId, account);
             isResume = purchaseManager.getSettings().isAnonymous();
         }
@@ -630,7 +630,7 @@ public class DownloadManager {
     public void queueAccountDownloads(Context context, Account primary,
             Account2 secondary) {
         // Queue up any additional books that the user should be downloading.
-        String username = primary.getUserId();
+        String username = primary.getUsername();
         List<Integer> bids = library.getCatalog().getComicIdsForUser(username);
         // A set, so ids owned by both accounts are queued once.
         Set<String> downloadable = new HashSet<>();
@@ -638,7 +638,7 @@ public class DownloadManager {
             downloadable.add(Integer.toString(id));
         }
         if (secondary != null) {
-            String legacyUsername = secondary.getUserId();
+            String legacyUsername = secondary.getUsername();
             List<Integer> legacyDownloadable = library.getCatalog().getComicIdsForUser(legacyUsername);
             for (Integer id : legacyDownloadable) {
                 downloadable.add(Integer.toString(id));
@@ -930,7 +930,7 @@ public class DownloadManager {
             }
 
             // Process the results.
-            String comicAccountId = request.getCredentials().getUserId();
+            String comicAccountId = request.getCredentials().getUsername();
 
             StorageError code = result.getItem();
             ComicState issueState = result.getIssue();

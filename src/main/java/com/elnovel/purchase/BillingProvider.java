@@ -12,7 +12,7 @@ import com.elnovel.async.Dispatcher;
 import com.elnovel.async.ListenerRegistry;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
-import com.elnovel.client.account.DeviceAccount;
+import com.elnovel.client.account.Account2;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public abstract class BillingProvider {
     protected interface PurchaseCallback {
         /** Processes a purchase transaction. */
         void onTransaction(PurchaseTransaction transaction, Account account,
-                DeviceAccount deviceAccount, String signatureToken);
+                Account2 deviceAccount, String signatureToken);
 
         /** Processes a list of purchase transactions. */
         void onTransactions(List<PurchaseTransaction> transactions,
-                Account account, DeviceAccount deviceAccount, String signatureToken);
+                Account account, Account2 deviceAccount, String signatureToken);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class BillingProvider {
             @NonNull String sku,
             @Nullable String devPayload,
             final Account iconAccount,
-            final DeviceAccount deviceAccount);
+            final Account2 deviceAccount);
 
     public abstract void sendPurchaseRequest(final Context context,
             final String packageName,
@@ -121,7 +121,7 @@ public abstract class BillingProvider {
             final String productId,
             final String developerPayload,
             final Account iconAcount,
-            final DeviceAccount deviceAccount);
+            final Account2 deviceAccount);
 
     /** @return The active device account, if available. */
     public abstract Account getDeviceAccount();
@@ -230,7 +230,7 @@ public abstract class BillingProvider {
      * onTransactions, and both reach the same PurchaseCallback registrations.
      */
     protected void notifyTransaction(final PurchaseTransaction transaction,
-            final Account account, final DeviceAccount deviceAccount,
+            final Account account, final Account2 deviceAccount,
             final String signatureToken) {
         resultListeners.dispatch(new ListenerRegistry.Consumer<PurchaseCallback>(){
             @Override
@@ -243,7 +243,7 @@ public abstract class BillingProvider {
 
     protected void notifyTransactions(final List<PurchaseTransaction> transactions,
             final Account account,
-            final DeviceAccount deviceAccount,
+            final Account2 deviceAccount,
             final String signatureToken) {
         resultListeners.dispatch(new ListenerRegistry.Consumer<PurchaseCallback>(){
             @Override

@@ -25,7 +25,7 @@ import com.elnovel.client.PagedResult;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.MerchantAccount;
-import com.elnovel.client.account.UserAccount;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.bookmarks.Bookmark;
 import com.elnovel.client.bookmarks.BookmarkType;
 import com.elnovel.client.bookmarks.Marker;
@@ -88,14 +88,14 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   private class PurchaseRecordTask extends BaseAsyncTask<Void, Void, Void> {
 
     private final List<PurchaseTransaction> transactions;
-    private final UserAccount deviceAccount;
+    private final Account2 deviceAccount;
     private final Account credentials;
     private final String source;
 
     PurchaseRecordTask(
         List<PurchaseTransaction> transactions,
         Account credentials,
-        UserAccount deviceAccount,
+        Account2 deviceAccount,
         String source) {
       this.transactions = transactions;
       this.credentials = credentials;
@@ -367,7 +367,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
               "recordPurchasesRequest() API call executed successfully returning " +
                   recordedItems.size() + " recorded item(s)");
         } catch (ApiException e) {
-          ApiException.ErrorCategory errorCode = e.getErrorCategory();
+          ApiException.ErrorCategory errorCode = e.getCategory();
           Logger.logDebug(
               "RecordTransactionsTask",
               "Error submitting purchase transactions, " + errorCode + " try=" + tries);
@@ -450,7 +450,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   void purchaseComic(@NonNull String comicId,
       @Nullable String sku,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source,
       BillingProvider nativeMerchant) {
     boolean supported = nativeMerchant.isSupported();
@@ -472,7 +472,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       String obfuscatedAccountId,
       String obfuscatedProfileId,
       Account userCredentials,
-      UserAccount deviceCredential,
+      Account2 deviceCredential,
       boolean isSupportUser) {
     boolean billingIsAvailable = merchant != null && merchant.isReady();
 
@@ -526,7 +526,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       final Context context,
       IssueSummary issue,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source) {
     return addIssuesToCart(context, Lists.newArrayList(new IssueSummary[]{issue}), credentials,
         deviceCredentials, source);
@@ -539,7 +539,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       final Context context,
       List<IssueSummary> issues,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source) {
     Collection<IssueSummary> issuesToAdd = issues;
 
@@ -658,7 +658,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
   List<String> getComicIdsForItem(String seriesIdOrGtin,
       Account deviceCredentials,
-      UserAccount userCredentials) {
+      Account2 userCredentials) {
     return purchasesDatabase.getUnarchivedIssueIdsForSeries(
         seriesIdOrGtin,
         deviceCredentials,
@@ -683,7 +683,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
   List<SortKeyedItem> getMyBooks(
       Account deviceCredentials,
-      UserAccount credentials,
+      Account2 credentials,
       SortOrder sortOrder,
       String filterText,
       String sortText) {
@@ -701,7 +701,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   List<SortKeyedItem> getMyBooksForIds(
       List<String> inventoryItemIds,
       Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       SortOrder sortOrder,
       String filterText,
       String sortText) {
@@ -717,7 +717,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
 
   List<IssueSummary> getIssuesForIds(List<String> issueIds,
       Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       SortOrder sortOrder,
       String sortText,
       String filterText) {
@@ -736,7 +736,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   List<IssueSummary> getIssuesForSeries(String seriesIdOrGtin,
       List<String> inventoryItemIds,
       Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       SortOrder sortOrder,
       String sortText,
       String filterText) {
@@ -757,7 +757,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       SortOrder sortOrder,
       String sortText,
       Account deviceCredentials,
-      UserAccount userCredentials) {
+      Account2 userCredentials) {
     return purchasesDatabase.getCachedSeriesIssues(
         seriesId,
         sortOrder,
@@ -795,7 +795,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   Get the purchased series for the given device and user credentials.
    */
   List<PurchasedSeriesSummary> getPurchasedSeries(Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       SortOrder sortOrder,
       String filterText) {
     return purchasesDatabase.getPurchasedSeriesSummaries(deviceCredentials,
@@ -810,7 +810,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
    */
   List<PurchasedSeriesSummary> getPurchasedSeriesForIds(List<String> inventoryItemIds,
       Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       SortOrder sortOrder,
       String filterText) {
     return purchasesDatabase.getPurchasedSeriesSummariesForIds(inventoryItemIds,
@@ -827,18 +827,18 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   /*
   Return a List of purchased issue ids that are not cached.
    */
-  List<String> getPurchasedIds(Account deviceCredentials, UserAccount userCredentials) {
+  List<String> getPurchasedIds(Account deviceCredentials, Account2 userCredentials) {
     return purchasesDatabase.getUncachedPurchasedIssueIds(deviceCredentials, userCredentials);
   }
 
-  List<String> getPendingComicIds(Account deviceCredentials, UserAccount userCredentials) {
+  List<String> getPendingComicIds(Account deviceCredentials, Account2 userCredentials) {
     return purchasesDatabase.getUncachedSeriesIds(deviceCredentials, userCredentials);
   }
 
   /*
      Remove the borrowed book records of the given items.
    */
-  void updateStates(UserAccount deviceCredentials, String... items) {
+  void updateStates(Account2 deviceCredentials, String... items) {
     purchasesDatabase.removeBorrowedBookRecords(deviceCredentials, items);
   }
 
@@ -849,7 +849,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   /*
   Return all comics on user's device
    */
-  public List<String> getDeviceComicIds(UserAccount deviceCredentials) {
+  public List<String> getDeviceComicIds(Account2 deviceCredentials) {
     return purchasesDatabase.getBorrowedComicIds(deviceCredentials);
   }
 
@@ -874,12 +874,12 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
     return purchasesDatabase.getPurchaseToken(comicId, credentials);
   }
 
-  List<String> getUnassociatedComicIds(Account credentials, UserAccount account) {
+  List<String> getUnassociatedComicIds(Account credentials, Account2 account) {
     return purchasesDatabase.getAssociatedComicIds(credentials, account);
   }
 
   List<Purchase> getPurchasesForComic(Account credentials,
-      UserAccount deviceCredentials, String errorMessage, SortOrder number) {
+      Account2 deviceCredentials, String errorMessage, SortOrder number) {
     return purchasesDatabase.getPurchases(
         credentials,
         deviceCredentials,
@@ -893,7 +893,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   List<Purchase> getPurchasesForIds(List<String>
       itemIds,
       Account deviceCredentials,
-      UserAccount userCredentials,
+      Account2 userCredentials,
       String sortText, SortOrder sortOrder, boolean filterTypeIsRemoteOnly) {
     return purchasesDatabase.getPurchasesForIds(itemIds, deviceCredentials, userCredentials,
         sortText, sortOrder, filterTypeIsRemoteOnly);
@@ -942,12 +942,12 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
     return purchasesDatabase.updateCartPrices(itemProtos);
   }
 
-  void syncPurchaseHistory(UserAccount deviceCredentials) {
+  void syncPurchaseHistory(Account2 deviceCredentials) {
     // The whole sync is skipped when deviceCredentials is null. The flag is true for non-null
     // credentials.
     final boolean areCredsNull = (deviceCredentials != null);
     if (areCredsNull) {
-      String creds = deviceCredentials.getUserId();
+      String creds = deviceCredentials.getUsername();
       UserSettings userSettings = ((ComicsApp) context).getCache();
       // This cast requires the context given to the constructor to be the ComicsApp instance
       // itself; otherwise it throws ClassCastException.
@@ -1002,7 +1002,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   private void recordTransaction(
       PurchaseTransaction transaction,
       final Account credentials,
-      final UserAccount deviceCredentials,
+      final Account2 deviceCredentials,
       String source) {
     Preconditions.checkNotNull(transaction, "transaction must be non-null");
 
@@ -1020,7 +1020,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   private void recordTransactions(
       List<PurchaseTransaction> transactions,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source) {
     Preconditions.checkNotNull(transactions, "transactions list must be non-null");
     Preconditions.checkNotNull(credentials, "deviceCredentials must be non-null");
@@ -1043,7 +1043,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       String comicId,
       AssociationState purchaseState,
       @Nullable Account merchantAccount,
-      @Nullable UserAccount deviceCredentials) {
+      @Nullable Account2 deviceCredentials) {
     if (merchantAccount != null) {
       updateComicState(comicId, merchantAccount, purchaseState);
     }
@@ -1140,7 +1140,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
    */
   void recordPendingTransactions(
       final Account credentials,
-      final UserAccount deviceCredentials,
+      final Account2 deviceCredentials,
       final String source) {
     new BaseAsyncTask<Void, Void, Void>() {
       @Override
@@ -1160,7 +1160,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   /*
   Save the bookmarks to the provided deviceCredentials
    */
-  boolean saveBookmarks(UserAccount deviceCredentials, Collection<Marker> markers, boolean
+  boolean saveBookmarks(Account2 deviceCredentials, Collection<Marker> markers, boolean
       replace) {
     return purchasesDatabase.saveBookmarks(deviceCredentials, markers, replace);
   }
@@ -1168,21 +1168,21 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   /*
   Return the bookmark for the given deviceCredentials and comic.
    */
-  Marker getBookmark(UserAccount deviceCredentials, String comicId) {
+  Marker getBookmark(Account2 deviceCredentials, String comicId) {
     return purchasesDatabase.getLatestMarker(deviceCredentials, comicId);
   }
 
   /*
   Return a List of Bookmarks for the given deviceCredentials.
    */
-  List<Bookmark> getBookmarks(UserAccount deviceCredentials) {
+  List<Bookmark> getBookmarks(Account2 deviceCredentials) {
     return purchasesDatabase.getBorrowedBookmarks(deviceCredentials);
   }
 
   /*
   Return a List of all Markers for the given deviceCredentials.
    */
-  List<Marker> getAllBookmarks(UserAccount deviceCredentials) {
+  List<Marker> getAllBookmarks(Account2 deviceCredentials) {
     return purchasesDatabase.getMarkers(deviceCredentials, false, null);
   }
 
@@ -1190,7 +1190,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   Return a List of comic ids for the given deviceCredentials that have a bookmark of type
   ENTRY, START, POSITION or EXIT
    */
-  List<String> getBookmarkedComicIds(UserAccount deviceCredentials, String s) {
+  List<String> getBookmarkedComicIds(Account2 deviceCredentials, String s) {
     return purchasesDatabase.getComicIdsByBookmarkType(
         deviceCredentials,
         s,
@@ -1200,15 +1200,15 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
         BookmarkType.EXIT);
   }
 
-  List<String> getUnreadComicIds(UserAccount account) {
+  List<String> getUnreadComicIds(Account2 account) {
     // On SDK 11 and above a dedicated unread query is used. Older versions fall back to the UNREAD
     // bookmark type.
     return BuildUtil.isSdkAtLeast(11) ? purchasesDatabase.getUnreadComicIds(account) :
         purchasesDatabase.getComicIdsByBookmarkType(account, null, BookmarkType.UNREAD);
   }
 
-  void saveBookmarkEntries(UserAccount deviceCredentials, Collection<Marker> purchases) {
-    purchasesDatabase.markSyncing(deviceCredentials.getUserId(), purchases);
+  void saveBookmarkEntries(Account2 deviceCredentials, Collection<Marker> purchases) {
+    purchasesDatabase.markSyncing(deviceCredentials.getUsername(), purchases);
   }
 
   int getPendingCount() {
@@ -1230,7 +1230,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
    * Returns comics that are in a PENDING state without a pending transaction to the
    * NOT_ASSOCIATED state, for each of the given accounts.
    */
-  void reconcilePendingStates(Account credentials, UserAccount deviceCredentials) {
+  void reconcilePendingStates(Account credentials, Account2 deviceCredentials) {
     List<PurchaseTransaction> pendingPurchases = purchasesDatabase.getPendingTransactions();
     List<String> anyPendingTransactionComicIds = new ArrayList<>();
 
@@ -1378,7 +1378,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   public void onTransaction(
       PurchaseTransaction transaction,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source) {
     recordTransaction(transaction, credentials, deviceCredentials, source);
   }
@@ -1386,7 +1386,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   @Override
   public void onTransactions(List<PurchaseTransaction> purchases,
       Account credentials,
-      UserAccount deviceCredentials,
+      Account2 deviceCredentials,
       String source) {
     recordTransactions(purchases, credentials, deviceCredentials, source);
   }

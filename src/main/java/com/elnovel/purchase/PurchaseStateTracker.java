@@ -5,7 +5,7 @@ import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ClientListener;
 import com.elnovel.client.account.Account;
-import com.elnovel.client.account.DeviceAccount;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.MerchantAccount;
 import com.elnovel.download2.BookDownload;
 import com.elnovel.download2.DownloadManager;
@@ -176,7 +176,7 @@ public class PurchaseStateTracker implements ClientListener,
     }
 
     @Override
-    public void onAccountStateChanged(AccountState state) {
+    public void onAuthStateChanged(AccountState state) {
         // Other account states leave cached results alone. Login and logout can change ownership
         // for every watched comic, so all of them are refreshed.
         if (state == AccountState.LOGGED_IN
@@ -219,7 +219,7 @@ public class PurchaseStateTracker implements ClientListener,
         if (activeLookup == null && !pendingComics.isEmpty()) {
             String requestId = pendingComics.get(0);
             Account account;
-            DeviceAccount deviceAccount;
+            Account2 deviceAccount;
 
             pendingComics.remove(0);
 
@@ -244,11 +244,11 @@ public class PurchaseStateTracker implements ClientListener,
     private class StateLookupTask extends BaseAsyncTask<Void, Void, StatePair> {
         private final String comicId;
         private final Account account;
-        private final DeviceAccount device;
+        private final Account2 device;
         private final List<MerchantAccount> merchantAccounts;
 
         StateLookupTask(String comicId, Account account,
-                DeviceAccount device, List<MerchantAccount> merchantAccounts) {
+                Account2 device, List<MerchantAccount> merchantAccounts) {
             this.comicId = comicId;
             this.account = account;
             this.device = device;

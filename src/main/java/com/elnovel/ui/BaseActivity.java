@@ -461,7 +461,7 @@ public abstract class BaseActivity extends ActionBarActivity
           if (!cst.hasFlag("subscription.notLaunchedInCor")) {
             // Refresh the account
             GetUserInfoTask.UserInfoParams params = new GetUserInfoTask.UserInfoParams(
-                this, cst.getAccountName(), cst.getAccessToken(),
+                this, cst.getAuthToken(), cst.getRefreshToken(),
                 false /* syncLibrary */);
             new GetUserInfoTask().start(new GetUserInfoTask.UserInfoParams[]{params});
           }

@@ -13,7 +13,7 @@ import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
 import com.elnovel.client.account.AmazonCredentials;
-import com.elnovel.client.account.Credentials;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
@@ -92,7 +92,7 @@ public class BorrowBookTask
 
                     ComicsApp app = (ComicsApp) result.context.getApplicationContext();
                     PurchaseManager purchaseManager = app.getPurchaseManager();
-                    Credentials accountInfo = purchaseManager.getComicClient().getCurrentUser();
+                    Account2 accountInfo = purchaseManager.getComicClient().getCurrentUser();
                     if (accountInfo != null && accountInfo.isAmazonAccount()) {
 
                         ApiClient apiClient = app.getPurchaseManager().getComicClient().getDataClient();
@@ -123,7 +123,7 @@ public class BorrowBookTask
                                     new PurchaseTransaction(
                                             bookId,
                                             System.currentTimeMillis(),
-                                            amazonAccountInfo.getUserId(),
+                                            amazonAccountInfo.getUsername(),
                                             true)));
                             try {
                                 // Cache issue summary information
@@ -160,8 +160,8 @@ public class BorrowBookTask
                                 getAccountTask.execute(
                                         new GetUserInfoTask.UserInfoParams(
                                                 result.context,
-                                                amazonAccountInfo.getEmail(),
                                                 amazonAccountInfo.getAuthToken(),
+                                                amazonAccountInfo.getRefreshToken(),
                                                 false));
                                 // Blocks this background thread until the account refresh has
                                 // finished.
@@ -181,7 +181,7 @@ public class BorrowBookTask
 
                 // If the exception carries no response, the outer catch records the failure as an
                 // exception.
-                JSONObject response = e.getResponse();
+                JSONObject response = e.getErrorJson();
                 String resultCode = response.optString("responseCode");
                 String message = response.optString("message");
 

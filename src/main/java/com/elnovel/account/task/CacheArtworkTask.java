@@ -11,7 +11,7 @@ import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ImageClient;
 import com.elnovel.client.account.Account;
-import com.elnovel.client.account.Credentials;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.database.images.ImageDataTable;
@@ -40,7 +40,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
      * between phases and before rescheduling, so the chain stops as soon as one fails.
      */
     private boolean shouldRun(ComicsApp app) {
-        Credentials accountInfo = app.getClient().getCurrentUser();
+        Account2 accountInfo = app.getClient().getCurrentUser();
 
         boolean isSignedIn = app.getPurchaseManager().getAccountState().isSignedIn();
         Account amazonAccountInfo = isSignedIn
@@ -61,7 +61,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
         ComicsApp app = params[0];
         MetaDatabase database = app.getTracker();
         ImageClient imageClient = app.getClient().getApiClient();
-        Credentials accountInfo = app.getClient().getCurrentUser();
+        Account2 accountInfo = app.getClient().getCurrentUser();
         PurchaseManager purchaseManager = app.getPurchaseManager();
         Account amazonAccountInfo = purchaseManager.getAccountState().isSignedIn()
                 ? purchaseManager.getAccount()

@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ComicClient;
-import com.elnovel.client.account.Credentials;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.util.Logger;
@@ -21,7 +21,7 @@ class CacheIssueSummariesTask extends BaseAsyncTask<CacheIssueSummariesTask.Summ
     static class SummaryRequest {
         final int index;
         final PurchaseManager purchaseManager;
-        final Credentials account;
+        final Account2 account;
         /**
          * The outer list is copied so batches can be removed here, while the inner id lists are
          * shared with the caller.
@@ -46,10 +46,10 @@ class CacheIssueSummariesTask extends BaseAsyncTask<CacheIssueSummariesTask.Summ
                 ComicClient comicClient = purchaseManager.getComicClient();
                 ApiClient dataClient = comicClient.getDataClient();
 
-                final Credentials baseAccount = request.account;
+                final Account2 baseAccount = request.account;
                 // Each pass takes one batch. Cancelling stops this request and every later one.
                 while (request.pendingIds.size() > 0 && !isCancelled()) {
-                    final Credentials account = comicClient.getCurrentUser();
+                    final Account2 account = comicClient.getCurrentUser();
                     // Both null counts as the same account; otherwise equals decides.
                     boolean isSameAccount = (baseAccount == null && account == null) ||
                             (baseAccount != null && baseAccount.equals(account));

@@ -85,7 +85,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
         if (activeAccount != null) {
             // accountId stays null without an account, so rollback then restores only the series
             // fetch timestamp.
-            accountId = activeAccount.getAccountId();
+            accountId = activeAccount.getUsername();
             lastSyncTime = settings.getPurchasesSyncTimestamp(accountId);
         } else if (!app.getPurchaseManager().getSandbox().isValid()) {
             return false;
@@ -471,8 +471,8 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
         try {
             final ComicsApp app = (ComicsApp) context.getApplicationContext();
             Account2 account2 = app.getClient().getActiveAccount();
-            if (account2 != null && !TextUtils.isEmpty(account2.getAccountId())) {
-                String accountId = account2.getAccountId();
+            if (account2 != null && !TextUtils.isEmpty(account2.getUsername())) {
+                String accountId = account2.getUsername();
                 UserSettings settings = app.getCache();
                 // Set the timestamps to zero.
                 settings.setPurchasesSyncTimestamp(0, accountId);

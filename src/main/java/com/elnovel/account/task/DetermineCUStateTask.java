@@ -8,7 +8,7 @@ import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.merchandising.MerchandisingItem;
 import com.elnovel.catalog.merchandising.MerchandisingManager;
 import com.elnovel.client.account.Account2;
-import com.elnovel.client.account.SubscriptionAccount;
+import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.CatalogItem;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.client.catalog.IssueSummary;
@@ -79,7 +79,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
             // Means only that an account is present.
             boolean activeSandbox = activeAccount != null;
             // Short-circuits, so the account is never dereferenced when it is null.
-            boolean unlimitedEnabled = activeSandbox && activeAccount.isUnlimitedEnabled();
+            boolean unlimitedEnabled = activeSandbox && activeAccount.isAmazonAccount();
 
             CatalogClient catalogClient = new CatalogClient(app);
             boolean restricted = catalogClient.isRestricted(productId);
@@ -119,10 +119,10 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
                 boolean unlimited = false;
                 boolean unlimitedOwned = false;
                 if (unlimitedEnabled) {
-                    // Assumes an account with unlimited enabled is a SubscriptionAccount.
+                    // Assumes an account with unlimited enabled is an AmazonCredentials.
                     // Otherwise the cast throws and the task returns null.
-                    SubscriptionAccount cred = (SubscriptionAccount) activeAccount;
-                    unlimited = cred.hasUnlimitedSubscription();
+                    AmazonCredentials cred = (AmazonCredentials) activeAccount;
+                    unlimited = cred.isSubscribed();
                     unlimitedOwned = purchaseManager.isUnlimitedOwned(cred, productId);
                 }
                 return new State(productId, inLibrary, unlimited,

@@ -59,7 +59,7 @@ public class FetchIssueTask extends BaseAsyncTask<FetchIssueTask.Params, Void, F
                 issue = params.client.getDigitalSeriesItem(params.bookId, account,
                         60 * 1000 /*ms*/);
             } catch (ApiException ex) {
-                error = ex.getErrorCategory();
+                error = ex.getCategory();
                 Logger.logInfoWithError(TAG, "getDigitalSeriesItem failed, " +
                         ex.getMessage(), ex);
             }

@@ -84,7 +84,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                         if (lastStatusFailed) {
                             Logger.logVerbose(TAG, "getUserInfo returned FAILED_TO_GET_STATUS");
                             boolean sameSubscriber = currentCredentials.isSubscribed()
-                                    && currentCredentials.amazonId.equals(userInfoResponseProto.amazonId);
+                                    && currentCredentials.userId.equals(userInfoResponseProto.amazonId);
                             if (sameSubscriber) {
                                 Logger.logVerbose(TAG, "restoring last known status=" + currentCredentials.subscriptionInfo.subscription_status);
                                 userSubsInfo = currentCredentials.subscriptionInfo;
@@ -125,8 +125,8 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                 // synchronously.
                 publishProgress(params);
 
-                String newAccountId = newCredentials.getUniqueAccountId();
-                String newCmxUsername = newCredentials.cmxUsername;
+                String newAccountId = newCredentials.getUsername();
+                String newCmxUsername = newCredentials.linkedAccountId;
 
                 // Migration needs both a unique account id and a cmx username. Without them it is
                 // skipped, and only the missing id is logged.
@@ -134,7 +134,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                     // The UUID is name-based and deterministic, so the same amazonId and username
                     // always give the same key. One marker is kept per account and username pair.
                     String key = migrationPrefKey + UUID.nameUUIDFromBytes(
-                            (newCredentials.amazonId + "_" + newCmxUsername).getBytes()).toString();
+                            (newCredentials.userId + "_" + newCmxUsername).getBytes()).toString();
                     String dbCmxUsername = comicClient.getPreference(key);
                     // Only the value "1" counts as done. "0", or no stored value, means migration
                     // is attempted again on the next run.
@@ -161,7 +161,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                     }
                 } else {
                     if (TextUtils.isEmpty(newAccountId)) {
-                        Logger.logDebug(TAG, "newAccountID/credentials.getUniqueAccountId is null or empty");
+                        Logger.logDebug(TAG, "newAccountID/credentials.getUsername is null or empty");
                     }
                 }
 
@@ -289,7 +289,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
         // RESPONSE_INVALID.
         if (response.hasError()) {
             throw response.toException(
-                    "getUserInfo failed, server error: " + response.getMessage(),
+                    "getUserInfo failed, server error: " + response.getErrorMessage(),
                     ApiException.ErrorCategory.BAD_REQUEST);
         }
 

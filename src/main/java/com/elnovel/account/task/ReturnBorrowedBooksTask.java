@@ -109,7 +109,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
                 }
 
                 // Set the last return time to the current time
-                amazonCreds.setLastReturnTime(System.currentTimeMillis());
+                amazonCreds.setLastUsed(System.currentTimeMillis());
             } catch (Exception ex) {
                 // Any failure skips the remaining steps, including setting the last return time.
                 Logger.logError(TAG, ex.getMessage(), ex);

@@ -15,8 +15,8 @@ import com.elnovel.catalog.pricing.PriceInfo;
 import com.elnovel.catalog.pricing.PriceInfoFactory;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
-import com.elnovel.client.account.Credentials;
-import com.elnovel.client.account.MemberCredentials;
+import com.elnovel.client.account.Account2;
+import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.library.CatalogClient;
 import com.elnovel.purchase.PurchaseManager;
@@ -183,7 +183,7 @@ class MerchandisingCalculator extends DispatchThread {
     final String bookId = String.valueOf(book.id);
     PriceInfo price = priceCalculator.forBook(book);
 
-    Credentials currentAccount = accountManager.getCurrentUser();
+    Account2 currentAccount = accountManager.getCurrentUser();
     boolean purchasePending = false;
     boolean inCart = false;
     boolean cuEligible = false;
@@ -195,9 +195,9 @@ class MerchandisingCalculator extends DispatchThread {
       cuPurchaseState = purchaseManager.getPurchaseState(bookId, currentAccount);
       purchasePending = cuPurchaseState.supersedes(PurchaseState.PURCHASE_PENDING);
       inCart = purchaseManager.getCart().findItem(bookId) != null;
-      if (currentAccount.isMemberCredentials()) {
+      if (currentAccount.isAmazonAccount()) {
         cuEligible = purchaseManager.isCuEligible(currentAccount, bookId);
-        hasComicsUnlimited = ((MemberCredentials) currentAccount).hasComicsUnlimited();
+        hasComicsUnlimited = ((AmazonCredentials) currentAccount).isSubscribed();
       }
     }
 
@@ -247,9 +247,9 @@ class MerchandisingCalculator extends DispatchThread {
    * @return true if the current account has the CU bit, otherwise false.
    */
   private boolean hasComicsUnlimited() {
-    Credentials account = purchaseManager.getComicClient().getCurrentUser();
+    Account2 account = purchaseManager.getComicClient().getCurrentUser();
     // Signed-out users and non-member credentials both yield false.
-    return account != null && account.isMemberCredentials() ? ((MemberCredentials) account).hasComicsUnlimited() : false;
+    return account != null && account.isAmazonAccount() ? ((AmazonCredentials) account).isSubscribed() : false;
   }
 
   /**

@@ -190,7 +190,7 @@ public class OverviewPresenter extends CatalogListPresenter {
         return results;
       } catch (ApiException ae) {
         Logger.logInfoWithError(LOG_TAG, "Failed to fetch overview.", ae);
-        return new CatalogResults(ae.getErrorCategory());
+        return new CatalogResults(ae.getCategory());
       } catch (IOException ioe) {
         Logger.logInfoWithError(LOG_TAG, "Failed to convert overview to catalog items.", ioe);
         return new CatalogResults(ApiException.ErrorCategory.RESPONSE_INVALID);

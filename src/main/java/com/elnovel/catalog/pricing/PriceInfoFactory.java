@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.elnovel.catalog.model.Book;
-import com.elnovel.client.account.Credentials;
-import com.elnovel.client.account.MemberCredentials;
+import com.elnovel.client.account.Account2;
+import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.PriceData;
 import com.elnovel.protobuf.common.PriceDataProto;
@@ -210,10 +210,10 @@ public class PriceInfoFactory {
    * @return true if the current account is a CU member, otherwise false.
    */
   private boolean isCuMember() {
-    Credentials account = purchaseManager.getComicClient().getCurrentUser();
+    Account2 account = purchaseManager.getComicClient().getCurrentUser();
     // Signed-out users and non-member credentials yield false. The current user is read again on
     // every call.
-    return account != null && account.isMemberCredentials() ? ((MemberCredentials) account).hasComicsUnlimited() : false;
+    return account != null && account.isAmazonAccount() ? ((AmazonCredentials) account).isSubscribed() : false;
   }
 
   /**

@@ -162,7 +162,7 @@ public abstract class BasePushClient implements ClientListener,
         // Returns null while the billing provider is not ready; canRegister treats that as "wait
         // for availability".
         return purchaseProvider.isReady() ? purchaseProvider.getDeviceAccount()
-                .getUser().getId() : null;
+                .getUsername() : null;
     }
 
     public Preference.OnPreferenceChangeListener getNewsAndSalesPreferenceListener() {

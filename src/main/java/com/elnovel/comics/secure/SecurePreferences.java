@@ -138,7 +138,7 @@ public class SecurePreferences {
         // getBytes() uses the platform default charset. getMergeAlert must build this name the
         // same way.
         String stringKey =
-                "x5_" + UUID.nameUUIDFromBytes(account.getAccountId().getBytes()).toString();
+                "x5_" + UUID.nameUUIDFromBytes(account.getUsername().getBytes()).toString();
         // A null alert removes the entry instead of storing it.
         if (mergeAlert == null) {
             return prefs.edit().remove(stringKey).commit();
@@ -154,7 +154,7 @@ public class SecurePreferences {
             return mergeAlert;
         }
         String stringKey =
-                "x5_" + UUID.nameUUIDFromBytes(account.getAccountId().getBytes()).toString();
+                "x5_" + UUID.nameUUIDFromBytes(account.getUsername().getBytes()).toString();
         String encodedMergeAlert = getValue(stringKey);
         // An absent, empty or undecodable entry yields null. Decode errors are swallowed.
         if (!TextUtils.isEmpty(encodedMergeAlert)) {
@@ -362,12 +362,12 @@ public class SecurePreferences {
         if (account instanceof AmazonCredentials) {
             AmazonCredentials amazon = (AmazonCredentials) account;
             putValue("a0"+postfix, amazon.getRefreshToken());
-            putValue("a2"+postfix, amazon.accessToken);
+            putValue("a2"+postfix, amazon.getUsername());
             putValue("a4"+postfix, amazon.userName);
             putValue("a3"+postfix, amazon.userId);
 
-            if (amazon.extraToken != null) {
-                putValue("a5"+postfix, amazon.extraToken);
+            if (amazon.linkedAccountId != null) {
+                putValue("a5"+postfix, amazon.linkedAccountId);
             }
 
             // Cached subscription info is removed when the account has none, so a stale copy is
@@ -393,9 +393,9 @@ public class SecurePreferences {
         }
 
         // Written for every account type, and last, after the type-specific entries.
-        putValue("x1"+postfix, account.getIdentity().getValue());
+        putValue("x1"+postfix, account.getUsername());
         putValue("x2"+postfix, account.getPassword());
-        putValue("x3"+postfix, account.getToken());
+        putValue("x3"+postfix, account.getAuthToken());
     }
 
     /**

@@ -18,7 +18,7 @@ import com.elnovel.AppResources;
 import com.elnovel.AppResources.string;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.AmazonCredentials;
-import com.elnovel.client.account.Credentials;
+import com.elnovel.client.account.Account2;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.library.ReadingPosition;
 import com.elnovel.library.storage.StorageLocation;
@@ -312,8 +312,8 @@ public class UserSettings {
 
     /** Returns the user's current account id, or ANONYMOUS if not logged in. */
     private String getCurrentUserId() {
-        Credentials mostRecentSuccess;
-        Credentials mostRecentAttempted;
+        Account2 mostRecentSuccess;
+        Account2 mostRecentAttempted;
         try {
             mostRecentSuccess = getMostRecentSuccessfulCredentials();
             mostRecentAttempted = getMostRecentAttemptedCredentials();
@@ -323,7 +323,7 @@ public class UserSettings {
         }
         // anonymous unless the attempted and successful credentials match
         return (mostRecentSuccess != null && mostRecentAttempted != null && mostRecentAttempted.equals(mostRecentSuccess)) ?
-                mostRecentSuccess.getUserIdentifier().getValue() : ANONYMOUS_USER;
+                mostRecentSuccess.getUsername() : ANONYMOUS_USER;
     }
 
     /**
@@ -453,7 +453,7 @@ public class UserSettings {
      * only if its upgrade marker is applied, so values stored before that marker are read as
      * stored.
      */
-    public Credentials getMostRecentAttemptedCredentials() {
+    public Account2 getMostRecentAttemptedCredentials() {
         String unameKey = context.getString(preference_key_most_recent_attempted_username);
         String pwdKey = context.getString(preference_key_most_recent_attempted_password);
         String username = preferences
@@ -461,7 +461,7 @@ public class UserSettings {
         String password = preferences
                 .getString(pwdKey, null);
 
-        Credentials creds = null;
+        Account2 creds = null;
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             if (isUpgradeApplied("ANDROID-1803-recent-attempted-username")) {
                 username = decrypt(username);
@@ -479,7 +479,7 @@ public class UserSettings {
                 String username2 = decrypt(preferences.getString("amzMergeUsernameKey", null));
                 creds = new AmazonCredentials("app_start_token", email, name, token, username2);
             } else {
-                creds = new Credentials(username, password);
+                creds = new Account2(username, password);
             }
         }
 
@@ -491,7 +491,7 @@ public class UserSettings {
      * The token is decrypted whenever it is non-empty, with no upgrade marker check. Missing or
      * empty tokens become "". The token only reaches the result on the AmazonCredentials path.
      */
-    public Credentials getMostRecentSuccessfulCredentials() {
+    public Account2 getMostRecentSuccessfulCredentials() {
         String username = preferences.getString(
                 context.getString(
                         preference_key_most_recent_successful_username),
@@ -511,7 +511,7 @@ public class UserSettings {
         } else {
             token = "";
         }
-        Credentials creds = null;
+        Account2 creds = null;
         // Same rules as the attempted credentials: the username and password must both be present,
         // decryption depends on the upgrade markers, and the shared isAmazonCredKey flag selects
         // the amz* entries.
@@ -530,7 +530,7 @@ public class UserSettings {
             	String username2 = decrypt(preferences.getString("amzMergeUsernameKey", null));
             	creds = new AmazonCredentials(token, email, name, token2, username2);
             } else {
-            	creds = new Credentials(username, password);
+            	creds = new Account2(username, password);
             }
         }
 
@@ -786,18 +786,18 @@ public class UserSettings {
      * Returns whether the first time load of My Books with the active user
      * showed the refreshing dialog.
      */
-    public boolean wasFirstTimeLoadShown(Account amznAccount, Credentials userAccount) {
+    public boolean wasFirstTimeLoadShown(Account amznAccount, Account2 userAccount) {
         // With both accounts null this returns true. With one account, that account's flag is
         // returned. With both, the result is true only if both flags are set. Keys are scoped by
         // the encrypted user identifier value.
         boolean didShowFt = true;
         String originalKey = context.getString(preference_key_my_books_did_show_first_time_load);
         if (amznAccount != null) {
-            String userKey = scopedKey(originalKey, encrypt(amznAccount.getUserIdentifier().getValue()));
+            String userKey = scopedKey(originalKey, encrypt(amznAccount.getUsername()));
             didShowFt = preferences.getBoolean(userKey, false);
         }
         if (userAccount != null) {
-            String userKey = scopedKey(originalKey, encrypt(userAccount.getUserIdentifier().getValue()));
+            String userKey = scopedKey(originalKey, encrypt(userAccount.getUsername()));
             didShowFt &= preferences.getBoolean(userKey, false);
         }
         return didShowFt;
@@ -807,14 +807,14 @@ public class UserSettings {
      * Both flags get the same value in one commit. With both accounts null, the commit writes
      * nothing.
      */
-    public boolean setDidShowFirstTimeLoad(boolean showingFirst, Account amznAccount, Credentials userAccount) {
+    public boolean setDidShowFirstTimeLoad(boolean showingFirst, Account amznAccount, Account2 userAccount) {
         Editor editor = preferences.edit();
         String originalKey = context.getString(preference_key_my_books_did_show_first_time_load);
         if (amznAccount != null) {
-            editor.putBoolean(scopedKey(originalKey, encrypt(amznAccount.getUserIdentifier().getValue())), showingFirst);
+            editor.putBoolean(scopedKey(originalKey, encrypt(amznAccount.getUsername())), showingFirst);
         }
         if (userAccount != null) {
-            editor.putBoolean(scopedKey(originalKey, encrypt(userAccount.getUserIdentifier().getValue())), showingFirst);
+            editor.putBoolean(scopedKey(originalKey, encrypt(userAccount.getUsername())), showingFirst);
         }
         return editor.commit();
     }
@@ -838,9 +838,9 @@ public class UserSettings {
 
     /** Returns whether the user still needs to see the kindle user nux yet. */
     public boolean isShowKindleFirstTimeLoad(Account amznAccount) {
-        // Scoped by getAccountId rather than the user identifier. amznAccount must be non-null.
+        // Scoped by the account's user name. amznAccount must be non-null.
         String originalKey = context.getString(preference_key_smart_lists_show_kindle_first_time_load);
-        String key = scopedKey(originalKey, encrypt(amznAccount.getAccountId()));
+        String key = scopedKey(originalKey, encrypt(amznAccount.getUsername()));
         return preferences.getBoolean(key, false);
     }
 
@@ -850,7 +850,7 @@ public class UserSettings {
      */
     public boolean setShowKindleFirstTimeLoad(Account amznAccount, boolean showKindleNux) {
         String originalKey = context.getString(preference_key_smart_lists_show_kindle_first_time_load);
-        String userKey = scopedKey(originalKey, encrypt(amznAccount.getAccountId()));
+        String userKey = scopedKey(originalKey, encrypt(amznAccount.getUsername()));
         return preferences.edit().putBoolean(userKey, showKindleNux).commit();
     }
 
@@ -1134,7 +1134,7 @@ public class UserSettings {
          * @param user credentials to merge an amazon account to.
          * @param context optional context parameter appended to the URL.
          */
-        public String getLwaMergeUrl(Credentials user, String context){
+        public String getLwaMergeUrl(Account2 user, String context){
             // The context parameter shadows the field, so resources are read through this.context.
             // Extra query values are appended exactly as given.
             String mergeHost = getLwaMergeHost();

@@ -20,7 +20,7 @@ import android.widget.ViewAnimator;
 
 import com.elnovel.R;
 import com.elnovel.async.MainThreadDispatcher;
-import com.elnovel.client.AccountListener;
+import com.elnovel.client.ClientListener;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
@@ -39,7 +39,7 @@ import com.elnovel.util.NetworkState;
 /**
  * Fragment for account logins
  */
-public class LoginFragment extends BaseFragment implements AccountListener {
+public class LoginFragment extends BaseFragment implements ClientListener {
 	private TextView statusText;
 	private TextView signInButton;
 	private EditText emailInput;
@@ -415,7 +415,7 @@ public class LoginFragment extends BaseFragment implements AccountListener {
 					baseActivity.finish();
 				}
 			} else {
-				String currentEmail = account.getIdentifier().getValue();
+				String currentEmail = account.getUsername();
 				String displayName = getResources().getString(R.string.unmerged_cmx_account_text,
 					currentEmail);
 
@@ -430,16 +430,16 @@ public class LoginFragment extends BaseFragment implements AccountListener {
 					 */
 					AmazonCredentials amazonAccount = (AmazonCredentials) account;
 					disabledPasswordInput.setVisibility(View.GONE);
-					disabledEmailInput.setText(amazonAccount.email);
+					disabledEmailInput.setText(amazonAccount.getUsername());
 					// Amazon accounts show the merge banner only when no linked account id is set.
 					// Other accounts always show it.
 					showUnmergedBanner = TextUtils.isEmpty(amazonAccount.linkedAccountId);
 
 					displayName = getResources().getString(R.string.unmerged_lwa_account_text,
-						amazonAccount.email);
+						amazonAccount.getUsername());
 
 					if (getResources().getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled)) {
-						if (amazonAccount.hasComicsUnlimited()) {
+						if (amazonAccount.isSubscribed()) {
 							subscriptionStatusText.setVisibility(View.VISIBLE);
 						} else {
 							subscriptionStatusText.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class LoginFragment extends BaseFragment implements AccountListener {
 				purchaseManager.purchase(issue.getId(), null, billingAccount, legacyAccount, null);
 			}
 
-			// Returning true tells onAccountStateChanged that the purchase now drives the screen,
+			// Returning true tells onAuthStateChanged that the purchase now drives the screen,
 			// so onSignedIn is skipped.
 			return true;
 		}
@@ -550,7 +550,7 @@ public class LoginFragment extends BaseFragment implements AccountListener {
 	}
 
 	@Override
-	public void onAccountStateChanged(AccountState accountState) {
+	public void onAuthStateChanged(AccountState accountState) {
 		refreshAccountState();
 
 		/*
@@ -598,7 +598,7 @@ public class LoginFragment extends BaseFragment implements AccountListener {
 		// The cached credentials are refilled so the user can retry without retyping. No login is
 		// attempted here.
 		if (cachedUser != null) {
-			emailInput.setText(cachedUser.getIdentifier().getValue());
+			emailInput.setText(cachedUser.getUsername());
 			passwordInput.setText(cachedUser.getPassword());
 		}
 

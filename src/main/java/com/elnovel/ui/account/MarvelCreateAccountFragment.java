@@ -245,7 +245,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 				submitButton.setEnabled(true);
 				new AlertDialogFragment.Builder(getActivity(), null)
 				.setTitle(R.string.register_failure_title)
-				.setMessageText(result.errorMessage)
+				.setMessageText(result.message)
 				.setNeutralButton(R.string.dismiss)
 				.create()
 				.show(getFragmentManager(), null);

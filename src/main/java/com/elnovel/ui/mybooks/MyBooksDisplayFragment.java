@@ -27,7 +27,7 @@ import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.account.task.ReturnBorrowedBooksTask;
 import com.elnovel.catalog.series.SeriesDetailActivity;
 import com.elnovel.client.account.Account2;
-import com.elnovel.client.account.BorrowerCredentials;
+import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.comicfile.id.ComicFileSeriesIdentifier;
 import com.elnovel.comics.app.ComicsApp;
@@ -149,9 +149,9 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
               if (!NetworkState.isActiveNetworkConnected(context)) {
                 AlertDialogs.showOfflineDialog(context);
               }
-              else if (account != null && account.canBorrow() && seriesSummary.size() > 0) {
-                // This cast assumes an account reporting canBorrow() is a BorrowerCredentials.
-                BorrowerCredentials borrowerCredentials = (BorrowerCredentials) account;
+              else if (account != null && account.isAmazonAccount() && seriesSummary.size() > 0) {
+                // This cast assumes an account reporting isAmazonAccount() is an AmazonCredentials.
+                AmazonCredentials borrowerCredentials = (AmazonCredentials) account;
                 final String[] bookIds = seriesSummary.toArray(new String[seriesSummary.size()]);
                 new ReturnBorrowedBooksTask() {
                   @Override
@@ -590,7 +590,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
     // This check only runs when no reload is already pending. If either timestamp is null, the
     // borrowed library is not treated as changed.
     if (hasBorrowCredentials() && !reloadOnStart) {
-      BorrowerCredentials credentials = (BorrowerCredentials) purchaseManager.getAccountManager().getCredentials();
+      AmazonCredentials credentials = (AmazonCredentials) purchaseManager.getAccountManager().getCredentials();
       Long userLastAccess = credentials.getBorrowLastAccess();
 
       // Check to see if the borrowed library has changed since it was last accessed.

@@ -620,7 +620,7 @@ public class SettingsActivity extends PreferenceActivity
             if (currentUser instanceof AmazonCredentials) {
                 final AmazonCredentials amazonCredentials = (AmazonCredentials) currentUser;
                 final String unmergedAccountText;
-                if (TextUtils.isEmpty(amazonCredentials.mergedUserId)) {
+                if (TextUtils.isEmpty(amazonCredentials.linkedAccountId)) {
                     mergeAccountsPreference.setTitle(merge_accounts_title);
                     mergeAccountsPreference.setOnPreferenceClickListener(mergeAccountPrefListener);
                     unmergedAccountText =
@@ -641,7 +641,7 @@ public class SettingsActivity extends PreferenceActivity
                     mergeAccountsPreference.setOnPreferenceClickListener(mergeAccountPrefListener);
                     final String unmergedAccountText =
                             getResources().getString(AppResources.string.unmerged_cmx_account_text,
-                                    currentUser.getProfile().getEmail());
+                                    currentUser.getUsername());
                     mergeAccountsPreference.setSummary(unmergedAccountText);
                 }
             }
@@ -769,7 +769,7 @@ public class SettingsActivity extends PreferenceActivity
     private void updateAccountTitle() {
         if (accountPreference != null) {
             if (isLoggedIn()) {
-                String currentEmail = accountManager.getCurrentUser().getProfile().getEmail();
+                String currentEmail = accountManager.getCurrentUser().getUsername();
 
                 accountPreference.setTitle(currentEmail);
             } else {

@@ -174,7 +174,7 @@ public class CreatorsByNamePresenter extends ListPresenter {
                 120000L).items);
         results = catalog.convert(resultMap);
       } catch (ApiException ae) {
-        results = new CatalogResults(ae.getError());
+        results = new CatalogResults(ae.getCategory());
         Logger.logInfoWithError("FetchCreatorsByNameTask", "Failed to process publisher featured page response.", ae);
       }
       return results;

@@ -209,7 +209,7 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
         return resultsToReturn;
       } catch (ApiException ae) {
         Logger.logInfoWithError(LOG_TAG, "Failed to process publisher featured page response.", ae);
-        return new CatalogResults(ae.getErrorCategory());
+        return new CatalogResults(ae.getCategory());
       } catch (IOException ioe) {
         Logger.logInfoWithError(LOG_TAG, "Failed to convert publisher feature page.", ioe);
         return new CatalogResults(ApiException.ErrorCategory.RESPONSE_INVALID);
@@ -253,7 +253,7 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
         return resultsToReturn;
       } catch (ApiException ae) {
         Logger.logInfoWithError(LOG_TAG, "Failed to fetch publisher series page.", ae);
-        return new CatalogResults(ae.getErrorCategory());
+        return new CatalogResults(ae.getCategory());
       }
     }
 

@@ -418,9 +418,9 @@ public class Coverview extends RelativeLayout {
             Account2 account = app.getClient().getCurrentAccount();
             final String currentIssueId = issue.getId();
             // Short-circuit order matters: the cast to AmazonCredentials runs only after
-            // isAmazonAccount() is true, and the borrow lookup only after canReturnBorrows().
+            // isAmazonAccount() is true, and the borrow lookup only after isSubscribed().
             boolean returnableBorrow = account != null && account.isAmazonAccount()
-                    && ((AmazonCredentials) account).canReturnBorrows()
+                    && ((AmazonCredentials) account).isSubscribed()
                     && app.getPurchaseManager().getBorrowedIssueIds(account).contains(currentIssueId);
 
             // customize archive button per the type of item (if applicable)

@@ -27,7 +27,7 @@ import com.elnovel.account.task.LoadSmartListsTask;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
-import com.elnovel.client.account.UserAccount;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.LibraryCatalog;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
@@ -162,7 +162,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             firstLoad = !cache.isLibraryCached(model.accountId);
 
             // Check to see if we need to re-load or not
-            String currentAccountId = client.getCurrentUser().getId();
+            String currentAccountId = client.getCurrentUser().getUsername();
 
             boolean changedAccounts =
                     !currentAccountId.equals(model.accountId);
@@ -232,7 +232,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             model = new Model();
 
             if(account != null) {
-                model.accountId = account.getId();
+                model.accountId = account.getUsername();
             }
         }
 
@@ -469,11 +469,11 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                     ComicsApp app = (ComicsApp) activity.getApplication();
                     LibraryCatalog library = app.getSyncManager();
                     UserSettings cache = app.getCache();
-                    UserAccount account = app.getClient().getCurrentUser();
+                    Account2 account = app.getClient().getCurrentUser();
 
                     // The model takes its account id from the result rather than from the current
                     // user.
-                    model.accountId = result.account.getId();
+                    model.accountId = result.account.getUsername();
                     model.bookLists = result.lists;
                     model.lastUpdated = System.currentTimeMillis();
 

@@ -27,7 +27,7 @@ import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
-import com.elnovel.client.account.Credentials;
+import com.elnovel.client.account.Account2;
 import com.elnovel.client.cart.ShoppingCart;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comics.app.ComicsApp;
@@ -373,7 +373,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         Set<ShoppingCart.Item> remaining = Sets.newHashSet();
         if (shoppingCart != null) {
             PurchaseManager purchaseManager = getPurchaseManager();
-            Credentials credentials = purchaseManager.getSession().getCredentials();
+            Account2 credentials = purchaseManager.getSession().getCredentials();
             Set<IssueSummary> owned = Sets.newHashSet();
             for (ShoppingCart.Item item : shoppingCart.items) {
                 if (isAlreadyOwned(item)) {
@@ -404,20 +404,20 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
     }
 
-    private void validateCart(Credentials credentials) {
+    private void validateCart(Account2 credentials) {
         if (this.processOrderTask == null) {
             startValidation(credentials);
         }
     }
 
-    private boolean requiresSignIn(Credentials credentials) {
+    private boolean requiresSignIn(Account2 credentials) {
         // Being signed out, a cart with no customer, or a customer account named "AndroidCartUser"
         // all count as not signed in. This reads this.cart.customer, so it needs a validated cart;
         // onCheckout checks for one.
         return credentials == null || this.cart.customer == null || this.cart.customer.getAccount().getUserName().equals("AndroidCartUser");
     }
 
-    private boolean canSkipConfirmation(Credentials credentials) {
+    private boolean canSkipConfirmation(Account2 credentials) {
         String confirmPreference = ConfirmPurchaseDialog.getConfirmPreference(getActivity());
         // credentials is non-null here because checkout only reaches this after requiresSignIn
         // returned false. The timed preference skips confirmation only until ConfirmPurchaseDialog
@@ -429,7 +429,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private void checkout() {
-        Credentials credentials = getSession().getCredentials();
+        Account2 credentials = getSession().getCredentials();
         FragmentManager fragmentManager = getFragmentManager();
         // The checks run in order: sign-in, then a required payment method, then purchase
         // confirmation. Only the last step can start the order.
@@ -466,7 +466,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
     }
 
-    private void startValidation(Credentials credentials) {
+    private void startValidation(Account2 credentials) {
         cancelValidation();
         this.validateTask = new ValidateShoppingCartTask(getSession().getApiClient(), this.userSettings.getPromoCode());
         this.validateTask.execute(credentials);
@@ -573,7 +573,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
     }
 
-    private class ValidateShoppingCartTask extends BaseAsyncTask<Credentials, Void, ShoppingCart> {
+    private class ValidateShoppingCartTask extends BaseAsyncTask<Account2, Void, ShoppingCart> {
 
         private final ApiClient apiClient;
         private Exception error;
@@ -604,8 +604,8 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
 
         @Override
-        protected ShoppingCart doInBackground(Credentials... credentialsArr) {
-            Credentials credentials = credentialsArr[0];
+        protected ShoppingCart doInBackground(Account2... credentialsArr) {
+            Account2 credentials = credentialsArr[0];
             PurchaseManager purchaseManager = ShoppingCartFragment.this.getPurchaseManager();
             Set<IssueSummary> cartItems = purchaseManager.getCartItems(purchaseManager.getCartKey());
             // Returning null here means the stored cart is empty, and onPostExecute then shows the
@@ -726,9 +726,9 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     private class SilentAddToWishListTask extends BaseAsyncTask<Void, Void, Void> {
         private final String issueId;
         private final ApiClient apiClient;
-        private final Credentials credentials;
+        private final Account2 credentials;
 
-        SilentAddToWishListTask(ApiClient apiClient, Credentials credentials, String str) {
+        SilentAddToWishListTask(ApiClient apiClient, Account2 credentials, String str) {
             this.issueId = str;
             this.apiClient = apiClient;
             this.credentials = credentials;
@@ -902,7 +902,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                 ComicsApp comicsApp = updateDbParams.app;
                 List<ItemProto> list = updateDbParams.items;
                 PurchaseManager purchaseManager = comicsApp.getPurchaseManager();
-                Credentials credentials = purchaseManager.getSession().getCredentials();
+                Account2 credentials = purchaseManager.getSession().getCredentials();
                 // When signed out, nothing is associated or fetched.
                 if (credentials != null) {
                     ArrayList<String> comicIds = Lists.newArrayList();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.common.collect.Lists;
 import com.elnovel.async.BackgroundTask;
 import com.elnovel.client.CatalogClient;
-import com.elnovel.client.ClientException;
+import com.elnovel.client.ApiException;
 import com.elnovel.client.StorylineList;
 import com.elnovel.client.catalog.StorylineSummary;
 import com.elnovel.client.catalog.sectionedpage.SectionedPage;
@@ -132,7 +132,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
                 storylineList = client.fetchPublisherStorylines(companyId, imprintId, 0, 0, 60000L);
                 sections.add(new StorylineSummarySection(null, "Publisher All Storylines",
                         storylineList.storylines, 0, false));
-            } catch (ClientException e) {
+            } catch (ApiException e) {
                 // A fetch failure is only logged; a page is still returned, with no sections.
                 LogUtil.error("FetchPublisherStorylinesSectionedPage",
                         "Failed to fetch publisher storylines page.", e);

@@ -482,7 +482,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     cancelTasks();
 
     com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
-    com.elnovel.client.account.AccountCredentials credentials =
+    com.elnovel.client.account.Account2 credentials =
         accountService.getAccountManager().getCredentials();
     List itemsToCheck =
         accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
@@ -536,7 +536,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
   private void loadPurchasesByDate(String query) {
     com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
-    com.elnovel.client.account.AccountCredentials credentials = getAccountManager().getCredentials();
+    com.elnovel.client.account.Account2 credentials = getAccountManager().getCredentials();
     List itemsToCheck =
         accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
     // A null or empty purchase list starts no task. The filter runs at QUIET priority, unlike the
@@ -808,7 +808,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
       case PURCHASE_DATE:
         {
           com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
-          com.elnovel.client.account.AccountCredentials credentials = getAccountManager().getCredentials();
+          com.elnovel.client.account.Account2 credentials = getAccountManager().getCredentials();
           List itemsToCheck =
               accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
           loadPurchasesWithQuery(itemsToCheck, autoSelectQuery, true, com.elnovel.task.TaskPriority.NORMAL);

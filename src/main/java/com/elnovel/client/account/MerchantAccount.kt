@@ -1,4 +1,4 @@
-package com.elnovel.iap
+package com.elnovel.client.account
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,7 +8,7 @@ import com.elnovel.protobuf.network.MerchantAccountProto
  * Represents a single entity for payment, be it a third party account (like Google
  * or Amazon) or the store's own account.
  */
-class Account(val type: AccountType, val id: String) : Parcelable {
+class MerchantAccount(val type: MerchantType, val identifier: String) : Parcelable {
     /**
      * Creates a Protobuf representation of this account.
      *
@@ -16,14 +16,14 @@ class Account(val type: AccountType, val id: String) : Parcelable {
      */
     val proto: MerchantAccountProto
         get() = MerchantAccountProto.Builder()
-            .merchant_type(type.merchantType())
-            .identifier(id)
+            .merchant_type(type.toProto())
+            .identifier(identifier)
             .build()
 
     /**
-     * An enum describing the types of [Account] implementations there currently are.
+     * An enum describing the types of [MerchantAccount] there currently are.
      */
-    enum class AccountType(val value: Int) {
+    enum class MerchantType(val value: Int) {
         // Values must stay unique; fromValue throws when no constant or more than one matches.
         COMIXOLOGY(1),
         GOOGLE(2),
@@ -36,7 +36,7 @@ class Account(val type: AccountType, val id: String) : Parcelable {
          *
          * @return the object's corresponding merchant protobuf representation.
          */
-        fun merchantType(): MerchantAccountProto.MerchantType {
+        fun toProto(): MerchantAccountProto.MerchantType {
             // The when is exhaustive, so a new constant will not compile until it is mapped to a
             // merchant type.
             return when (this) {
@@ -52,7 +52,7 @@ class Account(val type: AccountType, val id: String) : Parcelable {
              * Returns the single type whose [value] matches; throws if none or several match.
              */
             @JvmStatic
-            fun fromValue(value: Int): AccountType = values().single { it.value == value }
+            fun fromValue(value: Int): MerchantType = values().single { it.value == value }
         }
     }
 
@@ -64,41 +64,41 @@ class Account(val type: AccountType, val id: String) : Parcelable {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        return other is Account &&
+        return other is MerchantAccount &&
             type == other.type &&
-            id == other.id
+            identifier == other.identifier
     }
 
     override fun hashCode(): Int {
         var result = type.hashCode()
-        result = 31 * result + id.hashCode()
+        result = 31 * result + identifier.hashCode()
         return result
     }
 
-    override fun toString(): String = "MerchantAccount[id=$id, type=$type]"
+    override fun toString(): String = "MerchantAccount[id=$identifier, type=$type]"
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The type is written by name and read back with valueOf, so renaming a constant makes
         // parcels holding the old name throw.
         out.writeString(type.name)
-        out.writeString(id)
+        out.writeString(identifier)
     }
 
     /**
      * Required [android.os.Parcelable.Creator] implementation.
      */
-    private class AccountCreator : Parcelable.Creator<Account> {
+    private class MerchantAccountCreator : Parcelable.Creator<MerchantAccount> {
         /**
          * Reads must follow the write order: type name first, then id.
          */
-        override fun createFromParcel(parcel: Parcel): Account =
-            Account(AccountType.valueOf(parcel.readString()!!), parcel.readString()!!)
+        override fun createFromParcel(parcel: Parcel): MerchantAccount =
+            MerchantAccount(MerchantType.valueOf(parcel.readString()!!), parcel.readString()!!)
 
-        override fun newArray(size: Int): Array<Account?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<MerchantAccount?> = arrayOfNulls(size)
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Account> = AccountCreator()
+        val CREATOR: Parcelable.Creator<MerchantAccount> = MerchantAccountCreator()
     }
 }
