@@ -90,7 +90,7 @@ public class ClientProtoUtil
 						bool2 = true;
 					}
 					if(paramBoolean1) {
-						localServerErrorInfo = paramApiRequester.sendRequest(paramAccount, paramString1, paramMap, bool2, paramLong);
+						localServerErrorInfo = paramApiRequester.postWithAuth(paramAccount, paramString1, paramMap, bool2, paramLong);
 					} else {
 						localServerErrorInfo = paramApiRequester.sendPost(paramString1, paramMap, paramLong);
 					}
@@ -112,7 +112,7 @@ public class ClientProtoUtil
 						if(localCode == ErrorProto.Code.UNKNOWN) {
 							localErrorCategory = ApiException.ErrorCategory.UNKNOWN;
 						}
-						throw new ApiException("Server response contains an error code, request failed error=" + localCode, localErrorCategory, localServerErrorInfo.getRawResponse());
+						throw new ApiException("Server response contains an error code, request failed error=" + localCode, localErrorCategory, localServerErrorInfo.getUrl());
 					}
 				}
 				else
@@ -180,15 +180,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException3);
 						}
 						catch(NullPointerException localNullPointerException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException3);
 						}
 						catch(IllegalStateException localIllegalStateException3)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException3);
 						}
 					}
 					// Unset visible_rows and numbered fall back to the proto defaults.
@@ -203,15 +203,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException2);
 						}
 						catch(NullPointerException localNullPointerException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException2);
 						}
 						catch(IllegalStateException localIllegalStateException2)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException2);
 						}
 					}
 					localArrayList1.add(new SeriesSummarySection(localSection.title, str1, localArrayList5, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -225,15 +225,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException1);
 						}
 						catch(NullPointerException localNullPointerException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException1);
 						}
 						catch(IllegalStateException localIllegalStateException1)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException1);
 						}
 					}
 					localArrayList1.add(new StorylineSummarySection(localSection.title, str1, localArrayList4, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -247,15 +247,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException);
 						}
 						catch(NullPointerException localNullPointerException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException);
 						}
 						catch(IllegalStateException localIllegalStateException)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException);
 						}
 					}
 					localArrayList1.add(new CreatorSummarySection(localSection.title, str1, localArrayList3, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
@@ -269,15 +269,15 @@ public class ClientProtoUtil
 						}
 						catch(IOException localIOException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIOException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException4);
 						}
 						catch(NullPointerException localNullPointerException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localNullPointerException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException4);
 						}
 						catch(IllegalStateException localIllegalStateException4)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getRawResponse(), localIllegalStateException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException4);
 						}
 					}
 					localArrayList1.add(new PublisherSummarySection(localSection.title, str1, localArrayList2, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
