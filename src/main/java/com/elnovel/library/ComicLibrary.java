@@ -21,6 +21,7 @@ import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.comicfile.id.ComicFileSeriesIdentifier;
+import com.elnovel.download2.DownloadManager;
 import com.elnovel.library.model.StorageError;
 import com.elnovel.library.model.StorageException;
 import com.elnovel.list.SortOrder;
@@ -88,6 +89,17 @@ public class ComicLibrary
    */
   public List<String> getDownloadedIds(final Account activeAccount, Account2 activeAccount2) {
     return catalog.getIdsByState(ComicState.DOWNLOADED, activeAccount, activeAccount2);
+  }
+
+  /**
+   * Gets the IDs for the recently downloaded books: the account's downloaded books, newest
+   * first, less those that the download manager is fetching or about to fetch again.
+   */
+  public List<String> getRecentlyDownloadedBookIds(DownloadManager downloads, Account2 account) {
+    List<String> ids = getDownloadedIds(null, account);
+    ids.removeAll(downloads.getActiveIds());
+    ids.removeAll(downloads.getPendingIds());
+    return ids;
   }
 
   /**

@@ -12,8 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.elnovel.cache.BitmapLruCache;
+import com.elnovel.retry.VolleyUtils;
 import com.elnovel.xor.XorInputStream;
 
 import java.io.BufferedInputStream;
@@ -116,7 +116,8 @@ public class ImageUtil {
         // The first caller's context builds the request queue and cache. Contexts passed in later
         // are ignored.
         if (imageLoader == null) {
-            imageLoader = new ImageLoader(Volley.newRequestQueue(ctx),
+            imageLoader = new ImageLoader(
+                    VolleyUtils.createRequestQueue(ctx, true, 4, ctx.getPackageName()),
                     BitmapLruCache.getInstance(ctx));
             // Responses that arrive within 300 ms of each other are delivered together.
             imageLoader.setBatchedResponseDelay(300);

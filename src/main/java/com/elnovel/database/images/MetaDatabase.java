@@ -249,7 +249,7 @@ public class MetaDatabase extends EncryptedDatabase
 
             filter.append("tP.").append("account_id")
                     .append(" = ?");
-            filterArgs.add(encryptValue(helper, accounts[i].getId()));
+            filterArgs.add(encryptValue(helper, accounts[i].getUsername()));
 
             appended++;
             if(appended < accountCount)

@@ -518,7 +518,7 @@ public class BookStorage {
     }
 
     private StorageLocation findPreferredLocation(@NonNull final Context context) {
-        UUID preferredUUID = ApiFactory.getPreferences(context).getPreferredStorageUuid();
+        UUID preferredUUID = ApiFactory.getUserSettings(context).getStorageLocation();
         StorageLocation location = findLocationByUuid(preferredUUID);
         if (location == null) {
             Logger.logVerbose(TAG, "No storage location found for preferred UUID. [uuid=" +
@@ -557,7 +557,7 @@ public class BookStorage {
     }
 
     private void persistPreferredLocation(@NonNull final Context context, @Nullable final StorageLocation newLocation) {
-        ApiFactory.getPreferences(context).setPreferredStorageLocation(newLocation);
+        ApiFactory.getUserSettings(context).setStorageLocation(newLocation);
     }
 
     /* Private classes */
