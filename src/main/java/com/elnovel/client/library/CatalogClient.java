@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.elnovel.cache.model.ComicDetails;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
@@ -56,8 +57,8 @@ public class CatalogClient {
         purchases().getPurchasesForComic(getAccount(), getUser(), query, sortOrder);
     if (filter == FilterMode.DEVICE) {
       List<String> onDevice = library().getDownloadedIds(getAccount(), getUser());
-      Iterables.removeIf(transactions,
-          transaction -> !onDevice.contains(transaction.getComicId()));
+      transactions = Lists.newArrayList(Iterables.filter(transactions,
+          transaction -> onDevice.contains(transaction.getComicId())));
     }
     return transactions;
   }
