@@ -20,6 +20,7 @@ import com.elnovel.client.account.Account2;
 import com.elnovel.client.cart.ShoppingCart;
 import com.elnovel.client.catalog.CatalogEntry;
 import com.elnovel.client.catalog.ComicFormat;
+import com.elnovel.client.catalog.FeaturedPage;
 import com.elnovel.client.catalog.CreatorSummary;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.client.catalog.IssueSummary;
@@ -42,8 +43,6 @@ import com.elnovel.comicfile.ComicFileException;
 import com.elnovel.comicfile.parser.BinaryComicParser;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
-import com.elnovel.featured.model.FeaturedPage;
-import com.elnovel.purchase.StoreTransaction;
 import com.elnovel.util.DeviceUtils;
 import com.elnovel.util.Logger;
 import com.elnovel.util.StringUtil;
@@ -1095,7 +1094,7 @@ public class ApiClient {
    * Records the given store transactions with the server and returns the account state of
    * each recorded item.
    */
-  public List<RecordedPurchase> recordPurchases(List<StoreTransaction> tx,
+  public List<RecordedPurchase> recordPurchases(List<com.elnovel.purchase.PurchaseTransaction> tx,
                                                 Account deviceCredentials,
                                                 Account2 cuCredentials,
                                                 String creationTimestamp)
@@ -1155,7 +1154,7 @@ public class ApiClient {
 
     // include the raw purchase transactions
     builder.transaction = new ArrayList<>(tx.size());
-    for (StoreTransaction atx : tx) {
+    for (com.elnovel.purchase.PurchaseTransaction atx : tx) {
       final RecordPurchasesRequestProto.Transaction.Builder txb
         = new RecordPurchasesRequestProto.Transaction.Builder();
 
@@ -1186,7 +1185,7 @@ public class ApiClient {
       }
       txb.transaction_state(state);
 
-      final MerchantAccountProto aProto = atx.getMerchantAccount().toProto();
+      final MerchantAccountProto aProto = atx.getMerchantAccount().getProto();
       if (aProto != null) {
         txb.merchant_account(aProto);
       } else {
@@ -1211,7 +1210,7 @@ public class ApiClient {
       }
 
       if (atx.getKey() != null) {
-        final StoreTransaction.ResponseDetails details = atx.getKey();
+        final com.elnovel.purchase.PurchaseTransaction.ResponseDetails details = atx.getKey();
 
         final int listPrice;
         if (details.getCode() != null) {
@@ -1705,7 +1704,7 @@ public class ApiClient {
 
           // store the remaining eGiftCard balance
           final String eGiftCardBalance = data.egiftcard_remaining;
-          settings.setEGiftCardBalance(eGiftCardBalance);
+          settings.setEgiftRemainingAmount(eGiftCardBalance);
 
           // log the state
           Logger.logVerbose("ApiClient",
@@ -1790,7 +1789,7 @@ public class ApiClient {
       } else {
         // Only a signed-in cart updates the gift card balance. A guest cart neither updates it nor
         // carries an account.
-        settings.setEGiftCardBalance(proto.egiftcard_balance);
+        settings.setEgiftRemainingAmount(proto.egiftcard_balance);
         cartAccount = account;
       }
       return new ShoppingCart(cartAccount, proto, items);

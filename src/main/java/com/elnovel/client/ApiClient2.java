@@ -227,7 +227,7 @@ public class ApiClient2 implements ApiRequester {
 
 	private String getStoreCode() {
 		UserSettings cache = app.getCache();
-		return cache.getStoreCode();
+		return cache.getStoreParam();
 	}
 
 
@@ -295,7 +295,7 @@ public class ApiClient2 implements ApiRequester {
 					LoginResult loginResult = login(client.getCurrentUser());
                     client.applyLoginResponse(client.getCurrentUser(), loginResult);
 				}
-				ApiJsonRequest replay = ApiJsonRequest.create(Request.Method.POST, fUstring, body).addHeaders(headers)
+				ApiJsonRequest replay = ApiJsonRequest.create(method, fUstring, body).addHeaders(headers)
 						.addHeaders(buildAuthHeaders(client.getCurrentUser()));
 				Logger.logVerbose("RequestManager", "REPLAY " + fUstring);
 				requestQueue.add(replay);

@@ -16,7 +16,7 @@ import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.LoginResult;
 import com.elnovel.client.sync.ResponseStatus;
-import com.elnovel.client.sync.SyncManager;
+import com.elnovel.client.sync.LibraryCatalog;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.SecurePreferences;
 import com.elnovel.comics.secure.UserSettings;
@@ -51,7 +51,7 @@ public class ComicClient {
   private final ListenerRegistry<ClientListener> listeners;
   private BaseAsyncTask loginTask;
   private boolean initPending;
-  private SyncManager syncManager;
+  private LibraryCatalog syncManager;
   private ReachabilityReceiver reachabilityReceiver;
   private SessionInfo sessionInfo;
 
@@ -140,12 +140,12 @@ public class ComicClient {
           .apply();
   }
 
-  /** Creates the sync manager on the first call only. */
+  /** Takes the app's sync manager on the first call only. */
   public void initSyncManager() {
-    // The flag is cleared before construction, so later calls never build a second SyncManager.
+    // The flag is cleared first, so later calls keep the sync manager taken here.
     if (initPending) {
       initPending = false;
-      this.syncManager = new SyncManager(context, apiClient);
+      this.syncManager = ((ComicsApp) context).getSyncManager();
     }
   }
 

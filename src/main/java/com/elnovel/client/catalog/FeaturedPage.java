@@ -25,6 +25,14 @@ public class FeaturedPage implements Parcelable {
 	private final ImageDescriptorSet banner;
 	private final ImageAlignment bannerAlignment;
 
+	/** The kinds of featured page the server serves, besides the store's home page. */
+	public enum FeaturedType {
+		SERIES,
+		CREATORS,
+		GENRES,
+		STORYLINES
+	}
+
 	/**
 	 * Builds the layout from the network message. The large brick, banner and background color
 	 * stay null when the message lacks them. The brick and gallery lists are always created, and

@@ -143,6 +143,23 @@ public class IssueSummary implements Parcelable, Comparable<IssueSummary> {
     return seriesId;
   }
 
+  /** The base title, without volume and issue. */
+  public String getTitle() {
+    return title;
+  }
+
+  public String getIssueNumber() {
+    return issueNumber;
+  }
+
+  public String getVolumeNumber() {
+    return volumeNumber;
+  }
+
+  public String getVolumeTitle() {
+    return volumeTitle;
+  }
+
   /**
    * The full title: the base title followed by volume, issue number and volume title.
    */

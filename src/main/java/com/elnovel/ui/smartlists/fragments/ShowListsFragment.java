@@ -28,7 +28,7 @@ import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
-import com.elnovel.client.catalog.LibraryCatalog;
+import com.elnovel.client.sync.LibraryCatalog;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.ui.BaseActivity;
