@@ -647,9 +647,9 @@ public class BookDownload implements Callable {
 
   private Book2 toLibraryBook(ComicFile comicFile, CatalogEntry entry) {
     String coverPath = null;
-    // The cover path stays null when the summary or its comic is missing.
-    if (entry != null && entry.getComic() != null) {
-      coverPath = entry.getComic().getCoverPath();
+    // The book keeps the id of the next issue in its series; it stays null when there is none.
+    if (entry != null && entry.getSecondarySummary() != null) {
+      coverPath = entry.getSecondarySummary().getId();
     }
 
     BookInfo bookInfo = comicFile.getBookInfo();

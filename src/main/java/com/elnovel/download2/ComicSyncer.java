@@ -125,10 +125,10 @@ class ComicSyncer {
     int position = seriesIssue.getPosition();
     int collectionId = Integer.parseInt(series.getIdentifier().getId());
     String collectionTitle =
-        TitleUtil.formatSeriesTitle(resources, series.getTitle(), series.getVolume(), series.getEdition());
+        TitleUtil.formatBaseTitle(resources, series.getTitle(), series.getVolume(), series.getEdition());
     // The collation title uses the same volume and edition as the display title.
     String collationTitle =
-        TitleUtil.formatSeriesTitle(resources, series.getCollationTitle(), series.getVolume(), series.getEdition());
+        TitleUtil.formatBaseTitle(resources, series.getCollationTitle(), series.getVolume(), series.getEdition());
     final Collection2 collection = new Collection2(
         collectionId, collectionTitle, collationTitle, null);
 
@@ -193,7 +193,7 @@ class ComicSyncer {
     String volume = (seriesIssue.getVolume() != null) ? seriesIssue.getVolume() : "";
     String seqName = (seriesIssue.getSequenceName() != null) ? seriesIssue.getSequenceName() : "";
     String ordTitle = (seriesIssue.getOrdinalTitle() != null) ? seriesIssue.getOrdinalTitle() : "";
-    String title = TitleUtil.formatIssueTitle(resources, name, volume, seqName, ordTitle);
+    String title = TitleUtil.buildFullTitle(resources, name, volume, seqName, ordTitle);
 
     String description = (issue.getDescription() != null) ? issue.getDescription() : "";
     int shipped = issue.getShipped().getValue();

@@ -19,6 +19,7 @@ import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.MerchantAccount;
+import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.download.DownloadException;
 import com.elnovel.download.DownloadStatus;
 import com.elnovel.library.BookRepository;
@@ -264,6 +265,20 @@ public class DownloadManager {
                 }
             }
         }
+    }
+
+    /**
+     * Cancels the downloads of the given books and deletes them from the device.
+     *
+     * @param comicIds comicIds of the books to delete.
+     */
+    public void deleteBooks(String[] comicIds) {
+        cancelDownloads(comicIds);
+        Set<ComicFileIssueIdentifier> books = new HashSet<>();
+        for (String id : comicIds) {
+            books.add(new ComicFileIssueIdentifier(id));
+        }
+        library.deleteComics(books);
     }
 
     /**

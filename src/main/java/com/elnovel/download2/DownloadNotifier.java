@@ -1,5 +1,7 @@
 package com.elnovel.download2;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -21,6 +23,7 @@ import com.elnovel.util.BuildUtil;
  * rises again.
  */
 class DownloadNotifier implements BookDownload.Listener {
+    private static final String CHANNEL_ID = "downloads";
     private int activeCount;
     private BookDownload task;
     private NotificationManager notificationManager;
@@ -127,7 +130,13 @@ class DownloadNotifier implements BookDownload.Listener {
                     }
                 }
             };
-            context.registerReceiver(dismissReceiver, new IntentFilter("NOTIFICATION_DISMISSED"));
+            IntentFilter filter = new IntentFilter("NOTIFICATION_DISMISSED");
+            // From Android 13 a receiver of the app's own broadcasts says that it is not exported.
+            if (BuildUtil.isSdkAtLeast(33)) {
+                context.registerReceiver(dismissReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(dismissReceiver, filter);
+            }
         }
     }
 
@@ -140,10 +149,19 @@ class DownloadNotifier implements BookDownload.Listener {
         Intent intent = new Intent(context, MyBooksActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         builder.setContentIntent(
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // 598 is the id of the download notification
         builder.setDeleteIntent(createDismissIntent(context, 598));
-        getNotificationManager().notify(598, builder.build());
+        Notification notification = builder.build();
+        // From Android 8 a notification shows only on a channel.
+        if (BuildUtil.isSdkAtLeast(26)) {
+            getNotificationManager().createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.ntfctn_channel_downloads), NotificationManager.IMPORTANCE_LOW));
+            notification = Notification.Builder.recoverBuilder(context, notification)
+                    .setChannelId(CHANNEL_ID).build();
+        }
+        getNotificationManager().notify(598, notification);
     }
     @Override
     public void onDownloadUpdated(BookDownload task) {
@@ -174,8 +192,8 @@ class DownloadNotifier implements BookDownload.Listener {
     private PendingIntent createDismissIntent(Context context, int id) {
         Intent intent = new Intent("NOTIFICATION_DISMISSED");
         intent.putExtra("NOTIFICATION_DISMISSED", id);
-        // Request code equals the notification id. With flags 0, an existing matching
-        // PendingIntent is returned rather than a new one.
-        return PendingIntent.getBroadcast(context, id, intent, 0);
+        // Request code equals the notification id. Without FLAG_UPDATE_CURRENT, an existing
+        // matching PendingIntent is returned rather than a new one.
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -63,14 +63,14 @@ public class BorrowBookTask
 
         public BorrowRequest(Context context, IssueSummary issueSummary) {
             this.button = null;
-            this.bookId = issueSummary.getBookId();
+            this.bookId = issueSummary.getId();
             this.context = context;
             this.issueSummary = issueSummary;
             this.issue = null;
         }
         public BorrowRequest(Button button, IssueSummary issueSummary) {
             this.button = button;
-            this.bookId = issueSummary.getBookId();
+            this.bookId = issueSummary.getId();
             this.context = button.getContext();
             this.issueSummary = issueSummary;
             this.issue = null;
@@ -123,8 +123,8 @@ public class BorrowBookTask
                                     new PurchaseTransaction(
                                             bookId,
                                             System.currentTimeMillis(),
-                                            amazonAccountInfo.getUsername(),
-                                            true)));
+                                            false,
+                                            amazonAccountInfo.getMerchantAccount())));
                             try {
                                 // Cache issue summary information
                                 if (result.issueSummary == null) {
@@ -258,7 +258,7 @@ public class BorrowBookTask
                 break;
             case 0:
                 // Success
-                app.getSyncManager().getDownloadQueue().startDownloads();
+                app.getPurchaseManager().getDownloadManager().startDownload(borrowRequest.bookId, true, false);
                 buttonState = AppResources.string.issue_action_button_download;
                 break;
             default:

@@ -9,7 +9,7 @@ import com.google.common.collect.Sets;
 import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
-import com.elnovel.client.ImageClient;
+import com.elnovel.client.ApiClient2;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.SeriesSummary;
@@ -21,7 +21,6 @@ import com.elnovel.ui.smartlists.models.BookItem;
 import com.elnovel.util.Logger;
 import com.elnovel.util.NetworkState;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +49,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
                 app.userInventoryTask == null &&
                 NetworkState.isWifiConnected(app) &&
                 (accountInfo != null || (isSignedIn && amazonAccountInfo != null)) &&
-                app.getPurchaseManager().getDownloadQueue().getPendingCount() == 0 &&
+                app.getPurchaseManager().getDownloadManager().getPendingCount() == 0 &&
                 !app.isInventoryLoaded();
     }
 
@@ -60,7 +59,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
         // onPostExecute starts a fresh task for the next. Returning null ends the chain.
         ComicsApp app = params[0];
         MetaDatabase database = app.getTracker();
-        ImageClient imageClient = app.getClient().getApiClient();
+        ApiClient2 imageClient = app.getClient().getApiClient();
         Account2 accountInfo = app.getClient().getCurrentUser();
         PurchaseManager purchaseManager = app.getPurchaseManager();
         Account amazonAccountInfo = purchaseManager.getAccountState().isSignedIn()
@@ -130,8 +129,6 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
                                 }
                             }
                         }
-                    } catch (IOException ie) {
-                        // ignored; the attempt still counts
                     } catch (Exception e) {
                         Logger.logDebug(TAG, "failed to get book cover for attempt#" + attempt + " id=" + bookId);
                     }
@@ -169,7 +166,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
                             SeriesSummary cachedSummary = entries.get(0);
                             ImageDataTable.ImageData seriesImage = decodeArtwork(imageClient,
                                     cachedSummary.getCoverUrl(coverWidth, coverHeight),
-                                    cachedSummary.getSeriesId(),
+                                    cachedSummary.getId(),
                                     0);
 
                             if (seriesImage != null) {
@@ -186,8 +183,6 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
                         } else {
                             attempt++;
                         }
-                    } catch (IOException ie) {
-                        attempt++;
                     } catch (Exception e) {
                         Logger.logDebug(TAG, "failed to get series art for attempt=" + attempt + " id=" + seriesId);
                         attempt++;
@@ -237,7 +232,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
      * type is stored with the image; this class passes 1 for book covers and 0 for series covers.
      */
     public static ImageDataTable.ImageData decodeArtwork(
-            ImageClient apiClient, String url, String assetId, int type) {
+            ApiClient2 apiClient, String url, String assetId, int type) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Only the image header is read to get width and height. No bitmap is allocated, and the
         // fetched bytes are stored unchanged.

@@ -79,7 +79,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
 
         UserSettings settings = app.getCache();
         purchaseManager = app.getPurchaseManager();
-        Account2 activeAccount = app.getClient().getActiveAccount();
+        Account2 activeAccount = app.getClient().getCurrentUser();
 
         // Without an account the inventory is only queried when the sandbox is valid.
         if (activeAccount != null) {
@@ -181,7 +181,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
                 }
 
                 // The server expects the timestamp in seconds
-                ApiClient apiClient = app.getClient().getApiClient();
+                ApiClient apiClient = app.getClient().getDataClient();
                 // Integer division truncates, e.g. 1234567 ms becomes 1234 s.
                 ObjectSetResult updates = apiClient.getChangedObjects(serverTimestamp / 1000);
                 // Append all digital book SKU's to the recently changed entries.
@@ -385,7 +385,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
                 break;
             }
             try {
-                ApiClient client = app.getClient().getApiClient();
+                ApiClient client = app.getClient().getDataClient();
                 List<IssueSummary> issueSummaries
                         = client.getIssueSummaries(partition, 12000L);
                 totalAdded += purchaseManager.cacheIssueSummaries(issueSummaries);
@@ -420,7 +420,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
         if (purchasedIds.isEmpty()) {
             return;
         }
-        ApiClient client = app.getClient().getApiClient();
+        ApiClient client = app.getClient().getDataClient();
 
         // Query the server for the missing issue summaries and cache the response
         List<String> info = Lists.newArrayList(purchasedIds);
@@ -470,7 +470,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
         // and the purchased series fetch timestamp is never touched here.
         try {
             final ComicsApp app = (ComicsApp) context.getApplicationContext();
-            Account2 account2 = app.getClient().getActiveAccount();
+            Account2 account2 = app.getClient().getCurrentUser();
             if (account2 != null && !TextUtils.isEmpty(account2.getUsername())) {
                 String accountId = account2.getUsername();
                 UserSettings settings = app.getCache();

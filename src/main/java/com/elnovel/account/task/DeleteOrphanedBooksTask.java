@@ -32,9 +32,9 @@ public class DeleteOrphanedBooksTask extends BaseAsyncTask<ComicsApp, Void, Void
             Set<String> physicalFiles = new HashSet<String>();
             // Every referenced file must be in this set, because any file missing from it is
             // deleted as orphaned. The set collapses duplicates.
-            physicalFiles.addAll(library.getBookFiles(false, null));
-            physicalFiles.addAll(downloadManager.getDownloadedFiles());
-            physicalFiles.addAll(downloadManager.getPartialFiles());
+            physicalFiles.addAll(library.getIssueIdsByFlag(false, null));
+            physicalFiles.addAll(downloadManager.getActiveIds());
+            physicalFiles.addAll(downloadManager.getPendingIds());
 
             // Delete all files not in the physicalFiles list
             final ApiFactory mApiFactory = ApiFactory.getInstance(app);

@@ -12,7 +12,7 @@ import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.CatalogItem;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.client.catalog.IssueSummary;
-import com.elnovel.client.content.CatalogClient;
+import com.elnovel.client.library.CatalogClient;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.purchase.PurchaseState;
@@ -74,7 +74,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
 
             final PurchaseManager purchaseManager = app.getPurchaseManager();
 
-            final Account2 activeAccount = app.getPurchaseManager().getClient().getActiveAccount();
+            final Account2 activeAccount = app.getPurchaseManager().getClient().getCurrentUser();
 
             // Means only that an account is present.
             boolean activeSandbox = activeAccount != null;
@@ -86,7 +86,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
 
             // Requires both a non-restricted product and an existing download entry for it.
             boolean availableForPurchase = !restricted &&
-                    purchaseManager.getDownloadManager().getDownload(productId) != null;
+                    purchaseManager.getDownloadManager().getDownloadTask(productId) != null;
 
             boolean purchasePending = (!activeSandbox) ? false :
                     purchaseManager.getPurchaseStatus(productId, activeAccount).hasState(
@@ -101,7 +101,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
             // ClassCastException, and the task returns null.
             if (params.issueSource instanceof Issue) {
                 current = merchManager.getItem(((Issue)
-                        params.issueSource).getSummary());
+                        params.issueSource).getIssueSummary());
             } else {
                 current = merchManager.getItem((IssueSummary) params.issueSource);
             }

@@ -41,7 +41,7 @@ public class FetchIssueTask extends BaseAsyncTask<FetchIssueTask.Params, Void, F
          */
         public Params(Context context, String bookId) {
             ComicsApp app = (ComicsApp) context.getApplicationContext();
-            client = app.getClient().getApiClient();
+            client = app.getClient().getDataClient();
             purchaseManager = app.getPurchaseManager();
             this.bookId = bookId;
         }

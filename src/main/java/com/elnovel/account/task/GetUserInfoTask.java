@@ -135,7 +135,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                     // always give the same key. One marker is kept per account and username pair.
                     String key = migrationPrefKey + UUID.nameUUIDFromBytes(
                             (newCredentials.userId + "_" + newCmxUsername).getBytes()).toString();
-                    String dbCmxUsername = comicClient.getPreference(key);
+                    String dbCmxUsername = comicClient.getSecureValue(key);
                     // Only the value "1" counts as done. "0", or no stored value, means migration
                     // is attempted again on the next run.
                     if (!"1".equals(dbCmxUsername)) {
@@ -147,13 +147,13 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                             if (params.purchaseManager.migrateRecords(newAccountId, newCmxUsername) &&
                                     params.library.hasIssueVersion(newAccountId, newCmxUsername)) {
                                 Logger.logVerbose(TAG, "migrate db records, success");
-                                comicClient.verifyCredentials(key, "1");
+                                comicClient.putSecureValue(key, "1");
                             }
                         } catch (Exception e) {
                             Logger.logError(TAG, "failed to migrate db records, " + e.getMessage(), e);
                             // A failure is recorded as "0" so a later run retries instead of
                             // treating the pair as migrated.
-                            comicClient.verifyCredentials(key, "0");
+                            comicClient.putSecureValue(key, "0");
                         }
                         Logger.logVerbose(TAG, "migrate db records, completed");
                         // A sync follows every migration attempt, whatever its outcome.
@@ -329,7 +329,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
             this.purchaseManager = app.getPurchaseManager();
             this.library = app.getLibrary();
             this.client = this.purchaseManager.getComicClient();
-            this.clientApi = this.client.getApiClient2();
+            this.clientApi = this.client.getApiClient();
             this.email = email;
             this.authToken = authToken;
             this.logoutOnFailure = logoutOnFailure;

@@ -53,7 +53,7 @@ public class LoadSmartListsTask extends BaseAsyncTask<LoadSmartListsTask.SmartLi
                     app.getBookmarks().refresh(mListsParam.account);
                 }
 
-                ApiClient2 apiClient = app.getClient().getApiClient2();
+                ApiClient2 apiClient = app.getClient().getApiClient();
                 // The same variable holds the lists response first and the items response second.
                 okio.ByteString responseBody;
 

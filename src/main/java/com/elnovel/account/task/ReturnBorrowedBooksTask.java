@@ -41,7 +41,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
         then also go to the server to delete anything locally that the server doesn't list.
         **/
         if (mReturnParams.booksToReturn.length > 0 && amazonCreds != null) {
-            ApiClient apiClient = mReturnParams.app.getClient().getApiClient();
+            ApiClient apiClient = mReturnParams.app.getClient().getDataClient();
             PurchaseManager purchaseManager = mReturnParams.app.getPurchaseManager();
             try {
                 //make a list of the books that need to be returned to the server
