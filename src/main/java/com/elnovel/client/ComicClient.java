@@ -154,7 +154,7 @@ public class ComicClient {
   }
 
   /** Clears the user session and all session-related preferences. */
-  void clearSession() {
+  public void clearSession() {
     this.cachedUser = null;
     this.cachedCredentials = null;
     this.mergeAlert = null;

@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import com.elnovel.AppResources;
 import com.elnovel.analytics.Analytics;
 import com.elnovel.analytics.AnalyticsEvent;
-import com.elnovel.api.Services;
+import com.elnovel.api.ApiFactory;
 import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.account.task.GetUserInfoTask;
 import com.elnovel.client.AccountState;
@@ -117,18 +117,18 @@ public abstract class BaseActivity extends ActionBarActivity
     super.onCreate(savedInstanceState);
 
     final ComicsApp app = (ComicsApp) getApplication();
-    final ComicClient client = Services.getComicClient(this);
+    final ComicClient client = ApiFactory.getComicClient(this);
 
     client.initSyncManager();
-    downloadManager = Services.getPurchaseManager(this).getDownloadManager();
+    downloadManager = ApiFactory.getPurchaseManager(this).getDownloadManager();
 
-    libraryManager = Services.getBookStorage(this);
+    libraryManager = ApiFactory.getBookStorage(this);
 
     // Cache user inventory if necessary
     boolean needsInventory = !app.isCachingInventory() && app.loadCounter.get() < 1;
 
     if (needsInventory
-        && (Services.getPurchaseManager(this).getMerchant().hasAccount()
+        && (ApiFactory.getPurchaseManager(this).getMerchant().hasAccount()
             || client.getState() == AccountState.LOGGED_IN)) {
       app.cacheUserInventory(true);
     }
@@ -339,8 +339,8 @@ public abstract class BaseActivity extends ActionBarActivity
   public void showPendingDialogs() {
     if (ready) {
 
-      ComicClient client = Services.getComicClient(this);
-      UserSettings userSettings = Services.getUserSettings(this);
+      ComicClient client = ApiFactory.getComicClient(this);
+      UserSettings userSettings = ApiFactory.getUserSettings(this);
       FragmentManager manager = getSupportFragmentManager();
 
       if (manager.findFragmentByTag("STORAGE_DIALOG_FRAGMENT_TAG") == null) {
@@ -367,6 +367,11 @@ public abstract class BaseActivity extends ActionBarActivity
     }
   }
 
+  /** Called when the user has signed in on this screen: the sign-in's messages come next. */
+  public void onSignedIn() {
+    showPendingDialogs();
+  }
+
   /**
    * Only AmazonCredentials with this exact subscription status count. A null user or any other
    * account type gives false.
@@ -388,10 +393,10 @@ public abstract class BaseActivity extends ActionBarActivity
   private void showAccountMessageDialog(final ComicClient.SessionInfo sessionInfo) {
     // The OK button exists only when there is a URL. The dialog cannot be cancelled, so the
     // session is cleared only through a button.
-    final boolean hasUrl = !TextUtils.isEmpty(sessionInfo.url);
+    final boolean hasUrl = !TextUtils.isEmpty(sessionInfo.sessionToken);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this)
-        .setMessage(sessionInfo.message)
+        .setMessage(sessionInfo.sessionId)
         .setCancelable(false);
     if (hasUrl) {
       builder
@@ -399,7 +404,7 @@ public abstract class BaseActivity extends ActionBarActivity
               (dialog1, which) -> {
                 // Show the URL
                 Context context = AlertDialogs.getDialogContext(dialog1);
-                WebViewActivity.openUrl(context, sessionInfo.url);
+                WebViewActivity.start(context, sessionInfo.sessionToken);
 
                 // Clear session, show next dialog
                 ComicsApp app = (ComicsApp) context.getApplicationContext();
@@ -463,7 +468,7 @@ public abstract class BaseActivity extends ActionBarActivity
             GetUserInfoTask.UserInfoParams params = new GetUserInfoTask.UserInfoParams(
                 this, cst.getAuthToken(), cst.getRefreshToken(),
                 false /* syncLibrary */);
-            new GetUserInfoTask().start(new GetUserInfoTask.UserInfoParams[]{params});
+            new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams[]{params});
           }
         }
       }
@@ -511,7 +516,7 @@ public abstract class BaseActivity extends ActionBarActivity
           .setNegativeButton(alert.label_negative_btn, (dialog, which) -> showPendingDialogs())
           .setPositiveButton(alert.label_positive_btn, (dialog, which) -> {
             if (!TextUtils.isEmpty(urlPositiveBtn)) {
-              WebViewActivity.openUrl(AlertDialogs.getDialogContext(dialog), urlPositiveBtn);
+              WebViewActivity.start(AlertDialogs.getDialogContext(dialog), urlPositiveBtn);
             }
             showPendingDialogs();
           });
@@ -551,10 +556,10 @@ public abstract class BaseActivity extends ActionBarActivity
       // subtitle.
       if (serverConfig.isQaMode()) {
         background = AppResources.color.action_bar_background_qamode;
-        subtitle = serverConfig.getQaConfig().supportCode;
+        subtitle = serverConfig.getQaConfig().qaCode;
       } else if (serverConfig.isStageMode()) {
         background = AppResources.color.action_bar_background_stagemode;
-        subtitle = serverConfig.getStageConfig().supportCode;
+        subtitle = serverConfig.getStageConfig().stageCode;
       } else if (serverConfig.isDevMode()) {
         background = AppResources.color.action_bar_background_devmode;
         subtitle = getString(AppResources.string.support_code_devmode);
@@ -646,10 +651,10 @@ public abstract class BaseActivity extends ActionBarActivity
 
   private void handleBookDownload(@NonNull HashSet<String> bookIds, boolean handleError,
       boolean overwriteSDCard) {
-    BookStorage library = Services.getBookStorage(this);
+    BookStorage library = ApiFactory.getBookStorage(this);
     // Asks for a location only when none is selected and more than one exists; otherwise the books
     // download directly.
-    if (library.getSelectedStorage() == null && library.getStorageLocations().size() > 1) {
+    if (library.getCurrentLocation() == null && library.getLocations().size() > 1) {
       showStorageDialog(bookIds, handleError, overwriteSDCard);
     } else {
       downloadBooks(bookIds, handleError, overwriteSDCard);
@@ -667,7 +672,7 @@ public abstract class BaseActivity extends ActionBarActivity
       newFragment.show(getFragmentManager(), "STORAGE_DIALOG_FRAGMENT_TAG");
       AnalyticsEvent.Builder e = new AnalyticsEvent.Builder("Storage_SD card prompt");
       e.addAttribute("Prompt Source", getClass().getName());
-      Services.getEventTracker(this).trackEvent(e.build());
+      ApiFactory.getAnalytics(this).trackEvent(e.build());
     }
   }
 
@@ -678,28 +683,28 @@ public abstract class BaseActivity extends ActionBarActivity
    * first.
    */
   public static class AlertDialogListener extends Fragment implements AlertDialogFragment.Listener {
-    @Override public void onCancelled(String tag) {
+    @Override public void onDialogCancel(String tag) {
       // No-Op
     }
 
-    @Override public void onNeutralClick(String tag) {
+    @Override public void onDialogNeutral(String tag) {
       // No-Op
     }
 
-    @Override public void onDismissed(String tag) {
+    @Override public void onDialogDismissed(String tag) {
       // No-Op
     }
 
-    @Override public void onPositiveClick(String tag) {
+    @Override public void onDialogPositive(String tag) {
       if (getActivity() != null && "tag_updatePaymentsDialog".equals(tag)) {
-        String url = ((ComicsApp) getActivity().getApplication()).getCache().getUpdatePaymentUrl();
-        WebViewActivity.openUrl(getActivity(), url);
+        String url = ((ComicsApp) getActivity().getApplication()).getCache().getValidatePaymentUrl();
+        WebViewActivity.start(getActivity(), url);
       } else if (getActivity() != null && "tag_loggedOutNotice".equals(tag)) {
         LoginActivity.launch(getActivity());
       }
     }
 
-    @Override public void onNegativeClick(String tag) {
+    @Override public void onDialogNegative(String tag) {
       if (getActivity() != null
           && "showMembershipExpiresSoon".equals(tag)) {
         UserSettings userSettings = new UserSettings(getActivity());

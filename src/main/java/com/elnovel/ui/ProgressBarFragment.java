@@ -86,7 +86,7 @@ public class ProgressBarFragment extends BaseFragment {
     super.onDestroyView();
   }
 
-  @Override public String getAnalyticsName() {
+  @Override public String getScreenName() {
     return null;
   }
 

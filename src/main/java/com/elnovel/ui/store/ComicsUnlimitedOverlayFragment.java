@@ -1,0 +1,24 @@
+package com.elnovel.ui.store;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+import com.elnovel.AppResources;
+
+/** An overlay that presents the Unlimited membership. */
+public class ComicsUnlimitedOverlayFragment extends DialogFragment {
+    public static ComicsUnlimitedOverlayFragment create() {
+        return new ComicsUnlimitedOverlayFragment();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(AppResources.string.unlimited)
+                .setMessage(AppResources.string.unlimited_reading_anywhere)
+                .setNegativeButton(AppResources.string.dismiss, null)
+                .create();
+    }
+}
