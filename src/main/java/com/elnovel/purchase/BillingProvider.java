@@ -1,5 +1,6 @@
 package com.elnovel.purchase;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -141,6 +142,18 @@ public abstract class BillingProvider {
 
     /** A hook for subclasses; does nothing by default. */
     public void onReady() {
+    }
+
+    /** @return Whether the provider is ready and knows the device's account. */
+    public boolean hasAccount() {
+        return isReady() && getDeviceAccount() != null;
+    }
+
+    /**
+     * Hands the resumed activity to the provider, or null when it pauses; a hook for providers
+     * whose purchase flow needs an activity. Does nothing by default.
+     */
+    public void setActivity(@Nullable Activity activity) {
     }
 
     /** Adds an account availability listener. */

@@ -32,7 +32,6 @@ import com.elnovel.client.bookmarks.Marker;
 import com.elnovel.client.catalog.CatalogEntry;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
-import com.elnovel.client.purchases.Purchase;
 import com.elnovel.client.purchases.PurchaseAccountState;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
 import com.elnovel.client.purchases.RecordedPurchase;
@@ -857,7 +856,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   Mark comics as NOT_ASSOCIATED for specified credentials.
    */
   void markPurchasesNotAssociated(AmazonCredentials credentials,
-      Collection<Purchase> surveyStillPendingList) {
+      Collection<com.elnovel.client.purchases.PurchaseTransaction> surveyStillPendingList) {
     purchasesDatabase.addTransactionStates(
         credentials,
         surveyStillPendingList,
@@ -878,7 +877,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
     return purchasesDatabase.getAssociatedComicIds(credentials, account);
   }
 
-  List<Purchase> getPurchasesForComic(Account credentials,
+  List<com.elnovel.client.purchases.PurchaseTransaction> getPurchasesForComic(Account credentials,
       Account2 deviceCredentials, String errorMessage, SortOrder number) {
     return purchasesDatabase.getPurchases(
         credentials,
@@ -890,7 +889,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   /*
   Return the purchases for the given item ids
    */
-  List<Purchase> getPurchasesForIds(List<String>
+  List<com.elnovel.client.purchases.PurchaseTransaction> getPurchasesForIds(List<String>
       itemIds,
       Account deviceCredentials,
       Account2 userCredentials,
@@ -1057,7 +1056,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
    * Sets the AssociationState of the given transactions for the account.
    * */
   private void setAssociationState(
-      List<Purchase> transactions,
+      List<com.elnovel.client.purchases.PurchaseTransaction> transactions,
       Account accountCredentials,
       PurchaseAccountState.AccountStateCode accountState) {
     Preconditions.checkNotNull(transactions, "Cannot update purchase state for null collection of transactions.");
@@ -1077,7 +1076,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
   }
 
   private void notifyPurchaseStateChanges(
-      final Collection<Purchase> transactions,
+      final Collection<com.elnovel.client.purchases.PurchaseTransaction> transactions,
       final Account accountCredentials) {
     // A null or empty collection sends no notifications.
     if (transactions != null && transactions.size() > 0) {
@@ -1087,7 +1086,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
           // Listeners are dispatched from a background task. One exception stops the remaining
           // notifications of this batch.
           try {
-            for (Purchase t : transactions) {
+            for (com.elnovel.client.purchases.PurchaseTransaction t : transactions) {
               notifyPurchaseChanged(accountCredentials.getMerchantAccount(), t.getComicId());
             }
           } catch (Exception e) {
@@ -1105,7 +1104,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       AssociationState state) {
     // The current archived flag is reused, so changing the association state keeps the comic's
     // archive status. The timestamp is the moment of the update.
-    Purchase transaction = new Purchase(comicId,
+    com.elnovel.client.purchases.PurchaseTransaction transaction = new com.elnovel.client.purchases.PurchaseTransaction(comicId,
         System.currentTimeMillis(),
         purchasesDatabase.isIssueArchived(comicId, credentials),
         credentials.getMerchantAccount());

@@ -71,9 +71,9 @@ public class PurchaseStateTracker implements ClientListener,
         if (!purchaseManager.isMerchantAvailable()) {
             purchaseManager.addAvailabilityListener(this, MainThreadDispatcher.getInstance());
         }
-        purchaseManager.getDownloadManager().addListener(this,
+        purchaseManager.getDownloadManager().addProgressListener(this,
                 MainThreadDispatcher.getInstance());
-        purchaseManager.getClient().addListener(this,
+        purchaseManager.getComicClient().addListener(this,
                 MainThreadDispatcher.getInstance());
     }
 
@@ -124,7 +124,7 @@ public class PurchaseStateTracker implements ClientListener,
 
         if (listenerList != null) {
             BookDownload download =
-                    purchaseManager.getDownloadManager().getDownload(comicId);
+                    purchaseManager.getDownloadManager().getDownloadTask(comicId);
 
             // The download flag is true whenever the download manager has any record for the
             // comic, whatever its progress.
@@ -200,15 +200,15 @@ public class PurchaseStateTracker implements ClientListener,
 
         // A listener is attached to every download known at this point. Downloads created after
         // construction then also report through onDownloadUpdated.
-        for (String id : downloadManager.getDownloadIds()) {
-            BookDownload status = downloadManager.getDownload(id);
+        for (String id : downloadManager.getActiveIds()) {
+            BookDownload status = downloadManager.getDownloadTask(id);
             status.addListener(this, MainThreadDispatcher.getInstance());
         }
     }
 
     @Override
     public void onDownloadUpdated(BookDownload download) {
-        notifyStatusChanged(download.getComicId(), download);
+        notifyStatusChanged(download.getBookId(), download);
     }
 
     /**
@@ -231,7 +231,7 @@ public class PurchaseStateTracker implements ClientListener,
                 account = null;
             }
 
-            deviceAccount = purchaseManager.getClient().getDeviceAccount();
+            deviceAccount = purchaseManager.getComicClient().getCurrentUser();
 
             // With no merchant accounts given, resolveState returns the manager's state unchanged.
             activeLookup = new StateLookupTask(requestId, account,
@@ -295,7 +295,7 @@ public class PurchaseStateTracker implements ClientListener,
                     }
 
                     if (localAccountVerified) {
-                        purchaseManager.overrideState(comicId, account);
+                        purchaseManager.markAssociated(comicId, account);
                         PurchaseState newState = purchaseManager.getPurchaseState(
                                 comicId, account);
 

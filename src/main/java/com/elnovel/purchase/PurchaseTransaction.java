@@ -167,6 +167,12 @@ public class PurchaseTransaction {
     /** @return True if the transaction was a restored transaction; false otherwise. */
     public boolean isRestored() { return restored; }
 
+    /**
+     * @return True if the comic is downloaded once the purchase is recorded: a new purchase is,
+     * a restored one is not.
+     */
+    public boolean isAutoDownload() { return !restored; }
+
     /** @return The sequence ID for the purchase, if assigned. */
     public long getSequence() { return sequence; }
 

@@ -32,8 +32,8 @@ public class PurchaseRecord
         else
             this.state = String.valueOf(AssociationState.NOT_ASSOCIATED.getValue());
 
-        this.merchantType = String.valueOf(account.getMerchant().getMerchantType().getValue());
-        this.accountId = account.getId();
+        this.merchantType = String.valueOf(account.getMerchantAccount().getType().getValue());
+        this.accountId = account.getUsername();
         this.comicVid = comicVid;
         // Uses the transaction sequence when a transaction is given; otherwise current
         // milliseconds.
