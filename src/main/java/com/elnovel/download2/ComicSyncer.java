@@ -89,7 +89,7 @@ class ComicSyncer {
 
     // Throws ClassCastException unless the application context is a ComicsApp.
     ComicsApp app = (ComicsApp) context.getApplicationContext();
-    app.getPurchaseManager().updateIssueSummaries(issueSummaries);
+    app.getPurchaseManager().addIssueSummaries(issueSummaries);
   }
 
   void sendComicDetails(ComicFile comicFile, CatalogEntry catalogEntry) {

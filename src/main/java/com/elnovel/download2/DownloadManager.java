@@ -597,10 +597,10 @@ public class DownloadManager {
         boolean isResume = false;
         String maSku = null;
         int bookId = Integer.valueOf(comicId);
-        // Only AMAZON accounts get an ASIN and a resume flag; the flag is the anonymous setting.
+        // Only AMAZON accounts get an ASIN and a resume flag; the flag is set when no one is signed in.
         if (account.getMerchantAccount().getType() == MerchantAccount.MerchantType.AMAZON) {
             maSku = purchaseManager.getAsin(comicId, account);
-            isResume = purchaseManager.getSettings().isAnonymous();
+            isResume = !purchaseManager.isLoggedIn();
         }
         return new DownloadRequest(bookId, account, maSku, isResume);
     }
@@ -754,7 +754,7 @@ public class DownloadManager {
         private void queueForCurrentAccount(Context context, PurchaseManager purchaseManager) {
             Account account = purchaseManager.getCurrentAccount();
             if (account != null) {
-                Account2 secondary = purchaseManager.getAccounts().getSecondaryAccount();
+                Account2 secondary = purchaseManager.getComicClient().getCurrentUser();
                 queueAccountDownloads(context, account, secondary);
             }
         }

@@ -21,6 +21,7 @@ import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.MerchantAccount;
+import com.elnovel.client.bookmarks.Marker;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
@@ -33,6 +34,7 @@ import com.elnovel.download2.DownloadManager;
 import com.elnovel.library.ComicLibrary;
 import com.elnovel.list.SortOrder;
 import com.elnovel.protobuf.network.ItemProto;
+import com.elnovel.ui.mybooks.tasks.SortKeyedItem;
 import com.elnovel.ui.smartlists.models.BookItem;
 import com.elnovel.util.NetworkState;
 
@@ -500,6 +502,44 @@ public class PurchaseManager {
 
     public List<SeriesSummary> getSeriesSummaries(List<String> seriesIds) {
         return purchaseQueue.getSeriesForIds(seriesIds);
+    }
+
+    // My Books queries over the purchases database (client.library.CatalogClient).
+    public List<SortKeyedItem> getMyBooks(Account account, Account2 user, SortOrder sortOrder,
+            String filterText, String sortText) {
+        return purchaseQueue.getMyBooks(account, user, sortOrder, filterText, sortText);
+    }
+
+    public List<PurchasedSeriesSummary> getPurchasedSeries(Account account, Account2 user,
+            SortOrder sortOrder, String filterText) {
+        return purchaseQueue.getPurchasedSeries(account, user, sortOrder, filterText);
+    }
+
+    public List<IssueSummary> getIssuesForIds(List<String> comicIds, Account account,
+            Account2 user, SortOrder sortOrder, String sortText, String filterText) {
+        return purchaseQueue.getIssuesForIds(comicIds, account, user, sortOrder, sortText,
+                filterText);
+    }
+
+    public List<IssueSummary> getIssuesForSeries(String seriesId, List<String> comicIds,
+            Account account, Account2 user, SortOrder sortOrder, String sortText,
+            String filterText) {
+        return purchaseQueue.getIssuesForSeries(seriesId, comicIds, account, user, sortOrder,
+                sortText, filterText);
+    }
+
+    public List<com.elnovel.client.purchases.PurchaseTransaction> getPurchasesForComic(
+            Account account, Account2 user, String filterText, SortOrder sortOrder) {
+        return purchaseQueue.getPurchasesForComic(account, user, filterText, sortOrder);
+    }
+
+    // The reading markers (client.bookmarks.Bookmarks).
+    public List<Marker> getAllBookmarks(Account2 user) {
+        return purchaseQueue.getAllBookmarks(user);
+    }
+
+    public boolean saveBookmarks(Account2 user, Collection<Marker> markers, boolean replace) {
+        return purchaseQueue.saveBookmarks(user, markers, replace);
     }
 
     /** Drops the cached summaries that have no cover image; returns how many. */

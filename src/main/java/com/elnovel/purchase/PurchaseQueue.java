@@ -256,7 +256,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
                 // States for merchant accounts that match neither credential still count in the
                 // associated and not-associated sets above, but no record is written for them.
                 if (authFailure) {
-                  Logger.logError(
+                  Logger.error(
                       "RecordTransactionsTask",
                       "Auth fail for comicId="
                           + recordedComicId + "merchantType="
@@ -950,7 +950,7 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
       UserSettings userSettings = ((ComicsApp) context).getCache();
       // This cast requires the context given to the constructor to be the ComicsApp instance
       // itself; otherwise it throws ClassCastException.
-      long lastPurchaseSyncDate = userSettings.getLastPurchaseSyncDate(creds);
+      long lastPurchaseSyncDate = userSettings.getPurchasesSyncTimestamp(creds);
       // The sync window is taken from the clock before the request is sent. The next sync then
       // starts one day before this moment, so transactions that arrive while this call is running
       // are still covered.
@@ -984,11 +984,11 @@ public class PurchaseQueue implements BillingProvider.PurchaseCallback {
         }
 
         // Store the current time as the last sync date.
-        userSettings.setLastPurchaseSyncDate(syncDate, creds);
+        userSettings.setPurchasesSyncTimestamp(syncDate, creds);
       } catch (Exception e) {
         // On any failure the previous timestamp is written back, so the next sync retries the same
         // window instead of skipping it.
-        userSettings.setLastPurchaseSyncDate(lastPurchaseSyncDate, creds);
+        userSettings.setPurchasesSyncTimestamp(lastPurchaseSyncDate, creds);
         Logger.logError("PurchaseQueue",
             "Error fetching purchase transactions for " + deviceCredentials, e);
       }

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends ActionBarActivity
     boolean needsInventory = !app.isCachingInventory() && app.loadCounter.get() < 1;
 
     if (needsInventory
-        && (ApiFactory.getPurchaseManager(this).getMerchant().hasAccount()
+        && (ApiFactory.getPurchaseManager(this).getBillingProvider().hasAccount()
             || client.getState() == AccountState.LOGGED_IN)) {
       app.cacheUserInventory(true);
     }
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends ActionBarActivity
     // Add purchase listener to monitor purchase updates
     PurchaseManager purchase = app.getPurchaseManager();
     if (purchase != null) {
-      purchase.getMerchant().onReady();
+      purchase.getBillingProvider().onReady();
       if (purchaseListener != null) {
         purchase.addPurchaseListener(purchaseListener, MainThreadDispatcher.getInstance());
 
@@ -294,7 +294,7 @@ public abstract class BaseActivity extends ActionBarActivity
     if (isGooglePurchasingEnabled()) {
       ComicsApp app = (ComicsApp) getApplication();
       Logger.logVerbose("BaseActivity", "GoogleMerchantV3 - change context :" +claim);
-      app.getPurchaseManager().getMerchant()
+      app.getPurchaseManager().getBillingProvider()
           .setActivity(claim
               ? this // Provide the current context to the billing manager
               : null // Release the current context's resources
@@ -672,7 +672,7 @@ public abstract class BaseActivity extends ActionBarActivity
       newFragment.show(getFragmentManager(), "STORAGE_DIALOG_FRAGMENT_TAG");
       AnalyticsEvent.Builder e = new AnalyticsEvent.Builder("Storage_SD card prompt");
       e.addAttribute("Prompt Source", getClass().getName());
-      ApiFactory.getAnalytics(this).trackEvent(e.build());
+      ApiFactory.getAnalyticsTracker(this).trackEvent(e.build());
     }
   }
 

@@ -41,7 +41,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
     private boolean shouldRun(ComicsApp app) {
         Account2 accountInfo = app.getClient().getCurrentUser();
 
-        boolean isSignedIn = app.getPurchaseManager().getAccountState().isSignedIn();
+        boolean isSignedIn = app.getPurchaseManager().isLoggedIn();
         Account amazonAccountInfo = isSignedIn
                 ? app.getPurchaseManager().getAccount()
                 : null;
@@ -62,7 +62,7 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
         ApiClient2 imageClient = app.getClient().getApiClient();
         Account2 accountInfo = app.getClient().getCurrentUser();
         PurchaseManager purchaseManager = app.getPurchaseManager();
-        Account amazonAccountInfo = purchaseManager.getAccountState().isSignedIn()
+        Account amazonAccountInfo = purchaseManager.isLoggedIn()
                 ? purchaseManager.getAccount()
                 : null;
 
@@ -83,8 +83,8 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
 
             // reorder the missing covers using the set of purchased ids
             Set<String> purchased =
-                    Sets.newHashSet(app.getPurchaseManager().purchaseStore.getPurchasedIds(
-                            accountInfo, null));
+                    Sets.newHashSet(app.getPurchaseManager().getPurchasedIds(
+                            accountInfo));
             if (purchased != null && !purchased.isEmpty()) {
                 // Copying to a HashSet drops duplicate ids.
                 HashSet<String> unlimitedCovers = Sets.newHashSet(missingIssues);

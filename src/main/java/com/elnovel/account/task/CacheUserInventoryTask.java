@@ -87,7 +87,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
             // fetch timestamp.
             accountId = activeAccount.getUsername();
             lastSyncTime = settings.getPurchasesSyncTimestamp(accountId);
-        } else if (!app.getPurchaseManager().getSandbox().isValid()) {
+        } else if (!app.getPurchaseManager().hasGuestAccess()) {
             return false;
         }
 
@@ -388,7 +388,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
                 ApiClient client = app.getClient().getDataClient();
                 List<IssueSummary> issueSummaries
                         = client.getIssueSummaries(partition, 12000L);
-                totalAdded += purchaseManager.cacheIssueSummaries(issueSummaries);
+                totalAdded += purchaseManager.addIssueSummaries(issueSummaries);
             } catch (ApiException e) {
                 Logger.logError(TAG, "Pre-Cache failure loading issues \n" + partition.toString(), e);
             }
@@ -428,7 +428,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
         info.removeAll(purchaseManager.getCachedIssueIds(purchasedIds));
         if (!info.isEmpty()) {
             List<IssueSummary> summaries = client.getIssueSummaries(info, 12000L);
-            purchaseManager.cacheIssueSummaries(summaries);
+            purchaseManager.addIssueSummaries(summaries);
         }
 
         // Read back from the cache, so series are collected from the cached issues, including the
@@ -455,7 +455,7 @@ public class CacheUserInventoryTask extends BaseAsyncTask<ComicsApp, Integer, Bo
             for (String seriesId : seriesIds) {
                 seriesList.add(client.getSeriesSummary(seriesId));
             }
-            purchaseManager.cacheSeriesSummaries(seriesList);
+            purchaseManager.addSeriesSummaries(seriesList);
         }
     }
 

@@ -45,7 +45,7 @@ public class ClearCacheDataTask extends BaseAsyncTask<Preference, Void, ClearCac
         try {
             // Num bookmarks deleted could be useful if we present the user with a toast message
             // within account settings for feedback. eg Bookmarks deleted X
-            state.bookmarksDeleted = state.app.getPurchaseManager().bookmarkStore.deleteAll();
+            state.bookmarksDeleted = state.app.getPurchaseManager().deleteAllBookmarks();
             Logger.logVerbose(TAG, state.bookmarksDeleted + " bookmarks deleted");
 
             // The bookmark and purchase keys are per-account and matched by prefix plus "_". The

@@ -45,7 +45,7 @@ public class EntitlementCheckTask extends BaseAsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... args) {
         try {
-            Account2 activeAccount = purchaseManager.getClient().getCurrentUser();
+            Account2 activeAccount = purchaseManager.getComicClient().getCurrentUser();
             // Force the wish list status to always show enabled if we do not have an account.
             if (activeAccount == null) {
                 return true;

@@ -55,7 +55,7 @@ public class FetchIssueTask extends BaseAsyncTask<FetchIssueTask.Params, Void, F
         Issue issue = null;
         if (!TextUtils.isEmpty(params.bookId)) {
             try {
-                Account account = params.purchaseManager.getAccount(params.bookId);
+                Account account = params.purchaseManager.findAccountForBook(params.bookId);
                 issue = params.client.getDigitalSeriesItem(params.bookId, account,
                         60 * 1000 /*ms*/);
             } catch (ApiException ex) {

@@ -157,7 +157,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                         }
                         Logger.logVerbose(TAG, "migrate db records, completed");
                         // A sync follows every migration attempt, whatever its outcome.
-                        params.app.getSyncManager().sync();
+                        params.app.getSyncManager().requestSync();
                     }
                 } else {
                     if (TextUtils.isEmpty(newAccountId)) {

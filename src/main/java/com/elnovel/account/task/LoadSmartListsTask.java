@@ -44,10 +44,10 @@ public class LoadSmartListsTask extends BaseAsyncTask<LoadSmartListsTask.SmartLi
                 throw new Exception("App is not signed in");
             } else if (NetworkState.isActiveNetworkConnected(app)) {
                 if (mListsParam.refreshLists) {
-                    mListsParam.purchaseManager.refreshLists();
+                    mListsParam.purchaseManager.syncPurchases();
                 }
                 if (mListsParam.refreshCache) {
-                    mListsParam.purchaseManager.refreshCache();
+                    mListsParam.app.cacheUserInventory(true);
                 }
                 if (mListsParam.clearStatus) {
                     app.getBookmarks().refresh(mListsParam.account);
@@ -189,9 +189,9 @@ public class LoadSmartListsTask extends BaseAsyncTask<LoadSmartListsTask.SmartLi
         List<String> booksId = Lists.newArrayList();
         // check user book lists
         if (listType == BookListType.IN_PROGRESS.id) {
-            booksId = params.purchaseManager.readingHistory.getInProgressBookIds(params.account, null);
+            booksId = params.purchaseManager.getInProgressBookIds(params.account, null);
         } else if (listType == BookListType.UNREAD.id) {
-            booksId = params.purchaseManager.readingHistory.getUnreadBookIds(params.account);
+            booksId = params.purchaseManager.getUnreadBookIds(params.account);
         } else if (listType == BookListType.RECENTLY_DOWNLOADED.id) {
             booksId = params.library.getRecentlyDownloadedBookIds(params.purchaseManager.getDownloadManager(), params.account);
         } else if (listType == BookListType.RECENTLY_PURCHASED.id) {

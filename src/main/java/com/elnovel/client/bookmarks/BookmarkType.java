@@ -17,4 +17,14 @@ public enum BookmarkType {
 	BookmarkType(int value) {
 		this.value = value;
 	}
+
+	/** The type stored as the given value, or null for a value no type has. */
+	public static BookmarkType fromValue(int value) {
+		for (BookmarkType type : values()) {
+			if (type.value == value) {
+				return type;
+			}
+		}
+		return null;
+	}
 }

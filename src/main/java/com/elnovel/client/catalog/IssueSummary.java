@@ -160,6 +160,74 @@ public class IssueSummary implements Parcelable, Comparable<IssueSummary> {
     return volumeTitle;
   }
 
+  public String getCollationLetter() {
+    return collationLetter;
+  }
+
+  public Integer getStarRating() {
+    return starRating;
+  }
+
+  public long getStarRatingCount() {
+    return starRatingCount;
+  }
+
+  public String getSku() {
+    return sku;
+  }
+
+  public Integer getPriceInCents() {
+    return priceInCents;
+  }
+
+  public ImageDescriptor getCoverImage() {
+    return coverImage;
+  }
+
+  public Integer getAgeRating() {
+    return ageRating;
+  }
+
+  public boolean isForceGuided() {
+    return forceGuided;
+  }
+
+  public List<ComicFormat> getFormats() {
+    return formats;
+  }
+
+  public String getShareUrl() {
+    return shareUrl;
+  }
+
+  public Integer getPageCount() {
+    return pageCount;
+  }
+
+  public boolean isManga() {
+    return manga;
+  }
+
+  public String getLanguage() {
+    return language;
+  }
+
+  public Integer getIssuePosition() {
+    return issuePosition;
+  }
+
+  public IntRange getCollectedIssues() {
+    return collectedIssues;
+  }
+
+  public boolean isRestricted() {
+    return restricted;
+  }
+
+  public int getRestrictionType() {
+    return restrictionType;
+  }
+
   /**
    * The full title: the base title followed by volume, issue number and volume title.
    */

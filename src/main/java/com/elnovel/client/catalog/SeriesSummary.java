@@ -87,7 +87,27 @@ public class SeriesSummary implements Parcelable {
   /**
    * The letter the series is filed under in A to Z lists.
    */
-  protected String getCollationLetter() {
+  public String getVolumeNumber() {
+    return volumeNumber;
+  }
+
+  public String getVolumeTitle() {
+    return volumeTitle;
+  }
+
+  public int getTotalComics() {
+    return totalComics;
+  }
+
+  public Integer getStarRating() {
+    return starRating;
+  }
+
+  public int getStarRatingCount() {
+    return starRatingCount;
+  }
+
+  public String getCollationLetter() {
     return collationLetter;
   }
 

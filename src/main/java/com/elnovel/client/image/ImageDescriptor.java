@@ -69,6 +69,10 @@ public class ImageDescriptor implements Parcelable {
     return height;
   }
 
+  public boolean isScalable() {
+    return scalable;
+  }
+
   /**
    * The URL to load for the given size: a scalable image is asked for at that size to fit, a
    * prescaled one is loaded as it is. Null when there is no URI.

@@ -101,7 +101,7 @@ public class CatalogClient {
   }
 
   public List<IssueSummary> getIssueSummaries(List<String> ids) {
-    return purchases().getIssueSummaries(ids);
+    return purchases().getCachedIssueSummaries(ids);
   }
 
   public List<IssueSummary> getSortedIssueSummaries(List<String> ids, SortOrder sortOrder,

@@ -179,7 +179,7 @@ public abstract class BasePushClient implements ClientListener,
 
                 String eventName = (Boolean) newValue ? "Did Enable News And Sales Notifications" :
                         "Did Disable News And Sales Notifications";
-                ApiFactory.getAnalytics(context).track(new AnalyticsEvent.Builder(eventName).build());
+                ApiFactory.getAnalyticsTracker(context).track(new AnalyticsEvent.Builder(eventName).build());
 
                 // Returning true lets Android store the new value.
                 return true;

@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -806,13 +807,15 @@ public class PurchaseDatabase extends EncryptedDatabase {
             }
             for (Marker marker : markers) {
                 ContentValues cv = new ContentValues();
-                cv.put("comic_vid", marker.getComicId());
+                cv.put("comic_vid", marker.comicId);
                 cv.put("account", user);
-                cv.put("page_number", marker.getPage());
-                cv.put("panel_number", marker.getPanel());
-                cv.put("timestamp", marker.getTimestamp());
-                cv.put("type", marker.getType().value);
-                cv.put("label", marker.getLabel());
+                cv.put("page_number", marker.page);
+                cv.put("panel_number", marker.panel);
+                cv.put("timestamp", marker.timestamp);
+                cv.put("type", marker.type.value);
+                // The label names the type, as the table's seed row does ("unread").
+                cv.put("label", marker.type.name().toLowerCase(Locale.US));
+                cv.put("anonymous", marker.anonymous ? 1 : 0);
                 db.insertOrThrow("markers", null, cv);
             }
             db.setTransactionSuccessful();
@@ -858,8 +861,7 @@ public class PurchaseDatabase extends EncryptedDatabase {
                 new String[] {user, String.valueOf(BookmarkType.POSITION.value)}),
                 c -> new Bookmark(c.getString(c.getColumnIndexOrThrow("comic_vid")),
                         c.getInt(c.getColumnIndexOrThrow("page_number")),
-                        c.getInt(c.getColumnIndexOrThrow("panel_number")),
-                        c.getLong(c.getColumnIndexOrThrow("timestamp"))));
+                        c.getInt(c.getColumnIndexOrThrow("panel_number"))));
     }
 
     /** The comics with a marker of one of the types, optionally with the given label. */
@@ -906,9 +908,9 @@ public class PurchaseDatabase extends EncryptedDatabase {
         for (Marker marker : markers) {
             database.getWritableDatabase().update("markers", cv,
                     "account = ? AND comic_vid = ? AND type = ? AND timestamp = ?",
-                    new String[] {user, marker.getComicId(),
-                            String.valueOf(marker.getType().value),
-                            String.valueOf(marker.getTimestamp())});
+                    new String[] {user, marker.comicId,
+                            String.valueOf(marker.type.value),
+                            String.valueOf(marker.timestamp)});
         }
     }
 
@@ -1202,8 +1204,8 @@ public class PurchaseDatabase extends EncryptedDatabase {
         return c -> new Marker(c.getString(c.getColumnIndexOrThrow("comic_vid")),
                 c.getInt(c.getColumnIndexOrThrow("page_number")),
                 c.getInt(c.getColumnIndexOrThrow("panel_number")),
-                c.getLong(c.getColumnIndexOrThrow("timestamp")),
                 BookmarkType.fromValue(c.getInt(c.getColumnIndexOrThrow("type"))),
-                c.getString(c.getColumnIndexOrThrow("label")));
+                c.getLong(c.getColumnIndexOrThrow("timestamp")),
+                c.getInt(c.getColumnIndexOrThrow("anonymous")) == 1);
     }
 }
