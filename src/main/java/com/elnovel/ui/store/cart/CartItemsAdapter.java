@@ -709,7 +709,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             // Starts an entitlement check only while no result is cached for this product. The
             // result arrives through onResult.
             if (!CartItemsAdapter.this.itemStates.containsKey(item.getProductId())) {
-                new EntitlementCheckTask(CartItemsAdapter.this.purchaseManager, ((ComicsApp) this.wishListButton.getContext().getApplicationContext()).getClient().getAccount(), item.getProductId(), position, CartItemsAdapter.this).execute(new Void[0]);
+                new EntitlementCheckTask(CartItemsAdapter.this.purchaseManager, ((ComicsApp) this.wishListButton.getContext().getApplicationContext()).getClient().getDataClient(), item.getProductId(), position, CartItemsAdapter.this).execute(new Void[0]);
             }
             // The cover URL is requested at the view's layout size.
             this.coverImage.setImageUrl(item.getImageUrl(this.coverImage.getLayoutParams().width, this.coverImage.getLayoutParams().height), CartItemsAdapter.this.imageLoader);
@@ -782,7 +782,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
         private boolean canRemoveItem() {
             if (this.item != null) {
                 PurchaseManager purchaseManager = ((ComicsApp) this.removeButton.getContext().getApplicationContext()).getPurchaseManager();
-                return purchaseManager.removeFromCart(this.item, purchaseManager.getShoppingCart());
+                return purchaseManager.removeFromCart(this.item.getIssue(), purchaseManager.getCartKey());
             }
             return false;
         }
