@@ -62,10 +62,10 @@ import stubserver.StubServer.Request;
 final class Actions {
 
     /**
-     * Message codes of a cart or order answer: an item not in the catalog, a discount code not
-     * valid, a payment method needed, an item already owned.
+     * Message codes of a cart or order answer: an item not in the catalog, a payment method needed
+     * (the code the app's cart reads), an item already owned.
      */
-    static final int UNKNOWN_ITEM = -3, BAD_DISCOUNT_CODE = -4, PAYMENT_NEEDED = 20, ALREADY_OWNED = 30;
+    static final int UNKNOWN_ITEM = -3, PAYMENT_NEEDED = 25, ALREADY_OWNED = 30;
 
     private final Catalog catalog;
     private final Store store;
@@ -177,7 +177,7 @@ final class Actions {
         }
         String token = store.issueToken(account);
         store.save();
-        AccountInfoProto info = new AccountInfoProto.Builder().email(account.email).user_id(account.userId)
+        AccountInfoProto info = new AccountInfoProto.Builder().email(account.email).user_id(account.username)
                 .extension(List.of(extension("auth_token", token), extension("refresh_token", account.refreshToken)))
                 .build();
         return new LoginResultProto.Builder().account_info(info).store_param(catalog.settings.storeParam)
@@ -386,9 +386,6 @@ final class Actions {
         List<ResponseMessageProto> messages = new ArrayList<>();
         List<ItemProto> priced = new ArrayList<>();
         Integer percent = code == null || code.isEmpty() ? null : catalog.settings.discountCodes.get(code.toUpperCase());
-        if (code != null && !code.isEmpty() && percent == null) {
-            messages.add(message(BAD_DISCOUNT_CODE, "The discount code " + code + " is not valid."));
-        }
         long list = 0, subtotal = 0, total = 0;
         for (ItemProto item : items) {
             Catalog.Issue issue = catalog.issue(String.valueOf(item.item_id));
@@ -417,12 +414,16 @@ final class Actions {
                 .response(new ResponseInformationProto.Builder().status(messages.isEmpty() && !itemErrors ? 0 : 1)
                         .message(messages).build())
                 .item(priced).subtotal(p.money(subtotal)).subtotal_pre_tax(p.money(subtotal)).sales_tax(p.money(0))
-                .egiftcard_balance(p.money(credit)).egiftcard_used(p.money(used)).egiftcard_remaining(p.money(credit - used))
+                .egiftcard_balance(p.money(credit)).egiftcard_used(p.money(used))
+                .egiftcard_remaining(p.money(credit - used))
                 .total(p.money(total - used)).payment_method(used == total ? "Store credit" : "")
                 .store_param(catalog.settings.storeParam).user_currency(catalog.settings.currency)
                 .amount_saved(p.money(list - total));
-        if (percent != null) {
-            cart.discount_code(new DiscountCode.Builder().build());
+        if (code != null && !code.isEmpty()) {
+            // The code as read, what it takes off, or why it does not apply.
+            cart.discount_code(percent == null
+                    ? new DiscountCode.Builder().code(code).error("The discount code " + code + " is not valid.").build()
+                    : new DiscountCode.Builder().code(code).amount(p.money(subtotal - total)).build());
         }
         return cart.build();
     }

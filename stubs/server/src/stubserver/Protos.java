@@ -354,13 +354,16 @@ final class Protos {
         for (String key : keys) {
             byte[] png = images.png(key);
             int[] size = Images.size(key);
+            DigestProto md5 = new DigestProto.Builder().data(ByteString.of(Images.md5(png)))
+                    .type(DigestProto.Type.MD5).build();
             list.add(new ImageDescriptor.Builder()
                     .uri(base + "img/" + key + ".png").uti("public.png")
                     .pixel_width(size[0]).pixel_height(size[1])
                     .expected_content_length((long) png.length)
                     .type(key.startsWith("thumb-") ? ImageDescriptor.Type.THUMBNAIL : ImageDescriptor.Type.FULL)
-                    .digest(new DigestProto.Builder().data(ByteString.of(Images.md5(png)))
-                            .type(DigestProto.Type.MD5).build())
+                    .digest(md5)
+                    // Pages are sent unencrypted, so the bytes sent have the same digest.
+                    .encrypted_digest(md5)
                     .build());
         }
         return new BinaryComicProto.ImageDescriptorSet.Builder().image_descriptor(list).build();
