@@ -37,8 +37,7 @@ public class DeleteOrphanedBooksTask extends BaseAsyncTask<ComicsApp, Void, Void
             physicalFiles.addAll(downloadManager.getPendingIds());
 
             // Delete all files not in the physicalFiles list
-            final ApiFactory mApiFactory = ApiFactory.getInstance(app);
-            mApiFactory.deleteUnreferencedFiles(physicalFiles);
+            ApiFactory.getBookRepository(app).evictCovers(physicalFiles);
         } catch (Exception ignored) {
             Logger.logError(TAG, "Failed to find and remove orphaned books.", ignored);
         }
