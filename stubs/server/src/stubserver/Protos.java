@@ -60,8 +60,9 @@ final class Protos {
         return ByteString.of(message.encode());
     }
 
+    /** An issue's title is its series' title; the app adds the volume and the issue number. */
     String title(Catalog.Issue issue) {
-        return catalog.series(issue.series).title + " #" + issue.num;
+        return catalog.series(issue.series).title;
     }
 
     String money(long cents) {

@@ -108,7 +108,9 @@ final class Rest {
             borrowed.addProperty("borrowed", account.borrowed.containsKey(path.substring(6)));
             return ok(borrowed);
         } else if (path.startsWith("books/") && r.method.equals("POST")) {
-            return ok(borrow(account, catalog.issue(path.substring(6))));
+            // A refused borrow is a conflict whose body gives the reason, as the app reads it.
+            JsonObject result = borrow(account, catalog.issue(path.substring(6)));
+            return new Reply("SUCCESS".equals(result.get("responseCode").getAsString()) ? 200 : 409, result);
         } else if (path.startsWith("subscription/") && r.method.equals("POST")) {
             // Memberships are sold through billing, which this server does not stand in for.
             return new Reply(409, code("PAYMENT_REQUIRED", "Memberships cannot be bought here."));

@@ -247,7 +247,7 @@ public class BorrowBookTask
             case 4:
             case 2:
                 // customer not subscribed, or book not eligible
-                message = (String) app.getCache().getBorrowErrorMessages().get(borrowRequest.errorMessage);
+                message = (String) app.getCache().getApiTranslations().get(borrowRequest.errorMessage);
                 break;
             case 5:
                 // customer subscribed with a payment problem

@@ -25,8 +25,12 @@ public class FeaturedPage implements Parcelable {
 	private final ImageDescriptorSet banner;
 	private final ImageAlignment bannerAlignment;
 
-	/** The kinds of featured page the server serves, besides the store's home page. */
+	/**
+	 * The kinds of featured page the server serves: the store's home page (asked for with no
+	 * type) and the pages of series, creators, genres and story lines.
+	 */
 	public enum FeaturedType {
+		HOME,
 		SERIES,
 		CREATORS,
 		GENRES,

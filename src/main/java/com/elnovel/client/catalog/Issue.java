@@ -19,6 +19,7 @@ public class Issue {
   private final List<CreatorSection> creatorSections;
   private final List<Genre> genres;
   private final String shareLink;
+  private final String summary;
 
   /**
    * The summary takes the issue's fields as IssueSummary reads them from its own proto, with the
@@ -51,6 +52,7 @@ public class Issue {
       genres.add(new Genre(genre.genre_id, genre.name));
     }
     shareLink = proto.share_url;
+    summary = proto.summary;
   }
 
   public IssueSummary getIssueSummary() {
@@ -84,6 +86,13 @@ public class Issue {
    */
   public String getDisplayTitle(Resources resources) {
     return issueSummary.getTitle(resources);
+  }
+
+  /**
+   * The text that tells what the issue is about, or null.
+   */
+  public String getSummary() {
+    return summary;
   }
 
   /**

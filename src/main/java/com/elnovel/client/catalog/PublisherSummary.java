@@ -26,6 +26,14 @@ public class PublisherSummary implements Parcelable {
     this.image = image;
   }
 
+  public String getCompanyId() {
+    return companyId;
+  }
+
+  public String getName() {
+    return name;
+  }
+
   @Override
   public int describeContents() {
     return 0;

@@ -1,13 +1,14 @@
 package com.elnovel.ui.store;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
 import com.elnovel.AppResources;
 
-/** An overlay that presents the Unlimited membership. */
+/** An overlay that presents the Unlimited membership; it leads to the Unlimited page. */
 public class ComicsUnlimitedOverlayFragment extends DialogFragment {
     public static ComicsUnlimitedOverlayFragment create() {
         return new ComicsUnlimitedOverlayFragment();
@@ -18,6 +19,9 @@ public class ComicsUnlimitedOverlayFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(AppResources.string.unlimited)
                 .setMessage(AppResources.string.unlimited_reading_anywhere)
+                .setPositiveButton(AppResources.string.u_learn_more, (dialog, which) -> startActivity(
+                        new Intent(getActivity(), StoreActivity.class)
+                                .putExtra(StoreActivity.EXTRA_SECTION, StoreSection.UNLIMITED)))
                 .setNegativeButton(AppResources.string.dismiss, null)
                 .create();
     }

@@ -3,12 +3,31 @@ package com.elnovel.ui.store;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.elnovel.AppResources;
+import com.elnovel.ui.host.DialogHost;
 import com.elnovel.ui.navigation.NavigationActivity;
 import com.elnovel.ui.navigation.NavigationItem;
+import com.elnovel.ui.store.featured.FeaturedFragment;
 
-/** The store, in the navigation drawer's frame; it opens on the featured section. */
-public class StoreActivity extends NavigationActivity {
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The store, in the navigation drawer's frame: a pager of store sections with their titles as
+ * tabs. It opens on the featured page.
+ */
+public class StoreActivity extends NavigationActivity implements DialogHost {
+    /** The section to show, a {@link StoreSection}; the featured page when absent. */
+    protected static final String EXTRA_SECTION = "StoreActivity.section";
+
     /** Opens the store; any context will do. */
     public static void launch(Context context) {
         Intent intent = new Intent(context, StoreActivity.class);
@@ -19,12 +38,75 @@ public class StoreActivity extends NavigationActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(AppResources.layout.activity_store,
+                (ViewGroup) findViewById(AppResources.id.contentContainer));
+        final List<StoreSection> sections = getSections();
+        ViewPager pager = (ViewPager) findViewById(AppResources.id.storePager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return createFragment(sections.get(position));
+            }
+
+            @Override
+            public int getCount() {
+                return sections.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(sections.get(position).getTitleResId());
+            }
+        });
+        pager.setCurrentItem(sections.indexOf(getSection()));
+        if (sections.size() == 1) {
+            findViewById(AppResources.id.storeTabs).setVisibility(View.GONE);
+            setTitle(getSection().getTitleResId());
+        }
+    }
+
+    /** @return the section the screen opens on. */
+    protected StoreSection getSection() {
+        StoreSection section = (StoreSection) getIntent().getSerializableExtra(EXTRA_SECTION);
+        return section != null ? section : StoreSection.FEATURED;
+    }
+
+    /** @return the sections of the pager. */
+    protected List<StoreSection> getSections() {
+        return Collections.singletonList(getSection());
+    }
+
+    /** @return the page of a section: the featured page of the store or of Unlimited. */
+    protected Fragment createFragment(StoreSection section) {
+        return FeaturedFragment.newInstance(section);
+    }
+
+    @Override
     protected NavigationItem getNavigationItem() {
-        return NavigationItem.FEATURED;
+        switch (getSection()) {
+            case UNLIMITED:
+                return NavigationItem.UNLIMITED;
+            case WISH_LIST:
+                return NavigationItem.WISH_LIST;
+            default:
+                return NavigationItem.FEATURED;
+        }
     }
 
     @Override
     public String getScreenName() {
         return "Store";
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return this;
+    }
+
+    @Override
+    public void showDialog(DialogFragment fragment) {
+        fragment.show(getSupportFragmentManager(), fragment.getClass().getSimpleName());
     }
 }

@@ -441,18 +441,18 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
                 ComicsApp application = (ComicsApp)v.getContext().getApplicationContext();
                 // Without device account credentials, the click only logs a warning. Nothing is
                 // added and no analytics event is sent.
-                if (application.getPurchaseManager().getDeviceAccountCredentials() == null) {
+                if (application.getPurchaseManager().getCartKey() == null) {
                     Logger.logWarning("AddAllToCart", "deviceAccountCredentials is null");
                 } else {
                     AddAllToCartRequest request = new AddAllToCartRequest();
                     request.purchaseManager = application.getPurchaseManager();
-                    request.account = application.getPurchaseManager().getDeviceAccountCredentials();
+                    request.account = application.getPurchaseManager().getCartKey();
                     request.activity = getNavigationDelegate().getHostActivity();
                     // This cast relies on canAddAllToCart having found an IssueSummary as the
                     // first item, and on the section holding only issues.
                     request.issues = (List<IssueSummary>)section;
 
-                    new AddAllToCartTask().executeTask(request);
+                    new AddAllToCartTask().execute(request);
 
                     AnalyticsEvent event = new AnalyticsEvent("Added All to Cart");
                     event.addAttribute("Header", section.getTitle().toString());

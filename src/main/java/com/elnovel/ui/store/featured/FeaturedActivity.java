@@ -1,0 +1,43 @@
+package com.elnovel.ui.store.featured;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.ui.store.StoreSection;
+import com.elnovel.ui.store.sectionedpage.SectionedPageSectionFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The store at a given section: the featured page among the server's sectioned pages (new,
+ * popular, free, top rated) as tabs, or the wish list or Unlimited page alone.
+ */
+public class FeaturedActivity extends StoreActivity {
+    private static final List<StoreSection> FEATURED_SECTIONS = Arrays.asList(StoreSection.FEATURED,
+            StoreSection.NEW, StoreSection.POPULAR, StoreSection.FREE, StoreSection.TOP_RATED);
+
+    public static void start(Activity activity, StoreSection section) {
+        activity.startActivity(new Intent(activity, FeaturedActivity.class).putExtra(EXTRA_SECTION, section));
+    }
+
+    @Override
+    protected List<StoreSection> getSections() {
+        return FEATURED_SECTIONS.contains(getSection()) ? FEATURED_SECTIONS : super.getSections();
+    }
+
+    @Override
+    protected Fragment createFragment(StoreSection section) {
+        if (section == StoreSection.FEATURED || section == StoreSection.UNLIMITED) {
+            return super.createFragment(section);
+        }
+        return SectionedPageSectionFragment.newInstance(section);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Featured";
+    }
+}

@@ -1,0 +1,86 @@
+package com.elnovel.ui.store.issues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+
+import com.elnovel.AppResources;
+import com.elnovel.account.task.GetUserInfoTask;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.client.account.AmazonCredentials;
+import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.store.StoreActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Borrowing from the issue detail and returning, as the Unlimited member "reader". */
+@RunWith(RobolectricTestRunner.class)
+public class IssueDetailActivityTest {
+  private StubServer server;
+  private final ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
+
+  @Before public void signInMember() throws Exception {
+    server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        Files.createTempDirectory("server-state").toFile());
+    ComicClient client = app.getClient();
+    client.login(new Account2("reader", "reader123"), true);
+    waitFor(() -> client.getState() == AccountState.LOGGED_IN);
+    // The member's account as the Amazon sign-in leaves it: the user info with the membership.
+    new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams(
+        app, client.getCurrentUser().getAuthToken(), null, false));
+    waitFor(() -> client.getCurrentUser() instanceof AmazonCredentials);
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(50);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  private boolean borrowedOnServer(String id) {
+    return app.getClient().getDataClient()
+        .isBookBorrowed((AmazonCredentials) app.getClient().getCurrentUser(), id);
+  }
+
+  @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
+    StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+    IssueDetailActivity.start(store, "1002", true);
+    IssueDetailActivity activity = Robolectric.buildActivity(IssueDetailActivity.class,
+        shadowOf(store).getNextStartedActivity()).setup().get();
+    Button borrow = (Button) activity.findViewById(AppResources.id.detailBorrow);
+    waitFor(() -> borrow.isShown() && borrow.getText().toString().equals("Borrow"));
+
+    borrow.performClick();
+    waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
+    assertTrue(borrowedOnServer("1002"));
+
+    borrow.performClick();
+    waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Borrow"));
+    assertFalse(borrowedOnServer("1002"));
+  }
+}
