@@ -15,7 +15,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
-import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.FeaturedPage;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.image.ImageDescriptor;
@@ -26,6 +25,7 @@ import com.elnovel.ui.store.BaseStoreFragment;
 import com.elnovel.ui.store.StoreSection;
 import com.elnovel.ui.store.issues.IssueDetailActivity;
 import com.elnovel.ui.store.issues.IssueSummaryCellView;
+import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 import com.elnovel.ui.widget.MessageView;
 import com.elnovel.ui.widget.NetworkImageView;
 import com.elnovel.util.ImageUtil;
@@ -72,8 +72,8 @@ public class FeaturedFragment extends BaseStoreFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onStart() {
+        super.onStart();
         refresh();
     }
 
@@ -193,11 +193,7 @@ public class FeaturedFragment extends BaseStoreFragment {
             try {
                 if (section == StoreSection.UNLIMITED) {
                     page = new FeaturedPage(client.getCUFeatured());
-                    Account2 user = app.getClient().getCurrentUser();
-                    if (user != null) {
-                        PurchaseManager purchaseManager = app.getPurchaseManager();
-                        borrowed = purchaseManager.getCachedIssueSummaries(purchaseManager.getBorrowedBookIds(user));
-                    }
+                    borrowed = ReturnBooksActivity.getBorrowedIssues(app);
                 } else {
                     page = new FeaturedPage(client.getDigitalFeatured(FeaturedPage.FeaturedType.HOME, 60000L));
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.elnovel.AppResources;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
-import com.elnovel.client.account.Account2;
+import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.sectionedpage.IssueSummarySection;
 import com.elnovel.client.catalog.sectionedpage.SectionedPage;
 import com.elnovel.comics.app.ComicsApp;
@@ -60,8 +60,8 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onStart() {
+        super.onStart();
         refresh();
     }
 
@@ -135,10 +135,11 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
                     List sections = Collections.singletonList(app.getCurrentSection());
                     return new SectionedPage<>(sections, app.getCurrentSection().getTitle(), app.getCurrentStyle());
                 } else if (section == StoreSection.WISH_LIST) {
-                    Account2 user = app.getClient().getCurrentUser();
+                    List<IssueSummary> items = client.getWishListItems(app.getClient().getCurrentUser());
                     String title = app.getString(AppResources.string.wish_list_sectioned_page_title);
-                    List sections = Collections.singletonList(new IssueSummarySection(title, "Wish List",
-                            client.getWishListItems(user), 0, false));
+                    // As many rows as items, so that all of them show.
+                    List sections = Collections.singletonList(
+                            new IssueSummarySection(title, "Wish List", items, items.size(), false));
                     return new SectionedPage<>(sections, title, null);
                 }
                 return client.getSectionPage(getSectionType(section), TIMEOUT);
@@ -164,8 +165,10 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
                 return SectionedPage.SectionType.POPULAR;
             case FREE:
                 return SectionedPage.SectionType.FREE;
-            default:
+            case TOP_RATED:
                 return SectionedPage.SectionType.TOP_RATED;
+            default:
+                throw new IllegalArgumentException("No sectioned page for " + section);
         }
     }
 }

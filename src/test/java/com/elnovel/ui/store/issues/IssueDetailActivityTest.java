@@ -1,12 +1,12 @@
 package com.elnovel.ui.store.issues;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.elnovel.AppResources;
 import com.elnovel.account.task.GetUserInfoTask;
@@ -16,6 +16,7 @@ import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,8 @@ public class IssueDetailActivityTest {
     new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams(
         app, client.getCurrentUser().getAuthToken(), null, false));
     waitFor(() -> client.getCurrentUser() instanceof AmazonCredentials);
+    // The user info opens the store, as a sign-in does.
+    shadowOf(app).clearNextStartedActivities();
   }
 
   @After public void stopServer() {
@@ -67,14 +70,18 @@ public class IssueDetailActivityTest {
         .isBookBorrowed((AmazonCredentials) app.getClient().getCurrentUser(), id);
   }
 
-  @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
+  private Button openBorrowButton(String issueId) throws Exception {
     StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-    IssueDetailActivity.start(store, "1002", true);
+    IssueDetailActivity.start(store, issueId, true);
     IssueDetailActivity activity = Robolectric.buildActivity(IssueDetailActivity.class,
         shadowOf(store).getNextStartedActivity()).setup().get();
     Button borrow = (Button) activity.findViewById(AppResources.id.detailBorrow);
     waitFor(() -> borrow.isShown() && borrow.getText().toString().equals("Borrow"));
+    return borrow;
+  }
 
+  @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
+    Button borrow = openBorrowButton("1002");
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
     assertTrue(borrowedOnServer("1002"));
@@ -82,5 +89,23 @@ public class IssueDetailActivityTest {
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Borrow"));
     assertFalse(borrowedOnServer("1002"));
+  }
+
+  @Test public void atTheBorrowLimitAReturnMakesRoomForTheIssue() throws Exception {
+    AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
+    for (String id : new String[] {"1001", "1101", "2001"}) {
+      app.getClient().getDataClient().getUnlimitedBook(member, id);
+    }
+    openBorrowButton("1002").performClick();
+    waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+    ReturnBooksActivity returnBooks = Robolectric.buildActivity(ReturnBooksActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    ListView list = (ListView) returnBooks.findViewById(AppResources.id.returnBooksList);
+    waitFor(() -> list.getCount() == 3);
+
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    returnBooks.findViewById(AppResources.id.returnBooksButton).performClick();
+    waitFor(() -> borrowedOnServer("1002"));
+    assertFalse(borrowedOnServer("1001"));
   }
 }
