@@ -3,6 +3,7 @@ package com.elnovel.api;
 import android.content.Context;
 
 import com.elnovel.analytics.AnalyticsTracker;
+import com.elnovel.catalog.CatalogRequester;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.bookmarks.Bookmarks;
 import com.elnovel.client.library.CatalogClient;
@@ -40,6 +41,11 @@ public final class ApiFactory {
     public static synchronized BookRepository getBookRepository(Context context) {
         return bookRepository != null
                 ? bookRepository : createBookRepository(context.getApplicationContext());
+    }
+
+    /** A requester of the catalog's JSON API through the app's transport and settings. */
+    public static CatalogRequester create(Context context) {
+        return new CatalogRequester(getComicClient(context).getApiClient(), getUserSettings(context));
     }
 
     public static BookStorage getBookStorage(Context context) {

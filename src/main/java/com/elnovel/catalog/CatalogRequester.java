@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.elnovel.api.ApiClient;
 import com.elnovel.api.ApiRequest;
 import com.elnovel.api.ApiRequest.ApiCallback;
 import com.elnovel.api.model.Filter;
@@ -17,6 +16,7 @@ import com.elnovel.catalog.model.Genre;
 import com.elnovel.catalog.model.Publisher;
 import com.elnovel.catalog.model.Series;
 import com.elnovel.catalog.model.StoryArc;
+import com.elnovel.client.ApiClient2;
 import com.elnovel.comics.secure.UserSettings;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public class CatalogRequester {
 		public void onFailure(Exception e);
 	}
 
-    @NonNull private final ApiClient api;
+    @NonNull private final ApiClient2 api;
     @NonNull private final UserSettings settings;
 
-    public CatalogRequester(@NonNull ApiClient api, @NonNull UserSettings settings) {
+    public CatalogRequester(@NonNull ApiClient2 api, @NonNull UserSettings settings) {
         this.api = api;
         this.settings = settings;
     }

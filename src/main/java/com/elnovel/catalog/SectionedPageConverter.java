@@ -21,6 +21,7 @@ import com.elnovel.protobuf.network.SeriesSummaryProto;
 import com.elnovel.protobuf.network.StorylineSummaryProto;
 import com.elnovel.util.Logger;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ public class SectionedPageConverter {
     }
 
     /** Return a CatalogResults object from the provided SectionedPageProto. */
-    public CatalogResults convert(@NonNull SectionedPageProto proto) {
+    public CatalogResults convert(@NonNull SectionedPageProto proto) throws IOException {
         List<CatalogItem> mixed = new ArrayList<CatalogItem>();
 
         // add the banner for the page
@@ -113,7 +114,7 @@ public class SectionedPageConverter {
     }
 
     private CatalogId parseContentId(@NonNull ContentType contentType,
-            @NonNull ByteString item) {
+            @NonNull ByteString item) throws IOException {
         Type type;
         String id;
 

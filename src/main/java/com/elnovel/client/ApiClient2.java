@@ -242,6 +242,13 @@ public class ApiClient2 implements ApiRequester {
 	 */
 	public JSONObject requestJson(int method, @NonNull String path, Map<String, String> params,
 																String body, @Nullable Account2 account) throws ApiException {
+		return requestJson(method, path, params, body, account, null);
+	}
+
+	/** As above, with extra headers (the catalog's currency and payment region) on the request. */
+	public JSONObject requestJson(int method, @NonNull String path, Map<String, String> params,
+			String body, @Nullable Account2 account, @Nullable Map<String, String> extraHeaders)
+			throws ApiException {
 		final String url = config.getApiUrl().toString() + path;
 
 		Map<String, String> headers = Maps.newHashMap();
@@ -251,6 +258,9 @@ public class ApiClient2 implements ApiRequester {
 		// buildUrl.
 		headers.put("x-lang", java.util.Locale.getDefault().getLanguage());
 		headers.put("User-Agent", userAgent);
+		if (extraHeaders != null) {
+			headers.putAll(extraHeaders);
+		}
 
 		String ustring = url; // ustring will hold the full URL, copy "url" for now
 		// Parameters are URL-encoded by Uri.Builder, so {q=a b} gives "?q=a%20b".

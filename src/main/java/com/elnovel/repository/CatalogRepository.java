@@ -47,7 +47,7 @@ public class CatalogRepository implements RequestDispatcher.ItemListener {
         CatalogId id = item.getCatalogId();
 
         //noinspection unchecked
-        for (CatalogCallback<T> callback : (Iterable<CatalogCallback<T>>) this.callbacks.get(id))
+        for (CatalogCallback<T> callback : (Iterable<CatalogCallback<T>>) (Iterable) this.callbacks.get(id))
             callback.onItemLoaded(item);
         // Removed only after every waiting callback has been called; later requests for this ID
         // hit the cache instead.

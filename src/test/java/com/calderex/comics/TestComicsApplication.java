@@ -4,9 +4,11 @@ import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.elnovel.books.database.BooksDatabase;
+import com.elnovel.catalog.merchandising.MerchandisingManager;
 import com.elnovel.comics.secure.SecurePreferences;
 import com.elnovel.download2.WifiLockHelper;
 import com.elnovel.library.storage.BookStorage;
+import com.elnovel.repository.CatalogRepository;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -20,7 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class TestComicsApplication extends ComicsApplication {
   @Override public void onCreate() {
     for (Class<?> singleton : new Class<?>[] {BookStorage.class, BooksDatabase.class,
-        SecurePreferences.class, WifiLockHelper.class}) {
+        SecurePreferences.class, WifiLockHelper.class, CatalogRepository.class,
+        MerchandisingManager.class}) {
       ReflectionHelpers.setStaticField(singleton, "instance", null);
     }
     ShadowEnvironment.setExternalStorageState(getExternalFilesDir("library"),

@@ -74,7 +74,8 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
 
             final PurchaseManager purchaseManager = app.getPurchaseManager();
 
-            final Account2 activeAccount = app.getPurchaseManager().getClient().getCurrentUser();
+            final Account2 activeAccount =
+                    app.getPurchaseManager().getComicClient().getCurrentUser();
 
             // Means only that an account is present.
             boolean activeSandbox = activeAccount != null;
@@ -89,8 +90,8 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
                     purchaseManager.getDownloadManager().getDownloadTask(productId) != null;
 
             boolean purchasePending = (!activeSandbox) ? false :
-                    purchaseManager.getPurchaseStatus(productId, activeAccount).hasState(
-                            PurchaseState.PURCHASE_PENDING);
+                    purchaseManager.getPurchaseState(productId, activeAccount)
+                            == PurchaseState.PURCHASE_PENDING;
 
             boolean unlimitedVisible = params.context.getResources()
                     .getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled);
@@ -100,10 +101,10 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
             // Only Issue and IssueSummary sources are handled. Any other CatalogItem throws
             // ClassCastException, and the task returns null.
             if (params.issueSource instanceof Issue) {
-                current = merchManager.getItem(((Issue)
+                current = merchManager.buildItem(((Issue)
                         params.issueSource).getIssueSummary());
             } else {
-                current = merchManager.getItem((IssueSummary) params.issueSource);
+                current = merchManager.buildItem((IssueSummary) params.issueSource);
             }
 
             // When this flag is off, inLibrary, unlimited and unlimitedOwned are always reported
@@ -114,7 +115,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
                         purchasePending, false, restricted,
                         availableForPurchase, unlimitedVisible, current);
             } else {
-                boolean inLibrary = params.issueSource.isInLibrary();
+                boolean inLibrary = catalogClient.isInLibrary(productId);
 
                 boolean unlimited = false;
                 boolean unlimitedOwned = false;
@@ -123,7 +124,7 @@ public class DetermineCUStateTask extends BaseAsyncTask<DetermineCUStateTask.Par
                     // Otherwise the cast throws and the task returns null.
                     AmazonCredentials cred = (AmazonCredentials) activeAccount;
                     unlimited = cred.isSubscribed();
-                    unlimitedOwned = purchaseManager.isUnlimitedOwned(cred, productId);
+                    unlimitedOwned = purchaseManager.isCuPurchased(productId);
                 }
                 return new State(productId, inLibrary, unlimited,
                         purchasePending, unlimitedOwned, restricted,

@@ -194,7 +194,7 @@ class MerchandisingCalculator extends DispatchThread {
     if (currentAccount != null) {
       cuPurchaseState = purchaseManager.getPurchaseState(bookId, currentAccount);
       purchasePending = cuPurchaseState.supersedes(PurchaseState.PURCHASE_PENDING);
-      inCart = purchaseManager.getCart().findItem(bookId) != null;
+      inCart = purchaseManager.getCartIssueIds().contains(bookId);
       if (currentAccount.isAmazonAccount()) {
         cuEligible = purchaseManager.isCuEligible(currentAccount, bookId);
         hasComicsUnlimited = ((AmazonCredentials) currentAccount).isSubscribed();
@@ -206,7 +206,7 @@ class MerchandisingCalculator extends DispatchThread {
     PurchaseState purchaseState = null;
     Account account = purchaseManager.getAccount();
     if (account != null) {
-      purchaseState = purchaseManager.getAccountPurchaseState(bookId, account);
+      purchaseState = purchaseManager.getPurchaseState(bookId, account);
     }
 
     if (cuPurchaseState != null) {

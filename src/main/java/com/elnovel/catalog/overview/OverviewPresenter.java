@@ -10,8 +10,8 @@ import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.CatalogResults;
 import com.elnovel.catalog.SectionedPageConverter;
-import com.elnovel.catalog.list.CatalogListContract;
-import com.elnovel.catalog.list.CatalogListPresenter;
+import com.elnovel.catalog.list.ListContract;
+import com.elnovel.catalog.list.ListPresenter;
 import com.elnovel.catalog.model.Overview;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
@@ -23,12 +23,12 @@ import com.elnovel.util.Logger;
 import java.io.IOException;
 
 /**
- * Extends {@link CatalogListPresenter} and adds support to load series
+ * Extends {@link ListPresenter} and adds support to load series
  * and storyline overviews using
  * {@link ApiClient#getSeriesOverview(String, long)} and
  * {@link ApiClient#getStorylineOverview(String, long)}.
  */
-public class OverviewPresenter extends CatalogListPresenter {
+public class OverviewPresenter extends ListPresenter {
 
   // String constants
   private static final String LOG_TAG = "FetchOverviewTask";
@@ -46,15 +46,15 @@ public class OverviewPresenter extends CatalogListPresenter {
   // Tasks
   private FetchOverviewTask fetchTask;
 
-  OverviewPresenter(@NonNull CatalogListContract.View view, @NonNull ApiClient apiClient,
+  OverviewPresenter(@NonNull ListContract.View view, @NonNull ApiClient apiClient,
                            @NonNull UserSettings userSettings, @NonNull CatalogRepository catalogRepository,
                            @NonNull SectionedPageConverter converter) {
     super(view, apiClient, userSettings, catalogRepository, converter);
   }
 
   @Override
-  public void restoreState(@Nullable Bundle args, @Nullable Bundle savedState) {
-    super.restoreListState(savedState);
+  public void restoreState(@Nullable Bundle savedState, @Nullable Bundle args) {
+    super.restoreSavedState(savedState);
 
     // Saved state is read first so its values win. The argument bundle below only fills an item id
     // that is still empty or a type that is still null.
@@ -75,16 +75,16 @@ public class OverviewPresenter extends CatalogListPresenter {
   }
 
   @Override
-  public boolean loadPage() {
+  public boolean load() {
     boolean didLoadOverview = false;
 
     // Only when the base class reports it loaded nothing does this fetch the overview or show the
     // missing item, and in either case the call returns true.
-    if (!super.loadPage()) {
+    if (!super.load()) {
       if (!TextUtils.isEmpty(itemId) && overviewType != null) {
         loadOverview(itemId, overviewType);
       } else {
-        showMissingItem();
+        showError();
       }
       didLoadOverview = true;
     }
@@ -93,8 +93,8 @@ public class OverviewPresenter extends CatalogListPresenter {
   }
 
   @Override
-  public void detachFetch(@NonNull Context context) {
-    super.detachFetch(context);
+  public void stop(@NonNull Context context) {
+    super.stop(context);
 
     if (fetchTask != null) {
       // Cancelling makes the task's onPostExecute skip updating the view through its isCancelled
@@ -117,7 +117,7 @@ public class OverviewPresenter extends CatalogListPresenter {
     if (fetchTask != null) {
       fetchTask.cancel(true);
     }
-    fetchTask = new FetchOverviewTask(getApiClient(), itemId, overviewType, getConverter()) {
+    fetchTask = new FetchOverviewTask(getClient(), itemId, overviewType, getConverter()) {
       @Override
       protected void onPreExecute() {
         OverviewPresenter.this.showLoading();

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The full details of one issue (IssueProto): its summary, series, publisher, credits and genres.
  */
-public class Issue {
+public class Issue implements CatalogItem {
   private final IssueSummary issueSummary;
   private final SeriesSummary seriesSummary;
   private final PublisherSummary publisher;
@@ -55,6 +55,11 @@ public class Issue {
 
   public IssueSummary getIssueSummary() {
     return issueSummary;
+  }
+
+  @Override
+  public String getProductId() {
+    return issueSummary.getId();
   }
 
   /**

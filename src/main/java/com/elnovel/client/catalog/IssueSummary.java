@@ -18,7 +18,7 @@ import java.util.List;
  * Summary of one issue as lists show it (IssueSummaryProto, the issue_summary table): ids,
  * numbering, rating, price, cover, formats and the restriction and borrowing flags.
  */
-public class IssueSummary implements Parcelable, Comparable<IssueSummary> {
+public class IssueSummary implements Parcelable, Comparable<IssueSummary>, CatalogItem {
   public static final Creator<IssueSummary> CREATOR = new IssueSummaryCreator();
 
   private final String id;
@@ -136,6 +136,11 @@ public class IssueSummary implements Parcelable, Comparable<IssueSummary> {
   }
 
   public String getId() {
+    return id;
+  }
+
+  @Override
+  public String getProductId() {
     return id;
   }
 

@@ -45,6 +45,18 @@ public class StorylineSummary implements Parcelable {
     return id;
   }
 
+  public String getTitle() {
+    return title;
+  }
+
+  public int getTotalComics() {
+    return totalComics;
+  }
+
+  public ImageDescriptor getImage() {
+    return image;
+  }
+
   @Override
   public int describeContents() {
     return 0;

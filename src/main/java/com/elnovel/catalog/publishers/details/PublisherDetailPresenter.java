@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.CatalogResults;
 import com.elnovel.catalog.SectionedPageConverter;
-import com.elnovel.catalog.list.CatalogListContract;
-import com.elnovel.catalog.list.CatalogListPresenter;
+import com.elnovel.catalog.list.ListContract;
+import com.elnovel.catalog.list.ListPresenter;
 import com.elnovel.catalog.model.CatalogId;
 import com.elnovel.catalog.model.Type;
 import com.elnovel.client.ApiClient;
@@ -31,10 +31,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Extends {@link CatalogListPresenter} to handle fetching and displaying catalog
+ * Extends {@link ListPresenter} to handle fetching and displaying catalog
  * items related to a publisher.
  */
-public class PublisherDetailPresenter extends CatalogListPresenter {
+public class PublisherDetailPresenter extends ListPresenter {
   // String constants
   private static final String LOG_TAG = "FetchPublisherPageTask";
   /**
@@ -54,15 +54,15 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
   // Tasks
   private FetchPublisherPageTask fetchTask;
 
-  PublisherDetailPresenter(@NonNull CatalogListContract.View view, @NonNull ApiClient apiClient,
+  PublisherDetailPresenter(@NonNull ListContract.View view, @NonNull ApiClient apiClient,
                                  @NonNull UserSettings userSettings, @NonNull CatalogRepository catalogRepository,
                                  @NonNull SectionedPageConverter catalogConverter) {
     super(view, apiClient, userSettings, catalogRepository, catalogConverter);
   }
 
   @Override
-  public void detachFetch(@NonNull Context context) {
-    super.detachFetch(context);
+  public void stop(@NonNull Context context) {
+    super.stop(context);
 
     if (fetchTask != null) {
       // Cancel any pending publisher fetch.
@@ -73,9 +73,9 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
   }
 
   @Override
-  public void restoreState(@Nullable Bundle args, @Nullable Bundle savedState)
+  public void restoreState(@Nullable Bundle savedState, @Nullable Bundle args)
   {
-    super.restoreListState(savedState);
+    super.restoreSavedState(savedState);
 
     // Saved state fully replaces the arguments: when savedState is present the argument bundle is
     // ignored, even for keys missing from the saved state.
@@ -93,15 +93,15 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
   }
 
   @Override
-  public boolean loadPage() {
+  public boolean load() {
     boolean didFetchPage = false;
-    if (!super.loadPage()) {
+    if (!super.load()) {
       // Only companyId is checked here; imprintId, publisherName and pageType go to the task as
       // they are.
       if (!TextUtils.isEmpty(companyId)) {
         fetchPublisherPage();
       } else {
-        showMissingItem();
+        showError();
       }
 
       didFetchPage = true;
@@ -130,7 +130,7 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
       fetchTask = null;
     }
 
-    fetchTask = new FetchPublisherPageTask(getApiClient(), getConverter(), pageType,
+    fetchTask = new FetchPublisherPageTask(getClient(), getConverter(), pageType,
         publisherName, companyId, imprintId) {
       @Override
       protected void onPreExecute() {
@@ -241,7 +241,7 @@ public class PublisherDetailPresenter extends CatalogListPresenter {
         // "Blue" gives "ALL BLUE SERIES".
         Map<String, List<CatalogId>> sectionsMap = new HashMap<String, List<CatalogId>>();
         sectionsMap.put(shelfName, seriesIds);
-        CatalogResults resultsToReturn = catalogConverter.convertSections(sectionsMap);
+        CatalogResults resultsToReturn = catalogConverter.convert(sectionsMap);
 
         if (resultsToReturn.catalogItems != null) {
           if (styling != null && styling.getBannerImageUrl() != null) {

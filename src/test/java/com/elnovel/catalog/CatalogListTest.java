@@ -1,0 +1,102 @@
+package com.elnovel.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnovel.AppResources;
+import com.elnovel.catalog.creators.list.CreatorsByNameFragment;
+import com.elnovel.catalog.publishers.details.PublisherDetailFragment;
+import com.elnovel.catalog.publishers.details.PublisherPageType;
+import com.elnovel.catalog.series.SeriesDetailActivity;
+import com.elnovel.ui.store.StoreActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The store's catalog lists, as their presenters fetch them from the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class CatalogListTest {
+  @Rule public TemporaryFolder state = new TemporaryFolder();
+
+  private StubServer server;
+  private StoreActivity store;
+
+  @Before public void startServer() throws Exception {
+    server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        state.getRoot());
+    store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+
+  @Test public void publishersSeriesAreListedOnOneShelf() throws Exception {
+    assertEquals(List.of("ALL HARBOR LIGHT PRESS SERIES", "Skyward Lanterns", "Tidewater Tales"),
+        rows(show(PublisherDetailFragment.newInstance("Harbor Light Press", "10", null,
+            PublisherPageType.PUBLISHER_DETAILS_SERIES)), 3));
+  }
+
+  @Test public void creatorsAreListedByInitial() throws Exception {
+    assertEquals(List.of("I", "Ines Varga", "L", "Lena Sorel", "M", "Mara Quill", "O",
+        "Otto Brandt", "T", "Tobias Fenn"),
+        rows(show(CreatorsByNameFragment.newInstance("A", "Z")), 10));
+  }
+
+  @Test public void unknownSeriesShowsTheRestrictedMessage() throws Exception {
+    SeriesDetailActivity.start(store, "999");
+    Activity series = Robolectric.buildActivity(SeriesDetailActivity.class,
+        shadowOf(store).getNextStartedActivity()).setup().get();
+    TextView message = (TextView) series.findViewById(AppResources.id.messageView)
+        .findViewById(AppResources.id.title);
+    for (int i = 0; i < 300 && message.getText().length() == 0; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertEquals("This item is not available in your store.", message.getText().toString());
+  }
+
+  private View show(Fragment fragment) {
+    store.getSupportFragmentManager().beginTransaction()
+        .add(AppResources.id.contentContainer, fragment).commitNow();
+    return fragment.getView();
+  }
+
+  /** The titles of the list's rows once it shows at least that many, all loaded. */
+  private static List<String> rows(View screen, int count) throws Exception {
+    RecyclerView list = (RecyclerView) screen.findViewById(AppResources.id.list);
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < 300 && (titles.size() < count || titles.contains("")); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+      titles.clear();
+      for (int row = 0; row < list.getChildCount(); row++) {
+        titles.add(((TextView) list.getChildAt(row).findViewById(AppResources.id.title))
+            .getText().toString());
+      }
+    }
+    return titles;
+  }
+}
