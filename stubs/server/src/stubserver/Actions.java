@@ -394,7 +394,8 @@ final class Actions {
                 continue;
             }
             ItemProto.Builder line = new ItemProto.Builder().item_id(item.item_id).price(issue.price)
-                    .price_data(p.price(issue)).is_borrowable(issue.borrowable);
+                    .price_data(p.price(issue)).is_borrowable(issue.borrowable)
+                    .seller_of_record(catalog.publisher(catalog.series(issue.series).publisher).name);
             if (account != null && account.owns(issue.id)) {
                 line.discount_price(0).response(new ResponseInformationProto.Builder().status(1)
                         .message(List.of(message(ALREADY_OWNED, "You already own " + issue.id + "."))).build());

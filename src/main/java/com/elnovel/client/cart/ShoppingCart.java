@@ -23,8 +23,7 @@ import java.util.Set;
 
 /**
  * A cart as the server priced it: its items, the messages about it and the texts of its order
- * summary. The summary fields carry the names the cart screen reads them by; the comment on each
- * one says which line of the summary it fills.
+ * summary, each as the server formatted it.
  */
 public class ShoppingCart {
 	/** Message codes of a cart reply: a payment method is needed, an item is age restricted. */
@@ -42,24 +41,22 @@ public class ShoppingCart {
 	public final boolean promoCodeApplied;
 	/** Why the discount code does not apply, or null. */
 	public final String promoCodeError;
-	/** The payment method line. */
-	public final String subtotalLabel;
+	/** How the order is paid; empty when the account has no payment method that covers it. */
+	public final String paymentMethod;
 	/** The items' total, beside their count. */
 	public final String subtotal;
-	/** The gift card line: what the gift card pays. */
-	public final String discount;
-	/** The discount code line: what the code takes off. */
-	public final String tax;
-	/** The subtotal line, before tax. */
-	public final String total;
-	/** The tax line. */
-	public final String giftCardCredit;
+	/** What the gift card pays. */
+	public final String giftCardUsed;
+	/** What the applied discount code takes off, or null. */
+	public final String discountAmount;
+	/** The subtotal, before tax. */
+	public final String subtotalPreTax;
+	public final String salesTax;
+	public final String salesTaxLabel;
 	/** The order total. */
-	public final String storeCredit;
-	/** The label of the tax line. */
-	public final String totalSavings;
-	/** The savings line: what the order saves against list prices. */
-	public final String currency;
+	public final String total;
+	/** What the order saves against list prices. */
+	public final String amountSaved;
 	private final ResponseInformationProto response;
 	private final ResponseInformationProto billingResponse;
 
@@ -100,16 +97,16 @@ public class ShoppingCart {
 		promoCodeError = (code != null && !TextUtils.isEmpty(code.error)) ? code.error : null;
 		promoCodeApplied = !TextUtils.isEmpty(promoCode) && promoCodeError == null;
 		discountCode = promoCodeApplied ? promoCode : null;
-		tax = promoCodeApplied ? code.amount : null;
+		discountAmount = promoCodeApplied ? code.amount : null;
 
-		subtotalLabel = proto.payment_method;
+		paymentMethod = proto.payment_method;
 		subtotal = proto.subtotal;
-		discount = proto.egiftcard_used;
-		total = proto.subtotal_pre_tax;
-		giftCardCredit = proto.sales_tax;
-		storeCredit = proto.total;
-		totalSavings = proto.sales_tax_label;
-		currency = proto.amount_saved;
+		giftCardUsed = proto.egiftcard_used;
+		subtotalPreTax = proto.subtotal_pre_tax;
+		salesTax = proto.sales_tax;
+		salesTaxLabel = proto.sales_tax_label;
+		total = proto.total;
+		amountSaved = proto.amount_saved;
 	}
 
 	private List<IssueSummary> issues() {
@@ -167,7 +164,7 @@ public class ShoppingCart {
 
 	@Override
 	public String toString() {
-		return "ShoppingCart[items=" + items.size() + ", total=" + storeCredit + ", promoCode=" + promoCode + "]";
+		return "ShoppingCart[items=" + items.size() + ", total=" + total + ", promoCode=" + promoCode + "]";
 	}
 
 	/** One comic of the cart: the issue the user chose and the server's price and verdict for it. */

@@ -716,7 +716,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             Context context = this.soldByText.getContext();
             this.soldByText.setText(context.getString(AppResources.string.shopping_book_sold_by) + " " + item.getSellerName());
             this.titleText.setText(item.getTitle());
-            String issueTitle = TitleUtil.buildIssueLabelTitle(this.issueNumberText.getResources(), item.getIssueNumber(), item.getVolumeNumber(), item.getVolumeTitle());
+            String issueTitle = TitleUtil.buildIssueLabelTitle(this.issueNumberText.getResources(), item.getVolumeNumber(), item.getVolumeTitle(), item.getIssueNumber());
             if (TextUtils.isEmpty(issueTitle)) {
                 this.issueNumberText.setVisibility(8);
             } else {

@@ -90,7 +90,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.userSettings = ((ComicsApp) getActivity().getApplication()).getUserSettings();
+        this.userSettings = ((ComicsApp) getActivity().getApplication()).getCache();
         this.dialogBuilder = new AlertDialog.Builder(getActivity());
         this.completeOrderItem = new CartItemsAdapter.CompleteOrderItem();
         this.analyticsTracker = ((ComicsApp) getActivity().getApplication()).getAnalytics();
@@ -138,7 +138,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         // No revalidation starts while an order is in flight, so neither a cart broadcast nor
         // onStart can replace the cart being ordered.
         if (this.processOrderTask == null) {
-            validateCart(getSession().getCredentials());
+            validateCart(getPurchaseManager().getComicClient().getCurrentUser());
         }
     }
 
@@ -182,55 +182,55 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     @Override
-    public void onIssueClicked(String str) {
+    public void openItem(String str) {
         IssueDetailActivity.start(getActivity(), str, false);
     }
 
     @Override
-    public void onRemoveItem(int i) {
-        removeItem(i);
+    public void removeItem(int i) {
+        removeRow(i);
     }
 
     @Override
-    public void onMoveToWishList(int i, String str) {
+    public void moveToWishList(int i, String str) {
         // The row leaves the cart before the wish list call, whether or not that call succeeds.
-        removeItem(i);
+        removeRow(i);
         // Only the latest wish list request is kept; an earlier one still running is cancelled.
         if (this.wishListTask != null) {
             this.wishListTask.cancel(true);
             this.wishListTask = null;
         }
-        this.wishListTask = new SilentAddToWishListTask(getSession().getApiClient(), getSession().getCredentials(), str);
+        this.wishListTask = new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), str);
         this.wishListTask.execute(new Void[0]);
         this.analyticsTracker.track(new AnalyticsEvent.Builder("Move to Wishlist From Cart").build());
     }
 
     @Override
-    public void onApplyPromoCode(String str) {
+    public void applyPromoCode(String str) {
         cancelValidation();
         // The code is stored before validating so later refreshes resend it.
-        this.userSettings.setPromoCode(str);
-        this.validateTask = new ValidateShoppingCartTask(getSession().getApiClient(), str);
-        this.validateTask.execute(getSession().getCredentials());
+        this.userSettings.setDiscountCode(str);
+        this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient(), str);
+        this.validateTask.execute(getPurchaseManager().getComicClient().getCurrentUser());
     }
 
     @Override
-    public void onClearPromoCode() {
-        // This only forgets the stored code. Unlike onRemovePromoCode, it does not revalidate.
-        this.userSettings.clearPromoCode();
+    public void onPromoCleared() {
+        // This only forgets the stored code. Unlike removePromo, it does not revalidate.
+        this.userSettings.clearDiscountCode();
     }
 
     @Override
-    public void onRemovePromoCode() {
+    public void removePromo() {
         cancelValidation();
-        this.userSettings.clearPromoCode();
-        this.validateTask = new ValidateShoppingCartTask(getSession().getApiClient());
-        this.validateTask.execute(getSession().getCredentials());
+        this.userSettings.clearDiscountCode();
+        this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient());
+        this.validateTask.execute(getPurchaseManager().getComicClient().getCurrentUser());
         this.analyticsTracker.track(new AnalyticsEvent.Builder("Remove Promo Code").build());
     }
 
     @Override
-    public void onCheckout() {
+    public void completeOrder() {
         if (this.cart != null) {
             checkout();
         } else {
@@ -240,7 +240,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     @Override
-    public void onAddPaymentMethod() {
+    public void onPaymentErrorClicked() {
         this.dialog = PaymentDialogs.createPaymentMethodDialog(getActivity(), this.dialogBuilder);
         this.dialog.show();
     }
@@ -251,7 +251,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
     }
 
-    private void removeItem(int i) {
+    private void removeRow(int i) {
         // Nothing happens before the adapter exists. Once it does, the stored cart is revalidated
         // even when rows is null.
         if (this.adapter != null) {
@@ -264,10 +264,10 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                 ShoppingCartActionItemView.notifyCartChanged(getActivity());
             }
             cancelValidation();
-            this.validateTask = new ValidateShoppingCartTask(getSession().getApiClient(), this.userSettings.getPromoCode());
+            this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient(), this.userSettings.getDiscountCode());
             // Silent means the result reaches showCart through the view's message queue.
             this.validateTask.markSilent();
-            this.validateTask.execute(getSession().getCredentials());
+            this.validateTask.execute(getPurchaseManager().getComicClient().getCurrentUser());
         }
     }
 
@@ -288,7 +288,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         // With no cart item rows left, the stored promo code is cleared and the empty message
         // shown.
         if (!hasItems) {
-            this.userSettings.clearPromoCode();
+            this.userSettings.clearDiscountCode();
             // 0 is View.VISIBLE and 8 is View.GONE.
             this.messageView.setVisibility(0);
             this.itemsView.setVisibility(8);
@@ -354,7 +354,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             while (it.hasNext()) {
                 ShoppingCart.Item item = it.next();
                 if (isAgeRestricted(item)) {
-                    restricted.add(item);
+                    restricted.add(item.getIssue());
                 } else {
                     remaining.add(item);
                 }
@@ -373,7 +373,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         Set<ShoppingCart.Item> remaining = Sets.newHashSet();
         if (shoppingCart != null) {
             PurchaseManager purchaseManager = getPurchaseManager();
-            Account2 credentials = purchaseManager.getSession().getCredentials();
+            Account2 credentials = purchaseManager.getComicClient().getCurrentUser();
             Set<IssueSummary> owned = Sets.newHashSet();
             for (ShoppingCart.Item item : shoppingCart.items) {
                 if (isAlreadyOwned(item)) {
@@ -383,7 +383,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                     if (credentials != null && !TextUtils.isEmpty(comicId)) {
                         purchaseManager.markAssociated(comicId, credentials);
                     }
-                    owned.add(item);
+                    owned.add(item.getIssue());
                 } else {
                     remaining.add(item);
                 }
@@ -411,10 +411,10 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private boolean requiresSignIn(Account2 credentials) {
-        // Being signed out, a cart with no customer, or a customer account named "AndroidCartUser"
-        // all count as not signed in. This reads this.cart.customer, so it needs a validated cart;
-        // onCheckout checks for one.
-        return credentials == null || this.cart.customer == null || this.cart.customer.getAccount().getUserName().equals("AndroidCartUser");
+        // Being signed out, a cart with no account, or an account named "AndroidCartUser" all
+        // count as not signed in. This reads this.cart.account, so it needs a validated cart;
+        // completeOrder checks for one.
+        return credentials == null || this.cart.account == null || this.cart.account.getUsername().equals("AndroidCartUser");
     }
 
     private boolean canSkipConfirmation(Account2 credentials) {
@@ -422,14 +422,14 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         // credentials is non-null here because checkout only reaches this after requiresSignIn
         // returned false. The timed preference skips confirmation only until ConfirmPurchaseDialog
         // reports it expired.
-        if (credentials.skipsPurchaseConfirmation() || confirmPreference.equals(getString(R.string.preference_value_confirm_never))) {
+        if (credentials.isAmazonAccount() || confirmPreference.equals(getString(R.string.preference_value_confirm_never))) {
             return true;
         }
         return confirmPreference.equals(getString(R.string.preference_value_confirm_timed)) && !ConfirmPurchaseDialog.isConfirmationExpired(getActivity());
     }
 
     private void checkout() {
-        Account2 credentials = getSession().getCredentials();
+        Account2 credentials = getPurchaseManager().getComicClient().getCurrentUser();
         FragmentManager fragmentManager = getFragmentManager();
         // The checks run in order: sign-in, then a required payment method, then purchase
         // confirmation. Only the last step can start the order.
@@ -461,14 +461,14 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private void markCartPurchased(ShoppingCart shoppingCart) {
-        if (getSession().getCredentials() != null) {
+        if (getPurchaseManager().getComicClient().getCurrentUser() != null) {
             new MarkItemsPurchasedTask().execute(shoppingCart);
         }
     }
 
     private void startValidation(Account2 credentials) {
         cancelValidation();
-        this.validateTask = new ValidateShoppingCartTask(getSession().getApiClient(), this.userSettings.getPromoCode());
+        this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient(), this.userSettings.getDiscountCode());
         this.validateTask.execute(credentials);
     }
 
@@ -489,7 +489,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         setEmptyCartVisible(shoppingCart.items != null && !shoppingCart.items.isEmpty());
         // The promo code echoed by the server is preferred; the stored one is the fallback.
         populateCart(shoppingCart.items, buildOrderSummary(shoppingCart),
-                !TextUtils.isEmpty(shoppingCart.promoCode) ? shoppingCart.promoCode : this.userSettings.getPromoCode(),
+                !TextUtils.isEmpty(shoppingCart.promoCode) ? shoppingCart.promoCode : this.userSettings.getDiscountCode(),
                 shoppingCart.promoCodeError, shoppingCart.promoCodeApplied);
         hideProgress();
         // This runs after every shown cart, but items are marked only when signed in.
@@ -499,7 +499,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     private void populateCart(Set<ShoppingCart.Item> orderItems, @NonNull CartItemsAdapter.OrderSummaryItem orderSummaryItem, String str, String str2, boolean z) {
         // A promo code error clears the stored code so later validations do not resend it.
         if (!TextUtils.isEmpty(str2)) {
-            this.userSettings.clearPromoCode();
+            this.userSettings.clearDiscountCode();
         }
         if (this.rows == null) {
             this.rows = new ArrayList<>();
@@ -544,18 +544,18 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private CartItemsAdapter.OrderSummaryItem buildOrderSummary(ShoppingCart shoppingCart) {
-        String str = !TextUtils.isEmpty(shoppingCart.subtotalLabel) ? shoppingCart.subtotalLabel : "";
-        // A discount such as "$1.00" is shown as "-$1.00", and an empty discount becomes null.
-        String str2 = !TextUtils.isEmpty(shoppingCart.discount) ? "-" + shoppingCart.discount : null;
+        String str = !TextUtils.isEmpty(shoppingCart.paymentMethod) ? shoppingCart.paymentMethod : "";
+        // A gift card amount such as "$1.00" is shown as "-$1.00", and an empty one becomes null.
+        String str2 = !TextUtils.isEmpty(shoppingCart.giftCardUsed) ? "-" + shoppingCart.giftCardUsed : null;
         // This is the item count label, for example " (3):" for three items. items must be
         // non-null here.
         String str3 = " (" + String.valueOf(shoppingCart.items.size()) + "):";
-        String str4 = shoppingCart.total;
-        String str5 = shoppingCart.giftCardCredit;
-        String str6 = shoppingCart.storeCredit;
-        String str7 = shoppingCart.tax;
-        boolean z = getSession().getCredentials() != null;
-        return new CartItemsAdapter.OrderSummaryItem(str, str3, shoppingCart.subtotal, str2, str7, shoppingCart.promoCode, str4, str5, str6, shoppingCart.totalSavings, shoppingCart.currency, z);
+        String str4 = shoppingCart.subtotalPreTax;
+        String str5 = shoppingCart.salesTax;
+        String str6 = shoppingCart.total;
+        String str7 = shoppingCart.discountAmount;
+        boolean z = getPurchaseManager().getComicClient().getCurrentUser() != null;
+        return new CartItemsAdapter.OrderSummaryItem(str, str3, shoppingCart.subtotal, str2, str7, shoppingCart.promoCode, str4, str5, str6, shoppingCart.salesTaxLabel, shoppingCart.amountSaved, z);
     }
 
     private void trackPromoCodeResult(ShoppingCart shoppingCart) {
@@ -662,7 +662,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                             if (!this.silent) {
                                 ShoppingCartFragment.this.showCart(shoppingCart);
                             } else {
-                                // Silent runs come from removeItem. The cart is shown on a later
+                                // Silent runs come from removeRow. The cart is shown on a later
                                 // pass of the view's message queue rather than directly.
                                 postCart(shoppingCart);
                             }
@@ -773,7 +773,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                 if (isCancelled()) {
                     return null;
                 }
-                itemProtos.add(item.toItemProto());
+                itemProtos.add(item.toProto());
             }
             if (!isCancelled()) {
                 ShoppingCartFragment.this.getPurchaseManager().markPurchased(itemProtos);
@@ -791,7 +791,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             // This holds the application context, so the task keeps no activity reference of its
             // own.
             this.app = (ComicsApp) context.getApplicationContext();
-            this.apiClient = this.app.getSession().getApiClient();
+            this.apiClient = this.app.getClient().getDataClient();
         }
 
         @Override
@@ -865,7 +865,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                     // The database update works through the application object, so it does not
                     // depend on the activity finished below.
                     new UpdateDbTask().execute(new UpdateDbParams(this.app, cartResponse.item));
-                    this.app.getLibraryManager().getSyncController().sync(new int[0]);
+                    this.app.getSyncManager().requestSync(new int[0]);
                     PurchaseConfirmationActivity.start(baseActivity, size);
                     ShoppingCartFragment.this.getPurchaseManager().clearCart();
                     if (activityAlive) {
@@ -902,7 +902,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                 ComicsApp comicsApp = updateDbParams.app;
                 List<ItemProto> list = updateDbParams.items;
                 PurchaseManager purchaseManager = comicsApp.getPurchaseManager();
-                Account2 credentials = purchaseManager.getSession().getCredentials();
+                Account2 credentials = purchaseManager.getComicClient().getCurrentUser();
                 // When signed out, nothing is associated or fetched.
                 if (credentials != null) {
                     ArrayList<String> comicIds = Lists.newArrayList();
@@ -921,9 +921,9 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                     // Purchases are refreshed and issues fetched only when at least one id was
                     // marked.
                     if (!comicIds.isEmpty()) {
-                        purchaseManager.refreshPurchases();
+                        purchaseManager.syncPurchases();
                         try {
-                            purchaseManager.storeIssues(purchaseManager.getSession().getApiClient().fetchIssues(comicIds, 60000L));
+                            purchaseManager.addIssueSummaries(purchaseManager.getComicClient().getDataClient().getIssueSummaries(comicIds, 60000L));
                         } catch (ApiException e) {
                             Logger.warn("UpdateDbAsyncTask", e.getMessage(), e);
                         }
