@@ -64,7 +64,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
                     serverReturnBooks.toArray(booksToReturn);
 
                     // Books are marked returned locally before the server call is made.
-                    purchaseManager.getBorrowTracker().markReturned(booksToReturn);
+                    purchaseManager.deleteBorrowedBooks(amazonCreds, booksToReturn);
                     apiClient.getUnlimitedBooks(amazonCreds, booksToReturn);
                 }
 
@@ -145,7 +145,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
         }
         // The sync runs on every completion, including cancelled runs and runs that returned
         // nothing.
-        params.app.getSyncManager().sync(new int[]{3});
+        params.app.getSyncManager().requestSync(new int[]{3});
     }
 
 

@@ -160,7 +160,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
         this.location = TextUtils.isEmpty(location) ? "SeeAll_" + bookList.type.analyticsName : location;
         this.title = bookList.title;
         this.purchaseManager = ApiFactory.getPurchaseManager(context);
-        this.clientApi = ApiFactory.getClient(context);
+        this.clientApi = ApiFactory.getComicClient(context);
         this.account = clientApi.getCurrentUser();
         this.bookmarks = ApiFactory.getBookmarks(context);
         this.libraryManager = ApiFactory.getLibrary(context);
@@ -270,7 +270,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     // The cast expects the purchase client's current user to be AmazonCredentials;
                     // any other type throws ClassCastException.
                     AmazonCredentials credentials =
-                            (AmazonCredentials) app.getPurchaseManager().getClient().getCurrentUser();
+                            (AmazonCredentials) app.getPurchaseManager().getComicClient().getCurrentUser();
                     String[] itemIds = selectedIds.toArray(new String[selectedIds.size()]);
                     ReturnBorrowedBooksTask returnBooksTask =
                             new ReturnBorrowedBooksTask() {
@@ -366,7 +366,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
         if (bookList.source == BookListSource.DEVICE && !selectedIds.isEmpty()) {
             int count = selectedIds.size();
 
-            String occupancy = ApiFactory.getDownloadManager(context).getFormattedStorageSize(selectedIds);
+            String occupancy = ApiFactory.getBookStorage(context).getSizeDescription(selectedIds);
             if (!TextUtils.isEmpty(occupancy)) {
 
                 // This local shadows the field; this.title below is the fixed list title.
@@ -461,7 +461,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
             // Ids the purchase manager reports as returnable for the current user; used for the
             // returnable flags.
             Set<String> purchasedBookIds =
-                    Sets.newHashSet(manager.getReturnableIssueIds(app.getClient()
+                    Sets.newHashSet(manager.getBorrowedBookIds(app.getClient()
                     .getCurrentUser()));
             // Unless keepSelection is set, rebuild the selection from the checked positions.
             if (!keepSelection) {
@@ -548,7 +548,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                 }
 
                 // Fetched only for a non-empty selection; otherwise hasSubscription stays false.
-                results.hasSubscription = manager.getSubscription().isActive();
+                results.hasSubscription = manager.hasSubscription();
             }
 
             return results;
@@ -701,20 +701,20 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                 int count = 0;
 
                 if (actionId == R.id.add_to_cart || actionId == R.id.remove_from_cart) {
-                    List<IssueSummary> issues = purchaseManager.getIssueSummaries(Lists.newArrayList(itemIds));
+                    List<IssueSummary> issues = purchaseManager.getCachedIssueSummaries(Lists.newArrayList(itemIds));
                     count = itemIds.size();
 
                     if (actionId == R.id.add_to_cart) {
                         // Casts the outer context to Activity, so the list view must have been
                         // created with an Activity context.
-                        purchaseManager.addToCart((Activity) BookItemsActionModeCallback.this.context, issues, purchaseManager.getCart(), null);
+                        purchaseManager.addToCart((Activity) BookItemsActionModeCallback.this.context, issues, purchaseManager.getCartKey(), null);
 
                         analytics.track(new AnalyticsEvent.Builder("Multiselect Add to Cart")
                                 .put("quantity", String.valueOf(count))
                                 .put("location", location)
                                 .build());
                     } else {
-                        purchaseManager.removeFromCart(issues, purchaseManager.getCart());
+                        purchaseManager.removeFromCart(issues, purchaseManager.getCartKey());
 
                         analytics.track(new AnalyticsEvent.Builder("Multiselect Remove from Cart")
                                 .put("quantity", String.valueOf(count))
@@ -743,10 +743,10 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     // archive receives ids derived from the selection and the returnable set, but
                     // the reported count is the full selection size, issueIds.length.
                     if (actionId == R.id.archive) {
-                        Account2 currentAccount = purchaseManager.getClient().getCurrentUser();
+                        Account2 currentAccount = purchaseManager.getComicClient().getCurrentUser();
                         Set<String> inventoryBooks = Sets.newHashSet(issueIds);
                         Set<String> purchasedBooks =
-                                Sets.newHashSet(purchaseManager.getReturnableIssueIds(currentAccount));
+                                Sets.newHashSet(purchaseManager.getBorrowedBookIds(currentAccount));
                         Set<String> notPurchasedBooks =
                                 Sets.difference(inventoryBooks, purchasedBooks);
                         String[] toPurchase =
@@ -787,7 +787,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     // no sync is scheduled and the toast reports zero.
                     count = 0;
                     for (String itemId : itemIds) {
-                        if (clientApi.getDataClient().addToWishlist(itemId, account, null)) {
+                        if (clientApi.getDataClient().addToWishList(itemId, account, null)) {
                             count++;
                         }
                     }
@@ -799,7 +799,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                                     .build());
                 } else if (actionId == R.id.remove_from_wishlist) {
                     ArrayList<String> idList = Lists.newArrayList(itemIds);
-                    clientApi.getDataClient().removeFromWishlist(idList, account, null);
+                    clientApi.getDataClient().removeFromWishList(idList, account, null);
                     count = itemIds.size();
 
                     analytics.track(
@@ -821,7 +821,7 @@ public class BookItemsActionModeCallback implements ActionMode.Callback,
                     }
                     LibraryCatalog catalog = ((ComicsApp) context.getApplicationContext())
                             .getSyncManager();
-                    catalog.getSyncScheduler().schedule(1, 2, 3);
+                    catalog.requestSync(1, 2, 3);
 
                     this.count = count;
 

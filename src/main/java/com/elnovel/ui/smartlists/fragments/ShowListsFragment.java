@@ -159,7 +159,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             UserSettings cache = app.getCache();
             // This uses the account id still held in the model, before any account change below is
             // applied.
-            firstLoad = !cache.isLibraryCached(model.accountId);
+            firstLoad = !cache.didShowFirstTimeLoad(model.accountId);
 
             // Check to see if we need to re-load or not
             String currentAccountId = client.getCurrentUser().getUsername();
@@ -417,7 +417,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
 
             // The index is stored in the cache, so the rotation continues across runs instead of
             // restarting.
-            waitMessageIndex = cache.getLoadingMessageIndex();
+            waitMessageIndex = cache.getRotatingWaitMessageIndex();
 
             messageView.setSubtitle(showFirstTimeMessages[waitMessageIndex]);
 
@@ -427,7 +427,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                 waitMessageIndex = 0;
             }
 
-            cache.setLoadingMessageIndex(waitMessageIndex);
+            cache.setRotatingWaitMessageIndex(waitMessageIndex);
 
             messageView.postDelayed(this, 15 * 1000);
         }
@@ -483,7 +483,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                     sourceGroup.setEnabled(true);
 
                     // Show the user they can do some stuff in the lists
-                    ShowTipsFragment.showIfNeeded(
+                    ShowTipsFragment.showTips(
                             getScreenName(),
                             activity,
                             new int[]{ AppResources.drawable.tip_mylists }
@@ -491,9 +491,9 @@ public class ShowListsFragment extends BaseHasTipsFragment {
 
                     // If the Kindle dialog hasn't been shown for this account yet,
                     // display it.
-                    if(!cache.hasShownKindleBooksDialog(account)) {
+                    if(cache.isShowKindleFirstTimeLoad(account)) {
                         BookList kindleList =
-                                library.getList(BookList.ListType.KINDLE_BOOKS);
+                                library.getBookList(BookList.BookListType.KINDLE_BOOKS);
 
                         FragmentManager fragmentManager =
                                 getFragmentManager();
@@ -521,7 +521,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                                 // The flag is set only after show() returns. A show that throws
                                 // IllegalStateException leaves the dialog eligible to appear on a
                                 // later load.
-                                cache.setShownKindleBooksDialog(account, true);
+                                cache.setShowKindleFirstTimeLoad(account, false);
 
                             } catch (IllegalStateException e) {
                                 // If there's ever an 'illegal state'
@@ -534,7 +534,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                     if(!TextUtils.isEmpty(model.accountId)) {
                         // Marks the library as cached for this account, so the next loadData no
                         // longer treats it as a first load.
-                        cache.setLibraryCached(true, model.accountId);
+                        cache.setDidShowFirstTimeLoadForUser(true, model.accountId);
                     }
                 }
                 else if(result.error != null) {
