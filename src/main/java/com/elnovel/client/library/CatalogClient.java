@@ -73,13 +73,14 @@ public class CatalogClient {
     return purchases().getPurchasedSeries(getAccount(), getUser(), sortOrder, query);
   }
 
+  /** The books by title; the device's own books come from its library, whatever its id. */
   public List<SortKeyedItem> getPurchasedTitleItems(SortOrder sortOrder, FilterMode filter,
-      String query, String prefix) {
+      String query, String deviceId) {
     if (filter == FilterMode.DEVICE) {
       return library().getBookEntries(library().getDownloadedIds(getAccount(), getUser()),
-          getAccount(), getUser(), sortOrder, prefix, query);
+          getAccount(), getUser(), sortOrder, null, query);
     }
-    return purchases().getMyBooks(getAccount(), getUser(), sortOrder, query, prefix);
+    return purchases().getMyBooks(getAccount(), getUser(), sortOrder, query, null);
   }
 
   /** The purchased issues of one series, ordered by their position in it. */

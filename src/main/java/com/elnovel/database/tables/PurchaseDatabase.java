@@ -361,8 +361,9 @@ public class PurchaseDatabase extends EncryptedDatabase {
         List<SortKeyedItem> result = queryForIds(sql, args, "tIS.issue_id", comicIds,
                 issueOrder(sortOrder), c -> {
                     String title = c.getString(c.getColumnIndexOrThrow("title"));
+                    // Titled by its first letter, the section My Books lists it under.
                     return new SortKeyedItem(c.getString(c.getColumnIndexOrThrow("issue_id")),
-                            title.toLowerCase(), title,
+                            title.toLowerCase(), title.substring(0, 1),
                             c.getInt(c.getColumnIndexOrThrow("issue_position")));
                 });
         return sorted(result, comicIds, sortOrder);

@@ -33,7 +33,6 @@ import com.elnovel.comicfile.id.ComicFileSeriesIdentifier;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.library.ComicLibrary;
-import com.elnovel.library.LibraryException;
 import com.elnovel.list.SortOrder;
 import com.elnovel.list.SortableList;
 import com.elnovel.purchase.PurchaseManager;
@@ -60,7 +59,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** My Books display shown by {@link com.elnovel.ui.mybooks.MyBooksActivity}. */
-public class MyBooksDisplayFragment extends MyBooksFragmentBase
+public class MyBooksDisplayFragment extends BaseMyBooksFragment
     implements ComicLibrary.Listener {
   private static final String FRAGMENT_TAG_FOR_GRID = "tag_grid";
   private static final String FRAGMENT_TAG_FOR_LIST = "tag_list";
@@ -112,8 +111,8 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
         // A missing actionType reads as -1, which matches neither ARCHIVE nor RETURNBOOK, so the
         // event is ignored.
         int code = extras.getInt("actionType", -1);
-        if (code == ItemAction.ARCHIVE.code ||
-            code == ItemAction.RETURNBOOK.code) {
+        if (code == ItemAction.ARCHIVE.value ||
+            code == ItemAction.RETURNBOOK.value) {
           // Keep the focused group and reload without the loading indicator, so the list refreshes
           // where the user is.
           groupIndex = getFocusedGroup();
@@ -133,8 +132,8 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
               break;
 
             case REMOVE_FROM_DEVICE:
-              // removeSeriesFromLibrary returns 0 on a LibraryException, so the toast then reports
-              // zero issues removed.
+              // removeSeriesFromLibrary returns 0 for a series id that is not a number, so the
+              // toast then reports zero issues removed.
               int removedCount = removeSeriesFromLibrary(seriesSummary);
               Toast.makeText(
                   getActivity(),
@@ -145,7 +144,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
               break;
 
             case RETURN_BOOK:
-              Account2 account = purchaseManager.getAccountManager().getCredentials();
+              Account2 account = purchaseManager.getComicClient().getCurrentUser();
               if (!NetworkState.isActiveNetworkConnected(context)) {
                 AlertDialogs.showOfflineDialog(context);
               }
@@ -177,7 +176,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
                       new BaseAsyncTask<Void, Void, String[]>() {
                         @Override
                         protected String[] doInBackground(Void... params) {
-                          Account2 currentUser = purchaseManager.getAccountManager().getCredentials();
+                          Account2 currentUser = purchaseManager.getComicClient().getCurrentUser();
                           // Only issues in the series that the current user has purchased are
                           // archived. The intersection drops anything not owned.
                           Set<String> ownedIds = Sets.intersection(
@@ -316,8 +315,8 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
     private int removeSeriesFromLibrary(SortableList<String, String> seriesSummary) {
       try {
         ComicFileSeriesIdentifier seriesID = new ComicFileSeriesIdentifier(seriesSummary.getKey());
-        return library.removeSeries(Sets.newHashSet(seriesID));
-      } catch (LibraryException e) {
+        return library.deleteSeries(Sets.newHashSet(seriesID));
+      } catch (NumberFormatException e) {
         Logger.logError(
             "MyBooksDisplayFragment", "Failed to remove series from library [id=" + seriesSummary.getKey() + "]", e);
       }
@@ -590,7 +589,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
     // This check only runs when no reload is already pending. If either timestamp is null, the
     // borrowed library is not treated as changed.
     if (hasBorrowCredentials() && !reloadOnStart) {
-      AmazonCredentials credentials = (AmazonCredentials) purchaseManager.getAccountManager().getCredentials();
+      AmazonCredentials credentials = (AmazonCredentials) purchaseManager.getComicClient().getCurrentUser();
       Long userLastAccess = credentials.getBorrowLastAccess();
 
       // Check to see if the borrowed library has changed since it was last accessed.
@@ -740,7 +739,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
   private void showDisplay(DisplayConfig config, String filterQuery) {
     // The data is loaded by the host activity, which calls back into onItemGroupsLoaded.
     if (showLoading) {
-      showLoadingIndicator();
+      showProgress();
     }
     ((MyBooksActivity) getActivity()).loadItemGroups(config, filterQuery);
   }
@@ -956,7 +955,7 @@ public class MyBooksDisplayFragment extends MyBooksFragmentBase
   private void showEmptyState(DisplayConfig config) {
     // A user with neither credentials nor guest access is asked to sign in instead of seeing an
     // empty message.
-    if (purchaseManager.getAccountManager().getCredentials() == null &&
+    if (purchaseManager.getComicClient().getCurrentUser() == null &&
         !purchaseManager.hasGuestAccess()) {
       sendSignInRequired();
     }

@@ -29,7 +29,7 @@ import com.elnovel.account.task.ReturnBorrowedBooksTask;
 import com.elnovel.client.ApiException;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
-import com.elnovel.client.bookmarks.BookmarkStore;
+import com.elnovel.client.bookmarks.Bookmarks;
 import com.elnovel.client.bookmarks.BookmarkType;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
@@ -60,7 +60,7 @@ import java.util.List;
 
 public class Coverview extends RelativeLayout {
 
-    private BookmarkStore bookmarkStore = ((ComicsApp) getContext().getApplicationContext()).getBookmarks();
+    private Bookmarks bookmarkStore = ((ComicsApp) getContext().getApplicationContext()).getBookmarks();
     private Button markReadButton;
     private Button markUnreadButton;
     private CXTextView positionView;
@@ -191,8 +191,8 @@ public class Coverview extends RelativeLayout {
                 this.footerView.setVisibility(headerFooterState);
             }
 
-            // fetch new summary data if needed
-            if (TextUtils.isEmpty(issue.getDescription())) {
+            // fetch new summary data if needed: a cached summary without its cover is partial
+            if (issue.getCoverImage() == null) {
                 fetchIssueSummary(issue.getId());
             } else {
                 refreshViews();
@@ -415,13 +415,13 @@ public class Coverview extends RelativeLayout {
         if (archiveButton != null) {
 
             // check if this is an Amazon user who can return borrows
-            Account2 account = app.getClient().getCurrentAccount();
+            Account2 account = app.getClient().getCurrentUser();
             final String currentIssueId = issue.getId();
             // Short-circuit order matters: the cast to AmazonCredentials runs only after
             // isAmazonAccount() is true, and the borrow lookup only after isSubscribed().
             boolean returnableBorrow = account != null && account.isAmazonAccount()
                     && ((AmazonCredentials) account).isSubscribed()
-                    && app.getPurchaseManager().getBorrowedIssueIds(account).contains(currentIssueId);
+                    && app.getPurchaseManager().getBorrowedBookIds(account).contains(currentIssueId);
 
             // customize archive button per the type of item (if applicable)
             if (returnableBorrow) {
@@ -470,7 +470,7 @@ public class Coverview extends RelativeLayout {
                             archiveButton.setEnabled(false);
                             // The current account is read again at click time rather than reused
                             // from refresh.
-                            AmazonCredentials credentials = (AmazonCredentials) ((ComicsApp) getContext().getApplicationContext()).getClient().getCurrentAccount();
+                            AmazonCredentials credentials = (AmazonCredentials) ((ComicsApp) getContext().getApplicationContext()).getClient().getCurrentUser();
                             returnBookTask = new ReturnBorrowedBooksTask() {
                                 @Override
                                 protected void onPostExecute(ReturnBorrowedBooksTask.ReturnBooksParams params) {
@@ -601,7 +601,7 @@ public class Coverview extends RelativeLayout {
             try {
                 ComicsApp app = (ComicsApp) getContext().getApplicationContext();
                 List<String> ids = Lists.newArrayList(params);
-                List<IssueSummary> fetchedIssues = app.getClient().getCatalog().fetchIssueSummaries(ids, 12000L);
+                List<IssueSummary> fetchedIssues = app.getClient().getDataClient().getIssueSummaries(ids, 12000L);
                 // Only ApiException is caught here; an empty result list makes get(0) throw
                 // instead.
                 remoteIssue = fetchedIssues.get(0);
@@ -612,7 +612,7 @@ public class Coverview extends RelativeLayout {
                                     + desiredBookId + " but got ID " + remoteIssue.getId());
                 }
                 // All fetched summaries are stored even when the ID does not match.
-                app.getPurchaseManager().storeIssueSummaries(fetchedIssues);
+                app.getPurchaseManager().addIssueSummaries(fetchedIssues);
             } catch (ApiException e) {
                 Logger.logError("FetchIssueSummaryTask",
                         "Failed to fetch issue summary for cover view.", e);
@@ -682,7 +682,7 @@ public class Coverview extends RelativeLayout {
             else {
                 int actionValue = ItemAction.REMOVE.value;
                 // The removal path never clears comicId, so it always reports success.
-                request.app.getLibrary().remove(
+                request.app.getLibrary().deleteComic(
                         new ComicFileIssueIdentifier(issue.getId()));
 
                 // send message to any listeners that the comic was removed

@@ -11,7 +11,7 @@ import com.google.common.collect.Lists;
 import com.elnovel.AppResources;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
-import com.elnovel.client.data.CatalogClient;
+import com.elnovel.client.library.CatalogClient;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.list.SortableList;
 import com.elnovel.purchase.PurchaseManager;
@@ -110,7 +110,7 @@ public class GroupPagerAdapter extends PagerAdapter {
               groupTitle,
               issueData,
               decorView,
-              purchaseManager.getAccountManager().getActiveUser() != null);
+              purchaseManager.getComicClient().getCurrentUser() != null);
       issuePager.setPageTransformer(true, new PageTransformer());
       issuePager.setAdapter(issueAdapter);
       // isImmersive carries isTabletLandscape(), so immersive mode is enabled only when it is

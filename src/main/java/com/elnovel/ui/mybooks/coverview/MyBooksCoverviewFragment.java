@@ -105,9 +105,9 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
 
           if (adapter.getCount() == 0) {
             if (displayConfig.filterMode == FilterMode.DEVICE) {
-              showEmptyMessage(AppResources.string.my_books_no_downloads_title, AppResources.string.my_books_no_downloads_subtitle);
+              showMessage(AppResources.string.my_books_no_downloads_title, AppResources.string.my_books_no_downloads_subtitle);
             } else {
-              showEmptyMessage(AppResources.string.empty_library_title, AppResources.string.empty_library_subtitle);
+              showMessage(AppResources.string.empty_library_title, AppResources.string.empty_library_subtitle);
             }
           }
         }
@@ -234,7 +234,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
 
       // Lock mode 1 is set here and reset to 0 in onDestroyView, and in onHiddenChanged while
       // hidden.
-      getActionBar().hide();
+      getSupportActionBar().hide();
       ((NavigationActivity) getActivity()).setNavigationLockMode(1);
 
       itemGroups =
@@ -351,7 +351,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
             ((GroupPagerAdapter) coverviewPager.getAdapter()).currentGroupList();
         if (currentGroup != null) {
           Pair<String, Integer> pagePosition = currentPosition();
-          ((BaseMyBooksFragment) parentFrag).updateSelection(pagePosition.first, pagePosition.second, currentGroup);
+          ((BaseMyBooksFragment) parentFrag).setFocus(pagePosition.first, pagePosition.second, currentGroup);
         }
       }
     }
@@ -360,7 +360,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
   }
 
   @Override public void onDestroyView() {
-    getActionBar().show();
+    getSupportActionBar().show();
     // When restoreOrientation is true, the portrait request set in onActivityCreated stays in
     // effect.
     if (isPhone && !restoreOrientation) {
@@ -374,15 +374,15 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
   /**
    * Coverview is itself the source of the selection, so updates pushed to it are ignored.
    */
-  @Override public void updateSelection(String groupIndex, int itemIndex, SortableList<String, String> group) {
+  @Override public void setFocus(String groupIndex, int itemIndex, SortableList<String, String> group) {
     // No-op
   }
 
-  @Override public String getSelectedGroup() {
+  @Override public String getFocusedGroup() {
     return currentPosition().first;
   }
 
-  @Override public int getSelectedItemIndex() {
+  @Override public int getFocusedBookIndex() {
     return currentPosition().second;
   }
 

@@ -21,7 +21,7 @@ import com.google.common.collect.Lists;
 import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.async.MainThreadDispatcher;
-import com.elnovel.client.api.CatalogClient;
+import com.elnovel.client.library.CatalogClient;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.download.DownloadException;
 import com.elnovel.download.DownloadStatus;
@@ -221,7 +221,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 			outState.putString("filterQuery", filterQuery);
 		}
 		// Read from the list, not from bookIndex, which populateList resets to -1 after use.
-		outState.putInt("bookIndex", getBookIndex());
+		outState.putInt("bookIndex", getFocusedBookIndex());
 	}
 	
 	@Override
@@ -249,7 +249,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 	}
 	
 	@Override
-	public int getBookIndex() {
+	public int getFocusedBookIndex() {
 		// Minus 1 for the header row. If the first visible row is 5, this saves 4 and populateList
 		// selects 5 again. With the header itself visible it gives -1, which restores to the top.
 		return listView != null ? listView.getFirstVisiblePosition() - 1 : 0;
@@ -261,7 +261,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 	}
 
 	@Override
-	public void setSelectedGroup(String util, int index, SortableList<String, String> list) {
+	public void setFocus(String util, int index, SortableList<String, String> list) {
 		this.bookIndex = index;
 		this.items = list;
 	}
@@ -309,7 +309,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 		if (active && listView != null) {
 			// A null or empty group shows the empty message and clears the subtitle.
 			if (items == null || items.isEmpty()) {
-				showEmptyMessage(R.string.purchases_no_matching_issues);
+				showMessage(R.string.purchases_no_matching_issues);
 				getSupportActionBar().setSubtitle(null);
 			} else {
 				populateList(this.items);
@@ -338,7 +338,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 				items.addAll(downloadManager.getPendingIds());
 				
 				if (items.isEmpty()) {
-					showEmptyMessage(R.string.purchases_no_downloads);
+					showMessage(R.string.purchases_no_downloads);
 					getSupportActionBar().setSubtitle(null);
 				} else {
 					populateList(items);
@@ -387,8 +387,8 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 			if (listView.getVisibility() == View.VISIBLE 
 					&& listView.getAdapter() != null) {
 				int actionType = intent.getIntExtra("actionType", -1);
-				if (actionType == ItemAction.MARK_READ.code 
-						|| actionType == ItemAction.MARK_UNREAD.code) {
+				if (actionType == ItemAction.MARK_READ.value 
+						|| actionType == ItemAction.MARK_UNREAD.value) {
 					// The header view makes the list hold a wrapper around the real adapter.
 					BaseAdapter adapter = (BaseAdapter) 
 							((WrapperListAdapter) listView.getAdapter()).getWrappedAdapter();
@@ -443,12 +443,12 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 		}
 		
 		@Override
-		protected void onStarted() {
+		protected void onPreExecute() {
 			showProgress();
 		}
 		
 		@Override
-		protected void onLoaded(SortableList<String, String> list) {
+		protected void onPostExecute(SortableList<String, String> list) {
 			// Going through showItemGroup clears headerType, drops loadTask and respects active.
 			showItemGroup(list);
 		}

@@ -9,7 +9,7 @@ import android.widget.SectionIndexer;
 import com.google.common.collect.Lists;
 import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
-import com.elnovel.client.api.CatalogClient;
+import com.elnovel.client.library.CatalogClient;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.list.GroupedListAdapter;

@@ -71,7 +71,7 @@ public class PurchaseDateGroupsTask extends
 
 		for (PurchaseTransaction transaction : transactions) {
 			Calendar transDate = Calendar.getInstance();
-			long transDateRaw = transaction.getPurchaseTime();
+			long transDateRaw = transaction.getTimestamp();
 			transDate.setTimeInMillis(transDateRaw);
 
 			// With a non-empty search, transactions whose period text lacks any search term are
@@ -93,13 +93,13 @@ public class PurchaseDateGroupsTask extends
 			if (group == null) {
 				SortableList<String, String> section = new SortableList<String, String>(
 						month, datePart);
-				section.add(transaction.getIssueId());
+				section.add(transaction.getComicId());
 				groups.put(year, Lists.<SortableList<String, String>>newArrayList(section));
 			} else {
 				boolean added = false;
 				for (SortableList<String, String> section : group) {
 					if (section.getKey().equals(month)) {
-						added = section.add(transaction.getIssueId());
+						added = section.add(transaction.getComicId());
 						break;
 					}
 				}
@@ -108,7 +108,7 @@ public class PurchaseDateGroupsTask extends
 				if (!added) {
 					SortableList<String, String> section = new SortableList<String, String>(month,
 							datePart);
-					section.add(transaction.getIssueId());
+					section.add(transaction.getComicId());
 					group.add(section);
 				}
 			}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
+import com.elnovel.ui.mybooks.list.MyBooksGroupsListFragment.HeaderType;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
 import com.elnovel.comics.R;
 import com.elnovel.ui.store.BaseStoreFragment;
@@ -50,7 +51,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
   boolean respondToDownloadChanges;
   boolean showDownloadsItem;
-  private PurchasesListFragment$HeaderType selectedHeader;
+  private HeaderType selectedHeader;
   private PurchasedSeriesSummary selectedSeries;
   private PurchaseTransactionPeriod selectedPeriod;
   private PurchasedIssuesNameGroup selectedNameGroup;
@@ -126,7 +127,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   }
 
   static void accessSetSelectedHeader(
-      PurchasesListFragment fragment, PurchasesListFragment$HeaderType header) {
+      PurchasesListFragment fragment, HeaderType header) {
     fragment.setSelectedHeader(header);
   }
 
@@ -169,8 +170,8 @@ public class PurchasesListFragment extends BaseStoreFragment {
     // The button's direction is the default. On restore it is replaced by the saved direction,
     // which is only present if it was non-null when saved.
     sortDirection = sortDirectionButton.getSortDirection();
-    downloadsHeader = createHeaderView(PurchasesListFragment$HeaderType.DOWNLOADS);
-    recentPurchasesHeader = createHeaderView(PurchasesListFragment$HeaderType.RECENT_PURCHASES);
+    downloadsHeader = createHeaderView(HeaderType.DOWNLOADS);
+    recentPurchasesHeader = createHeaderView(HeaderType.RECENT_PURCHASES);
     // Headers and the footer are added here, before any adapter is set. With them present,
     // ListView wraps each adapter in a HeaderViewListAdapter, and the casts in
     // findSelectedPosition, restoreSelection and selectSeries rely on that. Each header's data
@@ -188,7 +189,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
       // Reset the selection
       setSelectedHeader(
-          (PurchasesListFragment$HeaderType) savedInstanceState.getParcelable(INSTANCE_STATE_SELECTED_HEADER));
+          (HeaderType) savedInstanceState.getParcelable(INSTANCE_STATE_SELECTED_HEADER));
       setSelectedNameGroup(
           (PurchasedIssuesNameGroup) savedInstanceState.getParcelable(INSTANCE_STATE_SELECTED_NAME_GROUP));
       setSelectedPeriod(
@@ -558,7 +559,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     }
   }
 
-  private PurchasesListHeaderView createHeaderView(PurchasesListFragment$HeaderType headerType) {
+  private PurchasesListHeaderView createHeaderView(HeaderType headerType) {
     PurchasesListHeaderView view = new PurchasesListHeaderView(getActivity());
     view.setLabel(headerType.getLabelResId());
     // The tag becomes the header's data item, which findSelectedPosition compares against
@@ -580,8 +581,8 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
       if (selectedHeader != null) {
         for (int i = 0; i < headerViewsAdapter.getHeadersCount(); i++) {
-          PurchasesListFragment$HeaderType headerType =
-              (PurchasesListFragment$HeaderType) headerViewsAdapter.getItem(i);
+          HeaderType headerType =
+              (HeaderType) headerViewsAdapter.getItem(i);
           if (headerType != null && headerType == selectedHeader) {
             position = i;
             break;
@@ -720,7 +721,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     this.itemClickListener = listener;
   }
 
-  private void setSelectedHeader(PurchasesListFragment$HeaderType header) {
+  private void setSelectedHeader(HeaderType header) {
     this.selectedHeader = header;
   }
 

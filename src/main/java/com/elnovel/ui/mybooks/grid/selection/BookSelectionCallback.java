@@ -25,7 +25,7 @@ import com.elnovel.api.ApiFactory;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.Account2;
-import com.elnovel.client.catalog.CatalogClient;
+import com.elnovel.client.library.CatalogClient;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.library.ComicLibrary;
@@ -202,7 +202,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         // Captured now so the toast reports how many series were checked when the return started.
         final int checkedCount = listView.getCheckedItemCount();
         Account2 account = ((ComicsApp)listContext.getApplicationContext()).
-            getPurchaseManager().getClient().getAccount();
+            getPurchaseManager().getComicClient().getCurrentUser();
         String[] bookIds = selectedBookIds.toArray(
                 new String[selectedBookIds.size()]);
         // Only an Amazon account with at least one selected book starts a return. Otherwise the
@@ -497,7 +497,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     protected SelectionState doInBackground(Void... params) {
       SelectionState selectionState = new SelectionState();
       ComicsApp app = (ComicsApp) listView.getContext().getApplicationContext();
-      Account2 account = app.getClient().getAccount();
+      Account2 account = app.getClient().getCurrentUser();
       CatalogClient c = new CatalogClient(listView.getContext());
       // Fresh collections on each load replace the previous ones.
       selectedBookIds = Sets.newHashSet();
@@ -546,7 +546,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       }
 
       // When blocked, onPostExecute hides archive regardless of canArchive.
-      selectionState.archiveBlocked = purchaseManager.getAuthorizationPolicy().isArchiveBlocked();
+      selectionState.archiveBlocked = purchaseManager.isArchiveBlocked();
 
       return selectionState;
     }
@@ -571,7 +571,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         return;
       // Counts series, not books: 2 series holding 12 books read as 2 in the storage text.
       int sizeChecked = selectedSeries.size();
-      String bookIdsCheckedSizeText =  ApiFactory.getStorageInfo(context).getFormattedSize(selectedBookIds);
+      String bookIdsCheckedSizeText =  ApiFactory.getBookStorage(context).getSizeDescription(selectedBookIds);
       if (TextUtils.isEmpty(bookIdsCheckedSizeText))
         return;
       String details = context.getString(AppResources.string.storage_occupancy, sizeChecked, bookIdsCheckedSizeText);

@@ -109,7 +109,7 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
       // Storage size is shown only for on-device books. An empty formatted size falls back to the
       // plain count.
       if (source == FilterMode.DEVICE) {
-        String bookIdsCheckedSizeText =  ApiFactory.getStorageInfo(context).getFormattedSize(selectedIds);
+        String bookIdsCheckedSizeText =  ApiFactory.getBookStorage(context).getSizeDescription(selectedIds);
         if (!TextUtils.isEmpty(bookIdsCheckedSizeText)) {
           storageDetails =
               context.getString(AppResources.string.storage_occupancy, checkCount,
