@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 
 import com.elnovel.R;
@@ -22,7 +23,6 @@ public class SmartCoverNetworkImageView extends NetworkImageView {
         super(context, attrs);
         namePaint.setColor(Color.WHITE);
         namePaint.setTextAlign(Paint.Align.CENTER);
-        namePaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setCover(ImageDescriptor image, String name) {
@@ -39,8 +39,18 @@ public class SmartCoverNetworkImageView extends NetworkImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getDrawable() == null && name != null) {
+        // Volley clears a view it loads anew with an empty bitmap.
+        boolean empty = getDrawable() == null || (getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) getDrawable()).getBitmap() == null);
+        if (empty && name != null) {
             canvas.drawColor(getResources().getColor(R.color.cover_placeholder));
+            // The name shrinks to fit the cover's width.
+            float size = 14 * getResources().getDisplayMetrics().scaledDensity;
+            namePaint.setTextSize(size);
+            float width = namePaint.measureText(name);
+            if (width > getWidth() * 0.9f) {
+                namePaint.setTextSize(size * getWidth() * 0.9f / width);
+            }
             canvas.drawText(name, getWidth() / 2f, getHeight() / 2f, namePaint);
         }
         super.onDraw(canvas);
