@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.elnovel.R;
+import com.elnovel.ui.smartlists.models.BookList;
+import com.elnovel.ui.smartlists.models.BookList.BookListType;
 import com.elnovel.ui.smartlists.views.BookItemView;
 
 import java.util.List;
@@ -21,10 +23,14 @@ public class BooksAdapter extends BaseAdapter {
   protected final List<String> bookIds;
   private final DisplayMode displayMode;
   private final String location;
+  private final BookList list;
 
   /** @param location where the books are shown, for analytics */
   public BooksAdapter(List<String> bookIds, DisplayMode displayMode, String location) {
     this.bookIds = bookIds;
+    // My Books shows the books the user bought: the action mode treats them as that device list.
+    this.list = new BookList(bookIds, BookListType.RECENTLY_PURCHASED, null, bookIds.size(),
+        bookIds.size(), 0);
     this.displayMode = displayMode;
     this.location = location;
   }
@@ -53,7 +59,7 @@ public class BooksAdapter extends BaseAdapter {
           displayMode == DisplayMode.GRID ? R.layout.grid_item_my_books_book
               : R.layout.list_item_my_books_book, parent, false);
     }
-    view.setBook(getItem(position), location);
+    view.setBook(getItem(position), list, location);
     return view;
   }
 }
