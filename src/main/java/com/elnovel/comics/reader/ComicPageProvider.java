@@ -74,7 +74,7 @@ public class ComicPageProvider {
     }
 
     public String getBookId() {
-        return book.getTitle();
+        return book.getIdentifier();
     }
 
     public int getPageCount() {
@@ -86,7 +86,8 @@ public class ComicPageProvider {
     }
 
     public boolean isRightToLeft() {
-        return book.isDualPage();
+        // Book2 holds the right-to-left flag as fixedLayout (BooksDatabase's right_to_left column).
+        return book.isFixedLayout();
     }
 
     public boolean isCompleted() {
@@ -261,8 +262,8 @@ public class ComicPageProvider {
             // The second source is tried only when the first decode gave nothing and the task has
             // not been cancelled.
             if (pageBitmap == null && !isCancelled()) {
-                // Fall back to the book returned by the API
-                Book2 onlineBook = ApiFactory.getInstance(readerView.getContext()).getBook(book.getIdentifier());
+                // Fall back to the book as the repository stores it
+                Book2 onlineBook = ApiFactory.getBookRepository(readerView.getContext()).getBook(book.getIdentifier());
                 pageBitmap = decodePage(onlineBook, pageIndex);
             }
 

@@ -194,7 +194,10 @@ public class StorageLocation {
 		FileInputStream fis = openPageStream(book.getIdentifier(), pageNumber,
 				representation);
 
-		if (isZipStream(fis)) {
+		// openPageStream gives null, and has logged it, for a page file missing from disk.
+		if (fis == null) {
+			bmp = null;
+		} else if (isZipStream(fis)) {
 			bmp = decodeZipPageBitmap(book, pageNumber, representation,
 					rowBytes, options, fis);
 		} else {
