@@ -110,6 +110,8 @@ final class Protos {
                 .list_price(money(issue.price))
                 .currency_code(catalog.settings.currency)
                 .total_percent_saved(issue.price == 0 ? 0 : (issue.price - issue.cost()) * 100 / issue.price)
+                // Members pay the same price here: the data gives them no discount.
+                .cu_member_percent_saved(0)
                 .build();
     }
 

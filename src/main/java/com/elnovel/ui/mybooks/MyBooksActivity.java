@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -37,6 +38,18 @@ public class MyBooksActivity extends NavigationActivity {
             }
         }
     };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The My Books screen fills the drawer's frame; a recreated activity gets it back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.id.contentContainer, MyBooksDisplayFragment.newInstance(),
+                            "tag_activeFragment")
+                    .commit();
+        }
+    }
 
     @Override
     protected NavigationItem getNavigationItem() {

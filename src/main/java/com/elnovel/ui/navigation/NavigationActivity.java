@@ -12,11 +12,19 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.elnovel.AppResources;
+import com.elnovel.catalog.creators.detail.CreatorDetailActivity;
+import com.elnovel.catalog.publishers.details.PublisherDetailActivity;
+import com.elnovel.catalog.series.SeriesDetailActivity;
+import com.elnovel.catalog.storyarcs.StoryArcDetailActivity;
 import com.elnovel.ui.BaseActivity;
 import com.elnovel.ui.account.LoginActivity;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
+import com.elnovel.ui.smartlists.SmartListsActivity;
 import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.ui.store.StoreSection;
+import com.elnovel.ui.store.featured.FeaturedActivity;
+import com.elnovel.ui.store.issues.IssueDetailActivity;
 import com.elnovel.ui.widget.MessageView;
 
 /**
@@ -53,9 +61,24 @@ public abstract class NavigationActivity extends BaseActivity {
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A store link such as x-comics://store/content?series_id=100 opens the store.
+        // A store link such as x-comics://store/content?series_id=100 opens the screen of what it
+        // names; a link naming nothing with a screen opens the store.
         router.registerHandler("store/content", (context, uri) -> {
-            StoreActivity.launch(context);
+            String id;
+            if ((id = uri.getQueryParameter("comic_id")) != null) {
+                IssueDetailActivity.start(context, id, true);
+            } else if ((id = uri.getQueryParameter("series_id")) != null) {
+                SeriesDetailActivity.start(context, id);
+            } else if ((id = uri.getQueryParameter("storyline_id")) != null) {
+                StoryArcDetailActivity.start(context, id);
+            } else if ((id = uri.getQueryParameter("creator_id")) != null) {
+                CreatorDetailActivity.start(context, id);
+            } else if ((id = uri.getQueryParameter("company_id")) != null) {
+                PublisherDetailActivity.start(context, uri.getQueryParameter("company_name"), id,
+                        uri.getQueryParameter("imprint_id"));
+            } else {
+                StoreActivity.launch(context);
+            }
             return true;
         });
         // A recreated screen has routed its link already.
@@ -102,8 +125,25 @@ public abstract class NavigationActivity extends BaseActivity {
         }
         if (item == NavigationItem.MY_BOOKS) {
             startActivity(new Intent(this, MyBooksActivity.class));
+        } else if (item == NavigationItem.SMART_LISTS) {
+            startActivity(new Intent(this, SmartListsActivity.class));
         } else if (item == NavigationItem.FEATURED) {
+            FeaturedActivity.start(this, StoreSection.FEATURED);
+        } else if (item == NavigationItem.WISH_LIST) {
+            FeaturedActivity.start(this, StoreSection.WISH_LIST);
+        } else if (item == NavigationItem.UNLIMITED) {
+            FeaturedActivity.start(this, StoreSection.UNLIMITED);
+        } else if (item == NavigationItem.PUBLISHERS) {
+            // No screen lists every publisher: the featured page shows them first.
             StoreActivity.launch(this);
+        } else if (item == NavigationItem.SERIES) {
+            FeaturedActivity.start(this, StoreSection.SERIES);
+        } else if (item == NavigationItem.CREATORS) {
+            FeaturedActivity.start(this, StoreSection.CREATORS);
+        } else if (item == NavigationItem.GENRES) {
+            FeaturedActivity.start(this, StoreSection.GENRES);
+        } else if (item == NavigationItem.STORY_ARCS) {
+            FeaturedActivity.start(this, StoreSection.STORY_ARCS);
         } else if (item == NavigationItem.MY_ACCOUNT) {
             LoginActivity.start(this);
         } else if (item == NavigationItem.FEEDBACK) {

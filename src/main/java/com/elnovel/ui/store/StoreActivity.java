@@ -90,6 +90,14 @@ public class StoreActivity extends NavigationActivity implements DialogHost {
                 return NavigationItem.UNLIMITED;
             case WISH_LIST:
                 return NavigationItem.WISH_LIST;
+            case SERIES:
+                return NavigationItem.SERIES;
+            case STORY_ARCS:
+                return NavigationItem.STORY_ARCS;
+            case CREATORS:
+                return NavigationItem.CREATORS;
+            case GENRES:
+                return NavigationItem.GENRES;
             default:
                 return NavigationItem.FEATURED;
         }

@@ -4,7 +4,8 @@ import com.elnovel.AppResources;
 
 /**
  * A section of the store: a page of the store's pager (the featured page and the server's
- * sectioned pages), the wish list and Unlimited pages, or a page of a publisher's pager.
+ * sectioned pages), the wish list and Unlimited pages, a page of a publisher's pager, or one of
+ * the catalog's lists that the drawer's browse items open.
  */
 public enum StoreSection {
     FEATURED(AppResources.string.store_section_featured),
@@ -15,7 +16,11 @@ public enum StoreSection {
     WISH_LIST(AppResources.string.activity_wish_list),
     UNLIMITED(AppResources.string.activity_unlimited),
     PUBLISHERS(AppResources.string.store_section_publishers),
-    ALL_PUBLISHERS_SERIES(AppResources.string.store_section_all_publishers_series);
+    ALL_PUBLISHERS_SERIES(AppResources.string.store_section_all_publishers_series),
+    SERIES(AppResources.string.navigation_section_series),
+    CREATORS(AppResources.string.navigation_section_creators),
+    GENRES(AppResources.string.navigation_section_genres),
+    STORY_ARCS(AppResources.string.navigation_section_story_arcs);
 
     private final int titleResId;
 

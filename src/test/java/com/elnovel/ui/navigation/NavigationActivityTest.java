@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elnovel.AppResources;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
-import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.catalog.series.SeriesDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class NavigationActivityTest {
         .getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class, link).setup().get();
-    assertEquals(StoreActivity.class.getName(),
+    assertEquals(SeriesDetailActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 }

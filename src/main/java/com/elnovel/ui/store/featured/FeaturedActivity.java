@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.elnovel.catalog.creators.list.CreatorsByNameFragment;
+import com.elnovel.catalog.genres.GenresListFragment;
+import com.elnovel.catalog.guides.GuidesFragment;
+import com.elnovel.client.guides.GuideType;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.store.StoreSection;
 import com.elnovel.ui.store.sectionedpage.SectionedPageSectionFragment;
@@ -13,7 +17,8 @@ import java.util.List;
 
 /**
  * The store at a given section: the featured page among the server's sectioned pages (new,
- * popular, free, top rated) as tabs, or the wish list or Unlimited page alone.
+ * popular, free, top rated) as tabs, or the wish list, Unlimited page or one of the catalog's lists
+ * (series and story arc guides, creators, genres) alone.
  */
 public class FeaturedActivity extends StoreActivity {
     private static final List<StoreSection> FEATURED_SECTIONS = Arrays.asList(StoreSection.FEATURED,
@@ -30,10 +35,21 @@ public class FeaturedActivity extends StoreActivity {
 
     @Override
     protected Fragment createFragment(StoreSection section) {
-        if (section == StoreSection.FEATURED || section == StoreSection.UNLIMITED) {
-            return super.createFragment(section);
+        switch (section) {
+            case FEATURED:
+            case UNLIMITED:
+                return super.createFragment(section);
+            case SERIES:
+                return GuidesFragment.newInstance(GuideType.SERIES);
+            case STORY_ARCS:
+                return GuidesFragment.newInstance(GuideType.STORYLINE);
+            case CREATORS:
+                return CreatorsByNameFragment.newInstance("A", "Z");
+            case GENRES:
+                return new GenresListFragment();
+            default:
+                return SectionedPageSectionFragment.newInstance(section);
         }
-        return SectionedPageSectionFragment.newInstance(section);
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.elnovel.ui.mybooks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elnovel.AppResources;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ApiClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.mybooks.coverview.Coverview;
+import com.elnovel.util.DeviceUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * My Books as the launcher shows it to a reader who bought three books from the local server: the
+ * grid of their series, and the actions on a series and on a book.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h800dp")
+public class MyBooksDisplayFragmentTest {
+  @Rule public TemporaryFolder state = new TemporaryFolder();
+
+  private StubServer server;
+  private ComicsApp app;
+  private Account2 user;
+
+  @Before public void buyThreeBooks() throws Exception {
+    server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"), state.getRoot());
+    app = (ComicsApp) RuntimeEnvironment.getApplication();
+    app.getClient().login(new Account2("reader", "reader123"), true);
+    await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+    ApiClient api = app.getClient().getDataClient();
+    user = app.getClient().getCurrentUser();
+    Future<?> order = Executors.newSingleThreadExecutor().submit(() -> api.processOrder(
+        api.validateCart(new HashSet<>(api.getIssueSummaries(Arrays.asList("1001", "1101", "3101"),
+            12000L)), user, null)));
+    await(order::isDone);
+    order.get();
+    app.cacheUserInventory(true);
+    await(() -> app.getPurchaseManager().getCachedIssueSummaries(
+        Arrays.asList("1001", "1101", "3101")).size() == 3 && !app.isCachingInventory());
+  }
+
+  @After public void stopServer() {
+    server.stop();
+  }
+
+  @Test public void archivingASeriesTakesItsBooksOutOfMyBooks() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    GridView grid = awaitGrid(activity, 3);
+    assertEquals(Arrays.asList("Quiet Giants Vol. 1", "Skyward Lanterns Vol. 1",
+        "Tidewater Tales Vol. 1"), tileTitles(grid));
+
+    chooseSeriesOption(grid, 1, AppResources.id.archive);
+    // The warning: archiving hides the series' books from My Books.
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+
+    await(() -> grid.getAdapter().getCount() == 2);
+    assertEquals(Arrays.asList("Quiet Giants Vol. 1", "Tidewater Tales Vol. 1"), tileTitles(grid));
+    assertEquals("1 book archived.", ShadowToast.getTextOfLatestToast());
+    assertFalse(app.getPurchaseManager().getUnreadBookIds(user).contains("1001"));
+  }
+
+  @Test public void removingASeriesFromTheDeviceDeletesItsDownloadedBooks() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    DeviceUtils.requestBookDownload(app, "1001", true, false);
+    await(() -> app.getLibrary().isDownloaded("1001"));
+    GridView grid = awaitGrid(activity, 3);
+
+    chooseSeriesOption(grid, 1, AppResources.id.remove_from_device);
+    AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals("Remove all books of Skyward Lanterns Vol. 1 from this device?",
+        ((TextView) question.findViewById(AppResources.id.message)).getText().toString());
+    question.findViewById(AppResources.id.positiveButton).performClick();
+
+    await(() -> !app.getLibrary().isDownloaded("1001"));
+    assertEquals("1 book removed from this device.", ShadowToast.getTextOfLatestToast());
+    assertEquals(3, grid.getAdapter().getCount());
+  }
+
+  @Test public void markingABookReadInCoverviewTakesItOffTheUnreadList() throws Exception {
+    assertTrue(app.getPurchaseManager().getUnreadBookIds(user).contains("3101"));
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    awaitGrid(activity, 3);
+
+    ((Spinner) activity.findViewById(AppResources.id.display_mode))
+        .setSelection(DisplayMode.COVERVIEW.ordinal());
+    List<Coverview> covers = new ArrayList<>();
+    await(() -> {
+      covers.clear();
+      findCoverviews(activity.getWindow().getDecorView(), covers);
+      return covers.stream().anyMatch(c -> c.getIssue() != null && c.getIssue().getId().equals("3101"));
+    });
+    Coverview cover = covers.stream().filter(c -> c.getIssue().getId().equals("3101")).findFirst().get();
+    cover.findViewById(AppResources.id.mark_as_read).performClick();
+
+    assertFalse(app.getPurchaseManager().getUnreadBookIds(user).contains("3101"));
+    assertTrue(app.getPurchaseManager().getUnreadBookIds(user).contains("1101"));
+    assertFalse(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+  }
+
+  private static GridView awaitGrid(MyBooksActivity activity, int tiles) throws Exception {
+    await(() -> {
+      GridView grid = (GridView) activity.findViewById(AppResources.id.grid);
+      return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == tiles
+          && grid.getChildCount() == tiles;
+    });
+    return (GridView) activity.findViewById(AppResources.id.grid);
+  }
+
+  private static List<String> tileTitles(GridView grid) {
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+      View tile = grid.getAdapter().getView(i, null, grid);
+      titles.add(((TextView) tile.findViewById(AppResources.id.title)).getText().toString());
+    }
+    return titles;
+  }
+
+  /** Opens the series tile's options, as a tap on its button does, and picks the action. */
+  private static void chooseSeriesOption(GridView grid, int tile, int action) {
+    grid.getChildAt(tile).findViewById(AppResources.id.series_options).performClick();
+    ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void findCoverviews(View view, List<Coverview> found) {
+    if (view instanceof Coverview) {
+      found.add((Coverview) view);
+    } else if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        findCoverviews(((ViewGroup) view).getChildAt(i), found);
+      }
+    }
+  }
+
+  private static void await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 60_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+}
