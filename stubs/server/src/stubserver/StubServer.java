@@ -86,6 +86,8 @@ public final class StubServer {
                 Rest.Reply answer = rest.answer(request);
                 reply(exchange, answer.status, "application/json",
                         answer.json.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (Pages.page(request.path) != null) {
+                reply(exchange, 200, "text/html; charset=utf-8", Pages.page(request.path));
             } else {
                 reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -186,9 +186,9 @@ public class LoginFragment extends BaseFragment implements ClientListener {
 
 					if(!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
 						// This is set before login starts so that LOGGED_IN finishes the activity
-						// instead of showing the signed-in view. onSignInFailed clears it.
+						// instead of showing the signed-in view. onMessage clears it.
 						finishOnSignIn = true;
-						// The button stays disabled until onSignInFailed re-enables it, so a
+						// The button stays disabled until onMessage re-enables it, so a
 						// second login cannot start while one is pending.
 						signInButton.setEnabled(false);
 						signInButton.setText(R.string.loading_indeterminate);
@@ -521,9 +521,9 @@ public class LoginFragment extends BaseFragment implements ClientListener {
 			ComicsApp application = (ComicsApp)getActivity().getApplication();
 			PurchaseManager purchaseManager = application.getPurchaseManager();
 			Account billingAccount = purchaseManager.getAccount();
-			Account2 legacyAccount = purchaseManager.getClient().getCurrentUser();
+			Account2 legacyAccount = purchaseManager.getComicClient().getCurrentUser();
 
-			String price = issue.getPrice();
+			String price = issue.getPriceData() == null ? null : issue.getPriceData().getDisplayPrice();
 			// The full purchase flow runs when the issue has a price or purchasing is enabled.
 			// Otherwise the purchase goes straight through with null arguments.
 			if (price != null || getResources().getBoolean(R.bool.app_config_cmx_purchasing_enabled)) {
@@ -531,8 +531,8 @@ public class LoginFragment extends BaseFragment implements ClientListener {
 				purchaseManager.startPurchaseFlow(getActivity(),
 						issue,
 						price,
-						issue.getDisplayName(getResources()),
-						issue.getSeries().getTitle(),
+						issue.getTitle(getResources()),
+						issue.getTitle(),
 						billingAccount,
 						legacyAccount,
 						referrer);
@@ -577,7 +577,7 @@ public class LoginFragment extends BaseFragment implements ClientListener {
 	}
 
 	@Override
-	public void onSignInFailed(String message) {
+	public void onMessage(String message) {
 		//Account Failed to log in
 		finishOnSignIn = false;
 		signInButton.setEnabled(true);

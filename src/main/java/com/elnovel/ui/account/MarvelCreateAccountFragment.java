@@ -96,7 +96,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 					.setTitle(R.string.register_missing_fields)
 					.setMessage(errorMessageId)
 					.setNeutralButton(R.string.dismiss)
-					.create()
+					.build()
 					.show(getFragmentManager(), null);
 				} else {
 					ComicsApp application = 
@@ -211,7 +211,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 						new Account2(request.username, request.password);
 				// If this throws ApiException, the analytics event and the login below are
 				// skipped.
-				request.client.getDataClient().createAccount(account, request.email, extraRequestItems);
+				request.client.getDataClient().registerUserWithAttachments(account, request.email, extraRequestItems);
 
 				Logger.logVerbose("MarvelCreateAccountFragment", "Account creation request succeeded.");
 
@@ -239,15 +239,15 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 				.setTitle(R.string.register_success_title)
 				.setMessage(R.string.register_success_message)
 				.setNeutralButton(R.string.dismiss)
-				.create()
+				.build()
 				.show(getFragmentManager(), null);
 			} else {
 				submitButton.setEnabled(true);
 				new AlertDialogFragment.Builder(getActivity(), null)
 				.setTitle(R.string.register_failure_title)
-				.setMessageText(result.message)
+				.setMessage(result.message)
 				.setNeutralButton(R.string.dismiss)
-				.create()
+				.build()
 				.show(getFragmentManager(), null);
 			}
 		}
@@ -274,7 +274,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 		.setTitle(R.string.password_requirements)
 		.setMessage(R.string.register_password_minimum_requirements)
 		.setPositiveButton(R.string.ok)
-		.create()
+		.build()
 		.show(getFragmentManager(), null);
 	}
 }

@@ -12,10 +12,12 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.elnovel.AppResources;
+import com.elnovel.comics.settings.AboutActivity;
 import com.elnovel.ui.BaseActivity;
 import com.elnovel.ui.account.LoginActivity;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
+import com.elnovel.ui.settings.SettingsActivity;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.widget.MessageView;
 
@@ -106,8 +108,12 @@ public abstract class NavigationActivity extends BaseActivity {
             StoreActivity.launch(this);
         } else if (item == NavigationItem.MY_ACCOUNT) {
             LoginActivity.start(this);
+        } else if (item == NavigationItem.SETTINGS) {
+            SettingsActivity.launchSettings(this);
         } else if (item == NavigationItem.FEEDBACK) {
             FeedbackActivity.launch(this, null);
+        } else if (item == NavigationItem.ABOUT) {
+            startActivity(new Intent(this, AboutActivity.class));
         }
     }
 

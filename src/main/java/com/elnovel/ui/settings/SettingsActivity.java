@@ -18,7 +18,6 @@ import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,13 +32,11 @@ import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
-import com.elnovel.client.SyncTask;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.push.BasePushClient;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
-import com.elnovel.comics.secure.UserSettings.ServerConfig;
 import com.elnovel.library.storage.BookStorage;
 import com.elnovel.library.storage.BookStorage.StorageListener;
 import com.elnovel.library.storage.StorageLocation;
@@ -60,7 +57,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.text.DateFormat;
-import java.util.Set;
 
 /**
  * Preferences screen that runs in two modes. Reading-only mode loads just the reader preferences.
@@ -170,11 +166,11 @@ public class SettingsActivity extends PreferenceActivity
         if (salesAndAlertsPref != null) {
             // Disable the toggle when there is no push client or it is not available.
             BasePushClient pushClient = ApiFactory.getPushClient(this);
-            boolean hideSalesAndAlertsPref = (pushClient == null) || !pushClient.isAvailable(this);
+            boolean hideSalesAndAlertsPref = (pushClient == null) || !pushClient.isSupported(this);
             if (hideSalesAndAlertsPref) {
                 salesAndAlertsPref.setEnabled(false);
             } else {
-                salesAndAlertsPref.setOnPreferenceChangeListener(pushClient.getPreferenceChangeListener());
+                salesAndAlertsPref.setOnPreferenceChangeListener(pushClient.getNewsAndSalesPreferenceListener());
             }
         }
 
@@ -349,7 +345,7 @@ public class SettingsActivity extends PreferenceActivity
                 // There are locations, we'll show.
                 StorageLocation currentStorage = storageManager.getCurrentLocation();
                 if (currentStorage != null) {
-                    downloadLocationPref.setSummary(currentStorage.getName());
+                    downloadLocationPref.setSummary(currentStorage.getLabel());
                 }
 
                 // The click listener is attached only once per row instance, so repeated refreshes
@@ -534,7 +530,7 @@ public class SettingsActivity extends PreferenceActivity
      * Storage Listener
      */
     @Override
-    public void onStorageChanged(@Nullable Set<String> bookIds, boolean onResume, boolean freshStart) {
+    public void onStorageChanged(Intent intent) {
         updateDownloadLocation();
     }
 
@@ -655,22 +651,11 @@ public class SettingsActivity extends PreferenceActivity
     }
 
     /**
-     * Every support-code change first pushes the current server config URLs and debug settings
-     * into the sync task, whatever code was entered. After that, the substring checks below decide
-     * on extra actions. One entry can match more than one code.
+     * The server config's hosts and debug flags follow the support code by themselves, as the sync
+     * task reads them on each call. The substring checks below decide on extra actions. One entry
+     * can match more than one code.
      */
     private void handleSupportCode(String value) {
-        ServerConfig s = settingsStore.getServerConfig();
-        SyncTask st = accountManager.getApiClient().getSyncTask();
-
-        st.setApiBaseUrl(s.getApiBaseUrl(), s);
-        st.setStoreBaseUrl(s.getStoreBaseUrl(), s);
-        st.setSecureBaseUrl(s.getSecureBaseUrl(), s);
-
-        st.setDebugHeaders(s.getDebugHeaders());
-        st.setDebugParameters(s.getDebugParameters());
-        st.setDebugOptions(s.getDebugOptions());
-
         // Dump the in-memory log buffer to a file in the app's external files directory.
         if (value.contains(getString(AppResources.string.support_code_dumplogs))) {
             // The file name is the package name, a dash, the current time in milliseconds and

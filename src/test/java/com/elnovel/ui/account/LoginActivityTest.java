@@ -1,0 +1,96 @@
+package com.elnovel.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnovel.AppResources;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ComicClient;
+import com.elnovel.comics.app.ComicsApp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** My Account against the local store server: signing in through the form, and creating an account. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+  private static StubServer server;
+
+  @BeforeClass public static void startServer() throws Exception {
+    server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        Files.createTempDirectory("server-state").toFile());
+  }
+
+  @AfterClass public static void stopServer() {
+    server.stop();
+  }
+
+  private final ComicClient client = ((ComicsApp) RuntimeEnvironment.getApplication()).getClient();
+  private final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+  private void signIn(String email, String password) {
+    activity.findViewById(AppResources.id.loggedout_signin_with_comixology).performClick();
+    ((TextView) activity.findViewById(AppResources.id.et_email)).setText(email);
+    ((TextView) activity.findViewById(AppResources.id.et_password)).setText(password);
+    activity.findViewById(AppResources.id.sign_in).performClick();
+  }
+
+  @Test public void goodCredentialsSignInAndCloseTheScreen() throws Exception {
+    signIn("reader", "reader123");
+    await(activity::isFinishing);
+    assertEquals(AccountState.LOGGED_IN, client.getState());
+  }
+
+  @Test public void wrongCredentialsShowTheFailureOnTheForm() throws Exception {
+    signIn("reader", "wrong");
+    TextView status = (TextView) activity.findViewById(AppResources.id.tv_status);
+    await(status::isShown);
+    assertEquals(AccountState.LOGGED_OUT, client.getState());
+    assertTrue(status.getText().length() > 0);
+    assertTrue(activity.findViewById(AppResources.id.sign_in).isEnabled());
+  }
+
+  @Test public void takenUserNameShowsTheServersRefusal() throws Exception {
+    shadowOf(activity).clickMenuItem(Menu.FIRST);
+    shadowOf(Looper.getMainLooper()).idle();
+    View form = ShadowDialog.getLatestDialog().findViewById(AppResources.id.submit).getRootView();
+    ((TextView) form.findViewById(AppResources.id.usernameInput)).setText("reader");
+    ((TextView) form.findViewById(AppResources.id.emailInput)).setText("new@example.com");
+    ((TextView) form.findViewById(AppResources.id.passwordInput)).setText("Secret#123");
+    form.findViewById(AppResources.id.submit).performClick();
+
+    await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("The user name is taken.",
+        ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+    assertEquals(AccountState.LOGGED_OUT, client.getState());
+  }
+
+  private static void await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 20_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+}
