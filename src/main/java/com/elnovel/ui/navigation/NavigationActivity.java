@@ -16,11 +16,13 @@ import com.elnovel.catalog.creators.detail.CreatorDetailActivity;
 import com.elnovel.catalog.publishers.details.PublisherDetailActivity;
 import com.elnovel.catalog.series.SeriesDetailActivity;
 import com.elnovel.catalog.storyarcs.StoryArcDetailActivity;
+import com.elnovel.comics.settings.AboutActivity;
 import com.elnovel.ui.BaseActivity;
 import com.elnovel.ui.account.LoginActivity;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
 import com.elnovel.ui.smartlists.SmartListsActivity;
+import com.elnovel.ui.settings.SettingsActivity;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.store.StoreSection;
 import com.elnovel.ui.store.featured.FeaturedActivity;
@@ -146,8 +148,12 @@ public abstract class NavigationActivity extends BaseActivity {
             FeaturedActivity.start(this, StoreSection.STORY_ARCS);
         } else if (item == NavigationItem.MY_ACCOUNT) {
             LoginActivity.start(this);
+        } else if (item == NavigationItem.SETTINGS) {
+            SettingsActivity.launchSettings(this);
         } else if (item == NavigationItem.FEEDBACK) {
             FeedbackActivity.launch(this, null);
+        } else if (item == NavigationItem.ABOUT) {
+            startActivity(new Intent(this, AboutActivity.class));
         }
     }
 
