@@ -3,6 +3,7 @@ package harness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,24 +18,30 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * The README's start: the host's part for the app, and no more. It starts the store's server
  * stand-in in this process; Robolectric creates the Application that the manifest names; the
- * harness opens the activity that the launcher intent resolves to, prints the texts on screen and
- * writes a PNG of the screen to target/start.png.
+ * harness opens the activity that the launcher intent resolves to, prints the texts on screen (the
+ * activity's window and a dialog over it) and writes a PNG of the screen to target/start.png. The
+ * device is a phone of 411 by 731 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp")
 public class StartHarness {
   @Test public void start() throws Exception {
     StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
@@ -47,14 +54,35 @@ public class StartHarness {
       Class<? extends Activity> screen =
           Class.forName(target.activityInfo.name).asSubclass(Activity.class);
       Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
-      shadowOf(Looper.getMainLooper()).idle();
+      // The screen settles: its first loads come back to the main thread.
+      for (int i = 0; i < 100; i++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+      }
 
       View root = activity.getWindow().getDecorView();
       System.out.println("On screen (" + target.activityInfo.name + "):");
-      printTexts(root);
       Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
           Bitmap.Config.ARGB_8888);
-      root.draw(new Canvas(shot));
+      Canvas canvas = new Canvas(shot);
+      // The screen's windows bottom to top: the activity, then a dialog over it, dimmed behind.
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      List<View> windows = new ArrayList<>();
+      windows.add(root);
+      if (dialog != null && dialog.isShowing()) {
+        windows.add(dialog.getWindow().getDecorView());
+      }
+      for (View window : windows) {
+        if (window != root) {
+          canvas.drawColor(0x99000000);
+        }
+        printTexts(window);
+        canvas.save();
+        canvas.translate(window == root ? 0 : (root.getWidth() - window.getWidth()) / 2f,
+            window == root ? 0 : (root.getHeight() - window.getHeight()) / 2f);
+        window.draw(canvas);
+        canvas.restore();
+      }
       File png = new File("target/start.png");
       try (FileOutputStream out = new FileOutputStream(png)) {
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
