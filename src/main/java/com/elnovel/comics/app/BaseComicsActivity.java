@@ -17,6 +17,7 @@ import com.elnovel.comics.settings.FeedbackActivity;
 import com.elnovel.comics.settings.SettingsActivity;
 import com.elnovel.download.error.DownloadError;
 import com.elnovel.download.error.ErrorCode;
+import com.elnovel.util.DeviceUtils;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
 import com.calderex.comics.R;
@@ -43,7 +44,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
   protected void onResume() {
     super.onResume();
     Logger.verbose(getClass().getSimpleName(),
-        "onResume() memory info: " + MemoryInfo.describe());
+        "onResume() memory info: " + MemoryInfo.getMemoryInfo());
 
     ((ComicsApp) getApplication()).getBookstoreManager().addListener(this);
   }
@@ -51,7 +52,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
   @Override
   protected void onPause() {
     super.onPause();
-    Logger.verbose(getClass().getSimpleName(), "onPause() memory info: " + MemoryInfo.describe());
+    Logger.verbose(getClass().getSimpleName(), "onPause() memory info: " + MemoryInfo.getMemoryInfo());
 
     ((ComicsApp) getApplication()).getBookstoreManager().removeListener(this);
   }
@@ -292,7 +293,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
         R.drawable.ic_menu_settings);
 
     // The Help item is left out on tablets.
-    if (!MemoryInfo.isTablet(activity)) {
+    if (!DeviceUtils.isTablet(activity)) {
       menu.add(0, MENU_ITEM_HELP, 0, res.getString(R.string.option_help)).setIcon(
           R.drawable.ic_menu_help);
     }

@@ -45,7 +45,7 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
      * Static convenience method to construct the activity and begin loading the specified comic.
      */
     public static void startWithComic(Context context, ComicData comicData) {
-        Logger.info(TAG, "startWithBookData memory info: " + MemoryInfo.get());
+        Logger.info(TAG, "startWithBookData memory info: " + MemoryInfo.getMemoryInfo());
 
         ComicReaderActivity.comicData = comicData;
         Intent intent = new Intent(context, ComicReaderActivity.class);
@@ -61,7 +61,7 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
      * Static convenience method to construct the activity and begin loading the specified comic by id.
      */
     public static void startWithIdentifier(Context context, int comicId) {
-        Logger.info(TAG, "startWithBookData memory info: " + MemoryInfo.get());
+        Logger.info(TAG, "startWithBookData memory info: " + MemoryInfo.getMemoryInfo());
 
         // Clear the comic data object since we are loading by id.
         //

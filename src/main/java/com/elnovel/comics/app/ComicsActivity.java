@@ -19,7 +19,7 @@ import com.elnovel.comics.settings.ComicsSettings;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.util.AssetUtils;
 import com.elnovel.util.Logger;
-import com.elnovel.util.MemoryUtils;
+import com.elnovel.util.MemoryInfo;
 import com.calderex.comics.R;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class ComicsActivity extends TabActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Logger.debug("ComicsActivity", "onCreate() memory info: " + MemoryUtils.getMemoryInfo());
+    Logger.debug("ComicsActivity", "onCreate() memory info: " + MemoryInfo.getMemoryInfo());
 
     // If the user hasn't yet accepted the EULA, show it to them now.
     final ComicsApp app = (ComicsApp) getApplication();
@@ -197,7 +197,7 @@ public class ComicsActivity extends TabActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    Logger.debug("ComicsActivity", "onResume() memory info: " + MemoryUtils.getMemoryInfo());
+    Logger.debug("ComicsActivity", "onResume() memory info: " + MemoryInfo.getMemoryInfo());
     if (showFirstTab) {
       tabHost.setCurrentTab(0);
       showFirstTab = false;
@@ -217,7 +217,7 @@ public class ComicsActivity extends TabActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    Logger.debug("ComicsActivity", "onPause() memory info: " + MemoryUtils.getMemoryInfo());
+    Logger.debug("ComicsActivity", "onPause() memory info: " + MemoryInfo.getMemoryInfo());
   }
 
   @Override

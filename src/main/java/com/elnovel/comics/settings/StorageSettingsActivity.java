@@ -43,7 +43,7 @@ public class StorageSettingsActivity extends PreferenceActivity
   @Override
   protected void onResume() {
     super.onResume();
-    Logger.debug(getClass().getSimpleName(), "onResume() memory info: " + MemoryInfo.getSummary());
+    Logger.debug(getClass().getSimpleName(), "onResume() memory info: " + MemoryInfo.getMemoryInfo());
 
     updateMaximumStorageSummary();
 
@@ -61,7 +61,7 @@ public class StorageSettingsActivity extends PreferenceActivity
   @Override
   protected void onPause() {
     super.onPause();
-    Logger.debug(getClass().getSimpleName(), "onPause() memory info: " + MemoryInfo.getSummary());
+    Logger.debug(getClass().getSimpleName(), "onPause() memory info: " + MemoryInfo.getMemoryInfo());
 
     SharedPreferences sharedPrefs = getPreferenceScreen().getSharedPreferences();
     sharedPrefs.unregisterOnSharedPreferenceChangeListener(this);
