@@ -139,4 +139,17 @@ public class ViewUtil {
         }
     }
 
+    /**
+     * Shows one child of a group and hides the others.
+     *
+     * @param parent the group whose children are switched
+     * @param child the child to show
+     */
+    public static void showChild(ViewGroup parent, View child) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View view = parent.getChildAt(i);
+            view.setVisibility(view == child ? View.VISIBLE : View.GONE);
+        }
+    }
+
 }

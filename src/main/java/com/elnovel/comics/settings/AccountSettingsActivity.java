@@ -27,17 +27,18 @@ import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
 import com.elnovel.comics.app.ComicsActivity;
 import com.elnovel.comics.app.ComicsApp;
-import com.elnovel.account.AccountListener;
-import com.elnovel.account.AccountSession;
-import com.elnovel.account.Account;
-import com.elnovel.account.AuthState;
+import com.elnovel.async.MainThreadDispatcher;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ClientListener;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.Account2;
 import com.calderex.comics.R;
 
 /**
  * Login/logout screen. It listens to the account session only while resumed (added in onResume,
  * removed in onPause) to keep the button and fields in step with the auth state.
  */
-public class AccountSettingsActivity extends Activity implements AccountListener {
+public class AccountSettingsActivity extends Activity implements ClientListener {
     /* package */ static int REQUEST_CODE_LOGIN = 79;
 
     /* package */ EditText usernameField;
@@ -79,8 +80,8 @@ public class AccountSettingsActivity extends Activity implements AccountListener
                 R.string.account_privacy_policy)));
         privacyPolicyView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        AccountSession session = ((ComicsApp) getApplication()).getAccountSession();
-        AuthState authState = session.getAuthState();
+        ComicClient session = ((ComicsApp) getApplication()).getClient();
+        AccountState authState = session.getState();
 
         smallHeaderId = resources.getIdentifier("account_header_small", "drawable", getPackageName());
         largeHeaderId = resources.getIdentifier("account_header_large", "drawable", getPackageName());
@@ -100,10 +101,10 @@ public class AccountSettingsActivity extends Activity implements AccountListener
         // the password is only shown while logged in.
         usernameField.setText("");
         passwordField.setText("");
-        Account account = session.getAccount();
+        Account2 account = session.getCachedUser();
         if (account != null) {
             usernameField.setText(account.getUsername());
-            if (authState == AuthState.LOGGED_IN) {
+            if (authState == AccountState.LOGGED_IN) {
                 passwordField.setText(account.getPassword());
             }
         }
@@ -165,7 +166,7 @@ public class AccountSettingsActivity extends Activity implements AccountListener
         imm.hideSoftInputFromWindow(usernameField.getWindowToken(), 0);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        ((ComicsApp)getApplication()).getAccountSession().addListener(this);
+        ((ComicsApp)getApplication()).getClient().addListener(this, MainThreadDispatcher.getInstance());
     }
 
     @Override
@@ -177,7 +178,7 @@ public class AccountSettingsActivity extends Activity implements AccountListener
         InputMethodManager imm =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(usernameField.getWindowToken(), 0);
-        ((ComicsApp)getApplication()).getAccountSession().removeListener(this);
+        ((ComicsApp)getApplication()).getClient().removeListener(this);
     }
 
     @Override
@@ -190,13 +191,13 @@ public class AccountSettingsActivity extends Activity implements AccountListener
     }
 
     // Logs in with the entered credentials when both fields are filled in.
-    static void loginWithEnteredCredentials(AccountSettingsActivity activity, AccountSession session) {
+    static void loginWithEnteredCredentials(AccountSettingsActivity activity, ComicClient session) {
         // With an empty username or password nothing happens. updateForAuthState uses the same
         // test to enable the button.
         if (activity.usernameField.length() > 0 && activity.passwordField.length() > 0) {
             String username = activity.usernameField.getText().toString();
             String password = activity.passwordField.getText().toString();
-            session.login(new Account(username, password));
+            session.login(new Account2(username, password), true);
             activity.finishAfterLogin();
         }
     }
@@ -209,16 +210,16 @@ public class AccountSettingsActivity extends Activity implements AccountListener
     }
 
     @Override
-    public final void onAuthStateChanged(AuthState newState) {
+    public final void onAuthStateChanged(AccountState newState) {
         // Clear the password once logged out.
-        if (newState == AuthState.LOGGED_OUT) {
+        if (newState == AccountState.LOGGED_OUT) {
             passwordField.setText("");
         }
         updateForAuthState(newState);
     }
 
     @Override
-    public final void onLoginFailed() {
+    public final void onMessage(String message) {
         new AlertDialog.Builder(this).setMessage(R.string.account_login_failed)
                 .setNegativeButton(R.string.dismiss, null)
                 .show();
@@ -228,7 +229,7 @@ public class AccountSettingsActivity extends Activity implements AccountListener
      * Sets the button label and field state for an auth state. The fields are editable only when
      * logged out, and the registration section is shown only then.
      */
-    final void updateForAuthState(AuthState authState) {
+    final void updateForAuthState(AccountState authState) {
         Resources resources = getResources();
         String buttonLabel;
         switch (authState) {
@@ -245,12 +246,12 @@ public class AccountSettingsActivity extends Activity implements AccountListener
                 resources.getString(R.string.account_action_button_log_out);
             break;
         default:
-            // Any AuthState value without a case here throws.
+            // Any AccountState value without a case here throws.
             throw new InternalError("Unknown auth state");
         }
 
         loginButton.setText(buttonLabel);
-        if (authState == AuthState.LOGGED_OUT) {
+        if (authState == AccountState.LOGGED_OUT) {
             // When logged out, the button is enabled only once both fields have text.
             loginButton.setEnabled(usernameField.length() > 0 && passwordField.length() > 0);
             usernameField.setEnabled(true);
@@ -262,6 +263,6 @@ public class AccountSettingsActivity extends Activity implements AccountListener
         }
 
         registrationSection.setVisibility(
-                authState == AuthState.LOGGED_OUT ? View.VISIBLE : View.GONE);
+                authState == AccountState.LOGGED_OUT ? View.VISIBLE : View.GONE);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
-import com.elnovel.util.ViewUtils;
+import com.elnovel.util.ViewUtil;
 import com.elnovel.comics.app.ComicsApp;
 import com.calderex.comics.R;
 
@@ -72,7 +72,7 @@ public class DeleteComicsActivity extends Activity {
     protected void onStop() {
         // The load is cancelled when the activity stops. It is started only in onCreate, so
         // returning to this screen does not restart it.
-        loadTask.cancel();
+        loadTask.cancel(true);
         super.onStop();
     }
 
@@ -106,6 +106,6 @@ public class DeleteComicsActivity extends Activity {
     final void showOnly(View viewToShow) {
         // The header is shown only with the list, not with the progress or empty views.
         headerText.setVisibility(viewToShow == comicsList ? View.VISIBLE : View.GONE);
-        ViewUtils.setVisibleChild(listHolder, viewToShow);
+        ViewUtil.showChild(listHolder, viewToShow);
     }
 }

@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
 import com.elnovel.comics.app.ComicsApp;
-import com.elnovel.account.AccountSession;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.secure.UserSettings;
 import com.calderex.comics.R;
 
 public class FeedbackActivity extends Activity {
@@ -40,8 +42,8 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComicsApp app = (ComicsApp) getApplication();
-        AccountSession session = app.getAccountSession();
-        FeedbackDefaults defaults = app.getFeedbackDefaults();
+        ComicClient session = app.getClient();
+        UserSettings defaults = app.getCache();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View content = inflater.inflate(R.layout.feedback, null);
@@ -52,7 +54,7 @@ public class FeedbackActivity extends Activity {
         // default feedback data
         String initialMessage = getIntent().getStringExtra(EXTRA_INITIAL_MESSAGE);
         if (initialMessage == null) {
-            initialMessage = defaults.getDefaultMessage();
+            initialMessage = defaults.getSavedFeedbackMessage();
         }
 
         // The default message may also be null; the field then stays empty.
@@ -64,7 +66,8 @@ public class FeedbackActivity extends Activity {
 
         EditText emailField = (EditText) content.findViewById(R.id.feedback_email_address_text_field);
 
-        String defaultEmailAddress = session.getEmailAddress();
+        Account2 user = session.getCurrentUser();
+        String defaultEmailAddress = user != null ? user.getUsername() : null;
         // Pre-fills the email only when the session has one.
         if (defaultEmailAddress != null) {
             emailField.setText(defaultEmailAddress);

@@ -10,7 +10,7 @@ import android.preference.PreferenceScreen;
 
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
-import com.elnovel.bookstore.BookstoreManager;
+import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.comics.app.ComicsApp;
 import com.calderex.comics.R;
 
@@ -51,8 +51,8 @@ public class StorageSettingsActivity extends PreferenceActivity
     // summary text.
     deleteComicsPreference.setSummary(R.string.calculating_space_used);
     deleteComicsPreference.setEnabled(false);
-    BookstoreManager purchaseManager = ((ComicsApp) getApplication()).getBookstoreManager();
-    new StorageUsageTask(this, purchaseManager).executeTask();
+    PurchaseManager purchaseManager = ((ComicsApp) getApplication()).getPurchaseManager();
+    new StorageUsageTask(this, purchaseManager).execute();
 
     SharedPreferences sharedPrefs = getPreferenceScreen().getSharedPreferences();
     sharedPrefs.registerOnSharedPreferenceChangeListener(this);

@@ -1,0 +1,33 @@
+package com.elnovel.comics.settings;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.elnovel.client.ComicClient;
+
+/**
+ * Brings the account screen up to date as the username is typed: the login button is enabled
+ * only once both fields have text.
+ */
+class UsernameTextWatcher implements TextWatcher {
+    private final AccountSettingsActivity activity;
+    private final ComicClient session;
+
+    UsernameTextWatcher(AccountSettingsActivity activity, ComicClient session) {
+        this.activity = activity;
+        this.session = session;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.updateForAuthState(session.getState());
+    }
+}
