@@ -26,7 +26,7 @@ public class GestureTestActivity extends Activity
   final PointF movePoint = new PointF();
   final PointF endPoint = new PointF();
 
-  private GestureRecognizer gestureDetector;
+  private GestureDispatcher gestureDetector;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -34,22 +34,23 @@ public class GestureTestActivity extends Activity
     setContentView(R.layout.gesture_test);
 
     // initialize the gesture detector and add handlers
-    gestureDetector = new GestureRecognizer();
+    gestureDetector = new GestureDispatcher();
 
     // tap handlers (single and double tap)
     TapCallback tapCallback = new TapCallback(GestureTestActivity.this);
-    gestureDetector.addHandler(new GestureHandler(tapCallback, 1));
-    gestureDetector.addHandler(new GestureHandler(tapCallback, 2));
+    gestureDetector.addRecognizer(new TapGestureRecognizer(tapCallback, 1, 1));
+    gestureDetector.addRecognizer(new TapGestureRecognizer(tapCallback, 2, 1));
 
     // long press handler
     final HoldCallback holdCallback = new HoldCallback(GestureTestActivity.this);
     PressHandler pressHandler = new PressHandler(holdCallback);
-    gestureDetector.addHandler(pressHandler);
+    gestureDetector.addRecognizer(pressHandler);
 
     // fling handlers
     final SwipeCallback swipeCallback = new SwipeCallback(GestureTestActivity.this);
-    FlingHandler flingHandler = new FlingHandler(swipeCallback);
-    gestureDetector.addHandler(flingHandler);
+    for (SwipeGestureRecognizer.Direction direction : SwipeGestureRecognizer.Direction.values()) {
+      gestureDetector.addRecognizer(new SwipeGestureRecognizer(swipeCallback, direction, 1));
+    }
 
     emptyView = findViewById(R.id.emptyView);
     emptyView.setOnTouchListener(this);
@@ -64,7 +65,7 @@ public class GestureTestActivity extends Activity
         textView.setText("No gesture");
         textView.setTextColor(Color.RED);
       default:
-        gestureDetector.onTouchEvent(event);
+        gestureDetector.dispatchTouchEvent(v, event);
     }
     return true;
   }

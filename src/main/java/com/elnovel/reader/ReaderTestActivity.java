@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.calderex.comics.R;
 import com.elnovel.util.ImageHolder;
 import com.elnovel.util.Logger;
 
@@ -21,17 +22,18 @@ import java.util.List;
 public class ReaderTestActivity extends Activity {
     
     /**
-     * Each entry is a base without suffix; "_t.jpg" is appended to fetch the thumbnail. The array
-     * must hold at least imageCount entries.
+     * Each entry names a thumbnail among the images of the store's server; the setting
+     * app_config_test_images_base is put before it and ".png" after it. The array must hold at
+     * least imageCount entries.
      */
     static final String[] imageUrls = {
-        "http://farm2.static.flickr.com/1219/1318204693_f7d7d5223d",
-        "http://farm4.static.flickr.com/3057/2920833008_f875c98890",
-        "http://farm2.static.flickr.com/1160/840271191_950b1d1b8d",
-        "http://farm2.static.flickr.com/1106/1484182747_8765fff05b",
-        "http://farm1.static.flickr.com/209/551367441_cf0c0fa10a",
-        "http://farm2.static.flickr.com/1243/840873114_fe1948922d",
-        "http://farm2.static.flickr.com/1143/551545777_dd6be849d4"
+        "thumb-1001-0",
+        "thumb-1001-1",
+        "thumb-1001-2",
+        "thumb-1001-3",
+        "thumb-1002-0",
+        "thumb-1002-1",
+        "thumb-1002-2"
     };
 
     private ReaderView readerView;
@@ -49,7 +51,7 @@ public class ReaderTestActivity extends Activity {
 
         // Download the thumbnail of every test image
         for (int i = 0; i < imageCount; i++) {
-            b = downloadBitmap(imageUrls[i] + "_t.jpg");
+            b = downloadBitmap(getString(R.string.app_config_test_images_base) + imageUrls[i] + ".png");
             // A failed download still adds a holder, with a null bitmap, so thumbnails keeps one
             // entry per image index.
             thumbnails.add(new ImageHolder(b));

@@ -8,15 +8,13 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.elnovel.account.AccountSession;
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.library.model.ComicEntry;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
-import com.elnovel.bookstore.BookstoreManager;
 import com.elnovel.comics.reader.BaseComicReaderActivity;
-import com.elnovel.comics.settings.FeedbackDefaults;
 
 /**
  * Activity to handle loading a comic book and reading it in the comic reader.
@@ -100,11 +98,10 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
 
         // Record this comic as the last one read.
         //
-        ComicsLibrary library = app.getLibrary();
-        AccountSession accountSession = app.getAccountSession();
-        String accountId = accountSession.getUserId();
-        if (accountId != null) {
-            library.setLastReadComic(accountId, comicId);
+        UserSettings settings = app.getCache();
+        Account2 account = app.getClient().getCurrentUser();
+        if (account != null) {
+            settings.setLastComicAccessed(account, String.valueOf(comicId));
         }
 
         RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -140,7 +137,7 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
         //
         loadTask.cancelLoad();
 
-        // Save any feedback information that is pending and waiting to be sent.
+        // Save the reading state.
         //
         if (isFinishing()) {
             saveReadingState();
@@ -168,7 +165,7 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
      * Finish this activity and move to the requested comic by id.
      */
     private void finishWithIdentifier(int comicId) {
-        // Be sure to copy over any pending feedback requests.
+        // Be sure to save the reading state.
         //
         saveReadingState();
 
@@ -180,13 +177,10 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
     }
 
     /**
-     * Save any pending state or dirty preference data.
+     * Save the reading markers not saved yet to the account.
      */
     private void saveReadingState() {
         ComicsApp app = (ComicsApp) getApplication();
-        FeedbackDefaults feedbackDefaults = app.getFeedbackDefaults();
-        BookstoreManager bookstoreManager = app.getBookstoreManager();
-        feedbackDefaults.commit(feedbackDefaults.getPendingState());
-        bookstoreManager.flush();
+        app.getBookmarks().save();
     }
 }

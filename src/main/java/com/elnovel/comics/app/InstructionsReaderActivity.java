@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.elnovel.comics.reader.BaseComicReaderActivity;
-import com.elnovel.comics.reader.ComicReader;
-import com.elnovel.comics.settings.ComicsSettings;
-import com.elnovel.comics.standalone.ComicSource;
+import com.elnovel.comics.reader.ComicReaderView;
+import com.elnovel.comics.secure.UserSettings;
+import com.elnovel.comics.standalone.StandaloneBookSource;
 import com.elnovel.library.model.ComicData;
 
 /**
@@ -29,7 +29,7 @@ public class InstructionsReaderActivity extends BaseComicReaderActivity {
     pendingComic = nextComic;
     Intent intent = new Intent(context, InstructionsReaderActivity.class);
     if (nextComic != null) {
-      intent.putExtra(EXTRA_NEXT_COMIC_IDENTIFIER, nextComic.getId());
+      intent.putExtra(EXTRA_NEXT_COMIC_IDENTIFIER, nextComic.getIdentifier());
     }
     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     context.startActivity(intent);
@@ -51,7 +51,7 @@ public class InstructionsReaderActivity extends BaseComicReaderActivity {
     int nextComicIdentifier;
     if (pendingComic != null) {
       nextComic = pendingComic;
-      nextComicIdentifier = nextComic.getId();
+      nextComicIdentifier = nextComic.getIdentifier();
     } else {
       Intent intent = getIntent();
       nextComicIdentifier = intent.hasExtra(EXTRA_NEXT_COMIC_IDENTIFIER) ? intent.getIntExtra(
@@ -60,12 +60,12 @@ public class InstructionsReaderActivity extends BaseComicReaderActivity {
     }
 
     // Create the comic reader with application specific configuration.
-    ComicSource comicSource =
-        ComicSource.fromAssets(getAssets(), "instructions");
+    StandaloneBookSource comicSource =
+        StandaloneBookSource.fromAssets(getAssets(), "instructions");
     ComicsApp app = (ComicsApp) getApplication();
-    ComicsSettings settings = app.getSettings();
+    UserSettings settings = app.getCache();
     
-    final ComicReader reader = new ComicReader(this, comicSource.getComic(), comicSource,
+    final ComicReaderView reader = new ComicReaderView(this, comicSource.getBook(), comicSource,
         settings, new InstructionsReaderListener(this, this, nextComicIdentifier));
     readerView = reader;
 
@@ -75,7 +75,7 @@ public class InstructionsReaderActivity extends BaseComicReaderActivity {
 
   @Override
   public final void closeReader() {
-    final int comicId = nextComic != null ? nextComic.getId() : -1;
+    final int comicId = nextComic != null ? nextComic.getIdentifier() : -1;
     ComicsActivity.openComicById(this, comicId);
     finish();
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elnovel.image.ImageCache;
+import com.elnovel.cache.BitmapLruCache;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.reader.ReaderView;
 
@@ -63,7 +63,7 @@ public class PreviewReaderActivity extends Activity {
 			}
 		}
 		
-		ImageCache cache = ((ComicsApp)getApplication()).getImageCache();
+		BitmapLruCache cache = BitmapLruCache.getInstance(this);
 		pageSource = new PageSource(imageUrls, cache, this, getAssets());
 		PageListener pageListener = new PageListener(this);
 		int endPosition = imageUrls.length;
@@ -77,7 +77,7 @@ public class PreviewReaderActivity extends Activity {
 		readerView.release();
 		
 		// Clear the page cache
-		pageSource.cache.clear();
+		pageSource.cache.evictAll();
 		
 		super.onDestroy();
 	}

@@ -23,7 +23,7 @@ public abstract class BaseComicReaderActivity extends Activity {
      */
     private static boolean debugMemory = false;
 
-    public ReaderView readerView;
+    public ComicReaderView readerView;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -38,7 +38,7 @@ public abstract class BaseComicReaderActivity extends Activity {
         super.onResume();
         Logger.log(getClass().getSimpleName(), "onResume() memory info: " + MemoryInfo.getMemoryInfo());
 
-        ((ComicsApp) getApplication()).getReaderSession().onResume();
+        ((ComicsApp) getApplication()).getBookmarks().load();
         if (readerView != null) {
             readerView.onResume();
         }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.elnovel.comics.reader.BaseComicReaderActivity;
 import com.elnovel.comics.reader.ComicReaderView;
-import com.elnovel.comics.settings.FeedbackDefaults;
+import com.elnovel.comics.secure.UserSettings;
 
 /** Displays a comic from the app's assets. If launched from a menu, the book is specified by a static field. */
 public class StandaloneReaderActivity extends BaseComicReaderActivity {
@@ -46,7 +46,7 @@ public class StandaloneReaderActivity extends BaseComicReaderActivity {
       }
     }
     StandaloneBookSource source = StandaloneBookSource.fromAssets(getAssets(), bookIdentifier);
-    FeedbackDefaults settingsProvider = new FeedbackDefaults(this);
+    UserSettings settingsProvider = new UserSettings(this);
     readerView = new ComicReaderView(this, source.getBook(), source, settingsProvider, null);
     setContentView(readerView);
   }
