@@ -225,6 +225,9 @@ final class Protos {
                         .collect(Collectors.toList()))
                 .related_series(related(issue).stream().map(this::series).collect(Collectors.toList()))
                 .cover_image(imageSet("cover-" + issue.id)).usd_price_in_cents(issue.cost())
+                // Every page is shown as a preview (the old store's preview reader).
+                .preview_image(java.util.stream.IntStream.range(0, issue.pages)
+                        .mapToObj(n -> imageSet("page-" + issue.id + "-" + n)).collect(Collectors.toList()))
                 .full_usd_price_in_cents(issue.price)
                 .available_format(Collections.singletonList(ComicFormatProto.LEGACY_SD))
                 .language("en").price_data(price(issue)).issue_position(position(issue))

@@ -139,4 +139,11 @@ public class ViewUtil {
         }
     }
 
+    /** Shows the child of the parent and hides (GONE) the parent's other children. */
+    public static void showChild(ViewGroup parent, View child) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View view = parent.getChildAt(i);
+            view.setVisibility(view == child ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.elnovel.client.catalog;
 import android.content.res.Resources;
 
 import com.elnovel.client.image.ImageDescriptor;
+import com.elnovel.protobuf.network.ImageSetProto;
 import com.elnovel.protobuf.network.IssueProto;
 import com.squareup.wire.Wire;
 
@@ -20,6 +21,7 @@ public class Issue implements CatalogItem {
   private final List<Genre> genres;
   private final String shareLink;
   private final String summary;
+  private final List<String> previewUrls;
 
   /**
    * The summary takes the issue's fields as IssueSummary reads them from its own proto, with the
@@ -53,6 +55,10 @@ public class Issue implements CatalogItem {
     }
     shareLink = proto.share_url;
     summary = proto.summary;
+    previewUrls = new ArrayList<>(proto.preview_image.size());
+    for (ImageSetProto image : proto.preview_image) {
+      previewUrls.add(new ImageDescriptor(image).getUrl(600, 900));
+    }
   }
 
   public IssueSummary getIssueSummary() {
@@ -105,6 +111,13 @@ public class Issue implements CatalogItem {
    */
   public String getShareLink() {
     return shareLink;
+  }
+
+  /**
+   * The addresses of the preview pages' images, in page order; empty when the issue has none.
+   */
+  public List<String> getPreviewUrls() {
+    return previewUrls;
   }
 
   /**

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.elnovel.comics.app.fetcher.TitleFetcher;
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.ui.list.ItemSection;
 import com.elnovel.ui.list.TitledListView;
 import com.elnovel.async.BaseAsyncTask;
@@ -68,12 +68,12 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
       }
     }
 
-    final ComicsLibrary library =
-        ((ComicsApp) getApplication()).getComicsLibrary();
+    final ComicLibrary library =
+        ((ComicsApp) getApplication()).getLibrary();
 
     // A deferred title shows a loading text until it is loaded in the background.
     final String title;
-    if (fetcher.isTitleDeferred()) {
+    if (fetcher.isIndeterminate()) {
       title = getString(R.string.loading_indeterminate);
     } else {
       title = fetcher.getTitle(library);
@@ -81,7 +81,7 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
 
     listView = new TitledListView(this, title);
 
-    if (fetcher.isTitleDeferred()) {
+    if (fetcher.isIndeterminate()) {
       new TitleLoader(this, fetcher, library).execute(new Void[0]);
     }
 

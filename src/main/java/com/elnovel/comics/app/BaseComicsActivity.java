@@ -7,16 +7,17 @@ import android.content.res.Resources;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.elnovel.account.Account;
 import com.elnovel.bookstore.BookUpdate;
-import com.elnovel.bookstore.BookstoreManager;
 import com.elnovel.bookstore.ComicsEventListener;
 import com.elnovel.comics.settings.AboutActivity;
 import com.elnovel.comics.settings.AccountSettingsActivity;
 import com.elnovel.comics.settings.FeedbackActivity;
 import com.elnovel.comics.settings.SettingsActivity;
+import com.elnovel.async.MainThreadDispatcher;
+import com.elnovel.client.account.Account2;
+import com.elnovel.download.DownloadException.ErrorCode;
 import com.elnovel.download.error.DownloadError;
-import com.elnovel.download.error.ErrorCode;
+import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.util.DeviceUtils;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
@@ -38,7 +39,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
   private static final int MENU_ITEM_ABOUT = 5;
 
   /**
-   * The activity is registered with the bookstore manager only between onResume and onPause.
+   * The activity is registered with the download manager only between onResume and onPause.
    */
   @Override
   protected void onResume() {
@@ -46,7 +47,8 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
     Logger.verbose(getClass().getSimpleName(),
         "onResume() memory info: " + MemoryInfo.getMemoryInfo());
 
-    ((ComicsApp) getApplication()).getBookstoreManager().addListener(this);
+    ((ComicsApp) getApplication()).getPurchaseManager().getDownloadManager()
+        .addListener(this, MainThreadDispatcher.getInstance());
   }
 
   @Override
@@ -54,7 +56,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
     super.onPause();
     Logger.verbose(getClass().getSimpleName(), "onPause() memory info: " + MemoryInfo.getMemoryInfo());
 
-    ((ComicsApp) getApplication()).getBookstoreManager().removeListener(this);
+    ((ComicsApp) getApplication()).getPurchaseManager().getDownloadManager().removeListener(this);
   }
 
   @Override
@@ -74,19 +76,19 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
     int titleId;
     boolean needsFeedback;
     final ErrorCode errorCode = error.getCode();
-    // Only SERVER_RESOURCE_CORRUPT, INVALID_BOOK_METADATA and RESOURCE_CORRUPT ask for feedback.
+    // Only SERVER_ERROR and MALFORMED_BOOK ask for feedback.
     // Any code not listed gets the general message with no feedback.
     switch (errorCode) {
-    case SERVER_RESOURCE_CORRUPT:
-    case INVALID_BOOK_METADATA:
+    case SERVER_ERROR:
+    case MALFORMED_BOOK:
       titleId = R.string.download_error_invalid_book_metadata;
       needsFeedback = true;
       break;
-    case DISK_NOT_AVAILABLE:
+    case STORAGE_FAILURE:
       titleId = R.string.download_error_disk_not_available;
       needsFeedback = false;
       break;
-    case STORAGE_QUOTA_EXCEEDED:
+    case QUOTA_EXCEEDED:
       titleId = R.string.download_error_storage_quota_exceeded;
       needsFeedback = false;
       break;
@@ -94,15 +96,7 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
       titleId = R.string.download_error_access_denied;
       needsFeedback = false;
       break;
-    case RESOURCE_CORRUPT:
-      titleId = R.string.download_error_resource_corrupt;
-      needsFeedback = true;
-      break;
-    case READ_FAILED:
-      titleId = R.string.download_error_read_failed;
-      needsFeedback = false;
-      break;
-    case CANCELLED:
+    case TRANSIENT_DOWNLOAD_FAILURE:
       titleId = R.string.download_cancelled;
       needsFeedback = false;
       break;
@@ -160,11 +154,11 @@ public abstract class BaseComicsActivity extends Activity implements ComicsEvent
   @Override
   public final void showUpdatesAvailable(String accountId, List updates) {
     final ComicsApp app = (ComicsApp) getApplication();
-    final BookstoreManager manager = app.getBookstoreManager();
-    final Account account = app.getAccountManager().getActiveAccount();
+    final PurchaseManager manager = app.getPurchaseManager();
+    final Account2 account = app.getClient().getCurrentUser();
 
     // check to make sure the account is the active one
-    if (account == null || !account.getId().equals(accountId)) {
+    if (account == null || !account.getUsername().equals(accountId)) {
       return;
     }
 

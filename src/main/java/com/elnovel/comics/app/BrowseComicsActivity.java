@@ -6,13 +6,14 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import com.elnovel.library.ComicsLibrary;
+import com.android.volley.toolbox.ImageLoader;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.util.Logger;
-import com.elnovel.bookstore.BookstoreManager;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
-import com.elnovel.account.AccountSession;
-import com.elnovel.image.ImageCache;
+import com.elnovel.client.ComicClient;
+import com.elnovel.purchase.PurchaseManager;
+import com.elnovel.util.ImageUtil;
 import com.elnovel.ui.fetcher.ComicFetcher;
 import com.elnovel.ui.list.ComicListView;
 import com.calderex.comics.R;
@@ -101,10 +102,10 @@ public class BrowseComicsActivity extends BaseComicsActivity {
         }
 
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
-        BookstoreManager bookstoreManager = app.getBookstoreManager();
-        AccountSession accountSession = app.getAccountSession();
-        ImageCache thumbnailCache = app.getImageCache();
+        ComicLibrary library = app.getLibrary();
+        PurchaseManager bookstoreManager = app.getPurchaseManager();
+        ComicClient accountSession = app.getClient();
+        ImageLoader thumbnailCache = ImageUtil.getImageLoader(app);
 
         // Create the layout and initialize the list view elements.
         //
@@ -116,7 +117,7 @@ public class BrowseComicsActivity extends BaseComicsActivity {
         // Load the title in a background task when it isn't known yet.
         //
         if (fetchTitle.isIndeterminate()) {
-            LoadTitleTask fetchTitleTask = new LoadTitleTask(this, fetchTitle, library);
+            TitleLoader fetchTitleTask = new TitleLoader(this, fetchTitle, library);
             fetchTitleTask.execute();
         }
         listView.start();

@@ -6,9 +6,10 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.AdapterView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.ui.fetcher.FetchCallback;
 import com.elnovel.ui.fetcher.CreatorFetcher;
 import com.calderex.comics.R;
 
@@ -69,8 +70,8 @@ public class BrowseCreatorsActivity extends BaseBrowseActivity {
     }
 
     @Override
-    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
-        return new CreatorItemClickListener(this);
+    protected final AdapterView.OnItemClickListener getItemClickListener() {
+        return new StoreItemClickListener(this, getResources());
     }
 
     /**
@@ -80,14 +81,14 @@ public class BrowseCreatorsActivity extends BaseBrowseActivity {
     protected final boolean acceptItems(List items) {
         Resources resources = getResources();
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
-        String currentUserId = app.getAccountSession().getUserId();
+        ComicLibrary library = app.getLibrary();
+        String currentUserId = app.getClient().getUsername();
 
         // The callback fills the list and flags an error status.
         //
         AtomicBoolean isErrorStatus = new AtomicBoolean();
-        CreatorFetchCallback callback =
-            new CreatorFetchCallback(this, items, resources, isErrorStatus);
+        FetchCallback callback =
+            new FetchCallback(this, items, resources, isErrorStatus);
         creatorFetcher.fetch(library, currentUserId, callback);
 
         return !isErrorStatus.get();

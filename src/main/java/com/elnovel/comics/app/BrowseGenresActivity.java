@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.AdapterView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
+import com.elnovel.library.model.BrowseCategory;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.ui.fetcher.FetchCallback;
+import com.elnovel.ui.list.BrowseItems;
 import com.calderex.comics.R;
 
 import java.util.List;
@@ -35,8 +38,8 @@ public class BrowseGenresActivity extends BaseBrowseActivity {
     }
 
     @Override
-    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
-        return new GenreItemClickListener(this);
+    protected final AdapterView.OnItemClickListener getItemClickListener() {
+        return new StoreItemClickListener(this, getResources());
     }
 
     /**
@@ -46,14 +49,14 @@ public class BrowseGenresActivity extends BaseBrowseActivity {
     protected final boolean acceptItems(List items) {
         Resources resources = getResources();
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
+        ComicLibrary library = app.getLibrary();
         AtomicBoolean isErrorStatus = new AtomicBoolean();
 
         // The callback fills the list and flags an error status.
         //
-        GenreFetchCallback callback =
-            new GenreFetchCallback(this, items, resources, isErrorStatus);
-        library.fetchGenres(callback);
+        FetchCallback callback =
+            new FetchCallback(this, items, resources, isErrorStatus);
+        BrowseItems.fetchCatalog(BrowseCategory.GENRES, callback);
 
         return !isErrorStatus.get();
     }

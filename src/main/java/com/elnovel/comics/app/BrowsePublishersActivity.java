@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import com.elnovel.library.ComicsLibrary;
+import com.android.volley.toolbox.ImageLoader;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
-import com.elnovel.image.ImageCache;
+import com.elnovel.ui.fetcher.FetchCallback;
 import com.elnovel.ui.fetcher.PublisherFetcher;
 import com.elnovel.ui.list.ItemSection;
+import com.elnovel.util.ImageUtil;
 import com.calderex.comics.R;
 
 import java.util.List;
@@ -72,14 +74,14 @@ public class BrowsePublishersActivity extends BaseBrowseActivity {
     }
 
     @Override
-    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
-        return new PublisherItemClickListener(this);
+    protected final AdapterView.OnItemClickListener getItemClickListener() {
+        return new StoreItemClickListener(this, getResources());
     }
 
     @Override
     protected final BaseAdapter createAdapter(List items) {
         ComicsApp app = (ComicsApp) getApplication();
-        ImageCache thumbnailCache = app.getImageCache();
+        ImageLoader thumbnailCache = ImageUtil.getImageLoader(app);
         ItemSection itemSection =
             new ItemSection(this, items, thumbnailCache);
         return itemSection;
@@ -92,14 +94,14 @@ public class BrowsePublishersActivity extends BaseBrowseActivity {
     protected final boolean acceptItems(List items) {
         Resources resources = getResources();
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
-        String currentUserId = app.getAccountSession().getUserId();
+        ComicLibrary library = app.getLibrary();
+        String currentUserId = app.getClient().getUsername();
         AtomicBoolean isErrorStatus = new AtomicBoolean();
 
         // The callback fills the list and flags an error status.
         //
-        PublisherFetchCallback callback =
-            new PublisherFetchCallback(this, items, resources, isErrorStatus);
+        FetchCallback callback =
+            new FetchCallback(this, items, resources, isErrorStatus);
         publisherFetcher.fetch(library, currentUserId, callback);
 
         return !isErrorStatus.get();

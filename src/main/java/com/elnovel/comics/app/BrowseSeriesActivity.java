@@ -6,9 +6,10 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.AdapterView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.ui.fetcher.FetchCallback;
 import com.elnovel.ui.fetcher.SeriesFetcher;
 
 import java.util.List;
@@ -73,8 +74,8 @@ public class BrowseSeriesActivity extends BaseBrowseActivity {
     }
 
     @Override
-    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
-        return new SeriesItemClickListener(this);
+    protected final AdapterView.OnItemClickListener getItemClickListener() {
+        return new StoreItemClickListener(this, getResources());
     }
 
     /**
@@ -84,14 +85,14 @@ public class BrowseSeriesActivity extends BaseBrowseActivity {
     protected final boolean acceptItems(List items) {
         Resources resources = getResources();
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
-        String currentUserId = app.getAccountSession().getUserId();
+        ComicLibrary library = app.getLibrary();
+        String currentUserId = app.getClient().getUsername();
         AtomicBoolean isErrorStatus = new AtomicBoolean();
 
         // The callback fills the list and flags an error status.
         //
-        SeriesFetchCallback callback =
-            new SeriesFetchCallback(this, items, resources, isErrorStatus);
+        FetchCallback callback =
+            new FetchCallback(this, items, resources, isErrorStatus);
         seriesFetcher.fetch(library, currentUserId, callback);
 
         return !isErrorStatus.get();

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.AdapterView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
+import com.elnovel.library.model.BrowseCategory;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.comics.app.title.TitleFetcher;
+import com.elnovel.ui.fetcher.FetchCallback;
+import com.elnovel.ui.list.BrowseItems;
 import com.calderex.comics.R;
 
 import java.util.List;
@@ -34,8 +37,8 @@ public class BrowseStorylinesActivity extends BaseBrowseActivity {
     }
 
     @Override
-    protected final AdapterView.OnItemClickListener getErrorCodeMap() {
-        return new StorylineItemClickListener(this);
+    protected final AdapterView.OnItemClickListener getItemClickListener() {
+        return new StoreItemClickListener(this, getResources());
     }
 
     /**
@@ -45,14 +48,14 @@ public class BrowseStorylinesActivity extends BaseBrowseActivity {
     protected final boolean acceptItems(List items) {
         Resources resources = getResources();
         ComicsApp app = (ComicsApp) getApplication();
-        ComicsLibrary library = app.getLibrary();
+        ComicLibrary library = app.getLibrary();
         AtomicBoolean isErrorStatus = new AtomicBoolean();
 
         // The callback fills the list and flags an error status.
         //
-        StorylineFetchCallback callback =
-            new StorylineFetchCallback(this, items, resources, isErrorStatus);
-        library.fetchStorylines(callback);
+        FetchCallback callback =
+            new FetchCallback(this, items, resources, isErrorStatus);
+        BrowseItems.fetchCatalog(BrowseCategory.STORYLINES, callback);
 
         return !isErrorStatus.get();
     }

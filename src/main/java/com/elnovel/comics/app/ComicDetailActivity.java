@@ -14,16 +14,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.library.model.ComicEntry;
 import com.elnovel.library.model.CreatorRole;
 import com.elnovel.library.model.PurchaseRequest;
 import com.elnovel.util.Logger;
-import com.elnovel.bookstore.BookstoreManager;
-import com.elnovel.account.Account;
-import com.elnovel.account.AccountSession;
-import com.elnovel.ui.widget.SegmentedTabs;
+import com.elnovel.purchase.PurchaseManager;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.ui.widget.SegmentedControl;
 import com.calderex.comics.R;
 
 import java.util.HashMap;
@@ -188,17 +188,18 @@ public class ComicDetailActivity extends BaseComicsActivity {
             resources.getString(R.string.activity_comic_issue_detail),
             resources.getString(R.string.activity_comic_full_series)
         };
-        SegmentedTabs segmentedTabs = new SegmentedTabs(this, tabs);
+        SegmentedControl segmentedTabs = new SegmentedControl(this, tabs);
         linearLayout.addView(segmentedTabs);
 
         // Connect the listener for moving between views.
         //
-        segmentedTabs.setListener(new DetailLayoutListener(this, linearLayout, linearParams));
+        segmentedTabs.setOnSegmentSelectedListener(
+                new DetailLayoutListener(this, linearLayout, linearParams));
 
         // Add the first section as the initial view.
         //
-        AccountSession accountSession = app.getAccountSession();
-        String currentUserId = accountSession.getUserId();
+        ComicClient accountSession = app.getClient();
+        String currentUserId = accountSession.getUsername();
         linearLayout.addView(sections[0].getView(), linearParams);
 
         setContentView(linearLayout);
@@ -262,8 +263,8 @@ public class ComicDetailActivity extends BaseComicsActivity {
         // Set up for a purchase request.
         //
         ComicsApp app = (ComicsApp) getApplication();
-        BookstoreManager bookstoreManager = app.getBookstoreManager();
-        Account account = app.getAccountSession().getAccount();
+        PurchaseManager bookstoreManager = app.getPurchaseManager();
+        Account2 account = app.getClient().getCurrentUser();
         String accountId = account.getUsername();
         int comicId = comic.getIdentifier();
 
@@ -295,9 +296,9 @@ public class ComicDetailActivity extends BaseComicsActivity {
                     int price = comic.getPrice();
                     Logger.info(TAG, "Payment succeeded: comic=" + comicId + " payKey=" + payKey + " price=" + price + " sandbox=false");
 
-                    bookstoreManager.storeComic(accountId, comic);
                     PurchaseRequest purchaseRequest = new PurchaseRequest(accountId, comicId, price, payKey, null, "NO_RECEIPT_DATA", false, false);
-                    bookstoreManager.submitPurchase(purchaseRequest, account);
+                    bookstoreManager.purchase(String.valueOf(purchaseRequest.comicId), comic.getSku(),
+                            null, account, TAG);
                 }
                 break;
 
@@ -364,9 +365,9 @@ public class ComicDetailActivity extends BaseComicsActivity {
             // Load the data asynchronously.
             //
             ComicsApp app = (ComicsApp) getApplication();
-            ComicsLibrary library = app.getLibrary();
-            AccountSession accountSession = app.getAccountSession();
-            String accountId = accountSession.getUserId();
+            ComicLibrary library = app.getLibrary();
+            ComicClient accountSession = app.getClient();
+            String accountId = accountSession.getUsername();
 
             titleView.setText(getString(R.string.loading_indeterminate));
 

@@ -15,7 +15,7 @@ import com.elnovel.comics.app.collection.CompanyCollection;
 import com.elnovel.comics.app.collection.CreatorCollection;
 import com.elnovel.comics.app.collection.GenreCollection;
 import com.elnovel.comics.app.collection.SeriesCollection;
-import com.elnovel.comics.settings.ComicsSettings;
+import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.util.AssetUtils;
 import com.elnovel.util.Logger;
@@ -93,7 +93,7 @@ public class ComicsActivity extends TabActivity {
 
     // If the user hasn't yet accepted the EULA, show it to them now.
     final ComicsApp app = (ComicsApp) getApplication();
-    if (!app.isEulaAccepted()) {
+    if (!getPreferences(MODE_PRIVATE).getBoolean("eula_accepted", false)) {
       final String eulaBody = AssetUtils.readText(getAssets(), "eula.txt");
       new AlertDialog.Builder(this).setTitle(R.string.eula_title).setMessage(eulaBody)
           .setCancelable(true).setPositiveButton(R.string.eula_accept,
@@ -101,7 +101,7 @@ public class ComicsActivity extends TabActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  app.setEulaAccepted(true);
+                  getPreferences(MODE_PRIVATE).edit().putBoolean("eula_accepted", true).apply();
                 }
 
               }).setNegativeButton(R.string.eula_reject, new DialogInterface.OnClickListener() {
@@ -122,16 +122,16 @@ public class ComicsActivity extends TabActivity {
     }
 
     if (pendingComicId > 0) {
-      ComicDetailActivity.showComic(this, pendingComicId);
+      ComicDetailActivity.startWithIdentifier(this, pendingComicId);
       pendingComicId = -1;
     } else {
       // If there's a book we're supposed to show in the reader, fire that intent.
-      ComicsSettings settings = app.getSettings();
-      String lastComicAccessed = settings.getLastComicAccessed(settings.getCurrentAccount());
+      UserSettings settings = app.getCache();
+      String lastComicAccessed = settings.getLastComicAccessed(app.getClient().getUsername());
       if (lastComicAccessed != null) {
         try {
           int comicId = Integer.valueOf(lastComicAccessed);
-          ComicReaderActivity.readComicById(this, comicId);
+          ComicReaderActivity.startWithIdentifier(this, comicId);
           finish();
           return;
         } catch (Exception ex) {
@@ -206,7 +206,7 @@ public class ComicsActivity extends TabActivity {
       if (instructionsMode) {
         InstructionsReaderActivity.openInstructions(this, pendingComic);
       } else {
-        ComicReaderActivity.readComic(this, pendingComic);
+        ComicReaderActivity.startWithComic(this, pendingComic);
       }
       instructionsMode = false;
       pendingComic = null;
@@ -245,14 +245,13 @@ public class ComicsActivity extends TabActivity {
       String host = uri.getHost();
       List<String> paths = uri.getPathSegments();
       
-      // For the white-label app, pass the user ID from the intent on to the app.
+      // For the white-label app, keep the user ID that the intent passes.
       final Resources res = getResources();
       final boolean isWhiteLabel = res.getBoolean(R.bool.app_config_is_lg_app);
       if (isWhiteLabel) {
         String whiteLabelUserId = intent.getStringExtra("LGRW_USER_ID");
         if (whiteLabelUserId != null) {
-          ComicsApp myApp = (ComicsApp) getApplication();
-          myApp.getAccount().setUserId(whiteLabelUserId);
+          getPreferences(MODE_PRIVATE).edit().putString("LGRW_USER_ID", whiteLabelUserId).apply();
         }
       }
 
@@ -283,7 +282,7 @@ public class ComicsActivity extends TabActivity {
           if (param != null && seriesName != null) {
             try {
               int seriesId = Integer.valueOf(param);
-              BrowseComicsActivity.browseComics(this, seriesName, new SeriesCollection(seriesId));
+              BrowseComicsActivity.startWithTitle(this, seriesName, new SeriesCollection(seriesId));
             } catch (Exception e) {
               // Malformed numbers. Just ignore the parameters.
               Logger.warn("ComicsActivity", "Malformed series_id parameter, will ignore custom URI");
@@ -295,7 +294,7 @@ public class ComicsActivity extends TabActivity {
             if (param != null && genreName != null) {
               try {
                 int genreId = Integer.valueOf(param);
-                BrowseSeriesActivity.browseSeries(this, genreName,
+                BrowseSeriesActivity.startWithTitle(this, genreName,
                     new GenreCollection(genreId, genreName));
               } catch (Exception e) {
                 // Malformed numbers. Just ignore the parameters.
@@ -308,7 +307,7 @@ public class ComicsActivity extends TabActivity {
               if (param != null && creatorName != null) {
                 try {
                   int creatorId = Integer.valueOf(param);
-                  BrowseSeriesActivity.browseSeries(this, creatorName,
+                  BrowseSeriesActivity.startWithTitle(this, creatorName,
                       new CreatorCollection(creatorId, creatorName));
                 } catch (Exception e) {
                   // Malformed numbers. Just ignore the parameters.
@@ -321,7 +320,7 @@ public class ComicsActivity extends TabActivity {
                 if (param != null && companyName != null) {
                   try {
                     int companyId = Integer.valueOf(param);
-                    BrowseSeriesActivity.browseSeries(this, companyName,
+                    BrowseSeriesActivity.startWithTitle(this, companyName,
                         new CompanyCollection(companyId, -1));
                   } catch (Exception e) {
                     // Malformed numbers. Just ignore the parameters.
@@ -352,7 +351,7 @@ public class ComicsActivity extends TabActivity {
    */
   private void openComicByIdString(String comicId) {
     try {
-      ComicDetailActivity.showComic(this, Integer.valueOf(comicId));
+      ComicDetailActivity.startWithIdentifier(this, Integer.valueOf(comicId));
     } catch (Exception e) {
       Logger.warn("ComicsActivity", "Malformed comic_id parameter, will ignore custom URI");
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.widget.LinearLayout;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.INitifyableComicsLibraryInitListener;
 import com.elnovel.library.model.listing.ListingType;
 import com.elnovel.ui.widget.SegmentedControl;
@@ -60,14 +60,14 @@ implements INitifyableComicsLibraryInitListener {
     // populate the display initially.
     // Otherwise show a loading dialog and populate once the library
     // reports that it is initialized.
-    ComicsLibrary library = app.getLibrary();
-    if (library.isInitialized()) {
+    ComicLibrary library = app.getLibrary();
+    if (app.isInventoryLoaded()) {
       this.addSection(sections[0]);
     } else {
       final String message = res.getString(R.string.loading_comics_indeterminate);
       loadingDialog = ProgressDialog.show(this, "", message, true);
     }
-    library.addInitListener(this);
+    INitifyableComicsLibraryInitListener.register(this, this);
   }
 
   @Override
@@ -114,7 +114,7 @@ implements INitifyableComicsLibraryInitListener {
    */
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    return createOptionsMenu(this, menu, false);
+    return addMenuItems(this, menu, false);
   }
 
   /**

@@ -20,26 +20,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elnovel.account.Account;
-import com.elnovel.account.AccountListener;
-import com.elnovel.account.AccountSession;
-import com.elnovel.account.AuthState;
-import com.elnovel.bookstore.BookstoreManager;
-import com.elnovel.comics.settings.FeedbackDefaults;
-import com.elnovel.image.ImageCache;
-import com.elnovel.library.ComicsLibrary;
+import com.android.volley.toolbox.ImageLoader;
+import com.elnovel.async.MainThreadDispatcher;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ClientListener;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.secure.UserSettings;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryListener;
 import com.elnovel.library.model.BrowseCategory;
 import com.elnovel.library.model.ComicAvailability;
 import com.elnovel.library.model.ComicEntry;
 import com.elnovel.library.model.ComicsStatusListener;
+import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.ui.list.BrowseItems;
 import com.elnovel.ui.list.ItemSection;
 import com.elnovel.ui.list.SectionAdapter;
 import com.elnovel.ui.list.ViewSection;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.util.Logger;
-import com.elnovel.util.ViewUtils;
+import com.elnovel.util.ImageUtil;
+import com.elnovel.util.ViewUtil;
 import com.calderex.comics.R;
 
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ import java.util.Set;
  * Shows the user's synced library. It listens to account, library and bookstore events and, from
  * the auth state and the per-user unlocked count, picks which child of browseListHolder is shown.
  */
-public class MyComicsActivity extends BaseComicsActivity implements ComicsStatusListener, LibraryListener, AccountListener
+public class MyComicsActivity extends BaseComicsActivity implements ComicsStatusListener, LibraryListener, ClientListener
 {
 	SearchTask searchTask;
 	
@@ -143,7 +145,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		recentActivityGallery.setOnItemClickListener(new RecentItemClickListener(this));
 		// The recent activity section starts on the empty message. loadRecentActivity switches it
 		// to the progress indicator.
-		ViewUtils.showChild(recentActivityHolder, noRecentActivityMessage);
+		ViewUtil.showChild(recentActivityHolder, noRecentActivityMessage);
 
 		// Set up the adapters for the sections
 		sectionAdapter = new SectionAdapter(this);
@@ -152,14 +154,14 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 
 		// Load data
 		ComicsApp app = (ComicsApp) getApplication();
-		AccountSession session = app.getAccountSession();
+		ComicClient session = app.getClient();
 		
-		ComicsLibrary library = app.getLibrary();
-		BookstoreManager manager = app.getBookstoreManager();
+		ComicLibrary library = app.getLibrary();
+		PurchaseManager manager = app.getPurchaseManager();
 
-		session.addListener(this);
-		library.addListener(this);
-		manager.addListener((ComicsStatusListener) this);		
+		session.addListener(this, MainThreadDispatcher.getInstance());
+		LibraryListener.register(this, this);
+		manager.addListener((ComicsStatusListener) this, MainThreadDispatcher.getInstance());		
 		setContentView(contentView);
 		
 		// Runs last because it may call showBrowseList, which needs searchField, searchBar,
@@ -171,7 +173,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	protected void onResume() {
 		super.onResume();
 
-		// Lets onLoginFailed show its dialog only while this activity is in the foreground.
+		// Lets onMessage (a failed sign-in) show its dialog only while this activity is in the foreground.
 		resumed = true;
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -197,7 +199,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return setupOptionsMenu(this, menu, false);
+		return addMenuItems(this, menu, false);
 	}
 		
 	/**
@@ -220,11 +222,11 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		
 		// Set up browse list adapter
 		browseList.setAdapter(sectionAdapter);
-		browseList.setOnItemClickListener(new BrowseItemClickListener(this));
+		browseList.setOnItemClickListener(new StoreItemClickListener(this, getResources()));
 		
 		loadBrowseItems();
 		
-		ViewUtils.showChild(browseListHolder, browseList);
+		ViewUtil.showChild(browseListHolder, browseList);
 	}
 
 	/**
@@ -247,13 +249,13 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		activity.showProgressMessage(R.string.searching_indeterminate);
 
 		ComicsApp app = (ComicsApp) activity.getApplication();
-		ComicsLibrary library = app.getLibrary();
-		AccountSession session = app.getAccountSession();
-		Account account = session.getAccount();
+		ComicLibrary library = app.getLibrary();
+		ComicClient session = app.getClient();
+		Account2 account = session.getCurrentUser();
 
 		if (account != null)
 		{
-			String accountId = account.getId();
+			String accountId = account.getUsername();
 			LibraryQuery libraryQuery = new LibraryQuery(query);
 			activity.searchTask = new LibrarySearchTask(activity, activity, activity.browseList, library, accountId, libraryQuery, session);
 			activity.searchTask.execute();
@@ -263,10 +265,10 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	private void updateViewForUser() {
 		ComicsApp app = (ComicsApp)getApplication();
 		
-		AccountSession session = app.getAccountSession();
-		AuthState authState = session.getAuthState();
-		String userId = session.getUserId();
-		FeedbackDefaults defaults = app.getFeedbackDefaults();
+		ComicClient session = app.getClient();
+		AccountState authState = session.getState();
+		String userId = session.getUsername();
+		UserSettings defaults = app.getCache();
 		
 		// Unlocked count values: above 0 is synced comics, -1 is syncing or no user yet, -666 is a
 		// failed sync, and anything else means no purchases.
@@ -279,11 +281,11 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 			searchBar.setVisibility(View.GONE);
 		}
 		
-		if (authState == AuthState.LOGGED_OUT) {
-			ViewUtils.showChild(browseListHolder, loggedOutView);
-		} else if (authState == AuthState.LOGGING_IN) {
+		if (authState == AccountState.LOGGED_OUT) {
+			ViewUtil.showChild(browseListHolder, loggedOutView);
+		} else if (authState == AccountState.LOGGING_IN) {
 			showProgressMessage(R.string.my_comics_logging_in_message);
-		} else if (authState == AuthState.LOGGED_IN) {
+		} else if (authState == AccountState.LOGGED_IN) {
 			if (syncedComicsCount > 0) {
 				loadRecentActivity();
 				showBrowseList();
@@ -309,18 +311,18 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		}
 		
 		ComicsApp app = (ComicsApp)getApplication();
-		ComicsLibrary library = app.getLibrary();
-		ImageCache imageCache = app.getImageCache();
+		ComicLibrary library = app.getLibrary();
+		ImageLoader imageCache = ImageUtil.getImageLoader(app);
 		
 		// A fresh adapter clears the previous covers while the loader runs. With no account, the
 		// gallery keeps this empty adapter and the progress indicator.
 		recentActivityGallery.setSelection(-1);
 		recentActivityGallery.setAdapter(new ResultsAdapter(this));
 
-		ViewUtils.showChild(recentActivityHolder, recentActivityProgress);
+		ViewUtil.showChild(recentActivityHolder, recentActivityProgress);
 		
 		// Start our loader;
-		Account account = app.getAccountSession().getAccount();
+		Account2 account = app.getClient().getCurrentUser();
 
 		// Only load when there is a current account
 		if (account != null)
@@ -338,10 +340,10 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		}
 		
 		ComicsApp app = (ComicsApp)getApplication();		
-		ComicsLibrary library = app.getLibrary();
+		ComicLibrary library = app.getLibrary();
 		Resources res = getResources();
 		
-		String userId = app.getAccountSession().getUserId();
+		String userId = app.getClient().getUsername();
 		
 		// Series and creators are always shown; publishers only when configured.
 		browseItems.clear();
@@ -362,7 +364,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	@Override
 	public final void onSyncStarted(String userId) {
 		ComicsApp app = (ComicsApp) getApplication();
-		FeedbackDefaults defaults = app.getFeedbackDefaults();
+		UserSettings defaults = app.getCache();
 		// Only a non-positive count becomes -1 (syncing). A user who already has synced comics
 		// keeps the browse list during a re-sync.
 		int unlockedCount = defaults.getUnlockedCount(userId);
@@ -398,7 +400,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		syncedCount = totalComics;
 
 		ComicsApp app = (ComicsApp) getApplication();
-		FeedbackDefaults defaults = app.getFeedbackDefaults();
+		UserSettings defaults = app.getCache();
 
 		// The count is left alone while the user already has synced comics and the browse list is
 		// on screen, so a sync does not reset the current view. Otherwise a negative total is
@@ -420,13 +422,13 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onAuthStateChanged(AuthState authState) {
+	public final void onAuthStateChanged(AccountState authState) {
 		updateViewForUser();
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onLoginFailed() {
+	public final void onMessage(String message) {
 		if (resumed) {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.account_login_failed)
@@ -438,11 +440,11 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	@Override
 	public final void onComicAvailabilityChanged(int comicId, ComicAvailability availability) {
 		ComicsApp app = (ComicsApp) getApplication();
-		AccountSession session = app.getAccountSession();
-		AuthState authState = session.getAuthState();
+		ComicClient session = app.getClient();
+		AccountState authState = session.getState();
 		
-		if (authState == AuthState.LOGGED_OUT) {
-			ViewUtils.showChild(browseListHolder, loggedOutView);
+		if (authState == AccountState.LOGGED_OUT) {
+			ViewUtil.showChild(browseListHolder, loggedOutView);
 		} else {
 			boolean reloadRecentActivity = true;
 			
@@ -450,7 +452,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 			// purchasable, the gallery keeps its entries. A null comicEntries always reloads.
 			if (comicEntries != null && availability != ComicAvailability.AVAILABLE_FOR_PURCHASE) {
 				for (int i = 0; i < comicEntries.size(); i++) {
-					if (comicId == comicEntries.get(i).getId()) {
+					if (comicId == comicEntries.get(i).getIdentifier()) {
 						reloadRecentActivity = false;
 						break;
 					}
@@ -478,7 +480,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 
 	private void showProgressMessage(int stringId) {
 		progressMessageText.setText(stringId);
-		ViewUtils.showChild(browseListHolder, progressMessageLayout);
+		ViewUtil.showChild(browseListHolder, progressMessageLayout);
 	}
 
 	static void showNoSearchResults(MyComicsActivity activity) {
@@ -487,6 +489,6 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 
 	private void showSingleMessage(int stringId) {
 		singleMessageText.setText(stringId);
-		ViewUtils.showChild(browseListHolder, singleMessageText);
+		ViewUtil.showChild(browseListHolder, singleMessageText);
 	}
 }

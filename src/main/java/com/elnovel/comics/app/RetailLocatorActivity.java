@@ -20,9 +20,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnovel.services.retail.locator.RetailLocatorService;
+import com.elnovel.client.ApiClient;
 import com.elnovel.util.Logger;
-import com.elnovel.util.ViewUtils;
+import com.elnovel.util.ViewUtil;
 import com.calderex.comics.R;
 
 /**
@@ -160,13 +160,13 @@ public class RetailLocatorActivity extends BaseComicsActivity implements Locatio
 	@Override public void onStatusChanged(String provider, int status, Bundle extras) { }
 	
 	static void searchRetailers(RetailLocatorActivity activity, String query) {
-		RetailLocatorService service = ((ComicsApp) activity.getApplication()).getRetailLocatorService();
+		ApiClient service = ((ComicsApp) activity.getApplication()).getClient().getDataClient();
 		activity.startSearch(new RetailSearchLoader(activity, service, query));
 	}
 	
 	final void loadRetailers() {
 		ComicsApp app = (ComicsApp)getApplication();
-		RetailLocatorService service = app.getRetailLocatorService();
+		ApiClient service = app.getClient().getDataClient();
 		startSearch(new RetailLoader(this, service));
     }
 	
@@ -206,6 +206,6 @@ public class RetailLocatorActivity extends BaseComicsActivity implements Locatio
 
 	private void showView(View view)
 	{
-		ViewUtils.showChild(resultsHolder, view);
+		ViewUtil.showChild(resultsHolder, view);
 	}
 }

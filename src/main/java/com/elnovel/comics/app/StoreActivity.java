@@ -15,13 +15,13 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.model.BrowseCategory;
 import com.elnovel.ui.list.BrowseItems;
 import com.elnovel.ui.list.ItemSection;
 import com.elnovel.ui.list.SectionAdapter;
 import com.elnovel.util.Logger;
-import com.elnovel.util.ViewUtils;
+import com.elnovel.util.ViewUtil;
 import com.calderex.comics.R;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class StoreActivity extends BaseComicsActivity
 		sectionAdapter.addSection(res.getString(R.string.store_browse_list_title), new ItemSection(this, itemsForLoader));
 		
 		ComicsApp app = (ComicsApp) getApplication();
-		ComicsLibrary library = app.getLibrary();
+		ComicLibrary library = app.getLibrary();
 		
 		// No reference to the loader is kept, so nothing here cancels it.
 		StoreLoader storeLoader = new StoreLoader(this, library, itemsForLoader);
@@ -166,7 +166,7 @@ public class StoreActivity extends BaseComicsActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return setupOptionsMenu(this, menu, false);
+		return addMenuItems(this, menu, false);
 	}
 		
 	/**
@@ -216,8 +216,8 @@ public class StoreActivity extends BaseComicsActivity
         showView(progressMessageLayout);
 
         ComicsApp app = (ComicsApp)getApplication();
-		ComicsLibrary library = app.getLibrary();
-		String userId = app.getAccountSession().getUserId();
+		ComicLibrary library = app.getLibrary();
+		String userId = app.getClient().getUsername();
 		StoreQuery storeQuery = new StoreQuery(query);
 		
 		searchTask = new StoreSearchTask(this, this, browseList, library, userId, storeQuery);
@@ -235,6 +235,6 @@ public class StoreActivity extends BaseComicsActivity
 
 	private void showView(View view)
 	{
-		ViewUtils.showChild(browseListHolder, view);
+		ViewUtil.showChild(browseListHolder, view);
 	}
 }

@@ -1617,4 +1617,26 @@ public class UserSettings {
         String key = context.getString(preference_key_feedback_user_chose_no);
         return preferences.getBoolean(key, false);
     }
+
+    /**
+     * How many comics the user's library held at its last sync (the old My Comics screen): -1
+     * while it syncs or before the first sync, -666 when the sync failed.
+     */
+    public int getUnlockedCount(String userId) {
+        return preferences.getInt("unlocked_count_" + userId, -1);
+    }
+
+    public void setUnlockedCount(String userId, int count) {
+        preferences.edit().putInt("unlocked_count_" + userId, count).apply();
+    }
+
+    /** The id of the comic the user last opened in the old reader, or null. */
+    public String getLastComicAccessed(String userId) {
+        return preferences.getString("last_comic_accessed_" + userId, null);
+    }
+
+    public void setLastReadComic(String userId, int comicId) {
+        preferences.edit().putString("last_comic_accessed_" + userId, String.valueOf(comicId))
+                .apply();
+    }
 }

@@ -1,0 +1,30 @@
+package com.elnovel.library;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.elnovel.account.task.CacheUserInventoryTask;
+
+/**
+ * Hears when the user's library has been loaded: the app's inventory task
+ * ({@link CacheUserInventoryTask}) has finished.
+ */
+public interface INitifyableComicsLibraryInitListener {
+
+  void onLibraryInitialized();
+
+  /** Registers the listener for the inventory task's broadcasts. */
+  static void register(Context context, final INitifyableComicsLibraryInitListener listener) {
+    LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        if (intent.getIntExtra("KEY_EVENT", -1) == CacheUserInventoryTask.EVENT_COMPLETED) {
+          listener.onLibraryInitialized();
+        }
+      }
+    }, new IntentFilter("CacheUserInventoryTask"));
+  }
+}

@@ -1,0 +1,10 @@
+package com.elnovel.library.model;
+
+/**
+ * Where a comic stands for the user: for sale, owned, or owned and on the device.
+ */
+public enum ComicAvailability {
+  AVAILABLE_FOR_PURCHASE,
+  AVAILABLE_FOR_DOWNLOAD,
+  DOWNLOADED
+}
