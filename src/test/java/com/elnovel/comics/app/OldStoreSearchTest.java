@@ -1,0 +1,62 @@
+package com.elnovel.comics.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import com.elnovel.library.model.ComicEntry;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The old store's search lists the comics of the local server whose titles hold the text. */
+@RunWith(RobolectricTestRunner.class)
+public class OldStoreSearchTest {
+  static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(50);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  @Test public void searchListsTheServersComicsWhoseTitlesHoldTheText() throws Exception {
+    StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        Files.createTempDirectory("server-state").toFile());
+    try {
+      StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+      store.searchField.setText("lanterns");
+      store.searchButton.performClick();
+      waitFor(() -> store.browseList.isShown()
+          && store.browseList.getAdapter() instanceof ResultsAdapter);
+      ListAdapter results = store.browseList.getAdapter();
+      List<String> titles = new ArrayList<>();
+      for (int i = 0; i < results.getCount(); i++) {
+        titles.add(((ComicEntry) results.getItem(i)).getTitle());
+      }
+      assertEquals(List.of("Skyward Lanterns Vol. 1 #1", "Skyward Lanterns Vol. 1 #2",
+          "Skyward Lanterns Vol. 1 #3"), titles);
+
+      store.searchField.setText("nothing like it");
+      store.searchButton.performClick();
+      waitFor(() -> store.singleMessageText.isShown());
+      assertEquals("Nothing was found.", store.singleMessageText.getText().toString());
+    } finally {
+      server.stop();
+    }
+  }
+}
