@@ -135,6 +135,8 @@ final class Actions {
                 case "getDigitalStoryLines": return page(r, catalog.data.arcs.stream()
                         .filter(a -> Catalog.inLetterRange(a.title, r.get("startletter"), r.get("endletter")))
                         .filter(a -> r.get("cu") == null || catalog.issuesOfArc(a.id).stream().anyMatch(i -> i.borrowable))
+                        .filter(a -> r.get("company_id") == null || catalog.issuesOfArc(a.id).stream()
+                                .anyMatch(i -> catalog.series(i.series).publisher.equals(r.get("company_id"))))
                         .sorted(Comparator.comparing(a -> a.title)).collect(Collectors.toList()), p::arc);
                 case "getFeaturedGuides": return guides(r, p);
                 case "getDigitalItemVersion":

@@ -810,6 +810,21 @@ public class ApiClient {
   }
 
   /**
+   * Returns the storylines of a publisher, filtered by its imprint if one is given.
+   * @param companyId The company ID of the publisher.
+   * @param imprintId The imprint ID, or null for all of the company's storylines.
+   * @param index The index used to offset the result set.
+   * @param count The number of results to set.
+   * @param timeout The timeout in millis for this API request.
+   * @return {@see PagedResult<StorylineSummary>}
+   * @throws ApiException
+   */
+  public PagedResult<StorylineSummary> fetchPublisherStorylines(String companyId,
+      String imprintId, int index, int count, long timeout) throws ApiException {
+    return getStorylinePage(withCompany(companyId, imprintId), index, count, timeout);
+  }
+
+  /**
    * Returns a sectioned page proto for the given sectionEndpoint string.
    * @param sectionEndpoint The endpoint used on the API request.
    * @param params An optional set of params to be passed into this request.

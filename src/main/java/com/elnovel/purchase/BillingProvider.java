@@ -17,11 +17,13 @@ import com.elnovel.client.account.Account2;
 
 import java.util.List;
 
+import purchase.PurchaseHandler;
+
 /**
  * Base class for any implementation of a platform-specific mechanism for
  * purchasing goods through a merchant service provider.
  */
-public abstract class BillingProvider {
+public abstract class BillingProvider implements PurchaseHandler {
     /** Interface for listeners for a {@link BillingProvider}'s readiness. */
     public interface AvailabilityListener {
         /**
@@ -123,6 +125,21 @@ public abstract class BillingProvider {
             final String developerPayload,
             final Account iconAcount,
             final Account2 deviceAccount);
+
+    /**
+     * Starts buying the SKU for the signed-in user from the activity (the app's purchase
+     * activity); the outcome reaches the purchase listeners. Without billing or a signed-in user
+     * the purchase fails at once.
+     */
+    @Override
+    public void startPurchase(Activity activity, String sku) {
+        Account2 user = billingClient.getCurrentUser();
+        if (isReady() && user != null) {
+            sendPurchaseRequest(activity, activity.getPackageName(), null, sku, null, user, user);
+        } else {
+            notifyFailure(sku, null);
+        }
+    }
 
     /** @return The active device account, if available. */
     public abstract Account getDeviceAccount();

@@ -3,6 +3,7 @@ package com.elnovel.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,12 +16,13 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elnovel.R;
 import com.elnovel.analytics.Event;
-import com.elnovel.client.LanguageUtils;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.util.DeviceUtils;
 
 /**
  * A non-cancelable modal dialog that shows an HTML message whose links are replaced by
@@ -41,10 +43,9 @@ public class DismissOnLinkTapModalDialog extends DialogFragment {
     public static DismissOnLinkTapModalDialog createEnterPaymentInfoDialog(FragmentActivity activity) {
         Resources resources = activity.getResources();
         ComicsApp app = (ComicsApp) activity.getApplication();
-        String userId = app.getAccountManager().getSession().getUser()
-                .getId();
-        String language = LanguageUtils.getLanguage(activity);
-        String linkUrl = app.getConfig().getPaymentInfoUrl() + userId + "&lang=" + language
+        String userId = app.getClient().getCurrentUser().getUsername();
+        String language = DeviceUtils.getLocale(activity).getLanguage();
+        String linkUrl = app.getCache().getValidatePaymentUrl() + userId + "&lang=" + language
                 + "&noRedirect=true";
         // Wrapped as an HTML anchor so that Html.fromHtml turns it into a URLSpan, which
         // onCreateDialog then swaps for a LinkTapListener.
@@ -169,8 +170,43 @@ public class DismissOnLinkTapModalDialog extends DialogFragment {
      * @param enabled the value to store in the app configuration
      */
     private void setPromptEnabled(boolean enabled) {
-        ((ComicsApp) getActivity().getApplicationContext()).getConfig()
-                .setPaymentInfoPromptEnabled(enabled);
+        ((ComicsApp) getActivity().getApplicationContext()).getCache()
+                .setValidPaymentNeeded(enabled);
+    }
+
+    /** Dismisses the dialog; the prompt stays enabled, to be shown again later. */
+    private static class DismissClickListener implements DialogInterface.OnClickListener {
+        private final DismissOnLinkTapModalDialog dialog;
+
+        DismissClickListener(DismissOnLinkTapModalDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * A link that, once tapped, tracks the tap, turns the prompt off, dismisses the dialog and
+     * opens its URL.
+     */
+    private static class LinkTapListener extends URLSpan {
+        private final DismissOnLinkTapModalDialog dialog;
+
+        LinkTapListener(DismissOnLinkTapModalDialog dialog, URLSpan span) {
+            super(span.getURL());
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            trackEvent(dialog.onLinkTapEventName, widget.getContext());
+            dialog.setPromptEnabled(false);
+            dialog.dismiss();
+            super.onClick(widget);
+        }
     }
 
 }

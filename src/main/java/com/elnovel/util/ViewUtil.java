@@ -3,7 +3,9 @@ package com.elnovel.util;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,21 @@ public class ViewUtil {
             }
         }
         return isScrolledUp;
+    }
+
+    /**
+     * Shows the color behind the view while it is pressed or selected: a list's selector, or
+     * another view's background.
+     */
+    public static void applySelectorColor(View view, int color) {
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
+        selector.addState(new int[] {android.R.attr.state_selected}, new ColorDrawable(color));
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).setSelector(selector);
+        } else {
+            setBackgroundCompat(view, selector);
+        }
     }
 
     /**

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
+import com.elnovel.api.ApiFactory;
 import com.elnovel.iap.google.GooglePurchaseActivity;
 
 import purchase.PurchaseHandler;
-
-import core.ServiceLocator;
 
 public class MarvelPurchaseActivity extends GooglePurchaseActivity {
   public static void launch(@NonNull Context context, @NonNull String sku) {
@@ -20,8 +19,7 @@ public class MarvelPurchaseActivity extends GooglePurchaseActivity {
 
   @NonNull
   @Override public PurchaseHandler getPurchaseHandler() {
-    // The cast throws ClassCastException if the locator returns a handler that is not a
-    // PurchaseHandler.
-    return (PurchaseHandler) ServiceLocator.get(this).purchaseHandler();
+    // The app's billing provider is its purchase handler.
+    return ApiFactory.getPurchaseManager(this).getBillingProvider();
   }
 }

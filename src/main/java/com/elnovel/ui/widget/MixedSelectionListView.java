@@ -3,11 +3,13 @@ package com.elnovel.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.common.collect.Lists;
-import com.elnovel.ColorIds;
+import com.elnovel.AppResources;
+import com.elnovel.util.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -51,7 +53,7 @@ public class MixedSelectionListView extends ListView {
         ListAdapter adapter = getAdapter();
         // Headers may still be added after setAdapter only when the current adapter is already the
         // wrapper.
-        if (adapter != null && !(adapter instanceof HeaderFooterAdapter)) {
+        if (adapter != null && !(adapter instanceof HeaderViewListAdapter)) {
             throw new IllegalStateException(
                     "Cannot add header view to list -- setAdapter has already been called.");
         }
@@ -68,7 +70,7 @@ public class MixedSelectionListView extends ListView {
         // Wrap only when a header or footer exists; otherwise the adapter is passed through
         // unchanged.
         if (headerViews.size() > 0 || footerViews.size() > 0) {
-            HeaderFooterAdapter adapterWrapper = new HeaderFooterAdapter(headerViews, footerViews, adapter);
+            HeaderViewListAdapter adapterWrapper = new HeaderViewListAdapter(headerViews, footerViews, adapter);
             super.setAdapter(adapterWrapper);
         } else {
             super.setAdapter(adapter);
@@ -76,6 +78,6 @@ public class MixedSelectionListView extends ListView {
     }
 
     private void applySelectionColor() {
-        com.elnovel.util.ViewUtils.applySelectorColor(this, getResources().getColor(ColorIds.selection_color));
+        ViewUtil.applySelectorColor(this, getResources().getColor(AppResources.color.selection_color));
     }
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.google.common.collect.Lists;
 import com.elnovel.async.BaseAsyncTask;
-import com.elnovel.client.CatalogClient;
+import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
-import com.elnovel.client.StorylineList;
+import com.elnovel.client.PagedResult;
 import com.elnovel.client.catalog.StorylineSummary;
 import com.elnovel.client.catalog.sectionedpage.SectionedPage;
 import com.elnovel.client.catalog.sectionedpage.StorylineSummarySection;
-import com.elnovel.ui.navigation.Navigator;
+import com.elnovel.ui.host.DialogHost;
 import com.elnovel.ui.store.sectionedpage.SectionedPageSectionFragment;
 import com.elnovel.util.Logger;
 
@@ -71,14 +71,19 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
     public void onStop() {
         super.onStop();
         if (loadTask != null) {
-            // Interrupts an in-flight fetch when the fragment stops. Loading restarts only through
-            // reload() or onActivityCreated.
+            // Interrupts an in-flight fetch when the fragment stops. Loading restarts through
+            // refresh(), which each start runs, or onActivityCreated.
             loadTask.cancel(true);
         }
     }
 
     @Override
-    protected void reload() {
+    public String getTitle() {
+        return getArguments().getString("argument_publisherName");
+    }
+
+    @Override
+    protected void refresh() {
         loadStorylines(companyId,imprintId);
     }
 
@@ -95,7 +100,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
             loadTask.cancel(true);
             loadTask = null;
         }
-        loadTask = new StorylinesLoadTask(getApp().getCatalogClient());
+        loadTask = new StorylinesLoadTask(getApp().getClient().getDataClient());
         loadTask.execute(companyId,imprintId);
     }
     /**
@@ -105,20 +110,20 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
             SectionedPage<StorylineSummary>> {
 
         /** Client to use to fetch the storylines. */
-        private CatalogClient client;
+        private ApiClient client;
 
         /**
          * Creates a new StorylinesLoadTask.
          *
          * @param client the client used to fetch the storylines
          */
-        public StorylinesLoadTask(CatalogClient client) {
+        public StorylinesLoadTask(ApiClient client) {
             this.client = client;
         }
 
         @Override
         protected void onPreExecute() {
-            showLoading();
+            showProgress();
         }
 
         @Override
@@ -127,11 +132,11 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
             // Parameter order must match execute(companyId, imprintId).
             String companyId = params[0];
             String imprintId = params[1];
-            StorylineList storylineList;
+            PagedResult<StorylineSummary> storylineList;
             try {
                 storylineList = client.fetchPublisherStorylines(companyId, imprintId, 0, 0, 60000L);
                 sections.add(new StorylineSummarySection(null, "Publisher All Storylines",
-                        storylineList.storylines, 0, false));
+                        storylineList.items, 0, false));
             } catch (ApiException e) {
                 // A fetch failure is only logged; a page is still returned, with no sections.
                 Logger.error("FetchPublisherStorylinesSectionedPage",
@@ -143,11 +148,11 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
         @Override
         protected void onPostExecute(SectionedPage<StorylineSummary> sectionedPage) {
             if (sectionedPage == null) {
-                showError();
+                showPage(null);
             } else {
-                // The hosting activity must implement Navigator, or this cast throws.
-                pageView.setPage(sectionedPage, (Navigator) getActivity(), getPageConfig());
-                showContent();
+                // The hosting activity must implement DialogHost, or this cast throws.
+                pageView.setPage(sectionedPage, (DialogHost) getActivity());
+                hideProgress();
             }
         }
     }

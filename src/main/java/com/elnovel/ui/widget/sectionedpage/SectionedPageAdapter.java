@@ -343,8 +343,10 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
      */
     private int visibleCount(Section<T> section) {
         // With 3 columns and 2 display rows, a 10 item section reports 6, and a 4 item section
-        // reports 4. When showAll is set, the full size is reported.
-        return showAll ? section.size() : Math.min(section.size(), section.getNumItemsToDisplay() * columns);
+        // reports 4. When showAll is set, or no row count is set, the full size is reported, as
+        // buildRows shows the whole section then.
+        return showAll || section.getNumItemsToDisplay() <= 0 ? section.size()
+                : Math.min(section.size(), section.getNumItemsToDisplay() * columns);
     }
 
     protected ComicClient getComicClient() {
@@ -416,7 +418,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
             headerView = (SectionedPageHeaderItemView) convertView;
         }
 
-        headerView.setTitle(section.getTitle().toString());
+        headerView.setTitle(section.getTitle());
 
         int visibleCount = visibleCount(section);
         int actualCount = section.size();

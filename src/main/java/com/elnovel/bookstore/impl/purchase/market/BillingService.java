@@ -184,7 +184,8 @@ public class BillingService extends Service implements ServiceConnection {
           "Binding to Market billing service");
       boolean bindResult =
           context.bindService(new Intent(
-              "com.android.vending.billing.MarketBillingService.BIND"), this, 1);
+              "com.android.vending.billing.MarketBillingService.BIND")
+              .setPackage("com.android.vending"), this, 1);
       Logger.debug("BillingService", "bindResult:" + bindResult);
       if (bindResult) {
         return true;
