@@ -13,15 +13,17 @@ import com.elnovel.client.ClientListener;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.ui.BaseFragment;
+import com.elnovel.ui.widget.MessageView;
 
 /**
- * Base of the store's screens: lays out the subclass's layout under a progress overlay, loads
- * its content through {@link #refresh()} when the user signs in, and resets it when the user
- * signs out.
+ * Base of the store's screens: lays out the subclass's layout under a progress overlay and a
+ * message (such as an error with a retry button), loads its content through {@link #refresh()}
+ * when the user signs in, and resets it when the user signs out.
  */
 public abstract class BaseStoreFragment extends BaseFragment implements ClientListener {
     private View progressView;
     private TextView progressMessage;
+    private MessageView messageView;
 
     /** @return the layout of the screen's content. */
     protected abstract int getLayoutId();
@@ -47,6 +49,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements ClientLi
         inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(AppResources.id.storeContent));
         progressView = root.findViewById(AppResources.id.storeProgress);
         progressMessage = (TextView) root.findViewById(AppResources.id.storeProgressMessage);
+        messageView = (MessageView) root.findViewById(AppResources.id.storeMessage);
         setupViews(root);
         return root;
     }
@@ -101,5 +104,43 @@ public abstract class BaseStoreFragment extends BaseFragment implements ClientLi
 
     protected void hideProgress() {
         progressView.setVisibility(View.GONE);
+    }
+
+    /** Shows the content, or the progress indicator over it while it loads, with no message. */
+    protected void setContentShown(boolean shown) {
+        messageView.setVisibility(View.GONE);
+        if (shown) {
+            hideProgress();
+        } else {
+            showProgress();
+        }
+    }
+
+    protected void showLoading() {
+        setContentShown(false);
+    }
+
+    protected void showContent() {
+        setContentShown(true);
+    }
+
+    /** Shows that the content could not be loaded, with a button that loads it again. */
+    protected void showError() {
+        showMessage(AppResources.string.store_error_cannot_connect, 0, AppResources.string.retry,
+                view -> refresh());
+    }
+
+    /**
+     * Shows a message over the content, with a button that calls the listener.
+     *
+     * @param subtitleRes a second line, or 0 for none
+     */
+    protected void showMessage(int titleRes, int subtitleRes, int buttonRes,
+            View.OnClickListener listener) {
+        hideProgress();
+        messageView.setTitle(titleRes);
+        messageView.setSubtitle(subtitleRes != 0 ? getString(subtitleRes) : null);
+        messageView.setButton(buttonRes, listener);
+        messageView.setVisibility(View.VISIBLE);
     }
 }

@@ -123,7 +123,7 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
 
         @Override
         protected void onPreExecute() {
-            showProgress();
+            showLoading();
         }
 
         @Override
@@ -148,11 +148,11 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
         @Override
         protected void onPostExecute(SectionedPage<StorylineSummary> sectionedPage) {
             if (sectionedPage == null) {
-                showPage(null);
+                showError();
             } else {
                 // The hosting activity must implement DialogHost, or this cast throws.
                 pageView.setPage(sectionedPage, (DialogHost) getActivity());
-                hideProgress();
+                showContent();
             }
         }
     }

@@ -2,8 +2,11 @@ package com.elnovel.ui.store.purchases;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +17,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
+import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.ui.mybooks.list.MyBooksGroupsListFragment.HeaderType;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
 import com.elnovel.comics.R;
+import com.elnovel.download2.DownloadManager;
 import com.elnovel.ui.store.BaseStoreFragment;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.ui.widget.SortDirectionButton;
+import com.elnovel.util.ImageUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +35,67 @@ import java.util.Map;
  * Retrieves and displays the user's purchased series in a list view.
  */
 public class PurchasesListFragment extends BaseStoreFragment {
+
+  /**
+   * Sort modes allow the user to control how the purchases items are organized.
+   *
+   */
+  public enum SortMode implements Parcelable {
+    SERIES(R.string.purchases_sort_mode_series),
+
+    PURCHASE_DATE(R.string.purchases_sort_mode_purchase_date),
+
+    TITLE(R.string.purchases_sort_mode_title);
+
+    private final int labelResId;
+
+    private SortMode(int labelResId) {
+      this.labelResId = labelResId;
+    }
+
+    /**
+     * The resId that identifies the human-readable name of this {@code SortMode}.
+     */
+    public int getLabelResId() {
+      return labelResId;
+    }
+
+    // >>>>>>>>>> PARCELABLE SUPPORT <<<<<<<<<<
+
+    public static final Parcelable.Creator CREATOR = new EnumSortModeCreator();
+
+    @Override
+    public int describeContents() {
+      return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+      // Only the ordinal is written, so the creator maps it back by position. Reordering or
+      // inserting constants changes what a previously saved bundle restores to.
+      out.writeInt(ordinal());
+    }
+
+    /** Reads a sort mode back from its ordinal. */
+    private static class EnumSortModeCreator implements Parcelable.Creator<SortMode> {
+      @Override
+      public SortMode createFromParcel(Parcel source) {
+        return values()[source.readInt()];
+      }
+
+      @Override
+      public SortMode[] newArray(int size) {
+        return new SortMode[size];
+      }
+    }
+  }
+
+  /** Hears the list's loads start and the user found signed out. */
+  public interface Listener {
+    void onSignedOut();
+
+    void onLoadStarted();
+  }
 
   /**
    * Lists of up to this many entries are saved into the instance state bundle. More purchased
@@ -59,14 +127,14 @@ public class PurchasesListFragment extends BaseStoreFragment {
   private boolean autoSelectEnabled;
 
   boolean isFirstSortModeSelection;
-  PurchasesListFragment$SortMode sortMode;
+  SortMode sortMode;
 
   private boolean useCache;
   boolean forceRefresh;
   AdapterView.OnItemClickListener itemClickListener;
   Listener listener;
 
-  private com.android.volley.RequestQueue requestQueue;
+  private com.android.volley.toolbox.ImageLoader requestQueue;
 
   // Tasks
   private SeriesLoadTask seriesTask;
@@ -78,7 +146,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
   private boolean largeCollection;
 
-  private com.elnovel.downloads.queue.DownloadQueueListener downloadQueueListener =
+  private DownloadManager.DownloadListener downloadQueueListener =
       new PurchasesDownloadQueueListener(this);
 
   /** Handle item clicks within this list. */
@@ -132,7 +200,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   }
 
   static void accessLoadForSortMode(
-      PurchasesListFragment fragment, PurchasesListFragment$SortMode sortMode, boolean shouldAutoSelect) {
+      PurchasesListFragment fragment, SortMode sortMode, boolean shouldAutoSelect) {
     fragment.loadForSortMode(sortMode, shouldAutoSelect);
   }
 
@@ -166,7 +234,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     // This is the default for a fresh start. A restored bundle overrides it below and falls back
     // to false if the key is absent.
     isFirstSortModeSelection = true;
-    requestQueue = com.elnovel.network.VolleyProvider.get(getActivity());
+    requestQueue = ImageUtil.getImageLoader(getActivity());
     // The button's direction is the default. On restore it is replaced by the saved direction,
     // which is only present if it was non-null when saved.
     sortDirection = sortDirectionButton.getSortDirection();
@@ -206,7 +274,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
       sortDirection =
           (com.elnovel.list.SortOrder) savedInstanceState.getSerializable(INSTANCE_STATE_SORT_DIRECTION);
       sortMode =
-          (PurchasesListFragment$SortMode) savedInstanceState.getParcelable(INSTANCE_STATE_SORT_MODE);
+          (SortMode) savedInstanceState.getParcelable(INSTANCE_STATE_SORT_MODE);
 
       sortDirectionButton.setSortDirection(sortDirection);
       sortDirectionButton.setOnSortDirectionChangedListener(sortDirectionHandler);
@@ -241,11 +309,11 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
     listView.setOnItemClickListener(itemClickHandler);
 
-    List<PurchasesListFragment$SortMode> sortModeList =
-        com.google.common.collect.Lists.newArrayList(new PurchasesListFragment$SortMode[] {
-          PurchasesListFragment$SortMode.SERIES,
-          PurchasesListFragment$SortMode.PURCHASE_DATE,
-          PurchasesListFragment$SortMode.TITLE});
+    List<SortMode> sortModeList =
+        com.google.common.collect.Lists.newArrayList(new SortMode[] {
+          SortMode.SERIES,
+          SortMode.PURCHASE_DATE,
+          SortMode.TITLE});
 
     sortModeSpinner.setAdapter(new SortModeAdapter(sortModeList));
     // indexOf yields -1 when sortMode is null, which leaves the spinner on its first entry,
@@ -300,7 +368,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   private static final String INSTANCE_STATE_SORT_MODE = "instanceState_sortMode";
 
   @Override
-  protected void bindViews(ViewGroup fragmentView) {
+  protected void setupViews(ViewGroup fragmentView) {
     sortDirectionContainer = (ViewGroup) fragmentView.findViewById(R.id.PurchasesListFragment_sortDirectionContainer);
     sortModeSpinner = (Spinner) fragmentView.findViewById(R.id.PurchasesListFragment_sortModeSpinner);
     sortDirectionButton = (SortDirectionButton) fragmentView.findViewById(R.id.PurchasesListFragment_sortDirection);
@@ -327,7 +395,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     setUseCache(true);
     // Signed out means neither credentials nor a stored user exist. Either one alone is enough to
     // load.
-    if (getAccountManager().getCredentials() == null && getPurchaseManager().getStoredUser() == null) {
+    if (getApp().getClient().getCurrentUser() == null && getPurchaseManager().getAccount() == null) {
       if (listener != null) {
         listener.onSignedOut();
       }
@@ -335,7 +403,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     } else {
       // If no sort mode was chosen or restored yet, the spinner's current entry decides.
       if (sortMode == null) {
-        sortMode = (PurchasesListFragment$SortMode) sortModeSpinner.getSelectedItem();
+        sortMode = (SortMode) sortModeSpinner.getSelectedItem();
       }
       loadForSortMode(sortMode, true);
     }
@@ -376,7 +444,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
             listToCache = PurchasesCache.getSeries();
             if (listToCache != null
                 && listToCache.size() <= PurchasesListFragment.LARGE_COLLECTION_THRESHOLD) {
-              putParcelableList(INSTANCE_STATE_ALL_SERIES, listToCache, outState);
+              outState.putParcelableArrayList(INSTANCE_STATE_ALL_SERIES, new ArrayList(listToCache));
             }
             break;
           }
@@ -385,7 +453,8 @@ public class PurchasesListFragment extends BaseStoreFragment {
             listToCache = PurchasesCache.getIssues();
             if (listToCache != null
                 && listToCache.size() <= PurchasesListFragment.LARGE_COLLECTION_THRESHOLD) {
-              putParcelableList(PurchasesListFragment.INSTANCE_STATE_ALL_ISSUES, listToCache, outState);
+              outState.putParcelableArrayList(
+                  PurchasesListFragment.INSTANCE_STATE_ALL_ISSUES, new ArrayList(listToCache));
             }
             break;
           }
@@ -408,8 +477,8 @@ public class PurchasesListFragment extends BaseStoreFragment {
     super.onStart();
     // The listener is registered in onStart and removed in onStop, so queue events only reach the
     // fragment while it is started.
-    getPurchaseManager().getDownloadQueue().addListener(
-        downloadQueueListener, com.elnovel.task.TaskExecutors.getDefault());
+    getPurchaseManager().getDownloadManager().addListener(
+        downloadQueueListener, MainThreadDispatcher.getInstance());
   }
 
   @Override
@@ -418,7 +487,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
     // Loading tasks are cancelled on every stop, and onStart does not restart them.
     cancelTasks();
     if (downloadQueueListener != null) {
-      getPurchaseManager().getDownloadQueue().removeListener(downloadQueueListener);
+      getPurchaseManager().getDownloadManager().removeListener(downloadQueueListener);
     }
   }
 
@@ -484,9 +553,9 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
     com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
     com.elnovel.client.account.Account2 credentials =
-        accountService.getAccountManager().getCredentials();
+        accountService.getComicClient().getCurrentUser();
     List itemsToCheck =
-        accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
+        accountService.getPurchasedItems(accountService.getAccount(), credentials);
     // More than 1000 purchased items, for example 1500, marks the load as large. A null list
     // counts as small.
     largeCollection = itemsToCheck != null && itemsToCheck.size() > LARGE_COLLECTION_THRESHOLD;
@@ -537,9 +606,9 @@ public class PurchasesListFragment extends BaseStoreFragment {
 
   private void loadPurchasesByDate(String query) {
     com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
-    com.elnovel.client.account.Account2 credentials = getAccountManager().getCredentials();
+    com.elnovel.client.account.Account2 credentials = getApp().getClient().getCurrentUser();
     List itemsToCheck =
-        accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
+        accountService.getPurchasedItems(accountService.getAccount(), credentials);
     // A null or empty purchase list starts no task. The filter runs at QUIET priority, unlike the
     // NORMAL priority of a sort mode load.
     if (itemsToCheck != null && !itemsToCheck.isEmpty()) {
@@ -651,6 +720,13 @@ public class PurchasesListFragment extends BaseStoreFragment {
     footerView.show();
     seriesCountTask = new SeriesCountTask(this, sortDirection);
     seriesCountTask.execute(new List[] {seriesList});
+  }
+
+  /** Once the user signs out, the list shows the signed-out message in place of the purchases. */
+  @Override
+  protected void onReset() {
+    super.onReset();
+    resetToSignedOut();
   }
 
   public void resetToSignedOut() {
@@ -797,7 +873,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
         signInClickHandler);
   }
 
-  private void loadForSortMode(PurchasesListFragment$SortMode sortMode, boolean shouldAutoSelect) {
+  private void loadForSortMode(SortMode sortMode, boolean shouldAutoSelect) {
     cancelTasks();
 
     // onLoadStarted is only sent for loads that will auto-select.
@@ -809,9 +885,9 @@ public class PurchasesListFragment extends BaseStoreFragment {
       case PURCHASE_DATE:
         {
           com.elnovel.purchase.PurchaseManager accountService = getPurchaseManager();
-          com.elnovel.client.account.Account2 credentials = getAccountManager().getCredentials();
+          com.elnovel.client.account.Account2 credentials = getApp().getClient().getCurrentUser();
           List itemsToCheck =
-              accountService.getPurchasedItems(accountService.getStoredUser(), credentials);
+              accountService.getPurchasedItems(accountService.getAccount(), credentials);
           loadPurchasesWithQuery(itemsToCheck, autoSelectQuery, true, com.elnovel.task.TaskPriority.NORMAL);
           break;
         }
@@ -841,7 +917,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   }
 
   private void updateSubtitle(int totalCount) {
-    ActionBar actionBar = getActionBar();
+    ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     if (actionBar != null) {
       // A count of zero or less clears the subtitle instead of showing a count.
       if (totalCount > 0) {

@@ -98,7 +98,7 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
         messageView.setVisibility(View.VISIBLE);
     }
 
-    protected void showPage(SectionedPage<?> page) {
+    private void showPage(SectionedPage<?> page) {
         hideProgress();
         StoreSection section = getSection();
         if (page == null) {

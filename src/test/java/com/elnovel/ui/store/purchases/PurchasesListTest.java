@@ -1,0 +1,111 @@
+package com.elnovel.ui.store.purchases;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elnovel.AppResources;
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ApiClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.app.ComicsApp;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The purchases list of a reader who bought three books, by series, by title and by month. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchasesListTest {
+  @Rule public TemporaryFolder state = new TemporaryFolder();
+
+  @Test public void purchasesAreSortedBySeriesTitleAndMonthInEitherDirection() throws Exception {
+    StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        state.getRoot());
+    try {
+      ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
+      app.getClient().login(new Account2("reader", "reader123"), true);
+      await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+      ApiClient api = app.getClient().getDataClient();
+      Account2 user = app.getClient().getCurrentUser();
+      Future<?> order = Executors.newSingleThreadExecutor().submit(() -> api.processOrder(
+          api.validateCart(new HashSet<>(api.getIssueSummaries(
+              Arrays.asList("1001", "1101", "3101"), 12000L)), user, null)));
+      await(order::isDone);
+      order.get();
+      app.cacheUserInventory(true);
+      await(() -> !app.isCachingInventory() && app.getPurchaseManager()
+          .getPurchasedItems(null, user).size() == 3);
+
+      PurchasesActivity activity = Robolectric.buildActivity(PurchasesActivity.class,
+          new Intent(app, PurchasesActivity.class)).setup().get();
+      ListView list = (ListView) activity.findViewById(AppResources.id.PurchasesListFragment_list);
+      Spinner sortMode =
+          (Spinner) activity.findViewById(AppResources.id.PurchasesListFragment_sortModeSpinner);
+      await(() -> rows(list).size() == 5);
+      assertEquals(List.of("Downloads", "Recently Purchased", "Quiet Giants Vol. 1",
+          "Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), rows(list));
+
+      activity.findViewById(AppResources.id.PurchasesListFragment_sortDirection).performClick();
+      await(() -> rows(list).get(2).startsWith("Tidewater"));
+      assertEquals(List.of("Tidewater Tales Vol. 1", "Skyward Lanterns Vol. 1",
+          "Quiet Giants Vol. 1"), rows(list).subList(2, 5));
+
+      sortMode.setSelection(PurchasesListFragment.SortMode.TITLE.ordinal());
+      await(() -> rows(list).get(2).length() == 1);
+      assertEquals(List.of("T", "S", "Q"), rows(list).subList(2, 5));
+
+      // All three were bought this month.
+      sortMode.setSelection(PurchasesListFragment.SortMode.PURCHASE_DATE.ordinal());
+      await(() -> rows(list).size() == 3);
+      assertEquals(PurchaseTransactionPeriod.of(System.currentTimeMillis()).getLabel(null),
+          rows(list).get(2));
+    } finally {
+      server.stop();
+    }
+  }
+
+  /** The titles of the list's rows, its two headers first. */
+  private static List<String> rows(ListView list) {
+    List<String> titles = new ArrayList<>();
+    for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+      Object item = list.getAdapter().getItem(i);
+      if (item != null) {
+        TextView title = (TextView) list.getAdapter().getView(i, null, list)
+            .findViewById(i < 2 ? AppResources.id.PurchasesListHeaderView_label : AppResources.id.title);
+        titles.add(title.getText().toString());
+      }
+    }
+    return titles;
+  }
+
+  private static void await(BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+}
