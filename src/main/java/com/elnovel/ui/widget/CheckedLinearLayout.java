@@ -18,6 +18,10 @@ public class CheckedLinearLayout extends LinearLayout implements Checkable {
         super(context, attrs);
     }
 
+    public CheckedLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     @Override
     public boolean isChecked() {
         return checked;

@@ -23,18 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 /** The purchase activity hands its SKU to the app's billing, which answers unpaid, and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class MarvelPurchaseActivityTest {
+  private final List<String> failures = new ArrayList<>();
+  // The billing provider holds its listeners weakly.
+  private final PurchaseResultListener listener = new PurchaseResultListener() {
+    @Override public void onSuccess(String sku, String orderId) {
+      failures.add("bought " + sku);
+    }
+
+    @Override public void onFailure(String sku, String code) {
+      failures.add(sku + " " + code);
+    }
+  };
+
   @Test public void purchaseOfTheSkuEndsUnpaid() {
     ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
-    List<String> failures = new ArrayList<>();
-    app.getPurchaseManager().getBillingProvider().addResultListener(new PurchaseResultListener() {
-      @Override public void onSuccess(String sku, String orderId) {
-        failures.add("bought " + sku);
-      }
-
-      @Override public void onFailure(String sku, String code) {
-        failures.add(sku + " " + code);
-      }
-    }, MainThreadDispatcher.getInstance());
+    app.getPurchaseManager().getBillingProvider().addResultListener(listener,
+        MainThreadDispatcher.getInstance());
 
     MarvelPurchaseActivity activity = Robolectric.buildActivity(MarvelPurchaseActivity.class,
         new Intent(app, MarvelPurchaseActivity.class).putExtra("sku", "NW1")).setup().get();

@@ -12,9 +12,8 @@ import android.widget.LinearLayout;
 import com.google.common.collect.Lists;
 import com.elnovel.comics.R;
 import com.elnovel.comics.app.ComicsApp;
-import com.elnovel.comics.component.AppComponent;
-import com.elnovel.image.ImageCache;
-import com.elnovel.library.Library;
+import com.android.volley.toolbox.ImageLoader;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryCollectionSummary;
 import com.elnovel.library.LibraryIssueSummary;
 import com.elnovel.task.TaskListener;
@@ -32,13 +31,13 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
      * Shared by every instance and fetched once from the application context on first
      * construction; later views reuse it.
      */
-    private static AppComponent appComponent;
+    private static ComicsApp appComponent;
     
     ImageView thumbnailView;
     private CXTextView labelView;
     private CXTextView unreadBadgeView;
     private LibraryCollectionSummary collectionSummary;
-    private Library library;
+    private ComicLibrary library;
     
     // Receives the result of the thumbnail load task.
     private TaskListener loadListener = new ThumbnailTaskListener(this);
@@ -65,7 +64,7 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
         // throws ClassCastException here.
         if(appComponent == null) {
             ComicsApp app = (ComicsApp) getContext().getApplicationContext();
-            appComponent = app.getAppComponent();
+            appComponent = app;
         }
         
         setGravity(Gravity.CENTER);
@@ -99,11 +98,11 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
      * @param imageCache
      *              The image cache to use.
      */
-    public void bind(Library library, LibraryCollectionSummary collectionSummary, ImageCache imageCache) {
+    public void bind(ComicLibrary library, LibraryCollectionSummary collectionSummary, ImageLoader imageCache) {
         this.library = library;
         this.collectionSummary = collectionSummary;
 
-        final String label = collectionSummary.getTitle(getResources());
+        final String label = collectionSummary.getDisplayName();
         labelView.setText(label);
 
         hideUnreadBadge();
@@ -111,7 +110,7 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
         // A recycled cell may still have a load running for its previous collection. That load is
         // cancelled before a new one starts for this binding.
         if (loadTask != null) {
-            loadTask.cancel();
+            loadTask.cancel(true);
         }
         
         Drawable loadingDrawable =
@@ -122,7 +121,7 @@ public class CollectionsGridItemView extends CheckedLinearLayout {
         // The thumbnail is requested at the image view's layout-param width and height, not its
         // measured size. These are therefore known before the first measure pass.
         loadTask = new CollectionThumbnailTask(getContext(), collectionSummary.getIdentifier(),
-                collectionSummary.getThumbnailSource(),
+                collectionSummary.getImageUrl(),
                 this.library, thumbnailView.getLayoutParams().width,
                 thumbnailView.getLayoutParams().height, imageCache, loadListener);
         

@@ -17,15 +17,17 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.google.common.collect.Lists;
 import com.elnovel.comicfile.id.ComicFileIdentifier;
 import com.elnovel.comics.R;
-import com.elnovel.image.ImageCache;
-import com.elnovel.library.Library;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryCollectionSummary;
 import com.elnovel.library.LibraryIssueSummary;
 import com.elnovel.list.SortableList;
+import com.elnovel.ui.mybooks.DisplayMode;
 import com.elnovel.util.BuildUtil;
+import com.elnovel.util.ImageUtil;
 import com.elnovel.util.Logger;
 
 import java.util.List;
@@ -43,7 +45,7 @@ public class CollectionsView extends FrameLayout {
     private DisplayMode displayMode;
     private GridView gridView;
     private ListView listView;
-    private ImageCache imageCache;
+    private ImageLoader imageCache;
     
     SelectionListener
             selectionListener;
@@ -71,7 +73,7 @@ public class CollectionsView extends FrameLayout {
         // The mode is restored from preferences here. The grid or list is not shown until
         // updateVisibility runs from setDisplayMode or an update call.
         displayMode = loadDisplayMode();
-        imageCache = ImageCache.getInstance(context);
+        imageCache = ImageUtil.getImageLoader(context);
     } 
     
     public void addListHeader(View view) {
@@ -198,7 +200,7 @@ public class CollectionsView extends FrameLayout {
      *            A list of identifiers to check.
      */
     public void updateItems(List<LibraryCollectionSummary> items,
-            Library library,
+            ComicLibrary library,
             List<ComicFileIdentifier> checkedIds) {
         // The current checks are read before the adapter changes. They are merged with checkedIds
         // and then re-applied by restoreSelection once the new data is set. Duplicate identifiers
@@ -224,7 +226,7 @@ public class CollectionsView extends FrameLayout {
      */
     @SuppressWarnings("unchecked")
     public void updateItemsForMode(final List<?> items,
-            Library library,
+            ComicLibrary library,
             List<ComicFileIdentifier> checkedIds) {
         List<ComicFileIdentifier> ids = getCheckedIdentifiers();
         if (ids != null && checkedIds != null) {
@@ -407,19 +409,19 @@ public class CollectionsView extends FrameLayout {
     }
 
     private DisplayMode loadDisplayMode() {
-        // The same key is used by saveDisplayMode. When nothing has been saved yet, 0 is passed to
-        // DisplayMode.fromValue.
+        // The same key is used by saveDisplayMode. When nothing has been saved yet, 0 gives the
+        // first mode, GRID.
         int lastDisplayMode =
                 PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(
                         "MyComicsCollectionsView_savedDisplayMode",
                         0);
-        return DisplayMode.fromValue(lastDisplayMode);
+        return DisplayMode.values()[lastDisplayMode];
     }
 
     private void saveDisplayMode(DisplayMode mode) {
         final SharedPreferences.Editor edit =
                 PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
-        edit.putInt("MyComicsCollectionsView_savedDisplayMode", mode.getValue());
+        edit.putInt("MyComicsCollectionsView_savedDisplayMode", mode.ordinal());
         // commit writes synchronously on the calling thread.
         edit.commit();
     }
@@ -449,7 +451,7 @@ public class CollectionsView extends FrameLayout {
     }
 
     private void setGridCollectionAdapter(List<LibraryCollectionSummary> data,
-            Library library, List<ComicFileIdentifier> checkedItems) {
+            ComicLibrary library, List<ComicFileIdentifier> checkedItems) {
         final ListAdapter adapter = gridView.getAdapter();
         if (adapter != null && adapter instanceof CollectionsGridAdapter) {
             // When updateData returns false, the adapter is kept and the visible cells are
@@ -469,7 +471,7 @@ public class CollectionsView extends FrameLayout {
     }
 
     private void setGridIssueAdapter(List<LibraryIssueSummary> data,
-            Library library, List<ComicFileIdentifier> checkedItems) {
+            ComicLibrary library, List<ComicFileIdentifier> checkedItems) {
         final ListAdapter adapter = gridView.getAdapter();
         if (adapter != null && adapter instanceof IssuesGridAdapter) {
             if (!((IssuesGridAdapter) adapter).updateData(data)) {
@@ -485,7 +487,7 @@ public class CollectionsView extends FrameLayout {
     }
 
     private void setListAdapter(List<Object> data,
-            Library library, List<ComicFileIdentifier> checkedItems) {
+            ComicLibrary library, List<ComicFileIdentifier> checkedItems) {
         BaseAdapter adapter;
 
         // disable fast scroll thumb while we're updating the data
