@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.elnovel.client.account.Account2;
+import com.elnovel.client.ComicClient;
 import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.library.model.ComicEntry;
@@ -98,10 +98,11 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
 
         // Record this comic as the last one read.
         //
-        UserSettings settings = app.getCache();
-        Account2 account = app.getClient().getCurrentUser();
-        if (account != null) {
-            settings.setLastComicAccessed(account, String.valueOf(comicId));
+        UserSettings library = app.getCache();
+        ComicClient accountSession = app.getClient();
+        String accountId = accountSession.getUsername();
+        if (accountId != null) {
+            library.setLastReadComic(accountId, comicId);
         }
 
         RelativeLayout relativeLayout = new RelativeLayout(this);

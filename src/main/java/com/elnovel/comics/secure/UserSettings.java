@@ -1635,8 +1635,8 @@ public class UserSettings {
         return preferences.getString("last_comic_accessed_" + userId, null);
     }
 
-    public void setLastComicAccessed(Account2 account, String comicId) {
-        preferences.edit().putString("last_comic_accessed_" + account.getUsername(), comicId)
+    public void setLastReadComic(String userId, int comicId) {
+        preferences.edit().putString("last_comic_accessed_" + userId, String.valueOf(comicId))
                 .apply();
     }
 }
