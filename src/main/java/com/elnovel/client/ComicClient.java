@@ -298,6 +298,11 @@ public class ComicClient {
     return this.analytics;
   }
 
+  /** The app's context, which the client was built with. */
+  public Context getContext() {
+    return this.context;
+  }
+
   public AccountState getState() {
     return this.state;
   }

@@ -10,19 +10,21 @@ import android.util.Xml;
 import com.elnovel.library.model.ComicAvailability;
 import com.elnovel.library.model.ComicData;
 import com.elnovel.library.model.ComicsStatusListener;
-import com.elnovel.library.ComicsLibrary;
+import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryListener;
 import com.elnovel.util.Logger;
 import com.elnovel.util.PriceFormatter;
-import com.elnovel.bookstore.BookstoreManager;
+import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.bookstore.ComicsEventListener;
 import com.elnovel.comics.app.ComicsApp;
-import com.elnovel.service.model.ItemError;
-import com.elnovel.service.model.ItemUpdate;
-import com.elnovel.service.model.ServiceException;
-import com.elnovel.account.AccountListener;
-import com.elnovel.account.AccountSession;
-import com.elnovel.account.AuthState;
+import com.elnovel.comics.app.ComicDetailFetcher;
+import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
+import com.elnovel.download.DownloadException.ErrorCode;
+import com.elnovel.download.error.DownloadError;
+import com.elnovel.client.ApiException;
+import com.elnovel.client.ClientListener;
+import com.elnovel.client.ComicClient;
+import com.elnovel.client.AccountState;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -42,15 +44,15 @@ import java.util.Set;
 import org.xmlpull.v1.XmlSerializer;
 
 public class LGMetadataManager extends BroadcastReceiver implements ComicsStatusListener,
-    LibraryListener, ComicsEventListener, AccountListener {
+    LibraryListener, ComicsEventListener, ClientListener {
 
   private final String appId = "YOUR_LG_APP_ID";
   private final String cpName = "comicvendor";
   private final int lgProtocolVersion = 30;
   private final int minFreeSpaceBytes = 1500;
-  private final BookstoreManager purchaseClient;
-  final ComicsLibrary comicDatabase;
-  final AccountSession accountManager;
+  private final PurchaseManager purchaseClient;
+  final ComicLibrary comicDatabase;
+  final ComicClient accountManager;
   private final String lgRootDirName = "lgreaders";
   private String lgBaseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
       + lgRootDirName + "/" + cpName + "/";
@@ -64,8 +66,8 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
    * @param comicDatabase The comic library.
    * @param accountManager The account session.
    */
-  public LGMetadataManager(BookstoreManager purchaseClient,
-      ComicsLibrary comicDatabase, AccountSession accountManager) {
+  public LGMetadataManager(PurchaseManager purchaseClient,
+      ComicLibrary comicDatabase, ComicClient accountManager) {
     this.purchaseClient = purchaseClient;
     this.comicDatabase = comicDatabase;
     this.accountManager = accountManager;
@@ -88,13 +90,13 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   @Override
   public void onReceive(Context context, Intent intent) {
     // try to keep the LG purchases dir up-to-date when possible
-    if (accountManager.getAuthState() == AuthState.LOGGED_IN) {
+    if (accountManager.getState() == AccountState.LOGGED_IN) {
       boolean shouldSync = true;
       if (!isSdCardMounted()) {
         shouldSync = false;
       } else {
         // check to see if the number of files in the LG dir is same as the number of comics in db
-        int numComicsInDB = comicDatabase.countComics(accountManager.getUserId());
+        int numComicsInDB = comicDatabase.getIssueIds(null, accountManager.getCurrentUser()).size();
         File purchasesDir = new File(purchaseDir);
         int numFilesInDir = purchasesDir.isDirectory() ? purchasesDir.list().length : 0;
         if (numComicsInDB != numFilesInDir) {
@@ -113,10 +115,10 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
     }
   }
 
-  // ==== AccountListener ====
+  // ==== ClientListener ====
   @Override
-  public final void onLoginStateChanged(AuthState state) {
-    if (state == AuthState.LOGGED_IN) {
+  public final void onAuthStateChanged(AccountState state) {
+    if (state == AccountState.LOGGED_IN) {
       if (isSdCardMounted()) {
         // clear the purchases directory of any xml files
         deleteXmlFiles(new File(purchaseDir));
@@ -125,8 +127,8 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
       Intent sendIdIntent = new Intent();
       sendIdIntent.setAction("com.lge.LGReadersworld.SendID.Action");
       sendIdIntent.putExtra("CP_ID", cpName);
-      sendIdIntent.putExtra("CP_LOGIN_ID", accountManager.getUserId());
-      ComicsApp.getAppContext().sendBroadcast(sendIdIntent);
+      sendIdIntent.putExtra("CP_LOGIN_ID", accountManager.getUsername());
+      accountManager.getContext().sendBroadcast(sendIdIntent);
 
       Logger.debug("LGMetadataManager", "Sent broadcast intent with action:"
          + " com.lge.LGReadersworld.SendID.Action");
@@ -142,14 +144,14 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   }
 
   @Override
-  public final void onSyncRequested(String userId) {
+  public final void onSyncComplete(String userId) {
     // user ID is ignored
     syncMetadata();
   }
 
   private void syncMetadata() {
     if (isSdCardMounted()) {
-      new SyncMetadataTask(this).executeTask();
+      new SyncMetadataTask(this).execute();
     }
   }
 
@@ -168,9 +170,13 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   }
 
   @Override
+  public final void onIssueRemoved(ComicFileIssueIdentifier comicId) {
+    onComicDeleted(Integer.parseInt(comicId.getId()), true);
+  }
+
   public final void onComicDeleted(int comicId, boolean deletedFile) {
     if (deletedFile) {
-      ComicData deletedComic = comicDatabase.getComic(accountManager.getUserId(), comicId);
+      ComicData deletedComic = new ComicDetailFetcher(comicId).fetch(accountManager.getContext());
 
       // delete the existing file from the phone.
       File metadataFile = findMetadataFile(comicId, purchaseDir);
@@ -203,7 +209,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
     }
   }
 
-  private File findMetadataFile(int comicId, String dirPath) {
+  File findMetadataFile(int comicId, String dirPath) {
     File metadataDirectory = new File(dirPath);
     File metadataFile = null;
     if (metadataDirectory.isDirectory()) {
@@ -218,12 +224,12 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   }
 
   @Override
-  public final void onDownloadStatusChanged(int comicId, ComicAvailability downloadStatus) {
+  public final void onComicAvailabilityChanged(int comicId, ComicAvailability downloadStatus) {
     if (isSdCardMounted()) {
       if (downloadStatus == ComicAvailability.DOWNLOADED) {
-        new DownloadedComicTask(this, comicId).executeTask();
+        new DownloadedComicTask(this, comicId).execute();
       } else if (downloadStatus == ComicAvailability.DOWNLOAD_PENDING) {
-        new PendingDownloadTask(this, comicId).executeTask();
+        new PendingDownloadTask(this, comicId).execute();
       }
     }
   }
@@ -242,16 +248,16 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
    * @param isDeleted Whether the comic has been marked as being deleted.
    * @return The generated XML String.
    */
-  private String buildMetadataXml(ComicData metadata, boolean isDeleted) {
+  String buildMetadataXml(ComicData metadata, boolean isDeleted) {
     XmlSerializer xmlSerializer = Xml.newSerializer();
     StringWriter writer = new StringWriter();
 
     try {
-      String comicId = String.valueOf(metadata.getComicId());
+      String comicId = String.valueOf(metadata.getIdentifier());
       String fileSize;
       try {
         fileSize = String.valueOf(purchaseClient.getDownloadSize(comicId) / 1000);
-      } catch (ServiceException e) {
+      } catch (ApiException e) {
         fileSize = "0";
       }
       String stampedDate = formatDateStamp(metadata);
@@ -263,7 +269,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
       xmlSerializer.startDocument("UTF-8", true);
       xmlSerializer.startTag("", "xml");
       xmlSerializer.startTag("", "user_id");
-      xmlSerializer.text(accountManager.getUserId());
+      xmlSerializer.text(accountManager.getUsername());
       xmlSerializer.endTag("", "user_id");
       xmlSerializer.startTag("", "rw_id");
       xmlSerializer.text(rwId);
@@ -372,7 +378,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
 
         // filename format is {comic id}_{date (yyyyMMddHHmm)}.xml
         File LGMeataFile = new File(dir,
-            String.valueOf(metadata.getComicId()) + "_" + formatDateStamp(metadata) + ".xml");
+            String.valueOf(metadata.getIdentifier()) + "_" + formatDateStamp(metadata) + ".xml");
         try {
           FileOutputStream fos = new FileOutputStream(LGMeataFile);
           BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"),
@@ -381,7 +387,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
           out.close();
           succeeded = true;
           Logger.debug("LGMetadataManager",
-              "Wrote metadata for comic " + metadata.getComicId() + " to LG dir:" + root);
+              "Wrote metadata for comic " + metadata.getIdentifier() + " to LG dir:" + root);
         } catch (FileNotFoundException e) {
           Logger.debug("LGMetadataManager", "FileNotFoundException");
         } catch (UnsupportedEncodingException e) {
@@ -398,25 +404,27 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   // Unused listener callbacks
   // ======================================
   @Override
-  public final void onItemUpdated(int itemId, ItemUpdate update) {}
+  public final void onStatusChanged(int itemId, boolean isUnlocked) {}
   @Override
-  public final void onItemError(int itemId, ItemError error) {}
+  public final void showDownloadError(int itemId, DownloadError error) {}
   @Override
-  public final void onListUpdated(String list, List<ComicData> metadata) {}
+  public final void showUnlockError(int itemId, ErrorCode error) {}
   @Override
-  public final void onBatchUpdated(List<Integer> affectedItemIds, boolean updateIsComplete) {}
+  public final void showUpdatesAvailable(String list, List metadata) {}
   @Override
-  public final void onStatusWithCount(int itemId, ComicAvailability availability, int count) {}
+  public final void showEviction(List affectedItemIds, boolean updateIsComplete) {}
+  @Override
+  public final void onComicAvailabilityChanged(int itemId, ComicAvailability availability,
+      int count) {}
 
-  @Override
   public final void onSessionEnded(String userId) {}
   @Override
-  public final void onSetUpdated(String userId, Set<Integer> idsRemoved,
+  public final void onLibraryUpdated(String userId, Set idsRemoved,
       int syncTimeEpochSeconds) {}
   @Override
-  public final void onProgressChanged(int itemId, int currentPageIndex) {}
+  public final void onProgress(int itemId, int currentPageIndex) {}
   @Override
-  public final void onSyncFinished() {}
+  public final void onLibraryChanged() {}
   @Override
-  public final void onSyncStarted() {}
+  public final void onSyncStarted(String userId) {}
 }

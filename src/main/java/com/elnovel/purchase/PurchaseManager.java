@@ -25,6 +25,8 @@ import com.elnovel.client.bookmarks.Marker;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.client.purchases.PurchasedSeriesSummary;
+import com.elnovel.comicfile.book.Page;
+import com.elnovel.comicfile.image.ComicFileImage;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.database.tables.PurchaseDatabase;
 import com.elnovel.download.DownloadException;
@@ -387,6 +389,21 @@ public class PurchaseManager {
         List<PurchasedSeriesSummary> series = client.getDataClient().getPurchasedSeries(
                 getAccount(), client.getCurrentUser());
         purchaseQueue.getPurchasableSeriesCount(series);
+    }
+
+    /**
+     * @return The bytes of the comic's images, as the store's comic file for the account lists
+     * them.
+     */
+    public long getDownloadSize(String comicId) throws ApiException {
+        long size = 0;
+        for (Page page : client.getDataClient().getBinaryComic(comicId, getCurrentAccount(), null,
+                false).getBookInfo().getPages()) {
+            for (ComicFileImage image : page.image.getImages()) {
+                size += image.getSize();
+            }
+        }
+        return size;
     }
 
     /** Moves the records of the previous account to the new one; false when an id is empty. */

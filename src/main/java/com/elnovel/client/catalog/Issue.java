@@ -3,6 +3,7 @@ package com.elnovel.client.catalog;
 import android.content.res.Resources;
 
 import com.elnovel.client.image.ImageDescriptor;
+import com.elnovel.model.Date;
 import com.elnovel.protobuf.network.ImageSetProto;
 import com.elnovel.protobuf.network.IssueProto;
 import com.squareup.wire.Wire;
@@ -22,6 +23,7 @@ public class Issue implements CatalogItem {
   private final String shareLink;
   private final String summary;
   private final List<String> previewUrls;
+  private final Date releaseDate;
 
   /**
    * The summary takes the issue's fields as IssueSummary reads them from its own proto, with the
@@ -59,6 +61,8 @@ public class Issue implements CatalogItem {
     for (ImageSetProto image : proto.preview_image) {
       previewUrls.add(new ImageDescriptor(image).getUrl(600, 900));
     }
+    releaseDate = (proto.digital_release_date == null)
+        ? null : new Date(proto.digital_release_date);
   }
 
   public IssueSummary getIssueSummary() {
@@ -118,6 +122,13 @@ public class Issue implements CatalogItem {
    */
   public List<String> getPreviewUrls() {
     return previewUrls;
+  }
+
+  /**
+   * The day the issue came out in digital form, or null when the catalog gives none.
+   */
+  public Date getReleaseDate() {
+    return releaseDate;
   }
 
   /**

@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Loads the details of the comic that the comic detail screen shows, from the store; it travels
  * in the screen's intent.
  */
-final class ComicDetailFetcher implements Serializable {
+public final class ComicDetailFetcher implements Serializable {
 
     private final int comicId;
 
@@ -21,12 +21,12 @@ final class ComicDetailFetcher implements Serializable {
         this(comicSummary.getIdentifier());
     }
 
-    ComicDetailFetcher(int comicId) {
+    public ComicDetailFetcher(int comicId) {
         this.comicId = comicId;
     }
 
     /** Fetches the comic's details; the call blocks, so it runs in the background. */
-    ComicData fetch(Context context) {
+    public ComicData fetch(Context context) {
         ComicClient client = ApiFactory.getComicClient(context);
         return new ComicData(client.getDataClient().getDigitalSeriesItem(String.valueOf(comicId),
                 client.getCurrentUser(), 60000L), context.getResources());

@@ -22,6 +22,8 @@ public class ComicData {
   private final String description;
   private final List<String> previewUrls;
   private final Map<CreatorRole, List<String>> credits = new EnumMap<>(CreatorRole.class);
+  private final List<String> genres = new ArrayList<>();
+  private final long date;
 
   public ComicData(Issue issue, Resources resources) {
     summary = issue.getIssueSummary();
@@ -38,10 +40,28 @@ public class ComicData {
         credits.get(role).add(creator.name);
       }
     }
+    for (Issue.Genre genre : issue.getGenres()) {
+      genres.add(genre.name);
+    }
+    date = issue.getReleaseDate() == null ? -1 : issue.getReleaseDate().getTime() / 1000;
   }
 
   public int getIdentifier() {
     return Integer.parseInt(summary.getId());
+  }
+
+  public String getSeriesId() {
+    return summary.getSeriesId();
+  }
+
+  /** The comic's number in its series, or null. */
+  public String getSeriesSequence() {
+    return summary.getIssueNumber();
+  }
+
+  /** The day of its digital release in seconds since the epoch, or -1 when the catalog has none. */
+  public long getDate() {
+    return date;
   }
 
   /** The catalog's summary of the comic, as the cart and the purchase take it. */
@@ -83,6 +103,25 @@ public class ComicData {
   /** The text that tells what the comic is about, or null. */
   public String getDescription() {
     return description;
+  }
+
+  /** Every name credited, role by role, joined by the separator. */
+  public String getAuthors(String separator) {
+    List<String> names = new ArrayList<>();
+    for (List<String> roleNames : credits.values()) {
+      names.addAll(roleNames);
+    }
+    return String.join(separator, names);
+  }
+
+  /** The names of the comic's genres, joined by the separator. */
+  public String getGenres(String separator) {
+    return String.join(separator, genres);
+  }
+
+  /** The catalog gives its comics no ISBN, so this is empty. */
+  public String getIsbn() {
+    return "";
   }
 
   /** The names credited under the role, in the catalog's order; empty when none is. */

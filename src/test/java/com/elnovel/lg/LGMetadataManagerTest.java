@@ -1,0 +1,88 @@
+package com.elnovel.lg;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.elnovel.client.AccountState;
+import com.elnovel.client.ApiClient;
+import com.elnovel.client.account.Account2;
+import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.library.model.ComicAvailability;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubserver.StubServer;
+
+/** A comic that comes onto the device gets its LG metadata file in the purchases dir. */
+@RunWith(RobolectricTestRunner.class)
+public class LGMetadataManagerTest {
+
+  @Rule public TemporaryFolder state = new TemporaryFolder();
+
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(50);
+    }
+    assertTrue(condition.getAsBoolean());
+  }
+
+  @Test public void downloadedComicGetsItsMetadataFile() throws Exception {
+    StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        state.newFolder("server"));
+    try {
+      ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
+      app.getClient().login(new Account2("reader", "reader123"), true);
+      waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+      // The reader checks out the free issue 1001, which is then the reader's to download.
+      ApiClient client = app.getClient().getDataClient();
+      Future<?> order = Executors.newSingleThreadExecutor().submit(() -> client.processOrder(
+          client.validateCart(new HashSet<>(client.getIssueSummaries(List.of("1001"), 12000L)),
+              app.getClient().getCurrentUser(), null)));
+      waitFor(order::isDone);
+      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+      ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+      LGMetadataManager manager = new LGMetadataManager(app.getPurchaseManager(),
+          app.getLibrary(), app.getClient());
+      File dir = new File(manager.purchaseDir);
+
+      manager.onComicAvailabilityChanged(1001, ComicAvailability.DOWNLOADED);
+      waitFor(() -> dir.list() != null && dir.list().length == 1);
+
+      assertArrayEquals(new String[] {"1001_202401100000.xml"}, dir.list());
+      String xml = new String(Files.readAllBytes(dir.listFiles()[0].toPath()),
+          StandardCharsets.UTF_8);
+      for (String element : new String[] {"<user_id>reader@example.com</user_id>",
+          "<book_code>1001</book_code>", "<series_code>100</series_code>",
+          "<series_seq>1</series_seq>", "<publisher>Harbor Light Press</publisher>",
+          "<book_page>4</book_page>", "<del_flag>N</del_flag>", "<price>$0.00</price>"}) {
+        assertTrue(xml, xml.contains(element));
+      }
+      // The size is that of the comic file the store hands the owner.
+      assertTrue(xml, xml.matches("(?s).*<size>[1-9][0-9]*kb</size>.*"));
+    } finally {
+      server.stop();
+    }
+  }
+}
