@@ -1,27 +1,11 @@
 package com.elnovel.comics.app;
 
-import android.view.KeyEvent;
-import android.view.View;
-
 /**
  * Searches for retailers when the enter key is pressed in the search field.
  */
-final class RetailKeyListener implements View.OnKeyListener {
-
-    private final RetailLocatorActivity activity;
+final class RetailKeyListener extends SearchBarKeyListener {
 
     RetailKeyListener(RetailLocatorActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_ENTER) {
-            return false;
-        }
-        if (event.getAction() == KeyEvent.ACTION_UP && activity.searchButton.isEnabled()) {
-            activity.searchButton.performClick();
-        }
-        return true;
+        super(activity.searchButton);
     }
 }

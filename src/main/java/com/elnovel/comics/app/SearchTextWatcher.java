@@ -1,29 +1,11 @@
 package com.elnovel.comics.app;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * Lets My Comics' search button search only while the search field holds text.
  */
-final class SearchTextWatcher implements TextWatcher {
-
-    private final MyComicsActivity activity;
+final class SearchTextWatcher extends SearchBarTextWatcher {
 
     SearchTextWatcher(MyComicsActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence text, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable text) {
-        activity.searchButton.setEnabled(text.length() > 0);
+        super(activity.searchButton);
     }
 }
