@@ -2,8 +2,8 @@ package com.elnovel.download2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.AccountState;
@@ -32,8 +32,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,7 +39,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -115,18 +112,11 @@ public class DownloadManagerTest {
     }
 
     private static <T> T offMain(Callable<T> call) throws Exception {
-        Future<T> result = Executors.newSingleThreadExecutor().submit(call);
-        await(result::isDone);
-        return result.get();
+        return MainThreadWait.offMain(90_000, call);
     }
 
     /** Runs the main looper until the condition holds; the download's three tries take 30 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainThreadWait.await(90_000, condition);
     }
 }

@@ -2,11 +2,10 @@ package com.elnovel.lg;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
@@ -16,7 +15,6 @@ import com.elnovel.library.model.ComicAvailability;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -41,11 +39,7 @@ public class LGMetadataManagerTest {
   @Rule public TemporaryFolder state = new TemporaryFolder();
 
   private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
-    assertTrue(condition.getAsBoolean());
+    MainThreadWait.awaitAdvancing(200, condition);
   }
 
   @Test public void downloadedComicGetsItsMetadataFile() throws Exception {

@@ -3,11 +3,10 @@ package com.elnovel.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.R;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.IssueSummary;
@@ -85,11 +84,6 @@ public class PurchaseManagerTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainThreadWait.await(20000, done);
     }
 }

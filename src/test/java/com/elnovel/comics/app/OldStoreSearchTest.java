@@ -1,17 +1,14 @@
 package com.elnovel.comics.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListAdapter;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.library.model.ComicEntry;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,11 +24,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OldStoreSearchTest {
   static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
-    assertTrue(condition.getAsBoolean());
+    MainThreadWait.awaitAdvancing(200, condition);
   }
 
   @Test public void searchListsTheServersComicsWhoseTitlesHoldTheText() throws Exception {

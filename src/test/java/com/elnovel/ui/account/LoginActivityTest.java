@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
@@ -86,11 +87,6 @@ public class LoginActivityTest {
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    MainThreadWait.await(20_000, condition);
   }
 }

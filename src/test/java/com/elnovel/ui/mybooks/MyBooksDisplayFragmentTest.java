@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,11 +65,9 @@ public class MyBooksDisplayFragmentTest {
     await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
     ApiClient api = app.getClient().getDataClient();
     user = app.getClient().getCurrentUser();
-    Future<?> order = Executors.newSingleThreadExecutor().submit(() -> api.processOrder(
+    MainThreadWait.offMain(60_000, () -> api.processOrder(
         api.validateCart(new HashSet<>(api.getIssueSummaries(Arrays.asList("1001", "1101", "3101"),
             12000L)), user, null)));
-    await(order::isDone);
-    order.get();
     app.cacheUserInventory(true);
     await(() -> app.getPurchaseManager().getCachedIssueSummaries(
         Arrays.asList("1001", "1101", "3101")).size() == 3 && !app.isCachingInventory());
@@ -170,11 +167,6 @@ public class MyBooksDisplayFragmentTest {
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 60_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    MainThreadWait.await(60_000, condition);
   }
 }

@@ -1,11 +1,9 @@
 package com.elnovel.ui.mybooks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
@@ -21,8 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,11 +53,9 @@ public class MyBooksGroupsTest {
     await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
     ApiClient api = app.getClient().getDataClient();
     Account2 user = app.getClient().getCurrentUser();
-    Future<?> order = Executors.newSingleThreadExecutor().submit(() -> api.processOrder(
+    MainThreadWait.offMain(60_000, () -> api.processOrder(
         api.validateCart(new HashSet<>(api.getIssueSummaries(Arrays.asList("1001", "1101", "3101"),
             12000L)), user, null)));
-    await(order::isDone);
-    order.get();
     app.cacheUserInventory(true);
     await(() -> app.getPurchaseManager().getCachedIssueSummaries(
         Arrays.asList("1001", "1101", "3101")).size() == 3 && !app.isCachingInventory());
@@ -107,12 +101,7 @@ public class MyBooksGroupsTest {
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 60_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    MainThreadWait.await(60_000, condition);
   }
 
   /** Stands in the launcher's frame for the My Books screen, and keeps the groups it is given. */

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
@@ -36,8 +37,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -193,17 +192,10 @@ public class ComicReaderActivityTest {
     }
 
     private static <T> T offMain(Callable<T> call) throws Exception {
-        Future<T> result = Executors.newSingleThreadExecutor().submit(call);
-        await(result::isDone);
-        return result.get();
+        return MainThreadWait.offMain(90_000, call);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainThreadWait.await(90_000, condition);
     }
 }

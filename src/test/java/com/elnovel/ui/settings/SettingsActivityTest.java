@@ -2,7 +2,6 @@ package com.elnovel.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -11,6 +10,7 @@ import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
@@ -80,11 +80,6 @@ public class SettingsActivityTest {
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 20_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    MainThreadWait.await(20_000, condition);
   }
 }

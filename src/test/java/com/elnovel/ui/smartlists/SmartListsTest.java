@@ -1,10 +1,10 @@
 package com.elnovel.ui.smartlists;
 
-import android.os.Looper;
 import android.support.v7.view.ActionMode;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
@@ -41,8 +41,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The smart lists of the local server's subscribed reader, who owns the three free issues.
@@ -137,11 +135,6 @@ public class SmartListsTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainThreadWait.await(60_000, condition);
     }
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.account.task.GetUserInfoTask;
 import com.elnovel.client.AccountState;
@@ -20,7 +20,6 @@ import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,11 +57,7 @@ public class IssueDetailActivityTest {
   }
 
   private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-      Thread.sleep(50);
-    }
-    assertTrue(condition.getAsBoolean());
+    MainThreadWait.awaitAdvancing(100, condition);
   }
 
   private boolean borrowedOnServer(String id) {

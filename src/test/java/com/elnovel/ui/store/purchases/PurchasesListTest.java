@@ -1,15 +1,13 @@
 package com.elnovel.ui.store.purchases;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
@@ -21,8 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -49,11 +45,9 @@ public class PurchasesListTest {
       await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
       ApiClient api = app.getClient().getDataClient();
       Account2 user = app.getClient().getCurrentUser();
-      Future<?> order = Executors.newSingleThreadExecutor().submit(() -> api.processOrder(
+      MainThreadWait.offMain(30_000, () -> api.processOrder(
           api.validateCart(new HashSet<>(api.getIssueSummaries(
               Arrays.asList("1001", "1101", "3101"), 12000L)), user, null)));
-      await(order::isDone);
-      order.get();
       app.cacheUserInventory(true);
       await(() -> !app.isCachingInventory() && app.getPurchaseManager()
           .getPurchasedItems(null, user).size() == 3);
@@ -101,11 +95,6 @@ public class PurchasesListTest {
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 30_000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    MainThreadWait.await(30_000, condition);
   }
 }
