@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 
 import com.elnovel.AppResources;
 import com.elnovel.catalog.creators.list.CreatorsByNameFragment;
+import com.elnovel.catalog.overview.OverviewFragment;
+import com.elnovel.catalog.overview.OverviewTypes;
 import com.elnovel.catalog.publishers.details.PublisherDetailFragment;
 import com.elnovel.catalog.publishers.details.PublisherPageType;
 import com.elnovel.catalog.series.SeriesDetailActivity;
 import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.ui.store.featured.FeaturedActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,6 +67,28 @@ public class CatalogListTest {
     assertEquals(List.of("I", "Ines Varga", "L", "Lena Sorel", "M", "Mara Quill", "O",
         "Otto Brandt", "T", "Tobias Fenn"),
         rows(show(CreatorsByNameFragment.newInstance("A", "Z")), 10));
+  }
+
+  @Test public void seriesPageListsItsIssuesByNumber() throws Exception {
+    assertEquals(List.of("Skyward Lanterns", "Issues", "Skyward Lanterns #1",
+        "Skyward Lanterns #2", "Skyward Lanterns #3"), rows(show(OverviewFragment.newInstance(
+            "100", OverviewTypes.OverviewType.SERIES)), 5));
+  }
+
+  @Test public void guideAndGenreLinksOpenTheirCollectionAndSeries() throws Exception {
+    assertEquals(List.of("Getting Started", "Skyward Lanterns #1", "Tidewater Tales #1",
+        "Quiet Giants #1"), rows(linked("collection_id=1&collection_name=Getting%20Started"), 4));
+    assertEquals(List.of("ALL ADVENTURE SERIES", "Ember Road", "Skyward Lanterns"),
+        rows(linked("genre_id=700&genre_name=Adventure"), 3));
+  }
+
+  /** The store's screen that a store link opens, as the app routes it. */
+  private View linked(String query) {
+    Activity routing = Robolectric.buildActivity(StoreActivity.class, new Intent(Intent.ACTION_VIEW,
+        Uri.parse("x-comics://store/content?" + query))).setup().get();
+    return Robolectric.buildActivity(FeaturedActivity.class,
+        shadowOf(routing).getNextStartedActivity()).setup().get()
+        .findViewById(AppResources.id.contentContainer);
   }
 
   @Test public void unknownSeriesShowsTheRestrictedMessage() throws Exception {

@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import com.elnovel.client.catalog.IssueSummary;
 
 /**
- * A book as the catalog's JSON API gives it (read by Gson): its id, title, cover, store SKU, whether
- * Comics Unlimited members may borrow it, and its formatted prices.
+ * A book as the catalog's JSON API gives it (read by Gson): its id, title (its series'), issue
+ * number, cover, store SKU, whether Comics Unlimited members may borrow it, and its formatted prices.
  */
 public class Book implements CatalogItem, Parcelable {
   public int id;
   public String title;
+  public String issueNumber;
   public String image;
   public String sku;
   public boolean unlimitedEligible;
@@ -30,9 +31,9 @@ public class Book implements CatalogItem, Parcelable {
     return new CatalogId(Type.BOOK, String.valueOf(id));
   }
 
-  /** The summary of this book as far as the catalog gives it: id, title, SKU, borrowable. */
+  /** The summary of this book as far as the catalog gives it: id, title, number, SKU, borrowable. */
   public IssueSummary toIssueSummary() {
-    return new IssueSummary(String.valueOf(id), null, title, null, null, null, null, null, 0, sku,
+    return new IssueSummary(String.valueOf(id), null, title, issueNumber, null, null, null, null, 0, sku,
         null, null, null, false, null, null, null, false, null, null, null, null, null, false, 0,
         unlimitedEligible);
   }

@@ -3,6 +3,7 @@ package com.elnovel.catalog.series;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
 import com.elnovel.R;
 import com.elnovel.catalog.overview.OverviewFragment;
@@ -26,6 +27,12 @@ public class SeriesDetailActivity extends NavigationActivity {
           OverviewFragment.newInstance(getIntent().getStringExtra("seriesId"),
               OverviewTypes.OverviewType.SERIES)).commit();
     }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.store_cart, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.elnovel.catalog.storyarcs;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
 import com.elnovel.R;
 import com.elnovel.catalog.overview.OverviewFragment;
@@ -26,6 +27,12 @@ public class StoryArcDetailActivity extends NavigationActivity {
           OverviewFragment.newInstance(getIntent().getStringExtra("storyArcId"),
               OverviewTypes.OverviewType.STORYLINE)).commit();
     }
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.store_cart, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override

@@ -64,7 +64,8 @@ public abstract class NavigationActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A store link such as x-comics://store/content?series_id=100 opens the screen of what it
-        // names; a link naming nothing with a screen opens the store.
+        // names (a guide's collection or a genre's series in the store's list); a link naming
+        // nothing with a screen opens the store.
         router.registerHandler("store/content", (context, uri) -> {
             String id;
             if ((id = uri.getQueryParameter("comic_id")) != null) {
@@ -74,10 +75,14 @@ public abstract class NavigationActivity extends BaseActivity {
             } else if ((id = uri.getQueryParameter("storyline_id")) != null) {
                 StoryArcDetailActivity.start(context, id);
             } else if ((id = uri.getQueryParameter("creator_id")) != null) {
-                CreatorDetailActivity.start(context, id);
+                CreatorDetailActivity.start(context, uri.getQueryParameter("creator_name"), id);
             } else if ((id = uri.getQueryParameter("company_id")) != null) {
                 PublisherDetailActivity.start(context, uri.getQueryParameter("company_name"), id,
                         uri.getQueryParameter("imprint_id"));
+            } else if (uri.getQueryParameter("collection_id") != null) {
+                FeaturedActivity.start(context, StoreSection.SERIES, uri);
+            } else if (uri.getQueryParameter("genre_id") != null) {
+                FeaturedActivity.start(context, StoreSection.GENRES, uri);
             } else {
                 StoreActivity.launch(context);
             }

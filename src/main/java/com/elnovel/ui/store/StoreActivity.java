@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,6 +66,12 @@ public class StoreActivity extends NavigationActivity implements DialogHost {
             findViewById(AppResources.id.storeTabs).setVisibility(View.GONE);
             setTitle(getSection().getTitleResId());
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(AppResources.menu.store_cart, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     /** @return the section the screen opens on. */

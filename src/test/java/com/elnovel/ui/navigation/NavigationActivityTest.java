@@ -12,6 +12,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.elnovel.AppResources;
+import com.elnovel.catalog.creators.detail.CreatorDetailActivity;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
 import com.elnovel.catalog.series.SeriesDetailActivity;
@@ -61,5 +62,14 @@ public class NavigationActivityTest {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class, link).setup().get();
     assertEquals(SeriesDetailActivity.class.getName(),
         shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test public void creatorLinkOpensThePageTitledWithTheCreatorsName() {
+    Intent link = new Intent(Intent.ACTION_VIEW,
+        Uri.parse("x-comics://store/content?creator_id=600&creator_name=Mara%20Quill"));
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class, link).setup().get();
+    CreatorDetailActivity creator = Robolectric.buildActivity(CreatorDetailActivity.class,
+        shadowOf(activity).getNextStartedActivity()).setup().get();
+    assertEquals("Mara Quill", creator.getSupportActionBar().getTitle().toString());
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.ViewGroup;
 
 import com.elnovel.R;
@@ -38,6 +39,12 @@ public class PublisherDetailActivity extends NavigationActivity {
         Arrays.asList(StoreSection.PUBLISHERS, StoreSection.ALL_PUBLISHERS_SERIES),
         getIntent().getStringExtra("company_id"), getIntent().getStringExtra("imprint_id"),
         name));
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.store_cart, menu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override

@@ -87,7 +87,7 @@ public class CatalogItemView extends CatalogRowView
       if (item.badge != null) {
         price.append('\n').append(badgeText(item));
       }
-      show(book.title, price, book.image);
+      show(book.toIssueSummary().getTitle(getResources()), price, book.image);
     }
   }
 
@@ -111,7 +111,7 @@ public class CatalogItemView extends CatalogRowView
           urlOf(new ImageDescriptor(overview.proto.square_image)));
     } else if (item instanceof Book) {
       book = (Book) item;
-      show(book.title, null, book.image);
+      show(book.toIssueSummary().getTitle(getResources()), null, book.image);
       MerchandisingManager.getInstance(getContext()).register(book, this);
       openOnClick("comic", book.title);
     } else if (item instanceof Series) {

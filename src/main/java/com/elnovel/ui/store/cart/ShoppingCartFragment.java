@@ -896,10 +896,13 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
      * the fragment.
      */
     private static class UpdateDbTask extends BaseAsyncTask<UpdateDbParams, Void, Void> {
+        private ComicsApp app;
+
         @Override
         protected Void doInBackground(UpdateDbParams... updateDbParamsArr) {
             for (UpdateDbParams updateDbParams : updateDbParamsArr) {
                 ComicsApp comicsApp = updateDbParams.app;
+                app = comicsApp;
                 List<ItemProto> list = updateDbParams.items;
                 PurchaseManager purchaseManager = comicsApp.getPurchaseManager();
                 Account2 credentials = purchaseManager.getComicClient().getCurrentUser();
@@ -933,6 +936,12 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                 }
             }
             return null;
+        }
+
+        /** Caches the inventory as a sign-in does, with the new books' series, so the libraries show them. */
+        @Override
+        protected void onPostExecute(Void result) {
+            app.cacheUserInventory(true);
         }
     }
 }

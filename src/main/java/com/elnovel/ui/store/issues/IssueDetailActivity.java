@@ -3,6 +3,7 @@ package com.elnovel.ui.store.issues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,16 +14,22 @@ import com.elnovel.AppResources;
 import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.account.task.FetchIssueTask;
 import com.elnovel.async.BaseAsyncTask;
+import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.catalog.pricing.PriceInfoFactory;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.download.DownloadException;
+import com.elnovel.download.DownloadStatus;
+import com.elnovel.download2.BookDownload;
+import com.elnovel.download2.DownloadManager;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.purchase.PurchaseState;
 import com.elnovel.ui.BaseActivity;
 import com.elnovel.ui.SignInAlertDialogFragment;
+import com.elnovel.ui.reader.ComicReaderActivity;
 import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 import com.elnovel.ui.widget.NetworkImageView;
 import com.elnovel.util.ImageUtil;
@@ -33,9 +40,10 @@ import java.util.Collections;
 /**
  * An issue's detail, as the server gives it: cover, title, price, summary and credits, with what
  * the user can do with the issue: add it to the cart or download it, borrow or return it as an
- * Unlimited member, and add it to or remove it from the wish list.
+ * Unlimited member, and add it to or remove it from the wish list. The actions follow the issue's
+ * download, so the download button turns to Read once the book is on the device.
  */
-public class IssueDetailActivity extends BaseActivity {
+public class IssueDetailActivity extends BaseActivity implements DownloadManager.DownloadListener {
     private static final String EXTRA_ISSUE_ID = "IssueDetailActivity.issueId";
     private static final String EXTRA_ISSUE = "IssueDetailActivity.issue";
     private static final String EXTRA_SHOW_PURCHASE_ACTIONS = "IssueDetailActivity.showPurchaseActions";
@@ -109,6 +117,27 @@ public class IssueDetailActivity extends BaseActivity {
         if (getApp().getClient().getCurrentUser() != null) {
             new WishListTask(null).execute();
         }
+        getApp().getPurchaseManager().getDownloadManager().addListener(this, MainThreadDispatcher.getInstance());
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApp().getPurchaseManager().getDownloadManager().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStatusChanged(BookDownload item, DownloadStatus downloadStatus) {
+        if (issue != null && item.getBookId().equals(issue.getId())) {
+            showActions();
+        }
+    }
+
+    @Override
+    public void onError(String issueId, DownloadException.ErrorCode code) {
+        if (issue != null && issueId.equals(issue.getId())) {
+            showActions();
+        }
     }
 
     @Override
@@ -117,6 +146,12 @@ public class IssueDetailActivity extends BaseActivity {
         if (issue != null) {
             showActions();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(AppResources.menu.store_cart, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -161,7 +196,7 @@ public class IssueDetailActivity extends BaseActivity {
         actionButton.setVisibility(forSale && !getIntent().getBooleanExtra(EXTRA_SHOW_PURCHASE_ACTIONS, true)
                 ? View.GONE : View.VISIBLE);
         actionButton.setEnabled(state != PurchaseState.PURCHASE_PENDING
-                && state != PurchaseState.DOWNLOAD_PENDING && state != PurchaseState.DOWNLOADED);
+                && state != PurchaseState.DOWNLOAD_PENDING);
         switch (state) {
             case AVAILABLE_FOR_PURCHASE:
                 actionButton.setText(AppResources.string.add_to_cart);
@@ -176,7 +211,7 @@ public class IssueDetailActivity extends BaseActivity {
                 actionButton.setText(AppResources.string.issue_action_button_downloading);
                 break;
             case DOWNLOADED:
-                actionButton.setText(AppResources.string.issue_action_button_downloaded);
+                actionButton.setText(AppResources.string.issue_action_button_read);
                 break;
             default:
                 actionButton.setText(AppResources.string.issue_action_button_download);
@@ -198,6 +233,8 @@ public class IssueDetailActivity extends BaseActivity {
         PurchaseState state = getState();
         if (state == PurchaseState.CART_ADDED) {
             purchaseManager.removeFromCart(issue, purchaseManager.getCartKey());
+        } else if (state == PurchaseState.DOWNLOADED) {
+            ComicReaderActivity.start(this, issue.getId(), LOCATION);
         } else if (state != PurchaseState.AVAILABLE_FOR_PURCHASE) {
             purchaseManager.getDownloadManager().startDownload(issue.getId(), true, false);
         } else if (purchaseManager.getCartKey() == null) {

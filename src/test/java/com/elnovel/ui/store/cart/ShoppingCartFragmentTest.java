@@ -10,12 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elnovel.AppResources;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.purchase.PurchaseManager;
+import com.elnovel.ui.mybooks.MyBooksActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -75,6 +77,21 @@ public class ShoppingCartFragmentTest {
         Account2 reader = app.getClient().getCurrentUser();
         waitFor(() -> app.getPurchaseManager().getPurchasedIds(reader).contains("1001"));
         assertTrue(app.getPurchaseManager().getCartItems(reader).isEmpty());
+    }
+
+    @Test
+    public void orderedIssueShowsInMyBooksWithoutARefresh() throws Exception {
+        // The sign-in has cached the inventory, so My Books does not cache it again.
+        waitFor(() -> app.loadCounter.get() > 0 && !app.isCachingInventory());
+        openCartWith("1001");
+        completeOrderWithPassword();
+        waitFor(() -> cart.isFinishing());
+
+        MyBooksActivity myBooks = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+        waitFor(() -> {
+            GridView grid = (GridView) myBooks.findViewById(AppResources.id.grid);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+        });
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.elnovel.ui.store.issues;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
@@ -13,13 +17,18 @@ import com.elnovel.account.task.GetUserInfoTask;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account2;
+import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.ui.store.StoreActivity;
+import com.elnovel.ui.store.cart.ShoppingCartActionItemView;
+import com.elnovel.ui.store.cart.ShoppingCartActivity;
 import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,19 +41,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Borrowing from the issue detail and returning, as the Unlimited member "reader". */
+/** The issue detail as "reader" sees it: the cart and the download, and as a member borrow and return. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueDetailActivityTest {
   private StubServer server;
   private final ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
 
-  @Before public void signInMember() throws Exception {
+  @Before public void signIn() throws Exception {
     server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
         Files.createTempDirectory("server-state").toFile());
+    app.getClient().login(new Account2("reader", "reader123"), true);
+    waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+  }
+
+  /** The member's account as the Amazon sign-in leaves it: the user info with the membership. */
+  private void loadMembership() throws Exception {
     ComicClient client = app.getClient();
-    client.login(new Account2("reader", "reader123"), true);
-    waitFor(() -> client.getState() == AccountState.LOGGED_IN);
-    // The member's account as the Amazon sign-in leaves it: the user info with the membership.
     new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams(
         app, client.getCurrentUser().getAuthToken(), null, false));
     waitFor(() -> client.getCurrentUser() instanceof AmazonCredentials);
@@ -65,17 +77,61 @@ public class IssueDetailActivityTest {
         .isBookBorrowed((AmazonCredentials) app.getClient().getCurrentUser(), id);
   }
 
-  private Button openBorrowButton(String issueId) throws Exception {
+  private IssueDetailActivity openDetail(String issueId) {
     StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
     IssueDetailActivity.start(store, issueId, true);
-    IssueDetailActivity activity = Robolectric.buildActivity(IssueDetailActivity.class,
+    return Robolectric.buildActivity(IssueDetailActivity.class,
         shadowOf(store).getNextStartedActivity()).setup().get();
-    Button borrow = (Button) activity.findViewById(AppResources.id.detailBorrow);
+  }
+
+  private Button openBorrowButton(String issueId) throws Exception {
+    Button borrow = (Button) openDetail(issueId).findViewById(AppResources.id.detailBorrow);
     waitFor(() -> borrow.isShown() && borrow.getText().toString().equals("Borrow"));
     return borrow;
   }
 
+  private static View find(View view, Class<?> type) {
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return type.isInstance(view) ? view : null;
+  }
+
+  @Test public void issueAddedFromItsDetailIsCountedOnTheActionBarsCartThatOpensTheCart()
+      throws Exception {
+    IssueDetailActivity detail = openDetail("1002");
+    Button action = (Button) detail.findViewById(AppResources.id.detailAction);
+    waitFor(() -> action.getText().toString().equals("Add to Cart"));
+    action.performClick();
+    View cart = find(detail.getWindow().getDecorView(), ShoppingCartActionItemView.class);
+    TextView count = (TextView) cart.findViewById(AppResources.id.ShoppingCartActionItemView_count);
+    waitFor(() -> count.isShown() && count.getText().toString().equals("1"));
+
+    cart.performClick();
+    assertEquals(ShoppingCartActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test public void downloadStartedOnTheDetailTurnsItsButtonToRead() throws Exception {
+    ApiClient api = app.getClient().getDataClient();
+    MainThreadWait.offMain(30_000, () -> api.processOrder(api.validateCart(new HashSet<>(
+        api.getIssueSummaries(Collections.singletonList("1001"), 12000L)),
+        app.getClient().getCurrentUser(), null)));
+    MainThreadWait.offMain(30_000, () -> {
+      app.getPurchaseManager().syncPurchases();
+      return null;
+    });
+    Button action = (Button) openDetail("1001").findViewById(AppResources.id.detailAction);
+    waitFor(() -> action.getText().toString().equals("Download"));
+    action.performClick();
+    waitFor(() -> action.isEnabled() && action.getText().toString().equals("Read"));
+  }
+
   @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
+    loadMembership();
     Button borrow = openBorrowButton("1002");
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
@@ -87,6 +143,7 @@ public class IssueDetailActivityTest {
   }
 
   @Test public void atTheBorrowLimitAReturnMakesRoomForTheIssue() throws Exception {
+    loadMembership();
     AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
     for (String id : new String[] {"1001", "1101", "2001"}) {
       app.getClient().getDataClient().getUnlimitedBook(member, id);
