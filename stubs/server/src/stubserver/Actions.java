@@ -173,8 +173,8 @@ final class Actions {
     // Accounts
 
     private LoginResultProto login(Request r, Protos p) throws IOException {
-        Store.Account account = store.named(r.get("username"));
-        if (account == null || !account.password.equals(r.get("password"))) {
+        Store.Account account = store.signedIn(r.get("username"), r.get("password"));
+        if (account == null) {
             throw new Fail(Code.AUTHENTICATION_FAILED, "The user name or password is not right.");
         }
         String token = store.issueToken(account);
@@ -242,8 +242,7 @@ final class Actions {
         }
         Store.Account account = store.byToken(credentials.auth_token);
         if (account == null && credentials.account != null && credentials.password != null) {
-            account = store.named(credentials.account.identifier);
-            account = account != null && account.password.equals(credentials.password) ? account : null;
+            account = store.signedIn(credentials.account.identifier, credentials.password);
         }
         if (account == null) {
             throw new Fail(Code.AUTHENTICATION_FAILED, "Sign in again.");

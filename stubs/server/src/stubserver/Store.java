@@ -94,6 +94,12 @@ final class Store {
         return null;
     }
 
+    /** The account that the user name (or email address) and the password sign in, or null. */
+    Account signedIn(String name, String password) {
+        Account account = named(name);
+        return account != null && account.password.equals(password) ? account : null;
+    }
+
     /** The account that issued the token, or null. */
     Account byToken(String token) {
         for (Account account : state.accounts) {

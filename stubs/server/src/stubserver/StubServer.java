@@ -36,10 +36,11 @@ public final class StubServer {
     private final Actions actions;
     private final Rest rest;
     private final Images images;
+    private final Store store;
 
     private StubServer(int port, File dataDir, File stateDir) throws IOException {
         Catalog catalog = new Catalog(dataDir);
-        Store store = new Store(dataDir, stateDir);
+        store = new Store(dataDir, stateDir);
         images = new Images(catalog);
         actions = new Actions(catalog, store, images);
         rest = new Rest(catalog, store, images);
@@ -77,6 +78,7 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            byte[] page;
             if (request.path.startsWith("/img/") && request.path.endsWith(".png")) {
                 byte[] png = images.png(request.path.substring(5, request.path.length() - 4));
                 reply(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
@@ -86,8 +88,8 @@ public final class StubServer {
                 Rest.Reply answer = rest.answer(request);
                 reply(exchange, answer.status, "application/json",
                         answer.json.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (Pages.page(request.path) != null) {
-                reply(exchange, 200, "text/html; charset=utf-8", Pages.page(request.path));
+            } else if ((page = Pages.page(request, store)) != null) {
+                reply(exchange, 200, "text/html; charset=utf-8", page);
             } else {
                 reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -9,10 +9,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elnovel.AppResources;
+import com.elnovel.account.task.GetUserInfoTask;
+import com.elnovel.comics.app.ComicsApp;
 
 /**
  * Shows a web page in the app. A page that links back into the app (a link in the app's URI
- * scheme, app_config_uri_scheme) ends the screen with RESULT_OK and that link as its data.
+ * scheme, app_config_uri_scheme) ends the screen with RESULT_OK and that link as its data; a link
+ * that carries an auth token (the sign-in page's) first signs its account in through the
+ * server's user info, and ends the screen with RESULT_CANCELED if that fails.
  */
 public class WebViewActivity extends BaseActivity {
     private static final String EXTRA_URL = "WebViewActivity.url";
@@ -49,12 +53,27 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri uri = Uri.parse(url);
+                final Uri uri = Uri.parse(url);
                 if (!appScheme.equals(uri.getScheme())) {
                     return false;
                 }
-                setResult(RESULT_OK, new Intent().setData(uri));
-                finish();
+                String token = uri.getQueryParameter("token");
+                if (token == null) {
+                    setResult(RESULT_OK, new Intent().setData(uri));
+                    finish();
+                    return true;
+                }
+                // The sign-in page's link carries the auth token the server issued: the account,
+                // with its membership, comes from the server's user info.
+                new GetUserInfoTask() {
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        boolean signedIn = ((ComicsApp) getApplication()).getClient().getCurrentUser() != null;
+                        setResult(signedIn ? RESULT_OK : RESULT_CANCELED, new Intent().setData(uri));
+                        finish();
+                    }
+                }.execute(new GetUserInfoTask.UserInfoParams(WebViewActivity.this, token,
+                        uri.getQueryParameter("refresh_token"), true));
                 return true;
             }
         });

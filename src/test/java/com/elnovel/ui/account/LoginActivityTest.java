@@ -8,15 +8,22 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
+import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.WebViewActivity;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** My Account against the local store server: signing in through the form, and creating an account. */
+/**
+ * My Account against the local store server: signing in through the form and through the sign-in
+ * page, and creating an account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
   private static StubServer server;
@@ -59,6 +70,41 @@ public class LoginActivityTest {
     signIn("reader", "reader123");
     await(activity::isFinishing);
     assertEquals(AccountState.LOGGED_IN, client.getState());
+  }
+
+  @Test public void signInPageRefusesAWrongPasswordAndSignsTheMemberIn() throws Exception {
+    String page = ((ComicsApp) RuntimeEnvironment.getApplication()).getCache().getServerConfig().getLwaUrl();
+    assertTrue(postSignInForm(page, "reader", "wrong").contains("not right"));
+    signInWithAmazon(activity, "reader", "reader123");
+    await(activity::isFinishing);
+    assertTrue(((AmazonCredentials) client.getCurrentUser()).isSubscribed());
+  }
+
+  /**
+   * Signs in through "Sign in with Amazon": the page's form posted as its user fills it in, its
+   * return link handed to WebViewActivity as the page does, and the result to the sign-in screen.
+   */
+  public static void signInWithAmazon(LoginActivity login, String username, String password)
+      throws Exception {
+    login.findViewById(AppResources.id.btn_login_with_amazon_loggedout).performClick();
+    ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+    WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
+    WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+    String link = postSignInForm(shadowOf(view).getLastLoadedUrl(), username, password)
+        .replaceFirst("(?s).*href=\"(x-comics:[^\"]*)\".*", "$1").replace("&amp;", "&");
+    shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+    await(web::isFinishing);
+    shadowOf(login).receiveResult(started.intent, shadowOf(web).getResultCode(),
+        shadowOf(web).getResultIntent());
+  }
+
+  private static String postSignInForm(String page, String username, String password)
+      throws Exception {
+    HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
+    http.setDoOutput(true);
+    http.getOutputStream().write(("username=" + username + "&password=" + password)
+        .getBytes(StandardCharsets.UTF_8));
+    return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
   }
 
   @Test public void wrongCredentialsShowTheFailureOnTheForm() throws Exception {

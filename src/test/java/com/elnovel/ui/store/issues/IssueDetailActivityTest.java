@@ -9,12 +9,10 @@ import android.widget.ListView;
 
 import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
-import com.elnovel.account.task.GetUserInfoTask;
-import com.elnovel.client.AccountState;
-import com.elnovel.client.ComicClient;
-import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.account.LoginActivity;
+import com.elnovel.ui.account.LoginActivityTest;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 
@@ -32,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Borrowing from the issue detail and returning, as the Unlimited member "reader". */
+/**
+ * Borrowing from the issue detail and returning, as the Unlimited member "reader" signed in with
+ * Amazon; a non-member is offered no Borrow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IssueDetailActivityTest {
   private StubServer server;
@@ -41,13 +42,12 @@ public class IssueDetailActivityTest {
   @Before public void signInMember() throws Exception {
     server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
         Files.createTempDirectory("server-state").toFile());
-    ComicClient client = app.getClient();
-    client.login(new Account2("reader", "reader123"), true);
-    waitFor(() -> client.getState() == AccountState.LOGGED_IN);
-    // The member's account as the Amazon sign-in leaves it: the user info with the membership.
-    new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams(
-        app, client.getCurrentUser().getAuthToken(), null, false));
-    waitFor(() -> client.getCurrentUser() instanceof AmazonCredentials);
+    signIn("reader", "reader123");
+  }
+
+  private void signIn(String username, String password) throws Exception {
+    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        username, password);
     // The user info opens the store, as a sign-in does.
     shadowOf(app).clearNextStartedActivities();
   }
@@ -65,12 +65,15 @@ public class IssueDetailActivityTest {
         .isBookBorrowed((AmazonCredentials) app.getClient().getCurrentUser(), id);
   }
 
-  private Button openBorrowButton(String issueId) throws Exception {
+  private IssueDetailActivity openDetail(String issueId) {
     StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
     IssueDetailActivity.start(store, issueId, true);
-    IssueDetailActivity activity = Robolectric.buildActivity(IssueDetailActivity.class,
+    return Robolectric.buildActivity(IssueDetailActivity.class,
         shadowOf(store).getNextStartedActivity()).setup().get();
-    Button borrow = (Button) activity.findViewById(AppResources.id.detailBorrow);
+  }
+
+  private Button openBorrowButton(String issueId) throws Exception {
+    Button borrow = (Button) openDetail(issueId).findViewById(AppResources.id.detailBorrow);
     waitFor(() -> borrow.isShown() && borrow.getText().toString().equals("Borrow"));
     return borrow;
   }
@@ -84,6 +87,13 @@ public class IssueDetailActivityTest {
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Borrow"));
     assertFalse(borrowedOnServer("1002"));
+  }
+
+  @Test public void aSignedInNonMemberIsNotOfferedBorrow() throws Exception {
+    signIn("browser", "browser123");
+    IssueDetailActivity activity = openDetail("1002");
+    waitFor(() -> !activity.findViewById(AppResources.id.detailProgress).isShown());
+    assertFalse(activity.findViewById(AppResources.id.detailBorrow).isShown());
   }
 
   @Test public void atTheBorrowLimitAReturnMakesRoomForTheIssue() throws Exception {
