@@ -438,10 +438,14 @@ public class PurchaseManager {
         return purchaseQueue.getAllComicIds();
     }
 
-    /** @return The purchases of the accounts, newest first. */
+    /** @return The purchases of the accounts, newest first, without the borrowed books. */
     public List<com.elnovel.client.purchases.PurchaseTransaction> getPurchasedItems(
             Account account, Account2 user) {
-        return purchaseQueue.getPurchasesForComic(account, user, null, SortOrder.DESCENDING);
+        List<String> borrowed = getBorrowedBookIds(user);
+        List<com.elnovel.client.purchases.PurchaseTransaction> purchases =
+                purchaseQueue.getPurchasesForComic(account, user, null, SortOrder.DESCENDING);
+        purchases.removeIf(purchase -> borrowed.contains(purchase.getComicId()));
+        return purchases;
     }
 
     /** @return The comics the accounts bought, newest first. */

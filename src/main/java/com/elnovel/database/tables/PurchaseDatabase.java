@@ -273,8 +273,8 @@ public class PurchaseDatabase extends EncryptedDatabase {
     }
 
     /**
-     * The purchases of either account by purchase time, optionally only those whose cached title
-     * starts with the given text.
+     * The purchases (borrowed books included) of either account by purchase time, optionally only
+     * those whose cached title starts with the given text.
      */
     public List<PurchaseTransaction> getPurchases(Account account, Account2 account2,
             String titlePrefix, SortOrder sortOrder) {
@@ -292,7 +292,7 @@ public class PurchaseDatabase extends EncryptedDatabase {
         StringBuilder sql = new StringBuilder("SELECT tP.* FROM purchase tP")
                 .append(" LEFT JOIN issue_summary tIS ON tIS.issue_id = tP.comic_vid WHERE ")
                 .append(accountSelection("tP.account_id", args, account, account2))
-                .append(" AND tP.state = ? AND tP.is_borrowed = 0");
+                .append(" AND (tP.state = ? OR tP.is_borrowed = 1)");
         args.add(String.valueOf(AssociationState.ASSOCIATED.getValue()));
         if (remoteOnly) {
             sql.append(" AND tP.archived = 1");
@@ -399,7 +399,7 @@ public class PurchaseDatabase extends EncryptedDatabase {
                 null);
     }
 
-    /** The series of the bought, unarchived issues, with the ids of those issues. */
+    /** The series of the bought or borrowed, unarchived issues, with the ids of those issues. */
     public List<PurchasedSeriesSummary> getPurchasedSeriesSummaries(Account account,
             Account2 account2, SortOrder sortOrder, String filterText) {
         return getPurchasedSeriesSummariesForIds(null, account, account2, sortOrder, filterText);
@@ -971,7 +971,7 @@ public class PurchaseDatabase extends EncryptedDatabase {
         return selection.toString();
     }
 
-    /** The bought, unborrowed issues of the accounts that have cached summaries. */
+    /** The bought and borrowed issues of the accounts that have cached summaries. */
     private String purchasedIssuesSql(String columns, List<String> args, Account account,
             Account2 account2) {
         String accounts = accountSelection("tP.account_id", args, account, account2);
@@ -979,7 +979,7 @@ public class PurchaseDatabase extends EncryptedDatabase {
         return "SELECT " + columns + " FROM purchase tP"
                 + " INNER JOIN issue_summary tIS ON tIS.issue_id = tP.comic_vid"
                 + " LEFT JOIN issue_summary_covers tC ON tC.issue_id = tIS.issue_id"
-                + " WHERE " + accounts + " AND tP.state = ? AND tP.is_borrowed = 0";
+                + " WHERE " + accounts + " AND (tP.state = ? OR tP.is_borrowed = 1)";
     }
 
     private static String cachedIssuesSql() {

@@ -15,10 +15,15 @@ import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
+import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
+import com.elnovel.client.account.AmazonCredentials;
+import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.account.LoginActivity;
+import com.elnovel.ui.account.LoginActivityTest;
 import com.elnovel.ui.mybooks.coverview.Coverview;
 import com.elnovel.util.DeviceUtils;
 
@@ -91,6 +96,24 @@ public class MyBooksDisplayFragmentTest {
     assertEquals(Arrays.asList("Quiet Giants Vol. 1", "Tidewater Tales Vol. 1"), tileTitles(grid));
     assertEquals("1 book archived.", ShadowToast.getTextOfLatestToast());
     assertFalse(app.getPurchaseManager().getUnreadBookIds(user).contains("1001"));
+  }
+
+  @Test public void aBorrowedBookShowsInMyBooksAndIsReturnedFromThere() throws Exception {
+    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        "reader", "reader123");
+    AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
+    IssueSummary issue = MainThreadWait.offMain(60_000,
+        () -> app.getClient().getDataClient().getIssueSummaries(Arrays.asList("2001"), 12000L).get(0));
+    new BorrowBookTask().execute(new BorrowBookTask.BorrowRequest(app, issue));
+    await(() -> app.getPurchaseManager().getBorrowedBookIds(member).contains("2001"));
+
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    GridView grid = awaitGrid(activity, 4);
+    assertEquals(Arrays.asList("Clockwork Orchard Vol. 2", "Quiet Giants Vol. 1",
+        "Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), tileTitles(grid));
+    chooseSeriesOption(grid, 0, AppResources.id.return_book);
+    await(() -> grid.getAdapter().getCount() == 3);
+    assertFalse(app.getClient().getDataClient().isBookBorrowed(member, "2001"));
   }
 
   @Test public void removingASeriesFromTheDeviceDeletesItsDownloadedBooks() throws Exception {
