@@ -2,6 +2,7 @@ package com.elnovel.purchase;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -10,14 +11,26 @@ import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.MerchantAccount;
 
+import java.util.UUID;
+
 /**
- * Stand-in for Google Play billing, which can't be had here. It answers unpaid: billing is never
- * available, no product has a price and every purchase ends cancelled, so the app shows its own
- * no-billing message. It holds no key and no account, and grants nothing.
+ * Stand-in for Google Play billing, which can't be had here. It connects and is ready, and names
+ * the device's account by an id that it makes once for this app install and keeps; but it answers
+ * unpaid: no product has a price, every purchase ends cancelled, a restore finds nothing. It holds
+ * no key and grants nothing.
  */
 public class UnpaidBillingProvider extends BillingProvider {
+    private final Account deviceAccount;
+
     public UnpaidBillingProvider(Context context, ComicClient client) {
         super(context, client);
+        SharedPreferences service = context.getSharedPreferences("unpaid_billing", 0);
+        String id = service.getString("device_account", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            service.edit().putString("device_account", id).apply();
+        }
+        deviceAccount = new Account(new MerchantAccount(MerchantAccount.MerchantType.GOOGLE, id), null);
     }
 
     @Override
@@ -31,12 +44,12 @@ public class UnpaidBillingProvider extends BillingProvider {
 
     @Override
     public boolean isReady() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean isConnected() {
-        return false;
+        return true;
     }
 
     @Override
@@ -44,7 +57,7 @@ public class UnpaidBillingProvider extends BillingProvider {
         return false;
     }
 
-    /** Connecting ends at once, with billing still unavailable. */
+    /** Connecting ends at once; there is nothing to restore. */
     @Override
     public void connect(CompletionCallback callback) {
         callback.onDone();
@@ -78,17 +91,12 @@ public class UnpaidBillingProvider extends BillingProvider {
 
     @Override
     public Account getDeviceAccount() {
-        return null;
+        return deviceAccount;
     }
 
     @Override
     public String getPriceFor(String productId) {
         return null;
-    }
-
-    @Override
-    public boolean hasAccount() {
-        return false;
     }
 
     @Override

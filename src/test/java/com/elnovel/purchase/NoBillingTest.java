@@ -3,7 +3,9 @@ package com.elnovel.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
+import com.elnovel.client.ComicClient;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.protobuf.network.IssueSummaryProto;
@@ -13,12 +15,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Billing answers unpaid, so buying an issue ends in the app's own no-billing message. */
+/** Without billing, buying an issue ends in the app's own no-billing message. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NoBillingTest.UnavailableBillingApp.class)
 public class NoBillingTest {
-  @Test public void unpaidBillingLeadsToTheNoBillingMessage() {
+  /** The app with billing that is not available: set among the tests alone. */
+  public static class UnavailableBillingApp extends TestComicsApplication {
+    @Override protected BillingProvider createPurchaseHandler(ComicClient client) {
+      return new UnpaidBillingProvider(this, client) {
+        @Override public boolean isReady() {
+          return false;
+        }
+      };
+    }
+  }
+
+  @Test public void unavailableBillingLeadsToTheNoBillingMessage() {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     PurchaseManager manager = ((ComicsApp) activity.getApplication()).getPurchaseManager();
     IssueSummary issue = new IssueSummary(new IssueSummaryProto.Builder().comic_id("1")
