@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
-import com.elnovel.account.task.GetUserInfoTask;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.ui.account.LoginActivity;
+import com.elnovel.ui.account.LoginActivityTest;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.store.cart.ShoppingCartActionItemView;
 import com.elnovel.ui.store.cart.ShoppingCartActivity;
@@ -41,25 +41,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The issue detail as "reader" sees it: the cart and the download, and as a member borrow and return. */
+/**
+ * The issue detail as "reader" sees it: the cart and the download, and signed in with Amazon as
+ * the Unlimited member, borrowing and returning; a non-member is offered no Borrow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IssueDetailActivityTest {
   private StubServer server;
   private final ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
 
-  @Before public void signIn() throws Exception {
+  @Before public void startServer() throws Exception {
     server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
         Files.createTempDirectory("server-state").toFile());
+  }
+
+  /** "reader" signed in with the app's own form. */
+  private void signInWithForm() throws Exception {
     app.getClient().login(new Account2("reader", "reader123"), true);
     waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
   }
 
-  /** The member's account as the Amazon sign-in leaves it: the user info with the membership. */
-  private void loadMembership() throws Exception {
-    ComicClient client = app.getClient();
-    new GetUserInfoTask().execute(new GetUserInfoTask.UserInfoParams(
-        app, client.getCurrentUser().getAuthToken(), null, false));
-    waitFor(() -> client.getCurrentUser() instanceof AmazonCredentials);
+  private void signIn(String username, String password) throws Exception {
+    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        username, password);
     // The user info opens the store, as a sign-in does.
     shadowOf(app).clearNextStartedActivities();
   }
@@ -102,6 +106,7 @@ public class IssueDetailActivityTest {
 
   @Test public void issueAddedFromItsDetailIsCountedOnTheActionBarsCartThatOpensTheCart()
       throws Exception {
+    signInWithForm();
     IssueDetailActivity detail = openDetail("1002");
     Button action = (Button) detail.findViewById(AppResources.id.detailAction);
     waitFor(() -> action.getText().toString().equals("Add to Cart"));
@@ -116,6 +121,7 @@ public class IssueDetailActivityTest {
   }
 
   @Test public void downloadStartedOnTheDetailTurnsItsButtonToRead() throws Exception {
+    signInWithForm();
     ApiClient api = app.getClient().getDataClient();
     MainThreadWait.offMain(30_000, () -> api.processOrder(api.validateCart(new HashSet<>(
         api.getIssueSummaries(Collections.singletonList("1001"), 12000L)),
@@ -131,7 +137,7 @@ public class IssueDetailActivityTest {
   }
 
   @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
-    loadMembership();
+    signIn("reader", "reader123");
     Button borrow = openBorrowButton("1002");
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
@@ -142,8 +148,15 @@ public class IssueDetailActivityTest {
     assertFalse(borrowedOnServer("1002"));
   }
 
+  @Test public void aSignedInNonMemberIsNotOfferedBorrow() throws Exception {
+    signIn("browser", "browser123");
+    IssueDetailActivity activity = openDetail("1002");
+    waitFor(() -> !activity.findViewById(AppResources.id.detailProgress).isShown());
+    assertFalse(activity.findViewById(AppResources.id.detailBorrow).isShown());
+  }
+
   @Test public void atTheBorrowLimitAReturnMakesRoomForTheIssue() throws Exception {
-    loadMembership();
+    signIn("reader", "reader123");
     AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
     for (String id : new String[] {"1001", "1101", "2001"}) {
       app.getClient().getDataClient().getUnlimitedBook(member, id);
