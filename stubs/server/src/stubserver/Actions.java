@@ -371,9 +371,10 @@ final class Actions {
     /** The comic file of an issue the signed-in account owns (bought or borrowed). */
     private Message<?, ?> book(Request r, Protos p) {
         Catalog.Issue issue = issue(r.get("item_id"));
-        // Without an auth token the call names a device account of another merchant; this
-        // server verifies no other merchant's receipts, so such an account owns nothing here.
-        Store.Account account = r.get("auth_token") != null ? user(r) : null;
+        // Without an auth token the call names the device's account: an Amazon account by its
+        // email (this server's sign-in page stands in for Amazon's, so those accounts are its own);
+        // it verifies no other merchant's receipts, so another device account owns nothing here.
+        Store.Account account = r.get("auth_token") != null ? user(r) : store.named(r.get("device_account_id"));
         if (account == null || !account.owns(issue.id)) {
             throw new Fail(Code.LWA_NO_AUTHENTICATION, "The account does not own issue " + issue.id + ".");
         }

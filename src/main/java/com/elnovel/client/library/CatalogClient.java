@@ -83,7 +83,7 @@ public class CatalogClient {
     return purchases().getMyBooks(getAccount(), getUser(), sortOrder, query, null);
   }
 
-  /** The purchased issues of one series, ordered by their position in it. */
+  /** The purchased and borrowed issues of one series, ordered by their position in it. */
   public List<IssueSummary> getPurchasedIssues(String seriesId, SortOrder sortOrder,
       FilterMode filter, String query) {
     if (filter == FilterMode.DEVICE) {
@@ -92,8 +92,10 @@ public class CatalogClient {
           library().getDownloadedIdsFor(seriesId, getAccount(), getUser()),
           getAccount(), getUser(), sortOrder, null, query);
     }
-    return purchases().getIssuesForSeries(seriesId, purchases().getPurchasedIds(getUser()),
-        getAccount(), getUser(), sortOrder, null, query);
+    List<String> ids = purchases().getPurchasedIds(getUser());
+    ids.addAll(purchases().getBorrowedBookIds(getUser()));
+    return purchases().getIssuesForSeries(seriesId, ids, getAccount(), getUser(), sortOrder, null,
+        query);
   }
 
   public List<SeriesSummary> getSeriesSummaries(List<String> ids) {

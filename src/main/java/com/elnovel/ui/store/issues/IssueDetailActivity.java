@@ -189,6 +189,14 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
                 : purchaseManager.getPurchaseState(issue.getId(), account);
     }
 
+    /** Whether the issue, bought or borrowed, is on the device. */
+    private boolean isOnDevice(PurchaseState state) {
+        PurchaseManager purchaseManager = getApp().getPurchaseManager();
+        return state == PurchaseState.DOWNLOADED || state == PurchaseState.BORROWED
+                && purchaseManager.getDownloadManager().getDownloadStatus(issue.getId(),
+                purchaseManager.getCurrentAccount()) == DownloadStatus.FINISHED;
+    }
+
     /** Shows the buttons for what the user can do with the issue in its state. */
     private void showActions() {
         PurchaseState state = getState();
@@ -210,11 +218,9 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
             case DOWNLOAD_PENDING:
                 actionButton.setText(AppResources.string.issue_action_button_downloading);
                 break;
-            case DOWNLOADED:
-                actionButton.setText(AppResources.string.issue_action_button_read);
-                break;
             default:
-                actionButton.setText(AppResources.string.issue_action_button_download);
+                actionButton.setText(isOnDevice(state) ? AppResources.string.issue_action_button_read
+                        : AppResources.string.issue_action_button_download);
                 break;
         }
         // Members borrow the issues of Unlimited instead of buying them, and return them here.
@@ -233,7 +239,7 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         PurchaseState state = getState();
         if (state == PurchaseState.CART_ADDED) {
             purchaseManager.removeFromCart(issue, purchaseManager.getCartKey());
-        } else if (state == PurchaseState.DOWNLOADED) {
+        } else if (isOnDevice(state)) {
             ComicReaderActivity.start(this, issue.getId(), LOCATION);
         } else if (state != PurchaseState.AVAILABLE_FOR_PURCHASE) {
             purchaseManager.getDownloadManager().startDownload(issue.getId(), true, false);

@@ -136,12 +136,15 @@ public class IssueDetailActivityTest {
     waitFor(() -> action.isEnabled() && action.getText().toString().equals("Read"));
   }
 
-  @Test public void memberBorrowsTheIssueThenReturnsIt() throws Exception {
+  @Test public void memberBorrowsTheIssueDownloadsItThenReturnsIt() throws Exception {
     signIn("reader", "reader123");
     Button borrow = openBorrowButton("1002");
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
     assertTrue(borrowedOnServer("1002"));
+    Button action = (Button) borrow.getRootView().findViewById(AppResources.id.detailAction);
+    action.performClick();
+    waitFor(() -> action.isEnabled() && action.getText().toString().equals("Read"));
 
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Borrow"));
