@@ -50,7 +50,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
   private final String cpName = "comicvendor";
   private final int lgProtocolVersion = 30;
   private final int minFreeSpaceBytes = 1500;
-  private final PurchaseManager purchaseClient;
+  final PurchaseManager purchaseClient;
   final ComicLibrary comicDatabase;
   final ComicClient accountManager;
   private final String lgRootDirName = "lgreaders";
@@ -96,7 +96,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
         shouldSync = false;
       } else {
         // check to see if the number of files in the LG dir is same as the number of comics in db
-        int numComicsInDB = comicDatabase.getIssueIds(null, accountManager.getCurrentUser()).size();
+        int numComicsInDB = purchaseClient.getPurchasedIds(accountManager.getCurrentUser()).size();
         File purchasesDir = new File(purchaseDir);
         int numFilesInDir = purchasesDir.isDirectory() ? purchasesDir.list().length : 0;
         if (numComicsInDB != numFilesInDir) {

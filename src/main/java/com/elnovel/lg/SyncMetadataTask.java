@@ -6,8 +6,8 @@ import com.elnovel.util.Logger;
 import java.util.List;
 
 /**
- * Brings the LG purchases dir up to date: writes the metadata file of each comic in the user's
- * library that has none there yet.
+ * Brings the LG purchases dir up to date: writes the metadata file of each comic the user owns
+ * that has none there yet.
  */
 class SyncMetadataTask extends BaseAsyncTask<Void, Void, Integer> {
 
@@ -21,7 +21,7 @@ class SyncMetadataTask extends BaseAsyncTask<Void, Void, Integer> {
   protected Integer doInBackground(Void... params) {
     List<String> comicIdsInDir = LGMetadataManager.getComicIdsInDir(manager.purchaseDir);
     int written = 0;
-    for (String comicId : manager.comicDatabase.getIssueIds(null,
+    for (String comicId : manager.purchaseClient.getPurchasedIds(
         manager.accountManager.getCurrentUser())) {
       if (!comicIdsInDir.contains(comicId)
           && DownloadedComicTask.writeMetadata(manager, Integer.parseInt(comicId))) {

@@ -42,23 +42,45 @@ public class LGMetadataManagerTest {
     MainThreadWait.awaitAdvancing(200, condition);
   }
 
+  /** Signs the reader in, checks out the free issues given and builds the manager. */
+  private LGMetadataManager order(String... issues) throws InterruptedException {
+    ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
+    app.getClient().login(new Account2("reader", "reader123"), true);
+    waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+    ApiClient client = app.getClient().getDataClient();
+    Future<?> order = Executors.newSingleThreadExecutor().submit(() -> client.processOrder(
+        client.validateCart(new HashSet<>(client.getIssueSummaries(List.of(issues), 12000L)),
+            app.getClient().getCurrentUser(), null)));
+    waitFor(order::isDone);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+    return new LGMetadataManager(app.getPurchaseManager(), app.getLibrary(), app.getClient());
+  }
+
+  @Test public void syncWritesTheFileOfEachOwnedComic() throws Exception {
+    StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        state.newFolder("server"));
+    try {
+      LGMetadataManager manager = order("1001", "1101");
+      // The library's sync reports the purchases it has brought in.
+      Future<?> sync = Executors.newSingleThreadExecutor().submit(
+          ((ComicsApp) RuntimeEnvironment.getApplication()).getPurchaseManager()::syncPurchases);
+      waitFor(sync::isDone);
+      manager.onSyncComplete("reader");
+      File dir = new File(manager.purchaseDir);
+      waitFor(() -> dir.list() != null && dir.list().length == 2);
+      assertTrue(new File(dir, "1001_202401100000.xml").exists());
+    } finally {
+      server.stop();
+    }
+  }
+
   @Test public void downloadedComicGetsItsMetadataFile() throws Exception {
     StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
         state.newFolder("server"));
     try {
-      ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
-      app.getClient().login(new Account2("reader", "reader123"), true);
-      waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
       // The reader checks out the free issue 1001, which is then the reader's to download.
-      ApiClient client = app.getClient().getDataClient();
-      Future<?> order = Executors.newSingleThreadExecutor().submit(() -> client.processOrder(
-          client.validateCart(new HashSet<>(client.getIssueSummaries(List.of("1001"), 12000L)),
-              app.getClient().getCurrentUser(), null)));
-      waitFor(order::isDone);
-      ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-      ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
-      LGMetadataManager manager = new LGMetadataManager(app.getPurchaseManager(),
-          app.getLibrary(), app.getClient());
+      LGMetadataManager manager = order("1001");
       File dir = new File(manager.purchaseDir);
 
       manager.onComicAvailabilityChanged(1001, ComicAvailability.DOWNLOADED);

@@ -23,6 +23,8 @@ import com.elnovel.util.Logger;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account2;
+import com.elnovel.download.DownloadStatus;
+import com.elnovel.download2.BookDownload;
 import com.elnovel.ui.widget.SegmentedControl;
 import com.calderex.comics.R;
 
@@ -222,6 +224,27 @@ public class ComicDetailActivity extends BaseComicsActivity {
         if (errorDialog != null) {
             errorDialog.dismiss();
             errorDialog = null;
+        }
+    }
+
+    /**
+     * Show the comic's state anew when the screen comes back, e.g. after an order.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (comic != null) {
+            showComic(this, comic);
+        }
+    }
+
+    /**
+     * Show the comic's state anew when its download status changes.
+     */
+    @Override
+    public void onStatusChanged(BookDownload item, DownloadStatus downloadStatus) {
+        if (comic != null && String.valueOf(comic.getIdentifier()).equals(item.getBookId())) {
+            showComic(this, comic);
         }
     }
 

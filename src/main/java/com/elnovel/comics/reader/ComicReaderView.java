@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 
 import com.calderex.comics.R;
 import com.elnovel.api.ApiFactory;
+import com.elnovel.client.bookmarks.BookmarkType;
+import com.elnovel.client.bookmarks.Bookmarks;
 import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.comics.standalone.StandaloneBookSource;
 import com.elnovel.library.ReadingPosition;
@@ -28,6 +30,8 @@ public class ComicReaderView extends BookReaderView {
     private final ComicPageProvider provider;
     private final UserSettings settings;
     private final Listener listener;
+    /** Whether the book is in the library, not in the app's assets. */
+    private final boolean inLibrary;
 
     /**
      * @param source the book's pages in the app's assets, or null for a book in the library
@@ -38,6 +42,7 @@ public class ComicReaderView extends BookReaderView {
         super(context);
         this.settings = settings;
         this.listener = listener;
+        inLibrary = source == null;
         provider = source == null
                 ? new ComicPageProvider(book, THUMBNAIL_SIZE, ApiFactory.getBookRepository(context),
                         false, !DeviceUtils.isCapableDevice(context))
@@ -56,6 +61,13 @@ public class ComicReaderView extends BookReaderView {
 
     public void onPause() {
         settings.setBookmark(provider.getBookId(), getPage(), getPanel());
+        if (inLibrary) {
+            // The reading marker too, which the recent activity reads.
+            Bookmarks bookmarks = ApiFactory.getBookmarks(getContext());
+            bookmarks.setBookmark(provider.getBookId(), getPage(), getPanel(), BookmarkType.POSITION,
+                    ApiFactory.getComicClient(getContext()).getCurrentUser() == null);
+            bookmarks.save();
+        }
     }
 
     /** Lets go of the page image shown. */

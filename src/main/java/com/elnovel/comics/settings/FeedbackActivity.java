@@ -74,6 +74,8 @@ public class FeedbackActivity extends Activity {
         }
 
         submitButton = (Button) content.findViewById(R.id.feedback_submit_button);
+        // Enabled only while there is a message, as the watcher keeps it from here on.
+        new FeedbackMessageWatcher(this).afterTextChanged(editField.getText());
         submitButton.setOnClickListener(new FeedbackSubmitClickListener(this,
                 session, editField, emailField, defaults, this));
 

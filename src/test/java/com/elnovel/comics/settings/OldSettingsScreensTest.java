@@ -43,11 +43,12 @@ public class OldSettingsScreensTest {
     await(() -> storage.deleteComicsPreference.isEnabled());
   }
 
-  @Test public void feedbackReachesTheServer() throws Exception {
+  @Test public void sendWaitsForAMessageThenFeedbackReachesTheServer() throws Exception {
     File state = Files.createTempDirectory("server-state").toFile();
     StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"), state);
     try {
       FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+      assertFalse(activity.findViewById(R.id.feedback_submit_button).isEnabled());
       ((TextView) activity.findViewById(R.id.feedback_message_text_field)).setText("Page 3 is upside down");
       ((TextView) activity.findViewById(R.id.feedback_email_address_text_field)).setText("me@example.com");
       activity.findViewById(R.id.feedback_submit_button).performClick();
