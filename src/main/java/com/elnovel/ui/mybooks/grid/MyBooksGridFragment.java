@@ -172,8 +172,9 @@ public class MyBooksGridFragment extends BaseMyBooksFragment {
     loadTask.execute();
   }
 
+  @SuppressWarnings("unchecked")
   private SortableList<String, String> sectionAt(int position) {
-    return ((Tile) gridView.getItemAtPosition(position)).section;
+    return (SortableList<String, String>) gridView.getItemAtPosition(position);
   }
 
   protected void showFocusedGroup() {
@@ -335,9 +336,10 @@ public class MyBooksGridFragment extends BaseMyBooksFragment {
       return tiles.size();
     }
 
+    /** @return the tile's section, the book ids that the series selection acts on */
     @Override
-    public Tile getItem(int position) {
-      return tiles.get(position);
+    public SortableList<String, String> getItem(int position) {
+      return tiles.get(position).section;
     }
 
     @Override
@@ -349,7 +351,7 @@ public class MyBooksGridFragment extends BaseMyBooksFragment {
     public View getView(int position, View convertView, ViewGroup parent) {
       View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
           .inflate(R.layout.grid_item_my_books_group, parent, false);
-      final Tile tile = getItem(position);
+      final Tile tile = tiles.get(position);
       SmartCoverNetworkImageView cover = (SmartCoverNetworkImageView) view.findViewById(R.id.thumbnail);
       StackedIssueThumbnailsView thumbnails =
           (StackedIssueThumbnailsView) view.findViewById(R.id.stackedThumbnails);
