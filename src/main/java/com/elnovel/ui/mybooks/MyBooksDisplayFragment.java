@@ -902,9 +902,9 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
           nextReturnDate);
     }
 
-    // The current child is removed in its own transaction before the new one replaces the
-    // container contents.
-    if (contentFragment != null) {
+    // The current child, unless it is the grid itself, is removed in its own transaction before
+    // the new one replaces the container contents.
+    if (contentFragment != null && contentFragment != gridFragment) {
       getChildFragmentManager().beginTransaction().remove(contentFragment).commit();
     }
     contentFragment = gridFragment;
@@ -936,7 +936,7 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
         sortGroup);
     }
 
-    if (contentFragment != null) {
+    if (contentFragment != null && contentFragment != listFragment) {
       getChildFragmentManager().beginTransaction().remove(contentFragment).commit();
     }
     contentFragment = listFragment;
@@ -1026,6 +1026,12 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
                   getFocusedBookIndex());
           // The coverview can reach this fragment via getTargetFragment.
           coverviewFragment.setTargetFragment(MyBooksDisplayFragment.this, 0);
+          // Back from the coverview shows the grid or list again, as the menu then names it, with
+          // the books as the coverview left them.
+          menuView.setDisplayConfig(new DisplayConfig(config.sortMode, config.sortOrder,
+              contentFragment instanceof MyBooksListFragment ? DisplayMode.LIST : DisplayMode.GRID,
+              config.filterMode));
+          reloadOnStart = true;
           getFragmentManager().beginTransaction()
               .replace(R.id.contentContainer, coverviewFragment, "tag_activeFragment")
               .addToBackStack("tag_coverview")

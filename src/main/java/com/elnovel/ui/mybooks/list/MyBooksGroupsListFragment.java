@@ -154,7 +154,8 @@ public class MyBooksGroupsListFragment extends BaseMyBooksFragment {
   }
 
   protected void populate() {
-    if (adapter == null) {
+    // A view made anew, as on the way back from another screen, has no adapter yet.
+    if (listView.getAdapter() == null) {
       adapter = new MyBooksListAdapter(itemGroups, sortMode, catalogClient);
       listView.setAdapter(adapter);
       listView.setFastScrollEnabled(true);
