@@ -85,8 +85,9 @@ public class MyBooksActivity extends NavigationActivity {
         CatalogClient client = ApiFactory.getCatalogClient(this);
         switch (config.sortMode) {
             case PURCHASE_DATE:
+                // The query filters titles, as in the other groupings; no period text is searched.
                 groupsTask = new PurchaseDateGroupsTask(this, config.sortOrder, config.filterMode,
-                        query, query, client) {
+                        query, null, client) {
                     @Override
                     protected void onPostExecute(Map<String, List<SortableList<String, String>>> groups) {
                         onItemGroupsLoaded(groups);
