@@ -16,17 +16,19 @@ import com.elnovel.download.DownloadException;
 import com.elnovel.download.DownloadStatus;
 import com.elnovel.download2.BookDownload;
 import com.elnovel.download2.DownloadManager;
+import com.elnovel.util.AlertDialogs;
 import com.elnovel.util.DeviceUtils;
 
 /**
  * The download button of a book: "Download" while the book is not on the device, a spinner while
- * it downloads, then the read action. A finished download is announced with a MARK_DOWNLOADED
- * book change broadcast.
+ * it downloads (a tap on it offers to cancel the download), then the read action. A finished
+ * download is announced with a MARK_DOWNLOADED book change broadcast.
  */
 public class DownloadControlView extends FrameLayout implements DownloadManager.DownloadListener {
     private Button button;
     private ProgressBar progress;
     private String comicId;
+    private String title;
     private boolean readEnabled;
     private OnClickListener readAction;
 
@@ -39,6 +41,12 @@ public class DownloadControlView extends FrameLayout implements DownloadManager.
         LayoutInflater.from(getContext()).inflate(AppResources.layout.view_download_control, this, true);
         button = (Button) findViewById(AppResources.id.downloadButton);
         progress = (ProgressBar) findViewById(AppResources.id.downloadProgress);
+        progress.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialogs.showDeleteDialog(getContext(), comicId, title);
+            }
+        });
     }
 
     /** What the button does once the book is on the device; not enabled, the button hides then. */
@@ -50,6 +58,7 @@ public class DownloadControlView extends FrameLayout implements DownloadManager.
     /** Shows the state of the book; the title names the button for accessibility. */
     public void setComic(String comicId, String title) {
         this.comicId = comicId;
+        this.title = title;
         button.setContentDescription(title);
         refresh();
     }
