@@ -865,7 +865,10 @@ public class PurchaseDatabase extends EncryptedDatabase {
                         c.getInt(c.getColumnIndexOrThrow("panel_number"))));
     }
 
-    /** The comics with a marker of one of the types, optionally with the given label. */
+    /**
+     * The comics whose newest marker is of one of the types, optionally with the given label: a
+     * book finished after it was opened is no longer in progress.
+     */
     public List<String> getComicIdsByBookmarkType(Account2 account, String label,
             BookmarkType... types) {
         if (account == null) {
@@ -875,8 +878,9 @@ public class PurchaseDatabase extends EncryptedDatabase {
         for (BookmarkType type : types) {
             args.add(String.valueOf(type.value));
         }
-        String sql = "SELECT comic_vid FROM markers WHERE account = ? AND type IN ("
-                + SqlUtils.placeholders(types.length) + ")";
+        String sql = "SELECT comic_vid FROM markers tM WHERE account = ? AND type IN ("
+                + SqlUtils.placeholders(types.length) + ") AND timestamp = (SELECT max(timestamp)"
+                + " FROM markers WHERE account = tM.account AND comic_vid = tM.comic_vid)";
         if (label != null) {
             sql += " AND label = ?";
             args.add(label);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RatingBar;
 
 import com.elnovel.AppResources;
@@ -21,6 +22,8 @@ import com.elnovel.library.model.Book2;
 import com.elnovel.ratings.RatingManager;
 import com.elnovel.reader.BookReaderView;
 import com.elnovel.ui.BaseActivity;
+import com.elnovel.ui.smartlists.views.BookItemView;
+import com.elnovel.ui.smartlists.views.ItemAction;
 import com.elnovel.util.DeviceUtils;
 
 /**
@@ -91,6 +94,11 @@ public class ComicReaderActivity extends BaseActivity implements BookReaderView.
                     completed ? BookmarkType.COMPLETE : BookmarkType.POSITION,
                     app.getClient().getCurrentUser() == null);
             app.getBookmarks().save();
+            if (completed) {
+                // Announced as the mark-read action does, so the screens showing the book update.
+                LocalBroadcastManager.getInstance(this).sendBroadcastSync(
+                        BookItemView.createChangeIntent(bookId, ItemAction.MARK_READ.value));
+            }
         }
     }
 

@@ -86,12 +86,18 @@ public class Coverview extends RelativeLayout {
             int actionValue = intent.getIntExtra("actionType", 0);
 
             // Only broadcasts for other issues in the same list change the count and position. For
-            // this issue, only a download re-enables the remove button. The receiver is registered
-            // in refreshViews, so issue is always bound when this runs.
+            // this issue, a download re-enables the remove button and a read mark, such as the
+            // reader's for a book read to its end, shows it read. The receiver is registered in
+            // refreshViews, so issue is always bound when this runs.
             if (issue.getId().equals(comicId)) {
                 // update issue if appropriate
                 if (actionValue == ItemAction.MARK_DOWNLOADED.value) {
                     removeButton.setEnabled(true);
+                } else if (actionValue == ItemAction.MARK_READ.value) {
+                    progressBar.setProgress(100);
+                    progressBar.setVisibility(View.VISIBLE);
+                    markReadButton.setEnabled(false);
+                    markUnreadButton.setEnabled(true);
                 }
 
             } else {
@@ -357,7 +363,7 @@ public class Coverview extends RelativeLayout {
                     // mark other views in list dirty
                     final Intent dirty = BookItemView.createChangeIntent(issue.getId(),ItemAction.MARK_READ.value);
                     // sendBroadcastSync delivers to receivers before returning. This view's own
-                    // receiver ignores MARK_READ for its own issue.
+                    // receiver shows the same read state again.
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcastSync(dirty);
                 }
             });
