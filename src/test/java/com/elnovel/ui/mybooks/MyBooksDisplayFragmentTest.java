@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v7.view.ActionMode;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -19,7 +24,10 @@ import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
+import com.elnovel.download2.DownloadManager;
+import com.elnovel.list.SortableList;
 import com.elnovel.ui.mybooks.coverview.Coverview;
+import com.elnovel.ui.reader.ComicReaderActivity;
 import com.elnovel.util.DeviceUtils;
 
 import java.io.File;
@@ -38,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -115,20 +125,130 @@ public class MyBooksDisplayFragmentTest {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
 
-    ((Spinner) activity.findViewById(AppResources.id.display_mode))
-        .setSelection(DisplayMode.COVERVIEW.ordinal());
-    List<Coverview> covers = new ArrayList<>();
-    await(() -> {
-      covers.clear();
-      findCoverviews(activity.getWindow().getDecorView(), covers);
-      return covers.stream().anyMatch(c -> c.getIssue() != null && c.getIssue().getId().equals("3101"));
-    });
-    Coverview cover = covers.stream().filter(c -> c.getIssue().getId().equals("3101")).findFirst().get();
+    show(activity, DisplayMode.COVERVIEW);
+    Coverview cover = awaitCoverview(activity, "3101");
     cover.findViewById(AppResources.id.mark_as_read).performClick();
 
     assertFalse(app.getPurchaseManager().getUnreadBookIds(user).contains("3101"));
     assertTrue(app.getPurchaseManager().getUnreadBookIds(user).contains("1101"));
     assertFalse(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+  }
+
+  @Test public void tappingASeriesTileShowsItsBooks() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    GridView series = awaitGrid(activity, 3);
+    series.performItemClick(series.getChildAt(1), 1, 1);
+
+    await(() -> {
+      GridView books = (GridView) activity.findViewById(AppResources.id.grid);
+      return books.getAdapter() instanceof BooksAdapter && books.getChildCount() == 1;
+    });
+    View book = ((GridView) activity.findViewById(AppResources.id.grid)).getChildAt(0);
+    assertEquals("Skyward Lanterns Vol. 1 #1",
+        ((TextView) book.findViewById(AppResources.id.title)).getText().toString());
+  }
+
+  @Test public void seriesSelectedByALongTapAreDownloaded() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    GridView grid = awaitGrid(activity, 3);
+    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+    ActionMode mode = ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
+    // The actions show once the selection's books are known.
+    shadowOf(Looper.getMainLooper()).idle();
+    await(() -> mode.getMenu().findItem(AppResources.id.download).isVisible());
+
+    mode.getMenu().performIdentifierAction(AppResources.id.download, 0);
+    await(() -> app.getLibrary().isDownloaded("1001"));
+    assertFalse(app.getLibrary().isDownloaded("1101"));
+  }
+
+  @Test public void backFromCoverviewShowsTheListTheMenuNamesWithoutTheSeriesArchivedThere()
+      throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    awaitGrid(activity, 3);
+    show(activity, DisplayMode.LIST);
+    await(() -> activity.findViewById(AppResources.id.list) != null);
+
+    show(activity, DisplayMode.COVERVIEW);
+    awaitCoverview(activity, "3101").findViewById(AppResources.id.btn_archive).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+    await(() -> coverview(activity, "3101") == null);
+    activity.onBackPressed();
+
+    ListView list = (ListView) activity.findViewById(AppResources.id.list);
+    await(() -> list.getAdapter() != null && list.getCount() == 5);
+    assertEquals(Arrays.asList("Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), rowTitles(list));
+    assertEquals(DisplayMode.LIST.ordinal(),
+        ((Spinner) activity.findViewById(AppResources.id.display_mode)).getSelectedItemPosition());
+    show(activity, DisplayMode.GRID);
+    awaitGrid(activity, 2);
+  }
+
+  @Test public void aTitleSearchFindsItsBookGroupedByPurchaseDate() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    awaitGrid(activity, 3);
+    ((Spinner) activity.findViewById(AppResources.id.sort_mode))
+        .setSelection(SortMode.PURCHASE_DATE.ordinal());
+    GridView grid = awaitGrid(activity, 1);
+    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
+
+    ((MyBooksDisplayFragment) activity.getSupportFragmentManager()
+        .findFragmentByTag("tag_activeFragment")).onSearchQueryChanged("quiet");
+    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 1);
+    assertEquals("[3101]", grid.getAdapter().getItem(0).toString());
+  }
+
+  @Test public void tappingADownloadingBooksControlCancelsItsDownload() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    awaitGrid(activity, 3);
+    show(activity, DisplayMode.COVERVIEW);
+    Coverview cover = awaitCoverview(activity, "3101");
+    // Without the server the download keeps trying to fetch the book.
+    server.stop();
+    cover.findViewById(AppResources.id.downloadButton).performClick();
+    View spinner = cover.findViewById(AppResources.id.downloadProgress);
+    await(() -> spinner.getVisibility() == View.VISIBLE);
+
+    spinner.performClick();
+    AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(app.getString(AppResources.string.cancel_download_warning),
+        ((TextView) warning.findViewById(AppResources.id.message)).getText().toString());
+    warning.findViewById(AppResources.id.positiveButton).performClick();
+
+    DownloadManager downloads = app.getPurchaseManager().getDownloadManager();
+    await(() -> downloads.getDownloadTask("3101") == null
+        && cover.findViewById(AppResources.id.downloadButton).getVisibility() == View.VISIBLE);
+    assertFalse(new File(app.getExternalFilesDir("library"), "3101").exists());
+    assertFalse(app.getLibrary().isDownloaded("3101"));
+  }
+
+  @Test public void aBookReadToItsEndShowsReadInCoverviewAndLeavesInProgress() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(
+        app.getString(AppResources.string.preference_key_guided_view_default_for_new_books), false)
+        .commit();
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    DeviceUtils.requestBookDownload(app, "3101", true, false);
+    await(() -> app.getLibrary().isDownloaded("3101"));
+    awaitGrid(activity, 3);
+    show(activity, DisplayMode.COVERVIEW);
+    Coverview cover = awaitCoverview(activity, "3101");
+    assertTrue(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+
+    cover.findViewById(AppResources.id.downloadButton).performClick();
+    ActivityController<ComicReaderActivity> reader = Robolectric.buildActivity(
+        ComicReaderActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    View pages = ((ViewGroup) reader.get().findViewById(android.R.id.content)).getChildAt(0);
+    // A place in the book, then its end.
+    swipeLeft(pages);
+    reader.pause().resume();
+    assertTrue(app.getPurchaseManager().getInProgressBookIds(user, null).contains("3101"));
+    swipeLeft(pages);
+    swipeLeft(pages);
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    reader.pause().stop().destroy();
+
+    assertFalse(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+    assertFalse(app.getPurchaseManager().getInProgressBookIds(user, null).contains("3101"));
   }
 
   private static GridView awaitGrid(MyBooksActivity activity, int tiles) throws Exception {
@@ -154,6 +274,41 @@ public class MyBooksDisplayFragmentTest {
     grid.getChildAt(tile).findViewById(AppResources.id.series_options).performClick();
     ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Picks the display mode in the My Books menu. */
+  private static void show(MyBooksActivity activity, DisplayMode mode) {
+    ((Spinner) activity.findViewById(AppResources.id.display_mode)).setSelection(mode.ordinal());
+  }
+
+  private static Coverview awaitCoverview(MyBooksActivity activity, String bookId) throws Exception {
+    await(() -> coverview(activity, bookId) != null);
+    return coverview(activity, bookId);
+  }
+
+  private static Coverview coverview(MyBooksActivity activity, String bookId) {
+    List<Coverview> covers = new ArrayList<>();
+    findCoverviews(activity.getWindow().getDecorView(), covers);
+    return covers.stream().filter(c -> c.getIssue() != null && c.getIssue().getId().equals(bookId))
+        .findFirst().orElse(null);
+  }
+
+  /** The series rows of the list, below its download queue's row and between its headers. */
+  private static List<String> rowTitles(ListView list) {
+    List<String> titles = new ArrayList<>();
+    for (int i = 1; i < list.getCount(); i++) {
+      if (list.getAdapter().isEnabled(i)) {
+        titles.add(((SortableList<?, ?>) list.getItemAtPosition(i)).getTitle().toString());
+      }
+    }
+    return titles;
+  }
+
+  private static void swipeLeft(View view) {
+    long time = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, 400, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 100, 400, 0));
   }
 
   private static void findCoverviews(View view, List<Coverview> found) {
