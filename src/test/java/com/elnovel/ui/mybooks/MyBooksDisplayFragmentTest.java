@@ -117,6 +117,9 @@ public class MyBooksDisplayFragmentTest {
     new BorrowBookTask().execute(new BorrowBookTask.BorrowRequest(app, issue));
     await(() -> app.getPurchaseManager().getBorrowedBookIds(member).contains("2001"));
 
+    MyBooksActivity opened = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    assertEquals("Clockwork Orchard Vol. 2 #1", openSeries(opened, awaitGrid(opened, 4), 0));
+
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     GridView grid = awaitGrid(activity, 4);
     assertEquals(Arrays.asList("Clockwork Orchard Vol. 2", "Quiet Giants Vol. 1",
@@ -159,16 +162,19 @@ public class MyBooksDisplayFragmentTest {
 
   @Test public void tappingASeriesTileShowsItsBooks() throws Exception {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
-    GridView series = awaitGrid(activity, 3);
-    series.performItemClick(series.getChildAt(1), 1, 1);
+    assertEquals("Skyward Lanterns Vol. 1 #1", openSeries(activity, awaitGrid(activity, 3), 1));
+  }
 
+  /** Taps the series tile at the position and returns the title of the one book it shows. */
+  private static String openSeries(MyBooksActivity activity, GridView series, int position)
+      throws Exception {
+    series.performItemClick(series.getChildAt(position), position, position);
     await(() -> {
       GridView books = (GridView) activity.findViewById(AppResources.id.grid);
       return books.getAdapter() instanceof BooksAdapter && books.getChildCount() == 1;
     });
     View book = ((GridView) activity.findViewById(AppResources.id.grid)).getChildAt(0);
-    assertEquals("Skyward Lanterns Vol. 1 #1",
-        ((TextView) book.findViewById(AppResources.id.title)).getText().toString());
+    return ((TextView) book.findViewById(AppResources.id.title)).getText().toString();
   }
 
   @Test public void seriesSelectedByALongTapAreDownloaded() throws Exception {
