@@ -5,6 +5,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.books.database.BooksDatabase;
+import com.elnovel.client.ApiClient;
+import com.elnovel.client.account.Account2;
 import com.elnovel.catalog.merchandising.MerchandisingManager;
 import com.elnovel.comics.secure.SecurePreferences;
 import com.elnovel.download2.WifiLockHelper;
@@ -12,8 +14,11 @@ import com.elnovel.library.storage.BookStorage;
 import com.elnovel.repository.CatalogRepository;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +65,25 @@ public class TestComicsApplication extends ComicsApplication implements TestLife
       } catch (InterruptedException e) {
         return;
       }
+    }
+  }
+
+  /**
+   * Checks out the free issues as the signed-in user, off the main thread, and with {@code sync}
+   * syncs the purchases after it as the app does after an order.
+   */
+  public static void orderFreeIssues(long timeoutMillis, boolean sync, String... issueIds)
+      throws Exception {
+    ComicsApplication app = (ComicsApplication) RuntimeEnvironment.getApplication();
+    ApiClient client = app.getClient().getDataClient();
+    Account2 user = app.getClient().getCurrentUser();
+    MainThreadWait.offMain(timeoutMillis, () -> client.processOrder(client.validateCart(
+        new HashSet<>(client.getIssueSummaries(Arrays.asList(issueIds), 12000L)), user, null)));
+    if (sync) {
+      MainThreadWait.offMain(timeoutMillis, () -> {
+        app.getPurchaseManager().syncPurchases();
+        return null;
+      });
     }
   }
 

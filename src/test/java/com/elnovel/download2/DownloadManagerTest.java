@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.library.BookRepository;
@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -68,15 +65,7 @@ public class DownloadManagerTest {
 
     @Test
     public void ownedBookIsStoredScrambledAndReadsBack() throws Exception {
-        // Check out the free issue 1001, then sync the purchases as the app does after an order.
-        ApiClient client = app.getClient().getDataClient();
-        Account2 user = app.getClient().getCurrentUser();
-        offMain(() -> client.processOrder(client.validateCart(new HashSet<>(
-                client.getIssueSummaries(Collections.singletonList("1001"), 12000L)), user, null)));
-        offMain(() -> {
-            app.getPurchaseManager().syncPurchases();
-            return null;
-        });
+        TestComicsApplication.orderFreeIssues(90_000, true, "1001");
 
         requestDownload("1001");
         await(() -> app.getLibrary().isDownloaded("1001"));
@@ -109,10 +98,6 @@ public class DownloadManagerTest {
     private void requestDownload(String bookId) {
         Robolectric.buildActivity(MyBooksActivity.class).setup();
         DeviceUtils.requestBookDownload(app, bookId, true, false);
-    }
-
-    private static <T> T offMain(Callable<T> call) throws Exception {
-        return MainThreadWait.offMain(90_000, call);
     }
 
     /** Runs the main looper until the condition holds; the download's three tries take 30 s. */

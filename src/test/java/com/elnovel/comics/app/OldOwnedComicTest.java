@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,7 +63,7 @@ public class OldOwnedComicTest {
 
     // The order is placed on the cart screen, in front of the detail.
     detail.pause();
-    orderAndSync();
+    TestComicsApplication.orderFreeIssues(90_000, true, "1001");
     detail.resume();
     assertEquals("Download", action.getText().toString());
 
@@ -76,7 +73,7 @@ public class OldOwnedComicTest {
   }
 
   @Test public void recentActivityListsTheComicReadInTheOldReader() throws Exception {
-    orderAndSync();
+    TestComicsApplication.orderFreeIssues(90_000, true, "1001");
     app.getPurchaseManager().getDownloadManager().startDownload("1001", true, false);
     await(() -> app.getLibrary().isDownloaded("1001"));
     ComicReaderActivity.startWithIdentifier(host, 1001);
@@ -93,22 +90,6 @@ public class OldOwnedComicTest {
     await(() -> myComics.comicEntries != null);
     assertEquals(1, myComics.comicEntries.size());
     assertEquals(1001, myComics.comicEntries.get(0).getIdentifier());
-  }
-
-  /** Checks out the free issue 1001, then syncs the purchases as the app does after an order. */
-  private void orderAndSync() throws Exception {
-    ApiClient client = app.getClient().getDataClient();
-    Account2 user = app.getClient().getCurrentUser();
-    offMain(() -> client.processOrder(client.validateCart(new HashSet<>(
-        client.getIssueSummaries(Collections.singletonList("1001"), 12000L)), user, null)));
-    offMain(() -> {
-      app.getPurchaseManager().syncPurchases();
-      return null;
-    });
-  }
-
-  private static <T> T offMain(Callable<T> call) throws Exception {
-    return MainThreadWait.offMain(90_000, call);
   }
 
   private static void await(BooleanSupplier condition) throws InterruptedException {

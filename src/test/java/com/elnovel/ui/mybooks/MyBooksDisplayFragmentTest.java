@@ -19,10 +19,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
 import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.IssueSummary;
@@ -38,7 +38,6 @@ import com.elnovel.util.DeviceUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -78,11 +77,8 @@ public class MyBooksDisplayFragmentTest {
     app = (ComicsApp) RuntimeEnvironment.getApplication();
     app.getClient().login(new Account2("reader", "reader123"), true);
     await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
-    ApiClient api = app.getClient().getDataClient();
     user = app.getClient().getCurrentUser();
-    MainThreadWait.offMain(60_000, () -> api.processOrder(
-        api.validateCart(new HashSet<>(api.getIssueSummaries(Arrays.asList("1001", "1101", "3101"),
-            12000L)), user, null)));
+    TestComicsApplication.orderFreeIssues(60_000, false, "1001", "1101", "3101");
     app.cacheUserInventory(true);
     await(() -> app.getPurchaseManager().getCachedIssueSummaries(
         Arrays.asList("1001", "1101", "3101")).size() == 3 && !app.isCachingInventory());

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.list.SortOrder;
@@ -15,7 +15,6 @@ import com.elnovel.util.DeviceUtils;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -51,11 +50,7 @@ public class MyBooksGroupsTest {
     app = (ComicsApp) RuntimeEnvironment.getApplication();
     app.getClient().login(new Account2("reader", "reader123"), true);
     await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
-    ApiClient api = app.getClient().getDataClient();
-    Account2 user = app.getClient().getCurrentUser();
-    MainThreadWait.offMain(60_000, () -> api.processOrder(
-        api.validateCart(new HashSet<>(api.getIssueSummaries(Arrays.asList("1001", "1101", "3101"),
-            12000L)), user, null)));
+    TestComicsApplication.orderFreeIssues(60_000, false, "1001", "1101", "3101");
     app.cacheUserInventory(true);
     await(() -> app.getPurchaseManager().getCachedIssueSummaries(
         Arrays.asList("1001", "1101", "3101")).size() == 3 && !app.isCachingInventory());

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.R;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.reader.BookReaderView;
@@ -35,8 +35,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -64,14 +62,7 @@ public class ComicReaderActivityTest {
         app = (ComicsApp) RuntimeEnvironment.getApplication();
         app.getClient().login(new Account2("reader", "reader123"), true);
         await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
-        ApiClient client = app.getClient().getDataClient();
-        Account2 user = app.getClient().getCurrentUser();
-        offMain(() -> client.processOrder(client.validateCart(new HashSet<>(
-                client.getIssueSummaries(Collections.singletonList("1001"), 12000L)), user, null)));
-        offMain(() -> {
-            app.getPurchaseManager().syncPurchases();
-            return null;
-        });
+        TestComicsApplication.orderFreeIssues(90_000, true, "1001");
         myBooks = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
         DeviceUtils.requestBookDownload(app, "1001", true, false);
         await(() -> app.getLibrary().isDownloaded("1001"));
@@ -189,10 +180,6 @@ public class ComicReaderActivityTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    private static <T> T offMain(Callable<T> call) throws Exception {
-        return MainThreadWait.offMain(90_000, call);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.ui.account.LoginActivity;
@@ -27,8 +27,6 @@ import com.elnovel.ui.store.unlimited.ReturnBooksActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -122,14 +120,7 @@ public class IssueDetailActivityTest {
 
   @Test public void downloadStartedOnTheDetailTurnsItsButtonToRead() throws Exception {
     signInWithForm();
-    ApiClient api = app.getClient().getDataClient();
-    MainThreadWait.offMain(30_000, () -> api.processOrder(api.validateCart(new HashSet<>(
-        api.getIssueSummaries(Collections.singletonList("1001"), 12000L)),
-        app.getClient().getCurrentUser(), null)));
-    MainThreadWait.offMain(30_000, () -> {
-      app.getPurchaseManager().syncPurchases();
-      return null;
-    });
+    TestComicsApplication.orderFreeIssues(30_000, true, "1001");
     Button action = (Button) openDetail("1001").findViewById(AppResources.id.detailAction);
     waitFor(() -> action.getText().toString().equals("Download"));
     action.performClick();

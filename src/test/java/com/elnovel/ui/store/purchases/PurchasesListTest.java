@@ -8,16 +8,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
 import com.elnovel.client.AccountState;
-import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,11 +41,8 @@ public class PurchasesListTest {
       ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
       app.getClient().login(new Account2("reader", "reader123"), true);
       await(() -> app.getClient().getState() == AccountState.LOGGED_IN);
-      ApiClient api = app.getClient().getDataClient();
       Account2 user = app.getClient().getCurrentUser();
-      MainThreadWait.offMain(30_000, () -> api.processOrder(
-          api.validateCart(new HashSet<>(api.getIssueSummaries(
-              Arrays.asList("1001", "1101", "3101"), 12000L)), user, null)));
+      TestComicsApplication.orderFreeIssues(30_000, false, "1001", "1101", "3101");
       app.cacheUserInventory(true);
       await(() -> !app.isCachingInventory() && app.getPurchaseManager()
           .getPurchasedItems(null, user).size() == 3);
