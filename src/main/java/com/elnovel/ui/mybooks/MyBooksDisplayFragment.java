@@ -741,6 +741,8 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
     if (showLoading) {
       showProgress();
     }
+    // A borrow or a return made after this load reloads the books on the next start.
+    borrowLastAccess = System.currentTimeMillis();
     ((MyBooksActivity) getActivity()).loadItemGroups(config, filterQuery);
   }
 

@@ -13,6 +13,7 @@ import android.support.v7.view.ActionMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -33,6 +34,7 @@ import com.elnovel.ui.account.LoginActivity;
 import com.elnovel.ui.account.LoginActivityTest;
 import com.elnovel.ui.mybooks.coverview.Coverview;
 import com.elnovel.ui.reader.ComicReaderActivity;
+import com.elnovel.ui.store.issues.IssueDetailActivity;
 import com.elnovel.util.DeviceUtils;
 
 import java.io.File;
@@ -123,6 +125,28 @@ public class MyBooksDisplayFragmentTest {
     chooseSeriesOption(grid, 0, AppResources.id.return_book);
     await(() -> grid.getAdapter().getCount() == 3);
     assertFalse(app.getClient().getDataClient().isBookBorrowed(member, "2001"));
+  }
+
+  @Test public void aBorrowAndAReturnMadeOnTheIssueDetailShowOnTheOpenMyBooks() throws Exception {
+    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        "reader", "reader123");
+    ActivityController<MyBooksActivity> myBooks =
+        Robolectric.buildActivity(MyBooksActivity.class).setup();
+    awaitGrid(myBooks.get(), 3);
+    shadowOf(app).clearNextStartedActivities();
+    IssueDetailActivity.start(myBooks.get(), "2001", true);
+    Button borrow = (Button) Robolectric.buildActivity(IssueDetailActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get().findViewById(AppResources.id.detailBorrow);
+    myBooks.pause().stop();
+
+    for (String next : new String[] {"Return", "Borrow"}) {
+      await(() -> borrow.isEnabled() && borrow.isShown());
+      borrow.performClick();
+      await(() -> borrow.isEnabled() && borrow.getText().toString().equals(next));
+      myBooks.restart().resume();
+      awaitGrid(myBooks.get(), next.equals("Return") ? 4 : 3);
+      myBooks.pause().stop();
+    }
   }
 
   @Test public void removingASeriesFromTheDeviceDeletesItsDownloadedBooks() throws Exception {

@@ -83,6 +83,8 @@ public class ReturnBooksActivity extends BaseActivity {
         }
         app.getPurchaseManager().deleteBorrowedBooks(user, returned.toArray(new String[0]));
         app.getLibrary().deleteComics(files);
+        // The last return time, as ReturnBorrowedBooksTask sets it: an open My Books reloads.
+        user.setLastUsed(System.currentTimeMillis());
         return returned;
     }
 
