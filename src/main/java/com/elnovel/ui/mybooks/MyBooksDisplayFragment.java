@@ -370,6 +370,8 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
    * was accessed.
    */
   private Long borrowLastAccess;
+  /** The count of finished inventory syncs when the fragment last stopped. */
+  private Integer stoppedLoadCount;
 
   /** Local keyword for filtering displayItems. May persist through restarts.*/
   private String filterQuery;
@@ -586,6 +588,10 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
           deviceLastAccess < library.getLastModified());
     }
 
+    // A sync that finished while the fragment was stopped was not heard by the library receiver.
+    reloadOnStart |= (stoppedLoadCount != null &&
+        stoppedLoadCount < ((ComicsApp) getActivity().getApplication()).loadCounter.get());
+
     // This check only runs when no reload is already pending. If either timestamp is null, the
     // borrowed library is not treated as changed.
     if (hasBorrowCredentials() && !reloadOnStart) {
@@ -614,6 +620,7 @@ public class MyBooksDisplayFragment extends BaseMyBooksFragment
     // Persist the menu settings.
     UserSettings settings = new UserSettings(getActivity());
     settings.setMyBooksDisplayConfig(menuView.getDisplayConfig());
+    stoppedLoadCount = ((ComicsApp) getActivity().getApplication()).loadCounter.get();
 
     super.onStop();
   }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calderex.comics.TestComicsApplication;
 import com.elnovel.AppResources;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,18 +83,37 @@ public class ShoppingCartFragmentTest {
     }
 
     @Test
-    public void orderedIssueShowsInMyBooksWithoutARefresh() throws Exception {
-        // The sign-in has cached the inventory, so My Books does not cache it again.
+    public void ordersShowOnTheOpenMyBooksWithoutARefresh() throws Exception {
+        // The sign-in has cached the inventory; My Books opens on the one series bought before.
         waitFor(() -> app.loadCounter.get() > 0 && !app.isCachingInventory());
-        openCartWith("1001");
-        completeOrderWithPassword();
-        waitFor(() -> cart.isFinishing());
+        TestComicsApplication.orderFreeIssues(20000, false, "1101");
+        app.cacheUserInventory(true);
+        waitFor(() -> app.loadCounter.get() > 1 && !app.isCachingInventory());
+        ActivityController<MyBooksActivity> myBooks = Robolectric.buildActivity(MyBooksActivity.class).setup();
+        waitFor(() -> seriesShown(myBooks.get()) == 1);
 
-        MyBooksActivity myBooks = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
-        waitFor(() -> {
-            GridView grid = (GridView) myBooks.findViewById(AppResources.id.grid);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
-        });
+        // The user stays on the confirmation until the order's sync has ended, then goes back to
+        // My Books, the first time by back and the second by "Go to My Books".
+        for (String issueId : new String[] {"1001", "3101"}) {
+            myBooks.pause().stop();
+            int syncs = app.loadCounter.get();
+            openCartWith(issueId);
+            completeOrderWithPassword();
+            waitFor(() -> cart.isFinishing());
+            PurchaseConfirmationActivity thanks = Robolectric.buildActivity(PurchaseConfirmationActivity.class,
+                    shadowOf(cart).getNextStartedActivity()).setup().get();
+            waitFor(() -> app.loadCounter.get() > syncs && !app.isCachingInventory());
+            myBooks.restart();
+            if (issueId.equals("3101")) {
+                thanks.findViewById(AppResources.id.PurchaseConfirmationActivity_goToPurchases).performClick();
+                Intent goToMyBooks = shadowOf(thanks).getNextStartedActivity();
+                assertEquals(MyBooksActivity.class.getName(), goToMyBooks.getComponent().getClassName());
+                myBooks.newIntent(goToMyBooks);
+            }
+            myBooks.resume();
+            int owned = issueId.equals("1001") ? 2 : 3;
+            waitFor(() -> seriesShown(myBooks.get()) == owned);
+        }
     }
 
     @Test
@@ -149,6 +171,11 @@ public class ShoppingCartFragmentTest {
             }
         }
         return null;
+    }
+
+    private static int seriesShown(MyBooksActivity myBooks) {
+        GridView grid = (GridView) myBooks.findViewById(AppResources.id.grid);
+        return grid == null || grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
     }
 
     private RecyclerView items() {
