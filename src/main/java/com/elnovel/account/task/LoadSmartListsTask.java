@@ -171,7 +171,7 @@ public class LoadSmartListsTask extends BaseAsyncTask<LoadSmartListsTask.SmartLi
         blist = new BookList(booksId, BookListType.UNREAD, params.app.getString(R.string.unread), booksId.size(), 150, 0);
 
         lists.add(blist);
-        if (params.unlimitedVisible &&
+        if (params.unlimitedVisible && params.account != null &&
                 params.account.isAmazonAccount() &&
                 (((AmazonCredentials) params.account).isSubscribed())) {
             booksId = loadBookIdsForType(BookListType.BORROWED.id, params);
