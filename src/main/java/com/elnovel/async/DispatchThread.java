@@ -14,7 +14,7 @@ import com.elnovel.util.Logger;
  */
 public abstract class DispatchThread extends HandlerThread {
 
-    @Nullable private Handler handler;
+    @Nullable private volatile Handler handler;
 
     public DispatchThread(@NonNull String name) {
         // The looper thread runs at background priority.
