@@ -459,6 +459,7 @@ public class BooksDatabase extends EncryptedDatabase {
         repId = cursor.getLong(0);
       } else {
         // Throwing inside the try ends the transaction without success, so no update is applied.
+        cursor.close();
         throw new StorageException(StorageError.NO_SUCH_RESOURCE);
       }
       cursor.close();
@@ -715,7 +716,8 @@ public class BooksDatabase extends EncryptedDatabase {
         int expectedSize = expectedSizeIndex == -1 ? 0 : cursor.getInt(expectedSizeIndex);
         Representation.Kind type = Representation.Kind.fromCode(cursor.getInt(typeIndex));
         byte[] digest = cursor.isNull(digestIndex) ? null : cursor.getBlob(digestIndex);
-        byte[] encryptedDigest = cursor.isNull(encryptedDigestIndex) ? null : cursor.getBlob(encryptedDigestIndex);
+        byte[] encryptedDigest = encryptedDigestIndex == -1 || cursor.isNull(encryptedDigestIndex)
+            ? null : cursor.getBlob(encryptedDigestIndex);
 
         representations.add(new Representation(null, width, height, type, digest, encryptedDigest,
             expectedSize, size));
@@ -1026,8 +1028,10 @@ public class BooksDatabase extends EncryptedDatabase {
         boolean mangaFormat = bookCursor.getInt(mangaIndex) == 1;
         int hdFormat = bookCursor.getInt(hdIndex);
         boolean hasShownRtl = bookCursor.getInt(hasShownRtlIndex) == 1;
-        Integer bgColor = bookCursor.getInt(bgColorCursorIndex);
-        Integer maskColor = bookCursor.getInt(maskColorCursorIndex);
+        Integer bgColor = bookCursor.isNull(bgColorCursorIndex)
+            ? null : bookCursor.getInt(bgColorCursorIndex);
+        Integer maskColor = bookCursor.isNull(maskColorCursorIndex)
+            ? null : bookCursor.getInt(maskColorCursorIndex);
 
         ContentValues values = new ContentValues();
         values.put("book_id", bookId);
@@ -1058,8 +1062,10 @@ public class BooksDatabase extends EncryptedDatabase {
         while (pageCursor.moveToNext()) {
           long pageId = pageCursor.getLong(rowColIndex);
           int pageNumber = pageCursor.getInt(pageNumberIndex);
-          Integer pageBgColor = pageCursor.getInt(pageBgColorIndex);
-          Integer pageMaskColor = pageCursor.getInt(pageMaskColorIndex);
+          Integer pageBgColor = pageCursor.isNull(pageBgColorIndex)
+              ? null : pageCursor.getInt(pageBgColorIndex);
+          Integer pageMaskColor = pageCursor.isNull(pageMaskColorIndex)
+              ? null : pageCursor.getInt(pageMaskColorIndex);
 
           values.clear();
           values.put("book_row_id", bookRow);
@@ -1085,7 +1091,8 @@ public class BooksDatabase extends EncryptedDatabase {
           int t_y_2_index = panelCursor.getColumnIndexOrThrow("transform_y2");
           while (panelCursor.moveToNext()) {
             int panelNumber = panelCursor.getInt(panelNumberIndex);
-            Integer panelMaskColor = panelCursor.getInt(maskColorIndex);
+            Integer panelMaskColor = panelCursor.isNull(maskColorIndex)
+                ? null : panelCursor.getInt(maskColorIndex);
             float t_x_1 = panelCursor.getFloat(t_x_1_index);
             float t_x_2 = panelCursor.getFloat(t_x_2_index);
             float t_y_1 = panelCursor.getFloat(t_y_1_index);
