@@ -375,6 +375,7 @@ public class ComicDetails {
         result = prime * result + ((fullTitle == null) ? 0 : fullTitle.hashCode());
         result = prime * result + ((genres == null) ? 0 : genres.hashCode());
         result = prime * result + orientation;
+        result = prime * result + (rightToLeft ? 1427 : 1429);
         result = prime * result + (isPreviewable ? 1031 : 1033);
         result = prime * result + (isRestricted ? 1301 : 1303);
         result = prime * result + identifier;
@@ -459,6 +460,8 @@ public class ComicDetails {
         } else if (!genres.equals(other.genres))
             return false;
         if (orientation != other.orientation)
+            return false;
+        if (rightToLeft != other.rightToLeft)
             return false;
         if (isPreviewable != other.isPreviewable)
             return false;
