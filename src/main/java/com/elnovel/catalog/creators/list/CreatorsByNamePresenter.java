@@ -198,8 +198,8 @@ public class CreatorsByNamePresenter extends ListPresenter {
       for (CreatorSummary summary : creators) {
         String name = summary.getName().getDisplayName();
 
-        // Empty or null names are skipped and get no section.
-        if (TextUtils.isEmpty(name)) {
+        // Empty, blank or null names are skipped and get no section.
+        if (TextUtils.isEmpty(name) || name.trim().isEmpty()) {
           continue;
         }
 
