@@ -80,6 +80,7 @@ public class GenresListPresenter extends ListPresenter {
     if (pendingFetch != null) {
       pendingFetch.cancel(true);
       pendingFetch = null;
+      mainHandler.removeCallbacksAndMessages(null);
     }
 
     executor.shutdown();
@@ -103,6 +104,7 @@ public class GenresListPresenter extends ListPresenter {
     if (pendingFetch != null) {
       pendingFetch.cancel(true);
       pendingFetch = null;
+      mainHandler.removeCallbacksAndMessages(null);
     }
 
     showLoading();
@@ -110,10 +112,16 @@ public class GenresListPresenter extends ListPresenter {
     catalog.getGenres(Collections.emptyList(), new CatalogRequester.BatchCallback<Genre>() {
       @Override
       public void onSuccess(Batch<Genre> batch) {
+        if (executor.isShutdown()) {
+          return;
+        }
         // The Future is kept so that stop() or a newer fetch can cancel this job.
         pendingFetch = executor.submit(() -> {
           Map<String, List<CatalogId>> resultsMap = groupByInitial(batch.iterator());
           CatalogResults catalogResults = getConverter().convert(resultsMap);
+          if (Thread.currentThread().isInterrupted()) {
+            return;
+          }
           // showResults is posted to the main looper because views may only be updated on the main
           // thread.
           mainHandler.post(() -> showResults(catalogResults));
@@ -147,8 +155,8 @@ public class GenresListPresenter extends ListPresenter {
       Genre genre = genres.next();
       String name = genre.name;
 
-      // Empty or null names are skipped and get no section.
-      if (TextUtils.isEmpty(name)) {
+      // Empty, blank or null names are skipped and get no section.
+      if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0) {
         continue;
       }
 
