@@ -113,7 +113,7 @@ class MerchandisingCalculator extends DispatchThread {
    *
    * @param book the book to get merchandising information for.
    */
-  void enqueue(@NonNull Book book) {
+  synchronized void enqueue(@NonNull Book book) {
     // The thread is started lazily by the first enqueue.
     if (!isAlive()) {
       start();
@@ -161,7 +161,7 @@ class MerchandisingCalculator extends DispatchThread {
     // Works on a copy so the loop is unaffected by books enqueued while it runs.
     List<Book> books = new ArrayList<>(pendingBooks.size());
     books.addAll(pendingBooks);
-    pendingBooks.clear();
+    pendingBooks.removeAll(books);
 
     for (Book book : books) {
       MerchandisingItem item = buildItemForBook(book);
