@@ -55,6 +55,7 @@ public class CatalogItemView extends CatalogRowView
     shown = item.getCatalogId();
     if (item instanceof CatalogId) {
       show(null, null, null);
+      setOnClickListener(null);
       CatalogRepository.getInstance(getContext()).requestItem(shown,
           new CatalogRepository.CatalogCallback<CatalogItem>() {
             @Override
