@@ -1648,9 +1648,9 @@ public class ApiClient {
     try {
       final UpgradeStatusProto proto = UpgradeStatusProto.ADAPTER.decode(response.getBody());
 
-      // The comparison is String.compareTo on the two version strings, not a numeric one. A
-      // positive diff means the server's string sorts after the one the caller holds.
-      int diff = proto.version.compareTo(version);
+      // Numeric version strings are compared as numbers, others with String.compareTo. A
+      // positive diff means the server's version is newer than the one the caller holds.
+      int diff = StringUtil.compareVersions(proto.version, version);
 
       // the client prefers HD, holds format 0 and the server offers a
       // provisional HD version: show an upgrade
@@ -2019,7 +2019,7 @@ public class ApiClient {
       final JSONArray keys = translationJson.names();
       // One key that cannot be read is logged and skipped. A missing translations object gives an
       // empty map.
-      for (int i = 0; i < keys.length(); ++i) {
+      for (int i = 0; keys != null && i < keys.length(); ++i) {
         try {
           final String key = (String) keys.get(i);
           translations.put(key, translationJson.getString(key));

@@ -129,4 +129,13 @@ public class StringUtil {
                     .toString();
         }
     }
+
+    /** Compares numeric version strings as numbers, others with String.compareTo. */
+    public static int compareVersions(String a, String b) {
+        try {
+            return Long.compare(Long.parseLong(a), Long.parseLong(b));
+        } catch (NumberFormatException ex) {
+            return a.compareTo(b);
+        }
+    }
 }
