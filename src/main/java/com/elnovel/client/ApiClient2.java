@@ -702,7 +702,7 @@ public class ApiClient2 implements ApiRequester {
 	{
 		String oldToken = credentials.getAuthToken();
 		final AmazonCredentials newCredentials = (AmazonCredentials) client.getCurrentUser();
-		if(!oldToken.equals(credentials.getAuthToken())){
+		if(newCredentials != null && !oldToken.equals(newCredentials.getAuthToken())){
 			//already refreshed tokens.
 			return newCredentials;
 		}
