@@ -60,9 +60,12 @@ public class ApiException extends RuntimeException {
 	/**
 	 * The server's reply as JSON, such as the body of a refused REST call.
 	 *
-	 * @throws JSONException when the reply is no JSON object
+	 * @throws JSONException when there is no reply or the reply is no JSON object
 	 */
 	public JSONObject getErrorJson() throws JSONException {
+		if (message == null) {
+			throw new JSONException("No reply body");
+		}
 		return new JSONObject(message);
 	}
 }
