@@ -72,10 +72,9 @@ public class ClientProtoUtil
 		// ResultSet instead of an exception.
 		boolean bool1 = "getPurchaseTransactions".equals(paramString1);
 		int i = 1;
-		// With i starting at 1 and the bound at 2, the body runs once. A gateway-timeout or
-		// unknown error ends the loop and falls through to the empty ResultSet at the end, instead
-		// of being thrown.
-		while(i < 2)
+		// With i starting at 1 and the bound at 2, the body runs at most twice. A gateway-timeout
+		// or unknown error on the first attempt is retried once, and thrown on the second.
+		while(i <= 2)
 		{
 			try
 			{
@@ -106,8 +105,8 @@ public class ClientProtoUtil
 							return new ResultSet();
 						}
 						// This exception is caught by the handler below. An UNKNOWN code therefore
-						// ends in an empty result, while every other code is rethrown as
-						// BAD_REQUEST.
+						// is retried once before being rethrown, while every other code is
+						// rethrown as BAD_REQUEST.
 						ApiException.ErrorCategory localErrorCategory = ApiException.ErrorCategory.BAD_REQUEST;
 						if(localCode == ErrorProto.Code.UNKNOWN) {
 							localErrorCategory = ApiException.ErrorCategory.UNKNOWN;
