@@ -227,21 +227,22 @@ public class ComicClient {
     long millisecondsPerDay = 1000 * 60 * 60 * 24;
     long millisecondsPerHour = 1000 * 60 * 60;
 
-    // Worked example: a last display 30 hours ago with frequency_hour 24 and length_of_days 7
-    // gives 30 >= 24 hours and 1.25 <= 7 days, so the alert shows and the last timestamp moves to
-    // now. One 50 hours ago with length_of_days 2 gives 2.08 days, so it stays hidden.
+    // Worked example: first and last display both 30 hours ago with frequency_hour 24 and
+    // length_of_days 7 give 30 >= 24 hours and 1.25 <= 7 days, so the alert shows and the last
+    // timestamp moves to now. A first display 50 hours ago with length_of_days 2 gives 2.08 days,
+    // so it stays hidden.
     long millisecondsSinceLastDisplay = (now - lastDisplayTimestamp);
     double hoursSinceLastDisplay = (double)(millisecondsSinceLastDisplay) / millisecondsPerHour;
-    double daysSinceLastDisplay = (double)(millisecondsSinceLastDisplay) / millisecondsPerDay;
+    double daysSinceFirstDisplay = (double)(now - firstDisplayTimestamp) / millisecondsPerDay;
 
-    // We shouldn't show the merge alert if it's been too long since the last time we showed one.
-    if (daysSinceLastDisplay > lengthOfDays) {
+    // We shouldn't show the merge alert if it's been too long since the first time we showed one.
+    if (daysSinceFirstDisplay > lengthOfDays) {
       return false;
     }
 
     // We should show the merge alert if we haven't shown one for as long as we wish to wait
     // between merge alert displays.
-    if ((hoursSinceLastDisplay >= frequencyHour) && (daysSinceLastDisplay <= lengthOfDays)) {
+    if ((hoursSinceLastDisplay >= frequencyHour) && (daysSinceFirstDisplay <= lengthOfDays)) {
       userSettings.setMergeAlertLastDisplayTimestamp(now);
       return true;
     }
