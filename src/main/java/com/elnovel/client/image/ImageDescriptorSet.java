@@ -139,11 +139,11 @@ public class ImageDescriptorSet implements Parcelable {
       Uri scalableUri = scalableDescriptor.getUri();
       Uri.Builder uriBuilder = new Uri.Builder();
       uriBuilder.scheme(scalableUri.getScheme());
-      uriBuilder.authority(scalableUri.getHost());
+      uriBuilder.encodedAuthority(scalableUri.getEncodedAuthority());
       uriBuilder.path(scalableUri.getPath());
       // The existing query is carried over still encoded. The width, height and mode parameters
       // are appended after it.
-      uriBuilder.encodedQuery(scalableUri.getQuery());
+      uriBuilder.encodedQuery(scalableUri.getEncodedQuery());
       uriBuilder.appendQueryParameter("width", Integer.toString(width));
       uriBuilder.appendQueryParameter("height", Integer.toString(height));
       // Scale modes other than fill and fit get only the width and height parameters.
