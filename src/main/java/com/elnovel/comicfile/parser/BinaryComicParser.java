@@ -290,7 +290,7 @@ public class BinaryComicParser {
       ComicFilePublisherIdentifier parentID = null;
       ComicFileSeriesEntry parent = null;
       if (protoPublisher.parent != null) {
-        parentID = id;
+        parentID = new ComicFilePublisherIdentifier(protoPublisher.parent.company_id);
         parent = buildPublisher(protoPublisher.parent);
       }
       String name = protoPublisher.name;
