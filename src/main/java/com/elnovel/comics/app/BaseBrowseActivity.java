@@ -26,8 +26,8 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
   protected static final String EXTRA_TITLE_FETCHER = "BaseBrowseActivity.EXTRA_TITLE_FETCHER";
 
   /**
-   * When set, this takes precedence over the Intent extra. It stays set across activities until
-   * putTitleFetcher replaces it.
+   * When set, this takes precedence over the Intent extra on first creation. It stays set across
+   * activities until putTitleFetcher replaces it.
    */
   private static TitleFetcher titleFetcher;
 
@@ -55,9 +55,10 @@ public abstract class BaseBrowseActivity extends BaseComicsActivity {
 
     final Intent intent = getIntent();
 
-    // Prefer the statically stored fetcher; fall back to the one in the Intent extras.
+    // Prefer the statically stored fetcher on first creation; fall back to the one in the Intent
+    // extras, which always belongs to this activity.
     final TitleFetcher fetcher;
-    if (titleFetcher != null) {
+    if (titleFetcher != null && savedInstanceState == null) {
       fetcher = titleFetcher;
     } else {
       fetcher = (TitleFetcher) intent.getSerializableExtra(EXTRA_TITLE_FETCHER);
