@@ -60,8 +60,8 @@ public class BrowseComicsActivity extends BaseComicsActivity {
             TitleFetcher fetchTitle,
             ComicFetcher fetchComics) {
 
-        // Keep the references statically; the intent extras are the fallback
-        // when they are gone.
+        // Keep the references statically; they are the fallback when the
+        // intent extras are missing.
         BrowseComicsActivity.titleFetcher = fetchTitle;
         BrowseComicsActivity.comicFetcher = fetchComics;
 
@@ -79,9 +79,9 @@ public class BrowseComicsActivity extends BaseComicsActivity {
 
         // Check the extras for the title fetcher.
         //
-        TitleFetcher fetchTitle = titleFetcher;
+        TitleFetcher fetchTitle = (TitleFetcher) intent.getSerializableExtra(EXTRA_TITLE_FETCHER);
         if (fetchTitle == null) {
-            fetchTitle = (TitleFetcher) intent.getSerializableExtra(EXTRA_TITLE_FETCHER);
+            fetchTitle = titleFetcher;
             if (fetchTitle == null) {
                 throw new InternalError(
                         "EXTRA_TITLE_FETCHER value must be non-null");
@@ -90,11 +90,11 @@ public class BrowseComicsActivity extends BaseComicsActivity {
 
         // Check the extras for the comic fetcher.
         //
-        ComicFetcher fetchComics = comicFetcher;
+        ComicFetcher fetchComics = (ComicFetcher) intent.getSerializableExtra(EXTRA_COMIC_FETCHER);
         if (fetchComics != null) {
             comicFetcherInstance = fetchComics;
         } else {
-            comicFetcherInstance = (ComicFetcher) intent.getSerializableExtra(EXTRA_COMIC_FETCHER);
+            comicFetcherInstance = comicFetcher;
             if (comicFetcherInstance == null) {
                 throw new InternalError(
                         "EXTRA_COMIC_FETCHER value must be non-null");
