@@ -55,11 +55,10 @@ public class BrowseCreatorsActivity extends BaseBrowseActivity {
         // Check for the creator fetcher instance
         //
         Intent intent = getIntent();
-        if (lastCreatorFetcher != null) {
+        creatorFetcher = (CreatorFetcher) intent
+            .getSerializableExtra(EXTRA_CREATOR_FETCHER);
+        if (creatorFetcher == null) {
             creatorFetcher = lastCreatorFetcher;
-        } else {
-            creatorFetcher = (CreatorFetcher) intent
-                .getSerializableExtra(EXTRA_CREATOR_FETCHER);
             if (creatorFetcher == null) {
                 throw new InternalError(
                         "EXTRA_CREATOR_FETCHER value must be non-null");
