@@ -59,11 +59,10 @@ public class BrowsePublishersActivity extends BaseBrowseActivity {
         // Check for the publisher fetcher instance
         //
         Intent intent = getIntent();
-        if (lastPublisherFetcher != null) {
+        publisherFetcher = (PublisherFetcher) intent
+            .getSerializableExtra(EXTRA_PUBLISHER_FETCHER);
+        if (publisherFetcher == null) {
             publisherFetcher = lastPublisherFetcher;
-        } else {
-            publisherFetcher = (PublisherFetcher) intent
-                .getSerializableExtra(EXTRA_PUBLISHER_FETCHER);
             if (publisherFetcher == null) {
                 throw new InternalError(
                         "EXTRA_PUBLISHER_FETCHER value must be non-null");
