@@ -59,15 +59,14 @@ public class BrowseSeriesActivity extends BaseBrowseActivity {
         // Check for the series fetcher instance
         //
         Intent intent = getIntent();
-        if (lastSeriesFetcher != null) {
+        seriesFetcher = (SeriesFetcher) intent
+            .getSerializableExtra(EXTRA_SERIES_FETCHER);
+        if (seriesFetcher == null) {
             seriesFetcher = lastSeriesFetcher;
-        } else {
-            seriesFetcher = (SeriesFetcher) intent
-                .getSerializableExtra(EXTRA_SERIES_FETCHER);
-            if (seriesFetcher == null) {
-                throw new InternalError(
-                        "EXTRA_SERIES_FETCHER value must be non-null");
-            }
+        }
+        if (seriesFetcher == null) {
+            throw new InternalError(
+                    "EXTRA_SERIES_FETCHER value must be non-null");
         }
 
         super.onCreate(savedInstanceState);
