@@ -152,7 +152,8 @@ public class ComicReaderActivity extends BaseComicReaderActivity {
      */
     @Override
     public final void closeReader() {
-        finishWithIdentifier((comic != null) ? comic.getIdentifier() : -1);
+        finishWithIdentifier((comic != null) ? comic.getIdentifier()
+                : getIntent().getIntExtra(EXTRA_COMIC_IDENTIFIER, -1));
     }
 
     /**
