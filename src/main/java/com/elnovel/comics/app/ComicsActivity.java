@@ -128,7 +128,8 @@ public class ComicsActivity extends TabActivity {
       // If there's a book we're supposed to show in the reader, fire that intent.
       UserSettings settings = app.getCache();
       String lastComicAccessed = settings.getLastComicAccessed(app.getClient().getUsername());
-      if (lastComicAccessed != null) {
+      if (lastComicAccessed != null && getIntent().getData() == null
+          && getPreferences(MODE_PRIVATE).getBoolean("eula_accepted", false)) {
         try {
           int comicId = Integer.valueOf(lastComicAccessed);
           ComicReaderActivity.startWithIdentifier(this, comicId);
