@@ -97,6 +97,9 @@ implements INitifyableComicsLibraryInitListener {
 
   @Override
   protected void onDestroy() {
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
     for (int i = 0; i < sections.length; i++) {
       sections[i].destroy();
     }
