@@ -75,7 +75,8 @@ public class InstructionsReaderActivity extends BaseComicReaderActivity {
 
   @Override
   public final void closeReader() {
-    final int comicId = nextComic != null ? nextComic.getIdentifier() : -1;
+    final int comicId = nextComic != null ? nextComic.getIdentifier()
+        : getIntent().getIntExtra(EXTRA_NEXT_COMIC_IDENTIFIER, -1);
     ComicsActivity.openComicById(this, comicId);
     finish();
   }
