@@ -25,8 +25,8 @@ public class PreviewReaderActivity extends Activity {
 			urls[i] = comic.getPageUrl(i);
 		}
 		
-		// The static copy takes precedence over the intent extra in onCreate. It holds the URLs of
-		// the most recent launch.
+		// The static copy is used in onCreate only when the intent carries no URL extra. It holds
+		// the URLs of the most recent launch.
 		previewUrls = urls;
 		
 		// Launch
@@ -45,7 +45,7 @@ public class PreviewReaderActivity extends Activity {
 
 		// Extract the image URLs from the intent
 		String[] imageUrls = null;
-		if (previewUrls != null)
+		if (!getIntent().hasExtra("PreviewReaderActivity.EXTRA_PREVIEW_URLS") && previewUrls != null)
 		{
 			imageUrls = previewUrls;
 		} else  {
