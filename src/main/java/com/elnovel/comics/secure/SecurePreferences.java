@@ -141,7 +141,7 @@ public class SecurePreferences {
                 "x5_" + UUID.nameUUIDFromBytes(account.getUsername().getBytes()).toString();
         // A null alert removes the entry instead of storing it.
         if (mergeAlert == null) {
-            return prefs.edit().remove(stringKey).commit();
+            return prefs.edit().remove(stringKey).remove(secureKey(stringKey)).commit();
         }
         String encodedMerge = Base64.encodeToString(MergeAlertProto.ADAPTER.encode(mergeAlert),
                 Base64.NO_WRAP);
@@ -172,7 +172,7 @@ public class SecurePreferences {
     }
 
     public boolean clearSessionId() {
-        return prefs.edit().remove("x4").commit();
+        return prefs.edit().remove("x4").remove(secureKey("x4")).commit();
     }
 
     public boolean putValue(String key, String value) {
@@ -320,7 +320,7 @@ public class SecurePreferences {
         // Account ID and password must both be non-empty, or null is returned whatever else is
         // stored.
         if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(password)) {
-            if (type.startsWith("lwa-")) {
+            if (type != null && type.startsWith("lwa-")) {
                 UserSubscriptionInfoProto subscriptionInfo = null;
                 String subscriptionFromCache = getValue("a6"+postfix);
                 if (!TextUtils.isEmpty(subscriptionFromCache)) {
