@@ -666,13 +666,14 @@ public class UserSettings {
 
     /** Attempts to update the user's bookmark for the given comic. */
     public synchronized boolean setBookmark(String comicId, int page, int panel) {
-        // Writes under the anonymous scope whatever the current credentials are. Page and panel go
-        // in one commit, so both keys appear together.
+        // Writes under the current user id from getCurrentUserId, as getBookmark reads. Page and
+        // panel go in one commit, so both keys appear together.
         Editor editor = preferences.edit();
         String pageKey = context.getString(preference_key_bookmark_page);
         String panelKey = context.getString(preference_key_bookmark_panel);
-        editor.putInt(bookmarkKey(pageKey, ANONYMOUS_USER, comicId), page);
-        editor.putInt(bookmarkKey(panelKey, ANONYMOUS_USER, comicId), panel);
+        String userId = getCurrentUserId();
+        editor.putInt(bookmarkKey(pageKey, userId, comicId), page);
+        editor.putInt(bookmarkKey(panelKey, userId, comicId), panel);
         return editor.commit();
     }
 
