@@ -212,6 +212,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return cancelled.get();
     }
 
+    public final Status getStatus() {
+        return status;
+    }
+
     /**
      * <p>Attempts to cancel execution of this task.  This attempt will
      * fail if the task has already completed, already been cancelled,

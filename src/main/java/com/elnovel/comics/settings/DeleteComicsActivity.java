@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.util.Logger;
 import com.elnovel.util.MemoryInfo;
 import com.elnovel.util.ViewUtil;
@@ -27,6 +28,7 @@ public class DeleteComicsActivity extends Activity {
     private ProgressBar progressIndicator;
     ListView comicsList;
     private LoadComicsTask loadTask;
+    private boolean loadCancelled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,16 @@ public class DeleteComicsActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadTask = new LoadComicsTask(this);
+            loadTask.execute();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         Logger.log(getClass().getSimpleName(),
@@ -70,8 +82,9 @@ public class DeleteComicsActivity extends Activity {
 
     @Override
     protected void onStop() {
-        // The load is cancelled when the activity stops. It is started only in onCreate, so
-        // returning to this screen does not restart it.
+        // The load is cancelled when the activity stops. An unfinished load is started
+        // again in onRestart when returning to this screen.
+        loadCancelled = loadTask.getStatus() != BaseAsyncTask.Status.FINISHED;
         loadTask.cancel(true);
         super.onStop();
     }
