@@ -123,7 +123,7 @@ public class EncryptedDatabase {
             return h.encrypt(s, encryptionKey);
         } catch (Exception e) {
             Logger.logError(logTag, e.getMessage(), e);
-            throw new RuntimeException("cannot encode s=" + s, e);
+            throw new RuntimeException("cannot encode value", e);
         }
     }
     
