@@ -2404,7 +2404,8 @@ public class ComicsDatabase extends EncryptedDatabase {
         int count = 0;
 
         if (seriesIds != null
-                    && !seriesIds.isEmpty()) {
+                    && !seriesIds.isEmpty()
+                    && (account != null || account2 != null)) {
             StringBuilder sql;
             List<String> selectionArgs;
             final StringBuilder accountSelection = new StringBuilder();
