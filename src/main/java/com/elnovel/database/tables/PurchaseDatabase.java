@@ -388,8 +388,15 @@ public class PurchaseDatabase extends EncryptedDatabase {
                 + " AND tIS.series_id = ?";
         args.add(seriesId);
         sql += titleSelection("tIS.title", titlePrefix, filterText, args);
-        return sorted(queryForIds(sql, args, "tIS.issue_id", comicIds, issueOrder(sortOrder),
-                issueReader()), comicIds, sortOrder);
+        List<IssueSummary> result = queryForIds(sql, args, "tIS.issue_id", comicIds,
+                " ORDER BY " + SqlUtils.sortClause("tIS.issue_position", sortOrder),
+                issueReader());
+        if (comicIds != null && comicIds.size() > 500) {
+            Collections.sort(result, (a, b) -> (sortOrder == SortOrder.DESCENDING ? -1 : 1)
+                    * Integer.compare(Wire.get(a.getIssuePosition(), 0),
+                    Wire.get(b.getIssuePosition(), 0)));
+        }
+        return result;
     }
 
     /** Summaries of all bought issues of the series, by position. */
