@@ -63,6 +63,7 @@ public class BookDownload implements Callable {
   private final ListenerRegistry<Listener> listeners = new ListenerRegistry<>();
 
   private boolean redownload;
+  private DownloadTask pageFailure;
 
   /**
    * The Future result is the DownloadTask from download().
@@ -222,8 +223,11 @@ public class BookDownload implements Callable {
             error = StorageError.READ_FAILED;
           } else {
             // The cover is stored under the book id and the logo under the series id.
-            writer.storeStream(bookId, stream);
-            Closeables.closeQuietly(stream);
+            try {
+              writer.storeStream(bookId, stream);
+            } finally {
+              Closeables.closeQuietly(stream);
+            }
           }
         }
       }
@@ -268,8 +272,13 @@ public class BookDownload implements Callable {
         if (stream == null) {
           error = StorageError.READ_FAILED;
         } else {
-          writer.storeBinary(seriesId, stream);
-          Closeables.closeQuietly(stream);
+          try {
+            writer.storeBinary(seriesId, stream);
+          } catch (StorageException e) {
+            error = e.code;
+          } finally {
+            Closeables.closeQuietly(stream);
+          }
         }
       }
     }
@@ -322,12 +331,12 @@ public class BookDownload implements Callable {
 
     BufferedInputStream stream = new BufferedInputStream(new ByteArrayInputStream(data), 4096);
     try {
-      // Out-of-space errors abort the download; other storage errors are ignored here.
+      // Out-of-space errors abort the download; other storage errors are rethrown here.
       bookRepository.saveBookFile(
           book, pageIndex, representation, originalPageNumber, stream, encrypted);
     } catch (StorageException e) {
       StorageError error = e.code;
-      // Any other storage error lets the page count as saved.
+      // Any other storage error is rethrown so the page is tried again.
       if (error == StorageError.STORAGE_QUOTA_EXCEEDED ||
           error == StorageError.DISK_FULL) {
         Logger.logError("BookDownload", "Error saving page image (code=" + error, e);
@@ -336,6 +345,7 @@ public class BookDownload implements Callable {
             error, "Error saving page image (index=" + pageIndex + " rep=" + representation
                 .getKind() + ")");
       }
+      throw e;
     }
     Closeables.closeQuietly(stream);
     return null;
@@ -438,6 +448,9 @@ public class BookDownload implements Callable {
           return returnVal;
         }
       } catch (ClientFetchException e) {
+        if (pageFailure != null) {
+          return pageFailure;
+        }
         if (e.getErrorCode() == StorageError.FATAL_EXCEPTION) {
           return new DownloadTask(ComicState.AVAILABLE_FOR_DOWNLOAD, -1, null,
               "Unrecoverable error fetching page");
@@ -604,13 +617,17 @@ public class BookDownload implements Callable {
       while (retryCount < 3) {
         try {
           DownloadTask result = savePage(reader, book, rep, pageIndex, encrypted);
-          // A non-null result, whether out of space, cancelled or stopped, is thrown here and
-          // caught below like any other failure, so it also uses up a try.
+          // A non-null result, whether out of space, cancelled or stopped, is kept and ends the
+          // page download without further tries.
           if (result != null) {
+            pageFailure = result;
             throw new ClientFetchException(StorageError.PAGE_EXPIRED, "page download failed");
           }
           break;
         } catch (Exception e) {
+          if (pageFailure != null) {
+            throw new ClientFetchException(StorageError.FATAL_EXCEPTION, "page download failed");
+          }
           // On the third failure the code depends on attemptedOnce: PAGE_EXPIRED makes
           // downloadBook re-fetch, FATAL_EXCEPTION makes it stop.
           if (retryCount == 2) {
