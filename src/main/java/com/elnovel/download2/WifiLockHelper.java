@@ -51,7 +51,7 @@ public class WifiLockHelper {
     }
 
     public void releaseLocks() {
-        if (settings.isUseWakelocks()) {
+        if (settings.isUseWakelocks() || wifiLock != null || wakeLock != null) {
             releaseWifiLock();
             releaseWakeLock();
         }
