@@ -369,7 +369,7 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
 
     if (isSdCardMounted()) {
       StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-      if (((long) stat.getBlockSize()) * ((long) stat.getBlockCount()) < 1500) {
+      if (((long) stat.getBlockSize()) * ((long) stat.getAvailableBlocks()) < 1500) {
         Logger.warn("LGMetadataManager", "Can not save xml file for LG because not " +
             "enough free space on SD Card!");
       } else {
@@ -381,10 +381,14 @@ public class LGMetadataManager extends BroadcastReceiver implements ComicsStatus
             String.valueOf(metadata.getIdentifier()) + "_" + formatDateStamp(metadata) + ".xml");
         try {
           FileOutputStream fos = new FileOutputStream(LGMeataFile);
-          BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"),
-              1500);
-          out.write(xmlForComic);
-          out.close();
+          try {
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"),
+                1500);
+            out.write(xmlForComic);
+            out.close();
+          } finally {
+            fos.close();
+          }
           succeeded = true;
           Logger.debug("LGMetadataManager",
               "Wrote metadata for comic " + metadata.getIdentifier() + " to LG dir:" + root);
