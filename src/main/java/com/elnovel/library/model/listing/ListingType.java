@@ -46,6 +46,7 @@ public enum ListingType implements ComicFetcher {
             api.getSectionPage(SectionedPage.SectionType.valueOf(name()), 60000L);
         for (Section<?> section : page) {
           for (Object issue : section) {
+            if (!(issue instanceof IssueSummary)) continue;
             issues.put(((IssueSummary) issue).getId(), (IssueSummary) issue);
           }
         }
