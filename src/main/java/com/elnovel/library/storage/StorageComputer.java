@@ -20,13 +20,13 @@ public class StorageComputer {
 
     public long getAvailableBytes() {
         if (BuildUtil.isSdkAtLeast(VERSION_CODES.JELLY_BEAN_MR2)) {
-            return stats.getFreeBytes();
+            return stats.getAvailableBytes();
         }
         else {
             // Before API 18 StatFs exposes only int block counts. The cast to long comes first to
             // avoid overflow, since 4096 × 1,000,000 blocks is 4,096,000,000, which is above the
             // int maximum.
-            return (long) stats.getBlockSize() * stats.getFreeBlocks();
+            return (long) stats.getBlockSize() * stats.getAvailableBlocks();
         }
     }
 
