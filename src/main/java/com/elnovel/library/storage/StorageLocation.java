@@ -79,7 +79,7 @@ public class StorageLocation {
 		} else {
 			try {
 				uuid = readUuid(uuidFile);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Logger.error(TAG, "Failed to get UUID for this storage location, "
 						+ "returning null. [path=" + directory.getAbsolutePath()
 						+ "]", e);
@@ -212,6 +212,7 @@ public class StorageLocation {
 			BitmapFactory.Options options, FileInputStream fis) {
 		Bitmap bmp;
 		BufferedInputStream in = null;
+		net.lingala.zip4j.io.ZipInputStream zipStream = null;
 		try {
 			// The stream's read position is no longer at the start. It is closed here and the file
 			// is opened again by path. The finally block closes it a second time, which has no
@@ -235,16 +236,16 @@ public class StorageLocation {
 								+ "]");
 			}
 
-			net.lingala.zip4j.io.ZipInputStream zipStream = zipFile.getInputStream(header);
+			zipStream = zipFile.getInputStream(header);
 			in = new BufferedInputStream(zipStream, 8192);
 			bmp = ImageUtil.decodeWithStats(in, options);
-			com.google.common.io.Closeables.closeQuietly(in);
-
-			closeZipStream(zipStream);
 		} catch (Exception e) {
 			Logger.error(TAG, "Failed to load zip file bitmap, return null.", e);
 			return null;
 		} finally {
+			com.google.common.io.Closeables.closeQuietly(in);
+
+			closeZipStream(zipStream);
 			com.google.common.io.Closeables.closeQuietly(fis);
 		}
 		return bmp;
@@ -665,11 +666,14 @@ public class StorageLocation {
 		// Its random name keeps concurrent writes from colliding.
 		File tempFile = new File(file.getParentFile(), "tempMetadataFile-"
 				+ UUID.randomUUID());
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos = new FileOutputStream(tempFile);
 			FileUtil.copy(imageStream, fos);
 			fos.close();
-			tempFile.renameTo(file);
+			if (!tempFile.renameTo(file)) {
+				throw new IOException("Failed to rename temp file to " + file);
+			}
 		} catch (Exception e) {
 			Logger.warn(TAG,
 					"Error in saveImage(): code=READ_FAILED\tfile="
@@ -679,6 +683,12 @@ public class StorageLocation {
 		} finally {
 			// After a successful rename the temp path no longer exists. After a failure this
 			// removes the partial file.
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 			tempFile.delete();
 		}
 	}
@@ -746,7 +756,7 @@ public class StorageLocation {
 	@Override
 	public int hashCode() {
 		UUID uuid = getUuid();
-		return uuid == null ? directory.hashCode() : uuid.hashCode();
+		return uuid == null ? 0 : uuid.hashCode();
 	}
 
 	@Override
