@@ -19,7 +19,7 @@ import javax.annotation.Nonnull;
  */
 public class BufferedLogger implements Logger {
     /**
-     * SimpleDateFormat is not thread-safe. Calls made from append2 are serialized by its lock.
+     * SimpleDateFormat is not thread-safe. Every use is serialized by locking on the formatter.
      */
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd kk:mm:ss", Locale.US);
 
@@ -75,13 +75,13 @@ public class BufferedLogger implements Logger {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         buffer.clear();
     }
 
     @Override
     @Nullable
-    public StringBuilder dump() {
+    public synchronized StringBuilder dump() {
         // The initial capacity is only a sizing hint; the builder grows as entries are added.
         StringBuilder builder = new StringBuilder((buffer.size() + 1) * 2)
                 .append(ComicsApp.getAppName())
@@ -125,6 +125,8 @@ public class BufferedLogger implements Logger {
 
     private CharSequence getTimestamp() {
         // "kk" is the hour of day from 1 to 24.
-        return timeFormat.format(Calendar.getInstance(Locale.US).getTime());
+        synchronized (timeFormat) {
+            return timeFormat.format(Calendar.getInstance(Locale.US).getTime());
+        }
     }
 }
