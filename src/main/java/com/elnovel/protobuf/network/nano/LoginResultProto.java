@@ -3,8 +3,11 @@ package com.elnovel.protobuf.network.nano;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 public interface LoginResultProto {
 
@@ -110,7 +113,7 @@ public interface LoginResultProto {
 
         @Override
         public void writeTo(CodedOutputByteBufferNano output)
-                throws CodedOutputByteBufferNano.OutOfSpaceException {
+                throws IOException {
             if (accountInfo != null) {
                 output.a(1, accountInfo);
             }
@@ -156,7 +159,7 @@ public interface LoginResultProto {
 
         @Override
         public LoginResult mergeFrom(
-                CodedInputByteBufferNano input) {
+                CodedInputByteBufferNano input) throws IOException {
             while (true) {
                 // Tags 10, 18, 26, 34 and 42 are fields 1 to 5, all with wire type 2.
                 int tag = input.a();
@@ -206,12 +209,14 @@ public interface LoginResultProto {
         /**
          * A fresh LoginResult is used, so no earlier state is merged in.
          */
-        public static LoginResult parseFrom(byte[] data) {
+        public static LoginResult parseFrom(byte[] data)
+                throws InvalidProtocolBufferNanoException {
             return MessageNano
                     .mergeFrom(new LoginResult(), data);
         }
 
-        public static LoginResult parseFrom(CodedInputByteBufferNano input) {
+        public static LoginResult parseFrom(CodedInputByteBufferNano input)
+                throws IOException {
             return new LoginResult().mergeFrom(input);
         }
     }
