@@ -3,6 +3,9 @@ package com.elnovel.repository;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.elnovel.api.ApiFactory;
 import com.elnovel.catalog.CatalogRequester;
 import com.elnovel.catalog.CatalogResults;
@@ -46,12 +49,17 @@ public class CatalogRepository implements RequestDispatcher.ItemListener {
         cache.cacheItem(item);
         CatalogId id = item.getCatalogId();
 
-        //noinspection unchecked
-        for (CatalogCallback<T> callback : (Iterable<CatalogCallback<T>>) (Iterable) this.callbacks.get(id))
+        List<CatalogCallback<T>> waiting = new ArrayList<>();
+        synchronized (this.callbacks) {
+            //noinspection unchecked
+            for (CatalogCallback<T> callback : (Iterable<CatalogCallback<T>>) (Iterable) this.callbacks.get(id))
+                waiting.add(callback);
+            // Removed before the waiting callbacks are called; later requests for this ID
+            // hit the cache instead.
+            this.callbacks.remove(id);
+        }
+        for (CatalogCallback<T> callback : waiting)
             callback.onItemLoaded(item);
-        // Removed only after every waiting callback has been called; later requests for this ID
-        // hit the cache instead.
-        this.callbacks.remove(id);
     }
 
     public CatalogResults getResults(@NonNull String key) {
