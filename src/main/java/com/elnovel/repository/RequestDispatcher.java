@@ -67,7 +67,7 @@ class RequestDispatcher extends DispatchThread {
      * Starts the dispatcher on the first enqueue. Later calls only add the ID, which the next pass
      * picks up.
      */
-    void enqueue(@NonNull CatalogId id) {
+    synchronized void enqueue(@NonNull CatalogId id) {
         if (!isAlive())
             start();
 
