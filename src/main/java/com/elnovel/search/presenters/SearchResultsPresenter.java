@@ -77,6 +77,7 @@ public class SearchResultsPresenter implements SearchService.SearchCallback {
 
         // Cleared so that a later saveState does not keep results from an earlier query.
         results = null;
+        view.hideLoading();
         view.showError();
     }
 
