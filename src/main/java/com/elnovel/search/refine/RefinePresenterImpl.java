@@ -111,9 +111,10 @@ class RefinePresenterImpl implements RefineContract.RefinePresenter {
     }
 
     private boolean shouldShowCuFilter() {
-        List<Boolean> cuFacet = group.getFacets().getCU();
+        Facets facets = group != null ? group.getFacets() : null;
+        List<Boolean> cuFacet = facets != null ? facets.getCU() : null;
         // Only the first CU facet value is checked.
-        boolean isFacetValueTrue = cuFacet != null && cuFacet.get(0);
+        boolean isFacetValueTrue = cuFacet != null && !cuFacet.isEmpty() && cuFacet.get(0);
 
         // The filter is checked only when the app config enables it, the session check passes and
         // the facet reports true.
