@@ -341,9 +341,8 @@ public abstract class BaseActivity extends ActionBarActivity
 
       ComicClient client = ApiFactory.getComicClient(this);
       UserSettings userSettings = ApiFactory.getUserSettings(this);
-      FragmentManager manager = getSupportFragmentManager();
 
-      if (manager.findFragmentByTag("STORAGE_DIALOG_FRAGMENT_TAG") == null) {
+      if (getFragmentManager().findFragmentByTag("STORAGE_DIALOG_FRAGMENT_TAG") == null) {
         // Only when no storage dialog is shown
         String appSettings = userSettings.getAppSettingsMessage();
 
