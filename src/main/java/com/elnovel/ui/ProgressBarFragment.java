@@ -30,6 +30,9 @@ public class ProgressBarFragment extends BaseFragment {
       if (getActivity() != null) {
         UserSettings userSettings = ((ComicsApp) getActivity().getApplication()).getCache();
         index = userSettings.getRotatingWaitMessageIndex();
+        if (index >= messages.length) {
+          index = 0;
+        }
 
         // Post message, update index
         messageLabel.setText(messages[index]);
@@ -96,6 +99,7 @@ public class ProgressBarFragment extends BaseFragment {
    */
   public void showMessages(String messages[]) {
     if (messages.length == 1) {
+      messageLabel.removeCallbacks(rotationTask);
       messageLabel.setText(messages[0]);
     } else {
       this.messages = messages;
