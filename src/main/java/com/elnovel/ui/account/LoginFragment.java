@@ -281,7 +281,7 @@ public class LoginFragment extends BaseFragment implements ClientListener {
 				// its offline and empty-field checks still apply.
 				if (actionId == EditorInfo.IME_ACTION_GO ||
 						actionId == EditorInfo.IME_ACTION_DONE ||
-						event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					signInButton.performClick();
 					consumed = true;
