@@ -131,6 +131,7 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 		if (createAccountTask != null) {
 			createAccountTask.cancel(true);
 			createAccountTask = null;
+			submitButton.setEnabled(true);
 		}
 
 		super.onStop();
@@ -188,8 +189,8 @@ public class MarvelCreateAccountFragment extends DialogFragment implements Alert
 
 		@Override
 		protected void onPreExecute() {
-			// The button is re-enabled only on failure. After success it stays disabled until the
-			// activity finishes.
+			// The button is re-enabled on failure and when onStop cancels the task. After success it
+			// stays disabled until the activity finishes.
 			submitButton.setEnabled(false);
 		}
 
