@@ -110,8 +110,6 @@ public class Coverview extends RelativeLayout {
                     // book stays listed.
                     if (((actionValue == ItemAction.ARCHIVE.value) || (actionValue == ItemAction.REMOVE.value && displayConfig.filterMode == FilterMode.DEVICE))) {
                         listCount--;
-                        // A missing position gives -1, which is below any valid index, so this
-                        // view's position then shifts down.
                         int removedPosition = intent.getIntExtra("LIST_POSITION", -1);
                         // Only removals before this item shift its index. Example: at index 4 of
                         // 10, a removal at index 2 leaves index 3 of 9, shown from 4 and 9.
@@ -488,11 +486,12 @@ public class Coverview extends RelativeLayout {
                                         super.onPostExecute(params);
 
                                         // Send an intent saying the action was done on this comic
-                                        final Intent dirty = BookItemView.createChangeIntent(issue.getId(),
+                                        final Intent dirty = BookItemView.createChangeIntent(currentIssueId,
                                                 ItemAction.ARCHIVE.value);
                                         // The list name lets other coverviews of the same list
                                         // adjust their count and position.
                                         dirty.putExtra("LIST_NAME", listName);
+                                        dirty.putExtra("LIST_POSITION", listPosition);
                                         LocalBroadcastManager.getInstance(getContext())
                                                 .sendBroadcastSync(dirty);
                                     }
@@ -508,6 +507,7 @@ public class Coverview extends RelativeLayout {
 
         // Register for book item change events
         if ((removeButton != null) && (archiveButton != null)) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(changeReceiver);
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(changeReceiver,
                     new IntentFilter("BookItemView.ChangeEvent"));
         }
@@ -665,7 +665,7 @@ public class Coverview extends RelativeLayout {
             if (request.archive) {
 
 
-                String comicId = issue.getId();
+                String comicId = request.comicId;
                 // archive issue and check that it succeeded
                 if (request.app.getPurchaseManager().archive(new String[] {comicId})) {
 
@@ -674,8 +674,9 @@ public class Coverview extends RelativeLayout {
                             "MyBooks_Coverview").build());
 
                     // send intent to listeners that the comic is archived
-                    Intent change = BookItemView.createChangeIntent(issue.getId(),ItemAction.ARCHIVE.value);
+                    Intent change = BookItemView.createChangeIntent(comicId,ItemAction.ARCHIVE.value);
                     change.putExtra("LIST_NAME", listName);
+                    change.putExtra("LIST_POSITION", listPosition);
                     request.resultIntent = change;
                 }
                 // null returned instead of comic ID (indicate failure to caller)
@@ -689,11 +690,12 @@ public class Coverview extends RelativeLayout {
                 int actionValue = ItemAction.REMOVE.value;
                 // The removal path never clears comicId, so it always reports success.
                 request.app.getLibrary().deleteComic(
-                        new ComicFileIssueIdentifier(issue.getId()));
+                        new ComicFileIssueIdentifier(request.comicId));
 
                 // send message to any listeners that the comic was removed
-                Intent change = BookItemView.createChangeIntent(issue.getId(),actionValue);
+                Intent change = BookItemView.createChangeIntent(request.comicId,actionValue);
                 change.putExtra("LIST_NAME", listName);
+                change.putExtra("LIST_POSITION", listPosition);
                 request.resultIntent = change;
             }
             return request;
