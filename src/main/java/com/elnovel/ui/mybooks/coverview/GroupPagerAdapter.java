@@ -174,6 +174,7 @@ public class GroupPagerAdapter extends PagerAdapter {
     }
 
     if (adapter != null) {
+      final String emptiedGroupKey = (String) pager.getTag();
       // will not complete until the item has removed itself
       adapter.loadIssue(
           groupKey,
@@ -182,11 +183,9 @@ public class GroupPagerAdapter extends PagerAdapter {
             @Override public void onRemainingCount(int remaining) {
               if (remaining == 0) {
                 if (groupKeys != null && !groupKeys.isEmpty()) {
-                  // Uses the current index when the callback fires, which is not necessarily the
-                  // group that was current when removal started.
-                  String currentGroupKey = groupKeys.get(currentPosition());
-                  groupKeys.remove(currentGroupKey);
-                  itemGroups.remove(currentGroupKey);
+                  // Uses the group that was current when removal started.
+                  groupKeys.remove(emptiedGroupKey);
+                  itemGroups.remove(emptiedGroupKey);
                 }
                 notifyDataSetChanged();
               }
