@@ -120,7 +120,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 		
 		Bundle args = getArguments();
 		// Saved state wins over arguments. Only bookIndex and the first of itemGroup, headerType
-		// or seriesId found are read back.
+		// or seriesId (with its sort order, source and filter) found are read back.
 		if (savedInstanceState != null) {
 			bookIndex = savedInstanceState.getInt("bookIndex");
 			if (savedInstanceState.containsKey("itemGroup")) {
@@ -129,6 +129,9 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 				headerType = (HeaderType) savedInstanceState.getSerializable("headerType");
 			} else if (savedInstanceState.containsKey("seriesId")) {
 				seriesId = savedInstanceState.getString("seriesId");
+				sortMode = (SortOrder) savedInstanceState.getSerializable("sortMode");
+				source = (FilterMode) savedInstanceState.getSerializable("source");
+				filterQuery = savedInstanceState.getString("filterQuery");
 			}
 		} else if (args != null) {
 			// Defaults to -1 for fragments built by newForHeader, which put no index.
@@ -218,6 +221,7 @@ public class MyBooksIssuesListFragment extends BaseMyBooksFragment
 			outState.putString("seriesId", seriesId);
 			outState.putSerializable("sortMode", sortMode);
 			outState.putSerializable("sortDirection", sortMode);
+			outState.putSerializable("source", source);
 			outState.putString("filterQuery", filterQuery);
 		}
 		// Read from the list, not from bookIndex, which populateList resets to -1 after use.
