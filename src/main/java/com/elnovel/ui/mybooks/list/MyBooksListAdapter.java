@@ -210,6 +210,9 @@ public class MyBooksListAdapter extends GroupedListAdapter
 			List<List<String>> chunks = Lists.partition(
 					Lists.newArrayList(params), 5);
 			// For example, 12 ids give chunks of 5, 5 and 2, and only the first chunk is sent.
+			if (chunks.isEmpty()) {
+				return Lists.newArrayList();
+			}
 			List<String> chunk = chunks.get(0);
 			return catalog.getIssueSummaries(chunk);
 		}
