@@ -69,6 +69,9 @@ class CollectionThumbnailTask extends ListenerTask<Void, Bitmap> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Logger.logWarning("CollectionThumbnailTask", "No image at " + source, error);
+                if (!isCancelled()) {
+                    CollectionThumbnailTask.super.onPostExecute(null);
+                }
             }
         }, width, height);
     }
