@@ -558,9 +558,9 @@ public class CollectionsView extends FrameLayout {
         if (identifier != null) {
             final int position = positionOf(identifier);
             if (position != ListView.INVALID_POSITION) {
-                // Positions at or beyond the number of attached child views are only logged, not
-                // scrolled to.
-                if (position >= getVisibleChildCount()) {
+                // Positions at or beyond the number of items in the active view are only logged,
+                // not scrolled to.
+                if (position >= getActiveListView().getCount()) {
                     Logger.warn(
                             "CollectionsView",
                             "Attempted to set position beyond size of backing data, list position"
