@@ -131,10 +131,15 @@ class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.BaseViewH
     }
 
     public void setSelectedItem(NavigationItem item) {
+        int previousPosition = selectedPosition;
         selectedPosition = indexOf(item);
-        // Only indexes 1 to size-1 refresh just that row. Index 0 or a missing item clears the
-        // selection instead.
+        // Only indexes 1 to size-1 refresh just that row and the previously checked one. Index 0
+        // or a missing item clears the selection instead.
         if (selectedPosition >= 1 && selectedPosition <= items.size() - 1) {
+            if (previousPosition >= 0 && previousPosition < items.size()
+                    && previousPosition != selectedPosition) {
+                notifyItemChanged(previousPosition);
+            }
             notifyItemChanged(selectedPosition);
         } else {
             clearSelection();
