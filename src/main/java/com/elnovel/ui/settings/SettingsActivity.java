@@ -671,19 +671,22 @@ public class SettingsActivity extends PreferenceActivity
                     // lines are lost from memory.
                     Logger.clearBuffer();
                     BufferedWriter bWriter = com.google.common.io.Files.newWriter(log, Charset.defaultCharset());
-                    final int SIZE = 1024;
-                    int sLength = sBuilder.length();
-                    char[] sBuffer = new char[SIZE];
-                    // The buffer is copied in 1024-char chunks. For 2500 chars that means 0–1024,
-                    // 1024–2048 and 2048–2500. The last chunk writes only end - i = 452 chars from
-                    // the reused array.
-                    for (int i = 0; i < sLength; i += SIZE) {
-                        int end = Math.min(i + SIZE, sLength);
-                        sBuilder.getChars(i, end, sBuffer, 0);
-                        bWriter.append(new String(sBuffer, 0, end - i));
+                    try {
+                        final int SIZE = 1024;
+                        int sLength = sBuilder.length();
+                        char[] sBuffer = new char[SIZE];
+                        // The buffer is copied in 1024-char chunks. For 2500 chars that means 0–1024,
+                        // 1024–2048 and 2048–2500. The last chunk writes only end - i = 452 chars from
+                        // the reused array.
+                        for (int i = 0; i < sLength; i += SIZE) {
+                            int end = Math.min(i + SIZE, sLength);
+                            sBuilder.getChars(i, end, sBuffer, 0);
+                            bWriter.append(new String(sBuffer, 0, end - i));
+                        }
+                        bWriter.flush();
+                    } finally {
+                        bWriter.close();
                     }
-                    bWriter.flush();
-                    bWriter.close();
                 }
             } catch (Exception e) {
                 Logger.error("SettingsActivity", "Failed to dump logs!", e);
