@@ -157,9 +157,8 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         else {
             // If the library cache is dirty, mark the load as if it is the first time.
             UserSettings cache = app.getCache();
-            // This uses the account id still held in the model, before any account change below is
-            // applied.
-            firstLoad = !cache.didShowFirstTimeLoad(model.accountId);
+            // This uses the account id of the current user.
+            firstLoad = !cache.didShowFirstTimeLoad(client.getCurrentUser().getUsername());
 
             // Check to see if we need to re-load or not
             String currentAccountId = client.getCurrentUser().getUsername();
@@ -357,6 +356,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             // display it as their first time and sync with all source types to generate the cache.
             if(firstLoad) {
                 loadingView.setVisibility(View.VISIBLE);
+                messageView.removeCallbacks(loadingTicker);
                 messageView.post(loadingTicker);
                 // A first load always syncs with every source, whatever the caller passed.
                 syncWithSources = true;
@@ -441,12 +441,16 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         }
 
         void resetLoadingState() {
+            // A task that has already been replaced leaves the running task's state alone.
+            if(loadTask != null && loadTask != this) return;
             loadTask = null;
-            // The refresh spinner and ticker are stopped only when the task was not cancelled. The
-            // loading view is hidden in every case.
-            if(refreshLayout != null && refreshLayout.isRefreshingShown() && !isCancelled()) {
+            // The refresh spinner and ticker are stopped, and the loading view is hidden, in
+            // every case.
+            if(refreshLayout != null && refreshLayout.isRefreshingShown()) {
                 refreshLayout.setRefreshing(false);
-                messageView.removeCallbacks(loadingTicker);
+                if(messageView != null) {
+                    messageView.removeCallbacks(loadingTicker);
+                }
             }
             loadingView.setVisibility(View.INVISIBLE);
         }
