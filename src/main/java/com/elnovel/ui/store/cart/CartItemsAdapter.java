@@ -655,7 +655,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             // Accepts IME_ACTION_GO (2), IME_ACTION_DONE (6) or the Enter key (66), and treats it
             // like tapping the apply button. Returning false lets other actions take their default
             // handling.
-            if (actionId != 2 && actionId != 6 && event.getKeyCode() != 66) {
+            if (actionId != 2 && actionId != 6 && (event == null || event.getKeyCode() != 66)) {
                 return false;
             }
             handleAction(AppResources.id.ShoppingCartItemsAdapter_ApplyPromoButton);
@@ -740,7 +740,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             }
             // The item's error message is shown only when it has one and the sale price is not
             // below the list price.
-            if (!item.hasErrorMessage() || priceData.sale_price_in_micros.intValue() < priceData.list_price_in_micros.intValue()) {
+            if (!item.hasErrorMessage() || ((Integer) Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS)).intValue() < priceData.list_price_in_micros.intValue()) {
                 this.errorText.setVisibility(8);
             } else {
                 this.errorText.setVisibility(0);
@@ -771,11 +771,12 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
                     CartItemsAdapter.this.actionListener.removeItem(position);
                 }
             } else if (id == AppResources.id.ShoppingCartItemsAdapter_WishListView) {
-                canRemoveItem();
-                // The cached entitlement result is dropped, so the product is checked again if it
-                // is bound later.
-                CartItemsAdapter.this.itemStates.remove(this.item.getProductId());
-                CartItemsAdapter.this.actionListener.moveToWishList(position, this.item.getProductId());
+                if (canRemoveItem()) {
+                    // The cached entitlement result is dropped, so the product is checked again if it
+                    // is bound later.
+                    CartItemsAdapter.this.itemStates.remove(this.item.getProductId());
+                    CartItemsAdapter.this.actionListener.moveToWishList(position, this.item.getProductId());
+                }
             }
         }
 
