@@ -138,9 +138,10 @@ public class PublisherStoryLinesFragment extends SectionedPageSectionFragment {
                 sections.add(new StorylineSummarySection(null, "Publisher All Storylines",
                         storylineList.items, 0, false));
             } catch (ApiException e) {
-                // A fetch failure is only logged; a page is still returned, with no sections.
+                // A fetch failure is logged and no page is returned, so an error is shown.
                 Logger.error("FetchPublisherStorylinesSectionedPage",
                         "Failed to fetch publisher storylines page.", e);
+                return null;
             }
             return new SectionedPage<StorylineSummary>(sections, "Publisher Storylines", null);
         }
