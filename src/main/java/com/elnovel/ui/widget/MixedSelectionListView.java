@@ -63,6 +63,9 @@ public class MixedSelectionListView extends ListView {
         info.data = data;
         info.isSelectable = isSelectable;
         headerViews.add(info);
+        if (adapter != null) {
+            setAdapter(((HeaderViewListAdapter) adapter).getWrappedAdapter());
+        }
     }
 
     @Override
