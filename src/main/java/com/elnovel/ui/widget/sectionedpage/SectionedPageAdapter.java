@@ -264,7 +264,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     @Override
