@@ -326,7 +326,8 @@ public class DeviceUtils {
 	private static boolean hasLargeTextureSize() {
 		// Compares against the smallest size any configuration reports, and it must be strictly
 		// above 2048.
-		return getTextureSizes2().first > 2048;
+		Pair<Integer, Integer> textureSizes = getTextureSizes2();
+		return textureSizes.second > 0 && textureSizes.first > 2048;
 	}
 
 	/**
