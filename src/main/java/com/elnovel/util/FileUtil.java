@@ -32,6 +32,7 @@ public class FileUtil {
                                        throws IOException {
         
         OutputStream out = null;
+        boolean copied = false;
         byte[] buffer = new byte[4096];
         
         try {
@@ -46,19 +47,30 @@ public class FileUtil {
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
+            copied = true;
         } finally {
             // Close the input and output streams if they are not already closed.
             try {
                 if (out != null) {
                     // Flushed before closing so bytes held by the buffer and the transformer reach
                     // the file. Errors from copying propagate after this cleanup; errors raised
-                    // here are swallowed.
-                    out.flush();
-                    out.close();
+                    // here propagate only when the copy itself completed.
+                    try {
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
-                in.close();
             } catch (IOException e) {
-                // Swallow exception, the state of the streams is closed anyway.
+                if (copied) {
+                    throw e;
+                }
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // Swallow exception, the input has been fully consumed or abandoned.
+                }
             }
         }
     }
