@@ -56,7 +56,7 @@ public class Logger {
   }
 
   public static void logDebug(String tag, String msg) {
-    delegate.error(tag, msg);
+    delegate.debug(tag, msg);
   }
 
   /**
