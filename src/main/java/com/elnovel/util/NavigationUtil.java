@@ -45,7 +45,7 @@ public class NavigationUtil {
                     activity.finish();
                 } else {
                     // Configure Up for pre-JellyBean
-                    NavUtils.navigateUpFromSameTask(activity);
+                    NavUtils.navigateUpTo(activity, upIntent);
                 }
             }
         } else {
