@@ -22,7 +22,11 @@ public class ThemeUtil {
         final int index = 0;
         Drawable value = null;
         TypedArray attributes = c.getTheme().obtainStyledAttributes(new int[]{attr});
-        value = attributes.getDrawable(index);
+        try {
+            value = attributes.getDrawable(index);
+        } finally {
+            attributes.recycle();
+        }
         return value;
     }
 }
