@@ -115,7 +115,9 @@ public class ViewUtil {
                     // nothing left to walk.
                     releaseView(group.getChildAt(i));
                 }
-                group.removeAllViews();
+                if (!(view instanceof AdapterView)) {
+                    group.removeAllViews();
+                }
             }
         }
     }
