@@ -24,6 +24,7 @@ import com.elnovel.library.model.StorageError;
 import com.elnovel.library.model.StorageException;
 import com.elnovel.protobuf.fileformat.BinaryComicProto;
 import com.elnovel.util.Logger;
+import com.elnovel.util.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class BooksDatabase extends EncryptedDatabase {
               + book.getIdentifier());
           throw new StorageException(StorageError.STORAGE_FAILURE);
         }
-      } else if (book.getVersion().compareTo(existingVersion) > 0) {
+      } else if (StringUtil.compareVersions(book.getVersion(), existingVersion) > 0) {
         // The book already exists, but the new book is a later version.
         // Delete all data for the previous book, and insert new data
         deleteBook(book.getIdentifier());
