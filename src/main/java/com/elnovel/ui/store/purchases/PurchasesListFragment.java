@@ -145,6 +145,7 @@ public class PurchasesListFragment extends BaseStoreFragment {
   private SeriesCountTask seriesCountTask;
 
   private boolean largeCollection;
+  private boolean loadCancelled;
 
   private DownloadManager.DownloadListener downloadQueueListener =
       new PurchasesDownloadQueueListener(this);
@@ -479,12 +480,17 @@ public class PurchasesListFragment extends BaseStoreFragment {
     // fragment while it is started.
     getPurchaseManager().getDownloadManager().addListener(
         downloadQueueListener, MainThreadDispatcher.getInstance());
+    if (loadCancelled) {
+      loadCancelled = false;
+      loadForSortMode(sortMode, true);
+    }
   }
 
   @Override
   public void onStop() {
     super.onStop();
-    // Loading tasks are cancelled on every stop, and onStart does not restart them.
+    // Loading tasks are cancelled on every stop. A list still loading is loaded again in onStart.
+    loadCancelled = progressBar.getVisibility() == View.VISIBLE;
     cancelTasks();
     if (downloadQueueListener != null) {
       getPurchaseManager().getDownloadManager().removeListener(downloadQueueListener);
