@@ -86,6 +86,11 @@ public class SectionAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         return getItemViewType(position) > 0;
     }

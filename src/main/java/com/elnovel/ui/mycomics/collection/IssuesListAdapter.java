@@ -33,6 +33,11 @@ class IssuesListAdapter extends MyComicsAdapter<Object> {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         return getItemViewType(position) == TYPE_ISSUE;
     }
