@@ -48,9 +48,9 @@ public class ComicPageProvider {
 
         // maxTextureSize is the first value reported here, but never below 2048. For example, a
         // reported 1024 becomes 2048 and 4096 stays 4096. decodePage scales down any page wider or
-        // taller than this when scaleToFit is set.
+        // taller than this when scaleToFit is set. With no size reported at all it is 2048.
         Pair<Integer, Integer> textureSizes = DeviceUtils.getTextureSizes2();
-        maxTextureSize = Math.max(textureSizes.first.intValue(), 2048);
+        maxTextureSize = textureSizes.second > 0 ? Math.max(textureSizes.first.intValue(), 2048) : 2048;
     }
     
     public Book2 getBook() {
