@@ -418,6 +418,9 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             // The index is stored in the cache, so the rotation continues across runs instead of
             // restarting.
             waitMessageIndex = cache.getRotatingWaitMessageIndex();
+            if (waitMessageIndex >= showFirstTimeMessages.length) {
+                waitMessageIndex = 0;
+            }
 
             messageView.setSubtitle(showFirstTimeMessages[waitMessageIndex]);
 
