@@ -12,14 +12,16 @@ import java.util.concurrent.ConcurrentMap;
  * <p/>
  * The registry is simply a Map of listeners to Dispatchers.
  * <p/>
- * Listeners must be explicitly unregistered.
+ * Listeners must be explicitly unregistered. The registry holds them weakly and by identity, so
+ * whoever registers a listener keeps a reference to it for as long as it should hear dispatches.
  * <p/>
  * For example:
  * <pre>
  * {@code
  * ListenerRegistry<MyListener> registry = new ListenerRegistry<MyListener>();
  *
- * registry.register(new MyListener() {public void foo() {}}, mainThreadDispatcher);
+ * listener = new MyListener() {public void foo() {}}; // a field: the registry holds it weakly
+ * registry.register(listener, mainThreadDispatcher);
  *
  * registry.dispatch(new Consumer<MyListener>() {
  *     public void accept(MyListener listener) {
