@@ -2,11 +2,14 @@ package com.elnovel.download2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
 import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
+import com.elnovel.cache.model.ComicState;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +98,31 @@ public class DownloadManagerTest {
         assertFalse(app.getLibrary().isDownloaded("1002"));
         assertEquals(app.getString(R.string.error_download_book_unlock_failure_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void pageThatCannotBeStoredLeavesTheBookNotDownloaded() throws Exception {
+        TestComicsApplication.orderFreeIssues(90_000, true, "1001");
+        // A directory stands where the first page's file goes, so storing that page fails.
+        assertTrue(new File(app.getExternalFilesDir("library"), "1001/1001-0-f").mkdirs());
+
+        requestDownload("1001");
+        await(() -> !app.getLibrary().getCatalog().hasComicState("1001", ComicState.DOWNLOAD_PENDING));
+
+        assertFalse(app.getLibrary().isDownloaded("1001"));
+    }
+
+    @Test
+    public void wakeLockIsReleasedWhenTheSettingIsTurnedOffDuringADownload() throws Exception {
+        // Wake locks are on by default; the download takes them as it starts.
+        requestDownload("1002");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.preference_key_use_wakelocks), false).apply();
+
+        // The download of 1002 gives up after its tries, and its end lets the lock go.
+        await(() -> !lock.isHeld());
     }
 
     private void requestDownload(String bookId) {

@@ -3,8 +3,13 @@ package com.elnovel.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.elnovel.api.ApiFactory;
 import com.elnovel.comics.app.ComicsApp;
@@ -69,5 +74,14 @@ public class BookRepositoryTest {
   @Test public void pageUnderAnotherDigestIsRefused() throws Exception {
     storePage(png());
     assertNull(repository.decodeCover(book(new byte[16]), 0, Representation.Kind.FULL, 0, null));
+  }
+
+  @Test public void locationWithAnEmptyIdFileIsLeftOutWhenLocationsAreFound() throws Exception {
+    // A write of the library's id file cut short leaves it empty; then a volume is mounted.
+    File library = app.getExternalFilesDir("library");
+    Files.write(new File(library, ".uuid").toPath(), new byte[0]);
+    app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(library)));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ApiFactory.getBookStorage(app).getLocations().isEmpty());
   }
 }
