@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,16 +61,31 @@ public class LoginActivityTest {
   private final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
   private void signIn(String email, String password) {
+    fillIn(email, password);
+    activity.findViewById(AppResources.id.sign_in).performClick();
+  }
+
+  /** Opens the form and types the credentials; returns the password field. */
+  private TextView fillIn(String email, String password) {
     activity.findViewById(AppResources.id.loggedout_signin_with_comixology).performClick();
     ((TextView) activity.findViewById(AppResources.id.et_email)).setText(email);
-    ((TextView) activity.findViewById(AppResources.id.et_password)).setText(password);
-    activity.findViewById(AppResources.id.sign_in).performClick();
+    TextView passwordInput = (TextView) activity.findViewById(AppResources.id.et_password);
+    passwordInput.setText(password);
+    return passwordInput;
   }
 
   @Test public void goodCredentialsSignInAndCloseTheScreen() throws Exception {
     signIn("reader", "reader123");
     await(activity::isFinishing);
     assertEquals(AccountState.LOGGED_IN, client.getState());
+  }
+
+  @Test public void keyboardNextOnThePasswordNeitherCrashesNorSignsIn() {
+    // The keyboard sends Next with no key event.
+    fillIn("reader", "reader123").onEditorAction(EditorInfo.IME_ACTION_NEXT);
+    // A sign-in would have disabled the button at once.
+    assertTrue(activity.findViewById(AppResources.id.sign_in).isEnabled());
+    assertEquals(AccountState.LOGGED_OUT, client.getState());
   }
 
   @Test public void signInPageRefusesAWrongPasswordAndSignsTheMemberIn() throws Exception {

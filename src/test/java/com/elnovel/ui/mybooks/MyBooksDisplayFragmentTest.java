@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,9 +28,12 @@ import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.catalog.IssueSummary;
+import com.elnovel.client.image.ImageDescriptor;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.download2.DownloadManager;
 import com.elnovel.list.SortableList;
+import com.elnovel.protobuf.network.ImageSetProto;
+import com.elnovel.protobuf.network.IssueSummaryProto;
 import com.elnovel.ui.account.LoginActivity;
 import com.elnovel.ui.account.LoginActivityTest;
 import com.elnovel.ui.mybooks.coverview.Coverview;
@@ -185,6 +189,36 @@ public class MyBooksDisplayFragmentTest {
     assertEquals("Skyward Lanterns Vol. 1 #1", openSeries(activity, awaitGrid(activity, 3), 1));
   }
 
+  @Test public void aSeriesShowsItsBooksInTheirOrderInItWhateverTheirTitles() throws Exception {
+    storeBoughtIssue("9010", 10);
+    storeBoughtIssue("9002", 2);
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    GridView series = awaitGrid(activity, 3);
+    series.performItemClick(series.getChildAt(1), 1, 1);
+    await(() -> ((GridView) activity.findViewById(AppResources.id.grid)).getAdapter()
+        instanceof BooksAdapter);
+    ListAdapter books = ((GridView) activity.findViewById(AppResources.id.grid)).getAdapter();
+    assertEquals(Arrays.asList("1001", "9002", "9010"),
+        Arrays.asList(books.getItem(0), books.getItem(1), books.getItem(2)));
+  }
+
+  /**
+   * Stores as bought an issue of Skyward Lanterns that the server does not list, titled with its
+   * number, with the first issue's cover (the inventory sync drops stored issues without one).
+   */
+  private void storeBoughtIssue(String id, int position) {
+    ImageDescriptor cover = app.getPurchaseManager()
+        .getCachedIssueSummaries(Arrays.asList("1001")).get(0).getCoverImage();
+    app.getPurchaseManager().addIssueSummaries(Arrays.asList(new IssueSummary(
+        new IssueSummaryProto.Builder().comic_id(id).series_id("100")
+            .title("Skyward Lanterns #" + position).issue_position(position)
+            .cover_image(new ImageSetProto.Builder().scalable_representation(
+                new ImageSetProto.ImageRepresentation.Builder().url(cover.getUri().toString())
+                    .width(cover.getWidth()).height(cover.getHeight()).build()).build())
+            .build())));
+    app.getPurchaseManager().markAssociated(id, user);
+  }
+
   /** Taps the series tile at the position and returns the title of the one book it shows. */
   private static String openSeries(MyBooksActivity activity, GridView series, int position)
       throws Exception {
@@ -231,6 +265,26 @@ public class MyBooksDisplayFragmentTest {
         ((Spinner) activity.findViewById(AppResources.id.display_mode)).getSelectedItemPosition());
     show(activity, DisplayMode.GRID);
     awaitGrid(activity, 2);
+  }
+
+  @Test public void archivingABookInCoverviewLeavesTheBookBeforeItAtItsPlaceInTheList()
+      throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    awaitGrid(activity, 3);
+    // One list of the three books, bought the same day: Quiet Giants, Skyward Lanterns, Tidewater.
+    ((Spinner) activity.findViewById(AppResources.id.sort_mode))
+        .setSelection(SortMode.PURCHASE_DATE.ordinal());
+    GridView grid = awaitGrid(activity, 1);
+    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
+    show(activity, DisplayMode.COVERVIEW);
+    TextView firstPosition = (TextView) awaitCoverview(activity, "3101")
+        .findViewById(AppResources.id.coverview_position);
+    assertEquals("(1 of 3)", firstPosition.getText().toString());
+
+    awaitCoverview(activity, "1001").findViewById(AppResources.id.btn_archive).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+    await(() -> firstPosition.getText().toString().endsWith(" of 2)"));
+    assertEquals("(1 of 2)", firstPosition.getText().toString());
   }
 
   @Test public void aTitleSearchFindsItsBookGroupedByPurchaseDate() throws Exception {
