@@ -1,6 +1,7 @@
 package com.elnovel.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,19 +13,26 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calderex.comics.MainThreadWait;
 import com.elnovel.AppResources;
+import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.creators.list.CreatorsByNameFragment;
+import com.elnovel.catalog.genres.GenresListFragment;
+import com.elnovel.catalog.model.CatalogId;
+import com.elnovel.catalog.model.Type;
 import com.elnovel.catalog.overview.OverviewFragment;
 import com.elnovel.catalog.overview.OverviewTypes;
 import com.elnovel.catalog.publishers.details.PublisherDetailFragment;
 import com.elnovel.catalog.publishers.details.PublisherPageType;
 import com.elnovel.catalog.series.SeriesDetailActivity;
+import com.elnovel.catalog.ui.view.CatalogItemView;
 import com.elnovel.ui.store.StoreActivity;
 import com.elnovel.ui.store.featured.FeaturedActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +42,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -45,12 +55,14 @@ public class CatalogListTest {
   @Rule public TemporaryFolder state = new TemporaryFolder();
 
   private StubServer server;
+  private ActivityController<StoreActivity> controller;
   private StoreActivity store;
 
   @Before public void startServer() throws Exception {
     server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
         state.getRoot());
-    store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+    controller = Robolectric.buildActivity(StoreActivity.class).setup();
+    store = controller.get();
   }
 
   @After public void stopServer() {
@@ -67,6 +79,32 @@ public class CatalogListTest {
     assertEquals(List.of("I", "Ines Varga", "L", "Lena Sorel", "M", "Mara Quill", "O",
         "Otto Brandt", "T", "Tobias Fenn"),
         rows(show(CreatorsByNameFragment.newInstance("A", "Z")), 10));
+  }
+
+  @Test public void genresLeftBeforeTheyArriveAreListedOnReturn() throws Exception {
+    View genres = show(new GenresListFragment());
+    // The screen is left while the request runs, and its answer comes while it is stopped.
+    controller.pause().stop();
+    ThreadPoolExecutor tasks =
+        ReflectionHelpers.getStaticField(BaseAsyncTask.class, "threadPoolExecutor");
+    MainThreadWait.await(20_000, () -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+    shadowOf(Looper.getMainLooper()).idle();
+    controller.restart().resume();
+    assertEquals(List.of("A", "Adventure", "F", "Fantasy", "M", "Mystery", "S",
+        "Science Fiction"), rows(genres, 8));
+  }
+
+  @Test public void rowRecycledForAnItemStillLoadingOpensNoOtherItem() throws Exception {
+    View shelf = show(PublisherDetailFragment.newInstance("Harbor Light Press", "10", null,
+        PublisherPageType.PUBLISHER_DETAILS_SERIES));
+    rows(shelf, 3);
+    // The row of Skyward Lanterns is recycled for Ember Road, which is not loaded yet.
+    RecyclerView list = (RecyclerView) shelf.findViewById(AppResources.id.list);
+    CatalogItemView row = (CatalogItemView) list.getChildAt(1);
+    row.recycle();
+    row.bind(new CatalogId(Type.SERIES, "300"));
+    row.performClick();
+    assertNull(shadowOf(store).getNextStartedActivity());
   }
 
   @Test public void seriesPageListsItsIssuesByNumber() throws Exception {

@@ -1,5 +1,6 @@
 package com.elnovel.ui.smartlists;
 
+import android.os.Looper;
 import android.support.v7.view.ActionMode;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.ui.smartlists.models.BookList;
 import com.elnovel.ui.smartlists.models.BookList.BookListType;
+import com.elnovel.ui.widget.CXSwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,6 +44,8 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The smart lists of the local server's subscribed reader, who owns the three free issues.
@@ -118,6 +123,43 @@ public class SmartListsTest {
         await(() -> ((BookList) lists.getAdapter().getItem(2)).size() == 2);
         assertEquals(BookListType.UNREAD, ((BookList) lists.getAdapter().getItem(2)).type);
         assertFalse(((BookList) lists.getAdapter().getItem(2)).contains(book));
+    }
+
+    @Test
+    public void aSyncAfterSigningOutKeepsTheDeviceLists() throws Exception {
+        awaitLists(Robolectric.buildActivity(SmartListsActivity.class).setup().get());
+        app.getClient().logout(true);
+        // The app's syncs still run signed out (clearing the cache starts one).
+        app.getSyncManager().requestSync();
+        // Unlike the server's lists, the device lists have no Recommended.
+        await(() -> app.getSyncManager().getBookList(BookListType.UNREAD) != null
+                && app.getSyncManager().getBookList(BookListType.RECOMMENDED) == null);
+        List<String> titles = new ArrayList<>();
+        for (BookListType type : Arrays.asList(BookListType.IN_PROGRESS, BookListType.RECENTLY_DOWNLOADED,
+                BookListType.RECENTLY_PURCHASED, BookListType.UNREAD, BookListType.BORROWED)) {
+            BookList list = app.getSyncManager().getBookList(type);
+            titles.add(list == null ? null : list.title);
+        }
+        assertEquals(Arrays.asList("In Progress", "Recently Downloaded", "Recently Purchased", "Unread", null),
+                titles);
+    }
+
+    @Test
+    public void leavingTheListsWhileTheyLoadStopsTheSpinnerUntilTheyLoadAgain() throws Exception {
+        // Left before the main thread has run again (no visible()), so its load is cancelled
+        // before its answer can arrive.
+        ActivityController<SmartListsActivity> controller =
+                Robolectric.buildActivity(SmartListsActivity.class).create().start().resume();
+        CXSwipeRefreshLayout refresh =
+                (CXSwipeRefreshLayout) controller.get().findViewById(AppResources.id.swipeRefreshLayout);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(refresh.isRefreshingShown());
+
+        // Back on the screen, the lists load again.
+        controller.restart().resume();
+        assertTrue(refresh.isRefreshingShown());
+        awaitLists(controller.visible().get());
     }
 
     private static List<String> titles(ListView lists) {
