@@ -3,6 +3,7 @@ package com.elnovel.comics.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elnovel.client.AccountState;
+import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.collection.SeriesCollection;
 import com.elnovel.comics.app.title.StringTitleFetcher;
 import com.elnovel.library.model.BrowseCategory;
@@ -64,6 +67,25 @@ public class OldScreensStartTest {
   private static Intent browse(String title) {
     return new Intent().putExtra(BaseBrowseActivity.EXTRA_TITLE_FETCHER,
         new StringTitleFetcher(title));
+  }
+
+  @Test public void theTabsWaitForTheLicenceWhileALastReadComicIsStored() throws Exception {
+    StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"),
+        Files.createTempDirectory("server-state").toFile());
+    try {
+      ComicsApp app = (ComicsApp) RuntimeEnvironment.getApplication();
+      app.getClient().login(new Account2("reader", "reader123"), true);
+      OldStoreSearchTest.waitFor(() -> app.getClient().getState() == AccountState.LOGGED_IN);
+      // The old reader keeps the comic it opens as the last one read.
+      app.getCache().setLastReadComic(app.getClient().getUsername(), 1001);
+
+      ComicsActivity tabs = Robolectric.buildActivity(ComicsActivity.class).setup().get();
+      assertTrue(ShadowDialog.getLatestDialog().isShowing());
+      assertFalse(tabs.isFinishing());
+      assertEquals("featured", tabs.getTabHost().getCurrentTabTag());
+    } finally {
+      server.stop();
+    }
   }
 
   @Test public void eachScreenStartsFromAnExplicitIntent() throws Exception {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -41,6 +42,14 @@ public class OldSettingsScreensTest {
     await(() -> delete.noResultsView.isShown());
     StorageSettingsActivity storage = Robolectric.buildActivity(StorageSettingsActivity.class).setup().get();
     await(() -> storage.deleteComicsPreference.isEnabled());
+  }
+
+  @Test public void deleteComicsLoadsAgainWhenLeftWhileLoading() throws Exception {
+    // Left before the main thread delivers the load's result, then returned to.
+    ActivityController<DeleteComicsActivity> delete =
+        Robolectric.buildActivity(DeleteComicsActivity.class).create().start().resume();
+    delete.pause().stop().restart().resume().visible();
+    await(() -> delete.get().noResultsView.isShown());
   }
 
   @Test public void sendWaitsForAMessageThenFeedbackReachesTheServer() throws Exception {
