@@ -40,38 +40,38 @@ public class BufferedLogger implements Logger {
 
     @Override
     public void debug(@NonNull String tag, @NonNull String message) {
-        append2("d", tag, message, null);
+        append("d", tag, message, null);
     }
 
     @Override
     public void debug(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
         // The throwable's message is appended to the text and may read "null" when it has none.
-        append2("d", tag, message + ": " + throwable.getMessage(), throwable);
+        append("d", tag, message + ": " + throwable.getMessage(), throwable);
     }
 
     @Override
     public void info(@NonNull String tag, @NonNull String message) {
-        append2("i", tag, message, null);
+        append("i", tag, message, null);
     }
 
     @Override
     public void warn(@NonNull String tag, @NonNull String message) {
-        append2("w", tag, message, null);
+        append("w", tag, message, null);
     }
 
     @Override
     public void warn(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
-        append2("w", tag, message + ": " + throwable.getMessage(), throwable);
+        append("w", tag, message + ": " + throwable.getMessage(), throwable);
     }
 
     @Override
     public void error(@NonNull String tag, @NonNull String message) {
-        append2("e", tag, message, null);
+        append("e", tag, message, null);
     }
 
     @Override
     public void error(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
-        append2("e", tag, message + ": " + throwable.getMessage(), throwable);
+        append("e", tag, message + ": " + throwable.getMessage(), throwable);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class BufferedLogger implements Logger {
         return builder;
     }
 
-    private synchronized void append2(@NonNull String level, @NonNull String tag,
-                                      @Nonnull String message, @Nullable Throwable throwable) {
+    private synchronized void append(@NonNull String level, @NonNull String tag,
+                                     @Nonnull String message, @Nullable Throwable throwable) {
         try {
             String entry;
             if (throwable != null) {
