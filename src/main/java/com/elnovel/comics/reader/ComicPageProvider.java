@@ -194,11 +194,11 @@ public class ComicPageProvider {
                 decodeOptions);
     }
 
-    public Callback loadPage(final BookReaderView pageView, int pageIdx, ImageQuality quality, boolean scaleToFit) {
+    public Callback loadPage(final BookReaderView pageView, int pageIdx, ImageQuality quality, boolean reducedSize) {
         // Building the task decodes the thumbnail and hands it to the view on this thread, before
         // the full-page load is queued. The serial executor runs page loads one at a time in
         // request order.
-        PageLoadTask task = new PageLoadTask(pageView, pageIdx, quality, scaleToFit, ViewUtil.isHardwareAccelerated(pageView));
+        PageLoadTask task = new PageLoadTask(pageView, pageIdx, quality, reducedSize, ViewUtil.isHardwareAccelerated(pageView));
         task.executeOnSerialExecutor();
 
         return new Callback() {
