@@ -59,7 +59,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
    * orientation type other than 1. When true, onDestroyView leaves the forced portrait request in
    * place.
    */
-  private boolean restoreOrientation;
+  private boolean keepPortraitRequest;
 
   // data
   private Boolean didChangeContent;
@@ -220,13 +220,13 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
       getActivity().finish();
 
     } else {
-      // Phones are forced to portrait. restoreOrientation is recomputed each time.
+      // Phones are forced to portrait. keepPortraitRequest is recomputed each time.
       if (isPhone) {
-        restoreOrientation = false;
+        keepPortraitRequest = false;
         if (getActivity().getRequestedOrientation()
             != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
           if (ScreenUtil.getOrientationType(getActivity()) != 1) {
-            restoreOrientation = true;
+            keepPortraitRequest = true;
           }
           getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -361,9 +361,9 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
 
   @Override public void onDestroyView() {
     getSupportActionBar().show();
-    // When restoreOrientation is true, the portrait request set in onActivityCreated stays in
+    // When keepPortraitRequest is true, the portrait request set in onActivityCreated stays in
     // effect.
-    if (isPhone && !restoreOrientation) {
+    if (isPhone && !keepPortraitRequest) {
       getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
     ((NavigationActivity) getActivity()).setNavigationLockMode(0);
