@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -56,8 +57,8 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
   private boolean isPhone;
   /**
    * Set only on phones that were not already locked to portrait and where ScreenUtil reported an
-   * orientation type other than 1. When true, onDestroyView leaves the forced portrait request in
-   * place.
+   * orientation type other than portrait. When true, onDestroyView leaves the forced portrait
+   * request in place.
    */
   private boolean keepPortraitRequest;
 
@@ -225,7 +226,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
         keepPortraitRequest = false;
         if (getActivity().getRequestedOrientation()
             != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-          if (ScreenUtil.getOrientationType(getActivity()) != 1) {
+          if (ScreenUtil.getOrientationType(getActivity()) != Configuration.ORIENTATION_PORTRAIT) {
             keepPortraitRequest = true;
           }
           getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
