@@ -169,7 +169,7 @@ public class BookReaderView extends ImageView implements GestureListener {
             float height = drawable.getIntrinsicHeight();
             RectF source = new RectF(0, 0, width, height);
             // Panel edges are fractions of the page.
-            if (panel >= 0 && provider.getRectForPanel2(panel, page, source) != null) {
+            if (panel >= 0 && provider.getRectForPanel(panel, page, source) != null) {
                 source.set(source.left * width, source.top * height, source.right * width, source.bottom * height);
             }
             pageMatrix.setRectToRect(source, new RectF(shown), Matrix.ScaleToFit.CENTER);

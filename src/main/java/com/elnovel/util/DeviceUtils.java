@@ -265,7 +265,7 @@ public class DeviceUtils {
 			String screenSizeLong = Math.min(screenSize.getHeight(), screenSize.getWidth()) + "x"
 					+ Math.max(screenSize.getHeight(), screenSize.getWidth());
 
-			Pair<Integer, Integer> textureSizes = getTextureSizes2();
+			Pair<Integer, Integer> textureSizes = getTextureSizes();
 
 			AnalyticsEvent analyticsEvent = new AnalyticsEvent
 					.Builder("Device Metric Tracking")
@@ -326,7 +326,7 @@ public class DeviceUtils {
 	private static boolean hasLargeTextureSize() {
 		// Compares against the smallest size any configuration reports, and it must be strictly
 		// above 2048.
-		Pair<Integer, Integer> textureSizes = getTextureSizes2();
+		Pair<Integer, Integer> textureSizes = getTextureSizes();
 		return textureSizes.second > 0 && textureSizes.first > 2048;
 	}
 
@@ -334,7 +334,7 @@ public class DeviceUtils {
 	 * Queries the maximum pbuffer width of every EGL configuration.
 	 * @return a pair in the format {min EGL texture size, max EGL texture size}
 	 */
-	public static Pair<Integer, Integer> getTextureSizes2() {
+	public static Pair<Integer, Integer> getTextureSizes() {
 		// If no configuration reports a positive width, the pair stays {Integer.MAX_VALUE, 0}.
 		int minTextureSize = Integer.MAX_VALUE;
 		int maxTextureSize = 0;

@@ -60,7 +60,7 @@ public class ScreenUtil {
     private static void applyLegacyOrientation(Activity activity) {
         Resources resources = activity.getResources();
         int configuration = resources.getConfiguration().orientation;
-        int rotation = getRotation2(activity);
+        int rotation = getRotation(activity);
         // The natural orientation is landscape when the configuration is landscape at rotation 0
         // or 180, or portrait at 90 or 270. The rotation tables below depend on this.
         boolean naturalOrientationLandscape = (configuration == Configuration.ORIENTATION_LANDSCAPE && (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180))
@@ -142,7 +142,7 @@ public class ScreenUtil {
     }
 
 
-    private static Display getDefaultDisplay2(Context context) {
+    private static Display getDefaultDisplay(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         return windowManager.getDefaultDisplay();
     }
@@ -151,8 +151,8 @@ public class ScreenUtil {
      * Returns the rotation of the display relative to its natural orientation.
      * One of Surface.ROTATION_0, ROTATION_90, ROTATION_180, or ROTATION_270.
      */
-    private static int getRotation2(Context context) {
-        return getDefaultDisplay2(context).getRotation();
+    private static int getRotation(Context context) {
+        return getDefaultDisplay(context).getRotation();
     }
 
     /**
@@ -389,7 +389,7 @@ public class ScreenUtil {
 
     private static float getDensity(Context context) {
         if (cachedDensity == null) {
-            Display display = getDefaultDisplay2(context);
+            Display display = getDefaultDisplay(context);
             final DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             cachedDensity = metrics.density;

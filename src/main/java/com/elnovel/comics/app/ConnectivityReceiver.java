@@ -28,7 +28,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
             BrowseComicsActivity comics = (BrowseComicsActivity) activity;
             comics.listView.refreshData(comics.comicFetcherInstance, false);
         } else if (activity instanceof FeaturedActivity) {
-            ((FeaturedActivity) activity).refreshData3();
+            ((FeaturedActivity) activity).refreshData();
         }
     }
 }

@@ -84,7 +84,7 @@ implements INitifyableComicsLibraryInitListener {
     if (stickyConnectivityIntent == null) {
       Logger.debug("FeaturedActivity",
           "onStart: no sticky connectivity intent, will manually invoke refreshData()");
-      refreshData3();
+      refreshData();
     }
   }
 
@@ -133,7 +133,7 @@ implements INitifyableComicsLibraryInitListener {
    * Shows the first section and closes the loading dialog if it is still open,
    * otherwise refreshes all of the sections.
    */
-  final void refreshData3() {
+  final void refreshData() {
     if (loadingDialog != null) {
       addSection(sections[0]);
       loadingDialog.dismiss();
@@ -147,7 +147,7 @@ implements INitifyableComicsLibraryInitListener {
 
   @Override
   public final void onLibraryInitialized() {
-    refreshData3();
+    refreshData();
   }
 
 }

@@ -49,7 +49,7 @@ public class ComicPageProvider {
         // maxTextureSize is the first value reported here, but never below 2048. For example, a
         // reported 1024 becomes 2048 and 4096 stays 4096. decodePage scales down any page wider or
         // taller than this when scaleToFit is set. With no size reported at all it is 2048.
-        Pair<Integer, Integer> textureSizes = DeviceUtils.getTextureSizes2();
+        Pair<Integer, Integer> textureSizes = DeviceUtils.getTextureSizes();
         maxTextureSize = textureSizes.second > 0 ? Math.max(textureSizes.first.intValue(), 2048) : 2048;
     }
     
@@ -152,7 +152,7 @@ public class ComicPageProvider {
      * Fills rect with the panel bounds, allocating one only when rect is null, so a caller can
      * reuse one instance across calls. On an invalid page or panel index it logs and returns null.
      */
-    public RectF getRectForPanel2(int idx, int pageIdx, RectF rect) {
+    public RectF getRectForPanel(int idx, int pageIdx, RectF rect) {
         Page page = getPage(pageIdx);
 
         if (page == null) {

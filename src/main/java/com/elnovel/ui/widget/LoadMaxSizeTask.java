@@ -22,7 +22,7 @@ class LoadMaxSizeTask extends BaseAsyncTask<Context, Void, Void> {
     @Override
     protected Void doInBackground(Context... params) {
         if (view.maxWidth == 2048 && view.maxHeight == 2048) {
-            Pair<Integer, Integer> textureSizes = DeviceUtils.getTextureSizes2();
+            Pair<Integer, Integer> textureSizes = DeviceUtils.getTextureSizes();
             if (textureSizes.second > 0) {
                 new MaxImageSizeStore(params[0]).setMaxImageSize(textureSizes.first);
             }

@@ -88,7 +88,7 @@ public class CollectionsView extends FrameLayout {
      * 
      * @return The number of items currently selected (checked).
      */
-    public int getCheckedItemCount2() {
+    public int getCheckedItemCount() {
         return getActiveListView().getCheckedItemCount();
     }
 
