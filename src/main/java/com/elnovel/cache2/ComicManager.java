@@ -46,7 +46,7 @@ public class ComicManager {
      * notifyComicStateChanged reaches it through that dispatcher rather than on the caller's
      * thread.
      */
-    public void notifyListeners(Notifier notifier) {
+    public void registerNotifier(Notifier notifier) {
         listeners.register(notifier, MainThreadDispatcher.getInstance());
     }
 

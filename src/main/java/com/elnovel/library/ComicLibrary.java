@@ -81,7 +81,7 @@ public class ComicLibrary
 
     // This runs last so that listeners and lastModified already exist if the catalog reports a
     // change through the notifier.
-    catalog.notifyListeners(notifier);
+    catalog.registerNotifier(notifier);
   }
 
   /**
