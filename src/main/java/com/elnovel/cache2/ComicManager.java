@@ -54,8 +54,8 @@ public class ComicManager {
         return this.store.getComicIdsByState(state, currentAccount, account2);
     }
 
-    public List<String> getIdsByStateForUser(String username, ComicState state, Account currentAccount, Account2 account2) {
-        return this.store.getComicIdsInSeries(username, state, currentAccount, account2);
+    public List<String> getComicIdsInSeries(String seriesId, ComicState state, Account currentAccount, Account2 account2) {
+        return this.store.getComicIdsInSeries(seriesId, state, currentAccount, account2);
     }
 
     public List<String> getIdsForAccount(Account currentAccount, Account2 account2) {

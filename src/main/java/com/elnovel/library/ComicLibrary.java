@@ -103,11 +103,11 @@ public class ComicLibrary
   }
 
   /**
-   * Gets the IDs for all the issues that are in the downloaded state for the specified username.
+   * Gets the IDs for all the issues of the specified series that are in the downloaded state.
    */
-  public List<String> getDownloadedIdsFor(String username, Account activeAccount,
+  public List<String> getDownloadedIdsInSeries(String seriesId, Account activeAccount,
       Account2 activeAccount2) {
-    return catalog.getIdsByStateForUser(username, ComicState.DOWNLOADED, activeAccount,
+    return catalog.getComicIdsInSeries(seriesId, ComicState.DOWNLOADED, activeAccount,
         activeAccount2);
   }
 

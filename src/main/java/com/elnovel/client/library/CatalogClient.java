@@ -87,9 +87,8 @@ public class CatalogClient {
   public List<IssueSummary> getPurchasedIssues(String seriesId, SortOrder sortOrder,
       FilterMode filter, String query) {
     if (filter == FilterMode.DEVICE) {
-      // The library's downloaded ids "for" a name are those of the series with that id.
       return library().getIssueSummaries(
-          library().getDownloadedIdsFor(seriesId, getAccount(), getUser()),
+          library().getDownloadedIdsInSeries(seriesId, getAccount(), getUser()),
           getAccount(), getUser(), sortOrder, null, query);
     }
     List<String> ids = purchases().getPurchasedIds(getUser());
