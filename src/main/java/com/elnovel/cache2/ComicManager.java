@@ -58,7 +58,7 @@ public class ComicManager {
         return this.store.getComicIdsInSeries(seriesId, state, currentAccount, account2);
     }
 
-    public List<String> getIdsForAccount(Account currentAccount, Account2 account2) {
+    public List<String> getSeriesIdsForAccount(Account currentAccount, Account2 account2) {
         return this.store.getSeriesIdsForAccount(currentAccount, account2);
     }
 

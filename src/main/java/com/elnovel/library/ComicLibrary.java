@@ -112,10 +112,10 @@ public class ComicLibrary
   }
 
   /**
-   * Returns the IDs of the issues in the library for the given account.
+   * Returns the IDs of the series that hold downloaded issues for the given account.
    */
-  public List<String> getIssueIds(Account activeAccount, Account2 activeAccount2) {
-    return catalog.getIdsForAccount(activeAccount, activeAccount2);
+  public List<String> getDownloadedSeriesIds(Account activeAccount, Account2 activeAccount2) {
+    return catalog.getSeriesIdsForAccount(activeAccount, activeAccount2);
   }
 
   /**

@@ -66,8 +66,7 @@ public class CatalogClient {
   public List<PurchasedSeriesSummary> getPurchasedSeries(SortOrder sortOrder, FilterMode filter,
       String query) {
     if (filter == FilterMode.DEVICE) {
-      // The library's issue ids of an account are the ids of the series it has downloaded.
-      return library().getPurchasedSeries(library().getIssueIds(getAccount(), getUser()),
+      return library().getPurchasedSeries(library().getDownloadedSeriesIds(getAccount(), getUser()),
           getAccount(), getUser(), sortOrder, query);
     }
     return purchases().getPurchasedSeries(getAccount(), getUser(), sortOrder, query);
