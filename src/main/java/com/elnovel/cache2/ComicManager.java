@@ -67,18 +67,18 @@ public class ComicManager {
     }
 
     public List<IssueSummary> getIssueSummaries(List<String> ids, Account currentAccount, Account2 account2,
-                                                SortOrder sortOrder, String smartListDefinition, String sortField ) {
-        return this.store.getIssueSummaries(ids, currentAccount, account2, sortOrder, smartListDefinition, sortField);
+                                                SortOrder sortOrder, String alphaPrefix, String titleFilter ) {
+        return this.store.getIssueSummaries(ids, currentAccount, account2, sortOrder, alphaPrefix, titleFilter);
     }
 
     public List<SortKeyedItem> getMyBooksItems(List<String> ids, Account currentAccount, Account2 account2, SortOrder sortOrder,
-                                               String smartListDefinitionJson, String sortBy) {
-        return this.store.getMyBooksItems(ids, currentAccount, account2, sortOrder, smartListDefinitionJson, sortBy);
+                                               String alphaPrefix, String titleFilter) {
+        return this.store.getMyBooksItems(ids, currentAccount, account2, sortOrder, alphaPrefix, titleFilter);
     }
 
     public List<PurchasedSeriesSummary> getPurchasedSeries(List<String> ids, Account currentAccount, Account2 account2,
-                                                           SortOrder sortOrder, String sortField) {
-        return this.store.getPurchasedSeriesSummaries(ids, currentAccount, account2, sortOrder, sortField);
+                                                           SortOrder sortOrder, String titleFilter) {
+        return this.store.getPurchasedSeriesSummaries(ids, currentAccount, account2, sortOrder, titleFilter);
     }
 
     public List<SeriesSummary> getSeriesSummaries(List<String> ids) {
