@@ -131,55 +131,55 @@ public class ComicLibrary
   /**
    * Gets a list of IssueSummary objects that represent the contents of the ComicLibrary.
    *
-   * @param seriesIds The seriesIds to filter the IssueSummary objects by.
+   * @param comicIds The comic IDs to filter the IssueSummary objects by.
    * @param activeAccount The active account of the user.
    * @param activeAccount2 the account2 object.
    * @param sortOrder The order to return the IssueSummary objects in.
-   * @param searchQuery A query to filter the IssueSummary objects by.
-   * @param language The language that the IssueSummary should be returned in
+   * @param alphaPrefix The letter, or "#" for a digit, that the titles start with.
+   * @param titleFilter A query to filter the IssueSummary objects by.
    * @return The list of IssueSummary objects for the library.
    */
-  public List<IssueSummary> getIssueSummaries(List<String> seriesIds, Account activeAccount,
-      Account2 activeAccount2, SortOrder sortOrder, String searchQuery, String language) {
+  public List<IssueSummary> getIssueSummaries(List<String> comicIds, Account activeAccount,
+      Account2 activeAccount2, SortOrder sortOrder, String alphaPrefix, String titleFilter) {
 
-    return catalog.getIssueSummaries(seriesIds, activeAccount, activeAccount2, sortOrder,
-        searchQuery, language);
+    return catalog.getIssueSummaries(comicIds, activeAccount, activeAccount2, sortOrder,
+        alphaPrefix, titleFilter);
   }
 
   /**
-   * Gets the list of entries to show when the user's books have been
-   * grouped using the provided {@code groupBy} parameter.
+   * Gets the list of entries to show for the user's downloaded books among the
+   * given {@code comicIds}.
    *
-   * @param pseudonyms The IDs to filter the entries by.
+   * @param comicIds The comic IDs to filter the entries by.
    * @param activeAccount The active account of the user.
    * @param activeAccount2 the account2 object.
    * @param sortOrder The order to return the entries in.
-   * @param groupBy The group method.
-   * @param searchQuery A query to filter the entries by.
-   * @return The list of entries in the new grouping.
+   * @param alphaPrefix The letter, or "#" for a digit, that the titles start with.
+   * @param titleFilter A query to filter the entries by.
+   * @return The list of entries.
    */
-  public List<SortKeyedItem> getBookEntries(List<String> pseudonyms, Account activeAccount,
-      Account2 activeAccount2, SortOrder sortOrder, String groupBy, String searchQuery) {
+  public List<SortKeyedItem> getBookEntries(List<String> comicIds, Account activeAccount,
+      Account2 activeAccount2, SortOrder sortOrder, String alphaPrefix, String titleFilter) {
 
-    return catalog.getMyBooksItems(pseudonyms, activeAccount, activeAccount2, sortOrder,
-        groupBy, searchQuery);
+    return catalog.getMyBooksItems(comicIds, activeAccount, activeAccount2, sortOrder,
+        alphaPrefix, titleFilter);
   }
 
   /**
-   * Gets the purchased series for the given issues.
+   * Gets the purchased series summaries of the given series.
    *
-   * @param issueIds The issue IDs to look up.
+   * @param seriesIds The series IDs to look up.
    * @param activeAccount The active account of the user.
    * @param activeAccount2 the account2 object.
    * @param sortOrder The order to return the series in.
    * @param searchQuery A query to filter the series by.
    * @return The list of purchased series.
    */
-  public List<PurchasedSeriesSummary> getPurchasedSeries(List<String> issueIds,
+  public List<PurchasedSeriesSummary> getPurchasedSeries(List<String> seriesIds,
       Account activeAccount, Account2 activeAccount2, SortOrder sortOrder,
       String searchQuery) {
 
-    return catalog.getPurchasedSeries(issueIds, activeAccount, activeAccount2, sortOrder,
+    return catalog.getPurchasedSeries(seriesIds, activeAccount, activeAccount2, sortOrder,
         searchQuery);
   }
 
