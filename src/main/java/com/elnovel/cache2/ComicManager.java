@@ -110,8 +110,8 @@ public class ComicManager {
         return this.store.getSeriesComicSummaries(seriesId, username);
     }
 
-    public List<String> getUsernames(boolean includeAll, Integer limit) {
-        return this.store.getRecentDownloadIds(includeAll, limit);
+    public List<String> getRecentDownloadIds(boolean ascending, Integer countLimit) {
+        return this.store.getRecentDownloadIds(ascending, countLimit);
     }
 
     public boolean hasComicState(String username, ComicState state) {

@@ -497,7 +497,7 @@ public class DownloadManager {
         // removals, and still includes ids skipped later for lack of an account.
         ids.removeAll(activeIds);
         // Don't queue up anything that's already downloaded.
-        ids.removeAll(comicManager.getUsernames(true, null));
+        ids.removeAll(comicManager.getRecentDownloadIds(true, null));
 
         // Queue up the requests.
         Map<DownloadRequest, BookDownloadTask> tasks = new LinkedHashMap<>();

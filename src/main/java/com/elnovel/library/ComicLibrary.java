@@ -193,8 +193,8 @@ public class ComicLibrary
     return catalog.getSeriesSummaries(ids);
   }
 
-  public List<String> getIssueIdsByFlag(boolean flagType, Integer userId) {
-    return catalog.getUsernames(flagType, userId);
+  public List<String> getRecentDownloadIds(boolean ascending, Integer countLimit) {
+    return catalog.getRecentDownloadIds(ascending, countLimit);
   }
 
   /**

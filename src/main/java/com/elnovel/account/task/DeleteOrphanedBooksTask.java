@@ -32,7 +32,7 @@ public class DeleteOrphanedBooksTask extends BaseAsyncTask<ComicsApp, Void, Void
             Set<String> physicalFiles = new HashSet<String>();
             // Every referenced file must be in this set, because any file missing from it is
             // deleted as orphaned. The set collapses duplicates.
-            physicalFiles.addAll(library.getIssueIdsByFlag(false, null));
+            physicalFiles.addAll(library.getRecentDownloadIds(false, null));
             physicalFiles.addAll(downloadManager.getActiveIds());
             physicalFiles.addAll(downloadManager.getPendingIds());
 
