@@ -114,12 +114,12 @@ public class ComicManager {
         return this.store.getRecentDownloadIds(ascending, countLimit);
     }
 
-    public boolean hasComicState(String username, ComicState state) {
-        return this.store.hasComicsInState(username, state);
+    public boolean hasComicState(String comicId, ComicState state) {
+        return this.store.hasComicsInState(comicId, state);
     }
 
-    public int countComicsInState(List<String> usernames, Account account, Account2 account2, ComicState state) {
-        return this.store.countUnlockedComics(usernames, account, account2, state);
+    public int countComicsInState(List<String> comicIds, Account account, Account2 account2, ComicState state) {
+        return this.store.countUnlockedComics(comicIds, account, account2, state);
     }
 
     public int countComicsNotInState(List<String> usernames, Account account, Account2 account2, ComicState state) {
