@@ -122,8 +122,8 @@ public class ComicManager {
         return this.store.countUnlockedComics(comicIds, account, account2, state);
     }
 
-    public int countComicsNotInState(List<String> usernames, Account account, Account2 account2, ComicState state) {
-        return this.store.countUnlockedSeries(usernames, account, account2, state);
+    public int countSeriesComicsInState(List<String> seriesIds, Account account, Account2 account2, ComicState state) {
+        return this.store.countUnlockedSeries(seriesIds, account, account2, state);
     }
 
     public List<Asset> getAllComics() {

@@ -225,14 +225,14 @@ public class ComicLibrary
   }
 
   /**
-   * Counts the given comics against the downloaded state.
+   * Counts the downloaded comics of the given series.
    *
-   * @param  comicIds The IDs of the comic to check.
+   * @param  seriesIds The IDs of the series to check.
    * @return the count reported by the catalog.
    */
-  public int countDownloaded(List<String> comicIds, Account activeAccount, Account2 activeAccount2)
+  public int countDownloaded(List<String> seriesIds, Account activeAccount, Account2 activeAccount2)
   {
-    return catalog.countComicsNotInState(comicIds, activeAccount, activeAccount2,
+    return catalog.countSeriesComicsInState(seriesIds, activeAccount, activeAccount2,
         ComicState.DOWNLOADED);
   }
 
