@@ -106,8 +106,8 @@ public class ComicManager {
         return this.store.getComic(comicId, null);
     }
 
-    public List<Issue2> getComicItems(int seriesId, String username) {
-        return this.store.getSeriesComicSummaries(seriesId, username);
+    public List<Issue2> getComicItems(int seriesId, String titleFilter) {
+        return this.store.getSeriesComicSummaries(seriesId, titleFilter);
     }
 
     public List<String> getRecentDownloadIds(boolean ascending, Integer countLimit) {
@@ -130,8 +130,8 @@ public class ComicManager {
         return getComics(false);
     }
 
-    public List<Asset> getComics(boolean includeAll) {
-        return this.store.getUserComicSummaries(includeAll);
+    public List<Asset> getComics(boolean ascending) {
+        return this.store.getUserComicSummaries(ascending);
     }
 
     public void addComicForUser(String username, int comicId) {
