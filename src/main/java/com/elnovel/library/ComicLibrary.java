@@ -287,7 +287,7 @@ public class ComicLibrary
       // Series IDs must be numeric. A non-numeric ID throws NumberFormatException here, before any
       // deletion is scheduled.
       int id = Integer.parseInt(seriesId.getId());
-      List<Issue2> issues = catalog.getComicItems(id, (String) null);
+      List<Issue2> issues = catalog.getComicItems(id, null);
       for (Issue2 issue : issues) {
         String comicId = Integer.toString(issue.getIdentifier());
         issueIds.add(new ComicFileIssueIdentifier(comicId));
