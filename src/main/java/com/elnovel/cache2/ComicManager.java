@@ -144,7 +144,7 @@ public class ComicManager {
         this.store.saveComicBundle(publisher, series, order, comic);
     }
 
-    public void setComicProgress(String username, int comicId, int userRating) {
+    public void setComicRating(String username, int comicId, int userRating) {
         this.store.updateUserRating(comicId, username, userRating);
     }
 

@@ -103,7 +103,7 @@ public class RatingManager {
                     // The database and server writes are independent: a database failure still
                     // lets the server submit run.
                     try {
-                        comicManager.setComicProgress(username, id, rating);
+                        comicManager.setComicRating(username, id, rating);
                     } catch (Exception ex) {
                         Logger.logError("RatingManager", "Error updating rating in database", ex);
                     }
