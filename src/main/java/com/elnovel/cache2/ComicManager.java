@@ -148,8 +148,8 @@ public class ComicManager {
         this.store.updateUserRating(comicId, username, userRating);
     }
 
-    public void setComicTimestamp(String username, int comicId, long timestamp) {
-        this.store.updateDownloadDate(comicId, username, timestamp);
+    public void setComicDownloadDate(String username, int comicId, long downloadDate) {
+        this.store.updateDownloadDate(comicId, username, downloadDate);
     }
 
     public List<Integer> getComicIdsForUser(String username) {

@@ -166,7 +166,7 @@ public class BookDownload implements Callable {
     }
 
     // The start is recorded only once both early returns have been ruled out.
-    library.getCatalog().setComicTimestamp(accountId, bookId, System.currentTimeMillis());
+    library.getCatalog().setComicDownloadDate(accountId, bookId, System.currentTimeMillis());
 
     returnVal = downloadBook(bookIdString, account);
 
