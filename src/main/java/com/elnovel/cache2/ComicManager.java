@@ -152,7 +152,7 @@ public class ComicManager {
         this.store.updateDownloadDate(comicId, username, downloadDate);
     }
 
-    public List<Integer> getComicIdsForUser(String username) {
+    public List<Integer> getPendingComicIds(String username) {
         return this.store.getPendingComicIds(username);
     }
 

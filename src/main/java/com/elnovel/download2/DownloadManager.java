@@ -646,7 +646,7 @@ public class DownloadManager {
             Account2 secondary) {
         // Queue up any additional books that the user should be downloading.
         String username = primary.getUsername();
-        List<Integer> bids = library.getCatalog().getComicIdsForUser(username);
+        List<Integer> bids = library.getCatalog().getPendingComicIds(username);
         // A set, so ids owned by both accounts are queued once.
         Set<String> downloadable = new HashSet<>();
         for (Integer id : bids) {
@@ -654,7 +654,7 @@ public class DownloadManager {
         }
         if (secondary != null) {
             String legacyUsername = secondary.getUsername();
-            List<Integer> legacyDownloadable = library.getCatalog().getComicIdsForUser(legacyUsername);
+            List<Integer> legacyDownloadable = library.getCatalog().getPendingComicIds(legacyUsername);
             for (Integer id : legacyDownloadable) {
                 downloadable.add(Integer.toString(id));
             }
