@@ -217,8 +217,8 @@ public class ComicManager {
         return this.store.getComicState(comicId, username);
     }
 
-    public List<String> getComicKeys(String comicKey) {
-        return this.store.getUsernamesForComic(comicKey);
+    public List<String> getUsernamesForComic(String comicId) {
+        return this.store.getUsernamesForComic(comicId);
     }
 
     public boolean hasComicKey(String oldUsername, String targetUsername) {

@@ -220,7 +220,7 @@ public class DownloadManager {
                 // Pending states are reset only when nothing at all is active; while other
                 // downloads are active, an id that matches none of them changes nothing.
                 if (active == 0) {
-                    for (String username : comicManager.getComicKeys(id)) {
+                    for (String username : comicManager.getUsernamesForComic(id)) {
                         ComicState cs = comicManager.getComicState(username, bookId);
                         if (ComicState.DOWNLOAD_PENDING.equals(cs)) {
                             comicManager.setComicStateAndNotify(
