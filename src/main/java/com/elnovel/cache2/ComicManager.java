@@ -221,7 +221,7 @@ public class ComicManager {
         return this.store.getUsernamesForComic(comicId);
     }
 
-    public boolean hasComicKey(String oldUsername, String targetUsername) {
-        return this.store.migrateUser(oldUsername, targetUsername);
+    public boolean migrateUser(String oldUsername, String newUsername) {
+        return this.store.migrateUser(oldUsername, newUsername);
     }
 }

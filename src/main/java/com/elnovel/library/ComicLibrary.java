@@ -377,14 +377,15 @@ public class ComicLibrary
   }
 
   /**
-   * Determines if the given ComicId exists in the library, and with the requested version.
+   * Moves the library entries of newUsername to oldUsername, dropping those for the comics that
+   * oldUsername already has.
    *
-   * @param comicId The ID of the issue to look for.
-   * @param version The desired version of the issue.
-   * @return True if it's in the library, false if not.
+   * @param oldUsername The username that receives the entries.
+   * @param newUsername The username whose entries are moved.
+   * @return True if the migration succeeded, false if not.
    */
-  public boolean hasIssueVersion(String comicId, String version) {
-    return catalog.hasComicKey(comicId, version);
+  public boolean migrateUser(String oldUsername, String newUsername) {
+    return catalog.migrateUser(oldUsername, newUsername);
   }
 
   /**

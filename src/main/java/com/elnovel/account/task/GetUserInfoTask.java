@@ -145,7 +145,7 @@ public class GetUserInfoTask extends BaseAsyncTask<GetUserInfoTask.UserInfoParam
                             // The marker is set to "1" only when both steps report success. A
                             // false result writes nothing and leaves migration pending.
                             if (params.purchaseManager.migrateRecords(newAccountId, newCmxUsername) &&
-                                    params.library.hasIssueVersion(newAccountId, newCmxUsername)) {
+                                    params.library.migrateUser(newAccountId, newCmxUsername)) {
                                 Logger.logVerbose(TAG, "migrate db records, success");
                                 comicClient.putSecureValue(key, "1");
                             }
