@@ -165,27 +165,27 @@ public class ComicManager {
      */
     public void updateComicState(String username, int comicId, ComicState state){
         List<Asset> cachedComicAssets = getAllComics();
-        boolean needsUpdate = true;
+        boolean needsUnlock = true;
         for (Asset asset : cachedComicAssets) {
             if (asset.getIssueId() == comicId && asset.getUrl().equals(username)) {
-                needsUpdate = false;
+                needsUnlock = false;
                 break;
             }
         }
-        setComicState(username, comicId, state, needsUpdate);
+        setComicState(username, comicId, state, needsUnlock);
     }
 
     /**
-     * Order matters here. When hideIt is true the comic is unlocked for the user before its state
+     * Order matters here. When unlockFirst is true the comic is unlocked for the user before its state
      * is written. Only the DOWNLOADED state triggers the extra bulk update.
      */
-    public void setComicState(String username, int comicId, ComicState state, boolean hideIt) {
+    public void setComicState(String username, int comicId, ComicState state, boolean unlockFirst) {
         // The username is passed through StringUtil.maskEmail before it reaches the log.
         Logger.logVerbose("ComicManager", "Updating comic state: "
                 + "username=" + StringUtil.maskEmail(username) + " "
                 + "comic=" + comicId + " "
                 + "state=" + state);
-        if (hideIt) {
+        if (unlockFirst) {
             addComicForUser(username, comicId);
         }
         this.store.updateComicState(comicId, state, username);
