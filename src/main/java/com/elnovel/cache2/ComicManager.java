@@ -135,7 +135,7 @@ public class ComicManager {
     }
 
     public void addComicForUser(String username, int comicId) {
-        // unlockComics is called with comicId alone, passed to p.a as a one-element array.
+        // unlockComics is called with comicId alone, passed to Lists.newArrayList as a one-element array.
         this.store.unlockComics(username, Lists.newArrayList(new Integer[]{Integer.valueOf(comicId)}));
     }
 
