@@ -456,12 +456,12 @@ public class ComicLibrary
       for (ComicFileIssueIdentifier comicId : comicIds) {
         String id = comicId.getId();
         // IDs must parse as int. A non-numeric ID throws here and stops the IDs that follow it.
-        int seriesId = Integer.parseInt(id);
+        int issueId = Integer.parseInt(id);
         for (Asset comic : comics) {
-          if (seriesId == comic.getIssueId()) {
+          if (issueId == comic.getIssueId()) {
             // Every asset with this issue ID is marked AVAILABLE_FOR_DOWNLOAD, which the Notifier
             // reports as onIssueRemoved. This happens before the stored book is removed.
-            catalog.setComicStateAndNotify(comic.getUrl(), seriesId, ComicState.AVAILABLE_FOR_DOWNLOAD);
+            catalog.setComicStateAndNotify(comic.getUrl(), issueId, ComicState.AVAILABLE_FOR_DOWNLOAD);
           }
         }
         try {
