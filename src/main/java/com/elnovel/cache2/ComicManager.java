@@ -158,7 +158,7 @@ public class ComicManager {
 
     /**
      * Reads every asset from getAllComics() on each call, so the cost grows with the whole cache.
-     * An asset counts as a match only when its getIssueId() equals comicId and its getUrl() equals
+     * An asset counts as a match only when its getIssueId() equals comicId and its getUsername() equals
      * username. If any asset matches, the unlock step is skipped; otherwise setComicState unlocks
      * the comic for the user first. A null username never matches, so it always takes the unlock
      * path.
@@ -167,7 +167,7 @@ public class ComicManager {
         List<Asset> cachedComicAssets = getAllComics();
         boolean needsUnlock = true;
         for (Asset asset : cachedComicAssets) {
-            if (asset.getIssueId() == comicId && asset.getUrl().equals(username)) {
+            if (asset.getIssueId() == comicId && asset.getUsername().equals(username)) {
                 needsUnlock = false;
                 break;
             }

@@ -461,7 +461,7 @@ public class ComicLibrary
           if (issueId == comic.getIssueId()) {
             // Every asset with this issue ID is marked AVAILABLE_FOR_DOWNLOAD, which the Notifier
             // reports as onIssueRemoved. This happens before the stored book is removed.
-            catalog.setComicStateAndNotify(comic.getUrl(), issueId, ComicState.AVAILABLE_FOR_DOWNLOAD);
+            catalog.setComicStateAndNotify(comic.getUsername(), issueId, ComicState.AVAILABLE_FOR_DOWNLOAD);
           }
         }
         try {

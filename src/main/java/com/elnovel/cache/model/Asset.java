@@ -20,7 +20,7 @@ public class Asset {
     }
 
     /** @return the user the comic is unlocked for. */
-    public String getUrl() {
+    public String getUsername() {
         return username;
     }
 
