@@ -68,13 +68,13 @@ public class RatingManager {
      *
      * @param userAccount        The user who is updating the rating.
      * @param comicId            The id of the comic to update.
-     * @param rateThousandArcBox The new rating.
+     * @param userRating         The new rating.
      */
-    public void rate(final Account2 userAccount, String comicId, int rateThousandArcBox) {
+    public void rate(final Account2 userAccount, String comicId, int userRating) {
         // Tracked even when no user is logged in. The attribute key is the comic id and the value
         // the rating.
         analytics.track(new AnalyticsEvent.Builder("Did Rate")
-                .addAttribute(comicId, String.valueOf(rateThousandArcBox))
+                .addAttribute(comicId, String.valueOf(userRating))
                 .build());
         if (userAccount == null) {
             Logger.logDebug("RatingManager", "User is not logged in");
@@ -82,11 +82,11 @@ public class RatingManager {
             // Parsed before listeners are told, so a non-numeric id throws NumberFormatException
             // and nobody is notified.
             final int id = Integer.parseInt(comicId);
-            final int rating = rateThousandArcBox;
+            final int rating = userRating;
             final String username = userAccount.getUsername();
 
             //optimistically notify Subscribers
-            notifyRatingChanged(userAccount.getMerchantAccount(), comicId, rateThousandArcBox);
+            notifyRatingChanged(userAccount.getMerchantAccount(), comicId, userRating);
 
             // If we've submitted the same comic for updating, cancel the pending call.
             BaseAsyncTask<Void, Void, Void> existingSave = pendingSaves.get(comicId);
