@@ -82,7 +82,6 @@ public class RatingManager {
             // Parsed before listeners are told, so a non-numeric id throws NumberFormatException
             // and nobody is notified.
             final int id = Integer.parseInt(comicId);
-            final int rating = userRating;
             final String username = userAccount.getUsername();
 
             //optimistically notify Subscribers
@@ -103,13 +102,13 @@ public class RatingManager {
                     // The database and server writes are independent: a database failure still
                     // lets the server submit run.
                     try {
-                        comicManager.setComicRating(username, id, rating);
+                        comicManager.setComicRating(username, id, userRating);
                     } catch (Exception ex) {
                         Logger.logError("RatingManager", "Error updating rating in database", ex);
                     }
 
                     try {
-                        client.submitUserRating(userAccount, comicId, rating);
+                        client.submitUserRating(userAccount, comicId, userRating);
                     } catch (ApiException apiException) {
                         // Only ApiException is caught here; any other exception from the client
                         // escapes doInBackground.
