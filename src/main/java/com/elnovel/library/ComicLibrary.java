@@ -391,12 +391,12 @@ public class ComicLibrary
   /**
    * Registers a listener to receive updates about changes in the status of issues.
    *
-   * @param receiver The dispatcher that delivers the events.
+   * @param dispatcher The dispatcher that delivers the events.
    */
-  public void addListener(Listener listener, Dispatcher receiver)
+  public void addListener(Listener listener, Dispatcher dispatcher)
   {
     // Events for this listener are delivered through the given dispatcher.
-    listeners.register(listener, receiver);
+    listeners.register(listener, dispatcher);
   }
 
   public void removeListener(Listener listener)
