@@ -123,7 +123,7 @@ public class ComicManager {
     }
 
     public int countSeriesComicsInState(List<String> seriesIds, Account account, Account2 account2, ComicState state) {
-        return this.store.countUnlockedSeries(seriesIds, account, account2, state);
+        return this.store.countUnlockedComicsInSeries(seriesIds, account, account2, state);
     }
 
     public List<Asset> getAllComics() {

@@ -2393,9 +2393,9 @@ public class ComicsDatabase extends EncryptedDatabase {
     }
 
     /**
-     * Counts how many series among a set of given series IDs have unlocked comics for a user.
+     * Counts a user's unlocked comics in the given state among the series of the given IDs.
      */
-    public int countUnlockedSeries(
+    public int countUnlockedComicsInSeries(
             final List<String> seriesIds,
             final Account account,
             final Account2 account2,
