@@ -86,7 +86,7 @@ public class BookRepository {
         return coverStore.hasPageFile(bookId, pageIndex, type);
     }
 
-    boolean hasPendingCovers() {
+    boolean isStorageAvailable() {
         return coverStore.isStorageAvailable();
     }
 

@@ -329,7 +329,7 @@ public class ComicLibrary
 
   /** Checks whether the library storage is available. */
   public boolean isStorageAvailable() {
-    return storage.hasPendingCovers();
+    return storage.isStorageAvailable();
   }
 
   /**
@@ -339,7 +339,7 @@ public class ComicLibrary
   @NonNull
   private StorageStatus getStorageStatus(long bookSize) {
     // Step 1: the storage must be available.
-    if (!storage.hasPendingCovers()) {
+    if (!storage.isStorageAvailable()) {
       return StorageStatus.STORAGE_UNAVAILABLE;
     }
 
