@@ -78,8 +78,8 @@ public class BookRepository {
         return coverStore.isBookComplete(book);
     }
 
-    boolean hasCoverById(long pageIndex) {
-        return coverStore.hasSpace(pageIndex);
+    boolean hasSpace(long numBytes) {
+        return coverStore.hasSpace(numBytes);
     }
 
     public boolean fetchCover(String bookId, int pageIndex, Representation.Kind type) {

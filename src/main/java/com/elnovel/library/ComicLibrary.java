@@ -344,7 +344,7 @@ public class ComicLibrary
     }
 
     // Step 2: there must be enough space for the book.
-    if (!storage.hasCoverById(bookSize)) {
+    if (!storage.hasSpace(bookSize)) {
       return StorageStatus.STORAGE_FULL;
     }
 
