@@ -98,7 +98,7 @@ public class BookRepository {
         }
     }
 
-    public void evictCovers(Set<String> bookIds) {
+    public void removeBooksExcept(Set<String> bookIds) {
         coverStore.removeBooks(bookIds);
     }
 

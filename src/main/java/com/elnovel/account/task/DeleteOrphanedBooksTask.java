@@ -37,7 +37,7 @@ public class DeleteOrphanedBooksTask extends BaseAsyncTask<ComicsApp, Void, Void
             physicalFiles.addAll(downloadManager.getPendingIds());
 
             // Delete all files not in the physicalFiles list
-            ApiFactory.getBookRepository(app).evictCovers(physicalFiles);
+            ApiFactory.getBookRepository(app).removeBooksExcept(physicalFiles);
         } catch (Exception ignored) {
             Logger.logError(TAG, "Failed to find and remove orphaned books.", ignored);
         }
