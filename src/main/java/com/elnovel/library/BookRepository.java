@@ -99,7 +99,7 @@ public class BookRepository {
     }
 
     public void removeBooksExcept(Set<String> bookIds) {
-        coverStore.removeBooks(bookIds);
+        coverStore.removeBooksExcept(bookIds);
     }
 
     public void saveBook(Book2 book, boolean purgeOnFailure) {

@@ -374,7 +374,7 @@ public class BookStorage {
      * @param bookIds - The set of bookIds that should be preserved. All others will be
      *                deleted.
      */
-    public void removeBooks(final Set<String> bookIds) {
+    public void removeBooksExcept(final Set<String> bookIds) {
         // Applies the keep-list to every known location, not just the current one.
         for (StorageLocation location : this.locations) {
             location.deleteBooksExcept(bookIds);
