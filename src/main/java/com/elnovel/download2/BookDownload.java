@@ -583,7 +583,7 @@ public class BookDownload implements Callable {
     try {
       // A page counts as on disk only when every one of its representations is present.
       for (Representation rep : page.getRepresentations()) {
-        if (!bookRepository.fetchCover(bookId, pageIndex, rep.getKind())) {
+        if (!bookRepository.hasPageFile(bookId, pageIndex, rep.getKind())) {
           return false;
         }
       }

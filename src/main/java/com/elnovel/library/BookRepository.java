@@ -82,7 +82,7 @@ public class BookRepository {
         return coverStore.hasSpace(numBytes);
     }
 
-    public boolean fetchCover(String bookId, int pageIndex, Representation.Kind type) {
+    public boolean hasPageFile(String bookId, int pageIndex, Representation.Kind type) {
         return coverStore.hasPageFile(bookId, pageIndex, type);
     }
 
