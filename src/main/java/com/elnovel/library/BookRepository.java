@@ -52,7 +52,7 @@ public class BookRepository {
     }
 
     @Nullable
-    public Bitmap decodeCover(@Nullable Book2 book, int pageIndex, Representation.Kind type, int size,
+    public Bitmap getPageImage(@Nullable Book2 book, int pageIndex, Representation.Kind type, int size,
             BitmapFactory.Options options) {
         return coverStore.getPageImage(book, pageIndex, type, size, options);
     }

@@ -53,7 +53,7 @@ public class ReaderView extends BookReaderView {
         }
 
         @Override
-        public Bitmap decodeCover(Book2 book, int pageIndex, Representation.Kind type, int size,
+        public Bitmap getPageImage(Book2 book, int pageIndex, Representation.Kind type, int size,
                 BitmapFactory.Options options) {
             return images.getPageImage(pageIndex);
         }

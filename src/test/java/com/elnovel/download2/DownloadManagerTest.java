@@ -83,7 +83,7 @@ public class DownloadManagerTest {
                 new File(app.getExternalFilesDir("library"), "1001/1001-0-f").toPath());
         assertNotEquals("PNG", new String(stored, 1, 3, "ISO-8859-1"));
         Representation full = book.getPages().get(0).findRepresentation(Representation.Kind.FULL);
-        Bitmap page = books.decodeCover(book, 0, Representation.Kind.FULL, full.getWidth(),
+        Bitmap page = books.getPageImage(book, 0, Representation.Kind.FULL, full.getWidth(),
                 new BitmapFactory.Options());
         assertEquals(600, page.getWidth());
         assertEquals(900, page.getHeight());

@@ -66,14 +66,14 @@ public class BookRepositoryTest {
     storePage(png);
     File file = new File(app.getExternalFilesDir("library"), "42/42-0-f");
     assertFalse(Arrays.equals(png, Files.readAllBytes(file.toPath())));
-    Bitmap page = repository.decodeCover(repository.getBook("42"), 0, Representation.Kind.FULL, 0, null);
+    Bitmap page = repository.getPageImage(repository.getBook("42"), 0, Representation.Kind.FULL, 0, null);
     assertEquals(3, page.getWidth());
     assertEquals(2, page.getHeight());
   }
 
   @Test public void pageUnderAnotherDigestIsRefused() throws Exception {
     storePage(png());
-    assertNull(repository.decodeCover(book(new byte[16]), 0, Representation.Kind.FULL, 0, null));
+    assertNull(repository.getPageImage(book(new byte[16]), 0, Representation.Kind.FULL, 0, null));
   }
 
   @Test public void locationWithAnEmptyIdFileIsLeftOutWhenLocationsAreFound() throws Exception {

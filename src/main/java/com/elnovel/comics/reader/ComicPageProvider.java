@@ -186,7 +186,7 @@ public class ComicPageProvider {
      * @return Bitmap of the thumbnail, or null
      */
     public Bitmap loadThumbnail(@Nullable Book2 pageBook, int pageIdx, BitmapFactory.Options decodeOptions) {
-        return pageSource.decodeCover(
+        return pageSource.getPageImage(
                 pageBook,
                 pageIdx,
                 Representation.Kind.THUMBNAIL,
@@ -287,7 +287,7 @@ public class ComicPageProvider {
         }
 
         private Bitmap decodePage(@Nullable Book2 pageBook, int pageIdx) {
-            Bitmap pageBitmap = pageSource.decodeCover(
+            Bitmap pageBitmap = pageSource.getPageImage(
                     pageBook,
                     pageIdx,
                     Representation.Kind.FULL,
