@@ -58,8 +58,8 @@ public class BookRepository {
     }
 
     @Nullable
-    public Bitmap getCoverPreview(String itemId, int width, int height) {
-        return coverStore.getSeriesBitmap(itemId, width, height);
+    public Bitmap getSeriesImage(String seriesId, int width, int height) {
+        return coverStore.getSeriesBitmap(seriesId, width, height);
     }
 
     public boolean isStored(String itemId) {
