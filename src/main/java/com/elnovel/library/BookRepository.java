@@ -62,7 +62,7 @@ public class BookRepository {
         return coverStore.getSeriesBitmap(seriesId, width, height);
     }
 
-    public boolean isStored(String itemId) {
+    public boolean hasShownRtl(String itemId) {
         return bookDatabase.hasShownRtl(itemId);
     }
 

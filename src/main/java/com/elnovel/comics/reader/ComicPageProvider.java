@@ -100,7 +100,7 @@ public class ComicPageProvider {
 
     boolean isInCache() {
         String refId = getIssueIdentifier().getId();
-        return pageSource.isStored(refId);
+        return pageSource.hasShownRtl(refId);
     }
 
     void addToCache() {
