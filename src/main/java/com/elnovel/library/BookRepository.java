@@ -66,7 +66,7 @@ public class BookRepository {
         return bookDatabase.hasShownRtl(itemId);
     }
 
-    public void deleteBook(String itemId) {
+    public void markShownRtl(String itemId) {
         bookDatabase.markShownRtl(itemId);
     }
 

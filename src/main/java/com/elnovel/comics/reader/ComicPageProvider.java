@@ -105,7 +105,7 @@ public class ComicPageProvider {
 
     void addToCache() {
         String refId = getIssueIdentifier().getId();
-        pageSource.deleteBook(refId);
+        pageSource.markShownRtl(refId);
     }
 
     public int getDefaultColor(int pageIdx) {
