@@ -71,10 +71,10 @@ public class BookRepository {
     }
 
     public boolean isPresent(String itemId) {
-        return hasCover(getBook(itemId));
+        return isBookComplete(getBook(itemId));
     }
 
-    public boolean hasCover(@Nullable Book2 book) {
+    public boolean isBookComplete(@Nullable Book2 book) {
         return coverStore.isBookComplete(book);
     }
 
