@@ -129,7 +129,7 @@ public class BookRepository {
     }
 
     public void saveThumbnail(String bookId, InputStream cover) {
-        coverStore.saveCover(bookId, cover);
+        coverStore.saveSeriesImage(bookId, cover);
     }
 
     long getBookSize(String itemId) {

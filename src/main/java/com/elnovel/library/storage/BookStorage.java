@@ -431,7 +431,7 @@ public class BookStorage {
      * @param seriesId - the series id.
      * @param input - input stream containing the data, not null.
      */
-    public void saveCover(final String seriesId, final InputStream input) {
+    public void saveSeriesImage(final String seriesId, final InputStream input) {
         if (this.current == null) {
             throwStorageErrror();
         } else {
