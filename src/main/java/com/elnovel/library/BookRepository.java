@@ -111,7 +111,7 @@ public class BookRepository {
     }
 
     public void saveCover(String bookId, InputStream cover) {
-        coverStore.saveBook(bookId, cover);
+        coverStore.saveCover(bookId, cover);
     }
 
     public void saveBookFile(Book2 book, int index, Representation info, int density,

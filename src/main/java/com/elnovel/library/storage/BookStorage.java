@@ -408,7 +408,7 @@ public class BookStorage {
      * @param bookId - the book id associated with the cover.
      * @param input - input stream containing the data, not null.
      */
-    public void saveBook(final String bookId, final InputStream input) {
+    public void saveCover(final String bookId, final InputStream input) {
         if (this.current == null) {
             throwStorageErrror();
         } else {
