@@ -68,8 +68,8 @@ class ComicSyncer {
    * @param stream Stream to store.
    */
   void storeBinary(String storeKey, InputStream stream) {
-    // This writes to the thumbnail slot, not the cover slot that storeStream uses.
-    store.saveThumbnail(storeKey, stream);
+    // This writes to the series image slot, not the cover slot that storeStream uses.
+    store.saveSeriesImage(storeKey, stream);
   }
 
   /**

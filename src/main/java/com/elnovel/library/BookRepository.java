@@ -128,8 +128,8 @@ public class BookRepository {
                 info.getData());
     }
 
-    public void saveThumbnail(String bookId, InputStream cover) {
-        coverStore.saveSeriesImage(bookId, cover);
+    public void saveSeriesImage(String seriesId, InputStream image) {
+        coverStore.saveSeriesImage(seriesId, image);
     }
 
     long getBookSize(String itemId) {
