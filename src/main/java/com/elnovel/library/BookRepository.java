@@ -102,8 +102,8 @@ public class BookRepository {
         coverStore.removeBooksExcept(bookIds);
     }
 
-    public void saveBook(Book2 book, boolean purgeOnFailure) {
-        bookDatabase.addBook(book, purgeOnFailure);
+    public void saveBook(Book2 book, boolean overwrite) {
+        bookDatabase.addBook(book, overwrite);
     }
 
     public void saveMetadata(String bookId, String metadata) {
