@@ -390,16 +390,16 @@ public class BookStorage {
      * @param rep - the representation.
      * @param index - animated index number (0 is base)
      * @param input - input stream containing the data, not null.
-     * @param isAnimated - true if the input represents an animation, false otherwise.
+     * @param isEncrypted - true if the input is encrypted, false otherwise.
      *
      * @return number of bytes written.
      */
-    public long writePage(final Book2 book, final int page, final Representation rep, final int index, final InputStream input, final boolean isAnimated) {
+    public long writePage(final Book2 book, final int page, final Representation rep, final int index, final InputStream input, final boolean isEncrypted) {
         // throwStorageErrror is declared to return long so it can sit in this conditional. It
         // always throws.
         return this.current == null ?
                 throwStorageErrror() :
-                this.current.writePageRepresentation(book, page, rep, index, input, isAnimated);
+                this.current.writePageRepresentation(book, page, rep, index, input, isEncrypted);
     }
 
     /**
