@@ -115,11 +115,11 @@ public class BookRepository {
     }
 
     public void saveBookFile(Book2 book, int index, Representation info, int density,
-            InputStream pageData, boolean complete) {
+            InputStream pageData, boolean encrypted) {
         // Writes the page data first, so the byte count it returns can be recorded in the database
         // together with the page index, kind and data.
         long size = coverStore.writePage(book, index, info, density, pageData,
-                complete);
+                encrypted);
         bookDatabase.updatePageRepresentation(
                 book.getIdentifier(),
                 index,
