@@ -23,11 +23,11 @@ import java.util.Set;
  */
 public class BookRepository {
     private final BooksDatabase bookDatabase;
-    private final BookStorage coverStore;
+    private final BookStorage bookStorage;
 
     public BookRepository(@NonNull Context context) {
         this.bookDatabase = BooksDatabase.getInstance(context);
-        this.coverStore = ApiFactory.getBookStorage(context);
+        this.bookStorage = ApiFactory.getBookStorage(context);
     }
 
     @Nullable
@@ -48,18 +48,18 @@ public class BookRepository {
 
     @Nullable
     public Bitmap getCover(String itemId, int width, int height) {
-        return coverStore.getBookBitmap(itemId, width, height);
+        return bookStorage.getBookBitmap(itemId, width, height);
     }
 
     @Nullable
     public Bitmap getPageImage(@Nullable Book2 book, int pageIndex, Representation.Kind type, int size,
             BitmapFactory.Options options) {
-        return coverStore.getPageImage(book, pageIndex, type, size, options);
+        return bookStorage.getPageImage(book, pageIndex, type, size, options);
     }
 
     @Nullable
     public Bitmap getSeriesImage(String seriesId, int width, int height) {
-        return coverStore.getSeriesBitmap(seriesId, width, height);
+        return bookStorage.getSeriesBitmap(seriesId, width, height);
     }
 
     public boolean hasShownRtl(String itemId) {
@@ -75,31 +75,31 @@ public class BookRepository {
     }
 
     public boolean isBookComplete(@Nullable Book2 book) {
-        return coverStore.isBookComplete(book);
+        return bookStorage.isBookComplete(book);
     }
 
     boolean hasSpace(long numBytes) {
-        return coverStore.hasSpace(numBytes);
+        return bookStorage.hasSpace(numBytes);
     }
 
     public boolean hasPageFile(String bookId, int pageIndex, Representation.Kind type) {
-        return coverStore.hasPageFile(bookId, pageIndex, type);
+        return bookStorage.hasPageFile(bookId, pageIndex, type);
     }
 
     boolean isStorageAvailable() {
-        return coverStore.isStorageAvailable();
+        return bookStorage.isStorageAvailable();
     }
 
     public void removeBook(String id) {
         // Null or empty IDs are ignored. The database row is deleted before the stored files.
         if (!TextUtils.isEmpty(id)) {
             bookDatabase.deleteBook(id);
-            coverStore.removeBook(id);
+            bookStorage.removeBook(id);
         }
     }
 
     public void removeBooksExcept(Set<String> bookIds) {
-        coverStore.removeBooksExcept(bookIds);
+        bookStorage.removeBooksExcept(bookIds);
     }
 
     public void saveBook(Book2 book, boolean overwrite) {
@@ -111,14 +111,14 @@ public class BookRepository {
     }
 
     public void saveCover(String bookId, InputStream cover) {
-        coverStore.saveCover(bookId, cover);
+        bookStorage.saveCover(bookId, cover);
     }
 
     public void saveBookFile(Book2 book, int index, Representation info, int density,
             InputStream pageData, boolean encrypted) {
         // Writes the page data first, so the byte count it returns can be recorded in the database
         // together with the page index, kind and data.
-        long size = coverStore.writePage(book, index, info, density, pageData,
+        long size = bookStorage.writePage(book, index, info, density, pageData,
                 encrypted);
         bookDatabase.updatePageRepresentation(
                 book.getIdentifier(),
@@ -129,7 +129,7 @@ public class BookRepository {
     }
 
     public void saveSeriesImage(String seriesId, InputStream image) {
-        coverStore.saveSeriesImage(seriesId, image);
+        bookStorage.saveSeriesImage(seriesId, image);
     }
 
     long getBookSize(String itemId) {
