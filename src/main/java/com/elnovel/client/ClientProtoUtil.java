@@ -153,7 +153,7 @@ public class ClientProtoUtil
 		ArrayList localArrayList1 = new ArrayList(paramSectionedPageProto.section.size());
 		for(int i=0; i<paramSectionedPageProto.section.size(); i++)
 		{
-			SectionedPageProto.Section localSection = (SectionedPageProto.Section)paramSectionedPageProto.section.get(i);
+			SectionedPageProto.Section localSection = paramSectionedPageProto.section.get(i);
 			String str2 = localSection.title;
 			// Section titles must be non-null. The renaming below changes only the composed key
 			// (str1); each section still gets its original title for display.
@@ -191,7 +191,7 @@ public class ClientProtoUtil
 						}
 					}
 					// Unset visible_rows and numbered fall back to the proto defaults.
-					localArrayList1.add(new IssueSummarySection(localSection.title, str1, localArrayList6, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
+					localArrayList1.add(new IssueSummarySection(localSection.title, str1, localArrayList6, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case SERIES:
 					ArrayList localArrayList5 = new ArrayList(localSection.item.size());
@@ -213,7 +213,7 @@ public class ClientProtoUtil
 							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException2);
 						}
 					}
-					localArrayList1.add(new SeriesSummarySection(localSection.title, str1, localArrayList5, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
+					localArrayList1.add(new SeriesSummarySection(localSection.title, str1, localArrayList5, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case STORYLINES:
 					ArrayList localArrayList4 = new ArrayList(localSection.item.size());
@@ -235,7 +235,7 @@ public class ClientProtoUtil
 							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException1);
 						}
 					}
-					localArrayList1.add(new StorylineSummarySection(localSection.title, str1, localArrayList4, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
+					localArrayList1.add(new StorylineSummarySection(localSection.title, str1, localArrayList4, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case CREATORS:
 					ArrayList localArrayList3 = new ArrayList(localSection.item.size());
@@ -257,7 +257,7 @@ public class ClientProtoUtil
 							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException);
 						}
 					}
-					localArrayList1.add(new CreatorSummarySection(localSection.title, str1, localArrayList3, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
+					localArrayList1.add(new CreatorSummarySection(localSection.title, str1, localArrayList3, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case PUBLISHERS:
 					ArrayList localArrayList2 = new ArrayList(localSection.item.size());
@@ -279,7 +279,7 @@ public class ClientProtoUtil
 							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException4);
 						}
 					}
-					localArrayList1.add(new PublisherSummarySection(localSection.title, str1, localArrayList2, ((Integer)Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS)).intValue(), ((Boolean)Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)).booleanValue()));
+					localArrayList1.add(new PublisherSummarySection(localSection.title, str1, localArrayList2, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 			}
 		}
@@ -357,7 +357,7 @@ public class ClientProtoUtil
 		if(paramSeriesSummaryProto != null) {
 			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramSeriesSummaryProto.square_image);
 
-			localSeriesSummary = new SeriesSummary(paramSeriesSummaryProto.series_id, paramSeriesSummaryProto.title, paramSeriesSummaryProto.volume_num, paramSeriesSummaryProto.volume_title, paramSeriesSummaryProto.collation_letter, ((Integer)Wire.get(paramSeriesSummaryProto.total_comics, SeriesSummaryProto.DEFAULT_TOTAL_COMICS)).intValue(), paramSeriesSummaryProto.star_rating, paramSeriesSummaryProto.star_rating_count != null ? paramSeriesSummaryProto.star_rating_count.intValue() : 0, localImageDescriptor, ((Integer)Wire.get(paramSeriesSummaryProto.total_borrowable_comics, SeriesSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS)).intValue());
+			localSeriesSummary = new SeriesSummary(paramSeriesSummaryProto.series_id, paramSeriesSummaryProto.title, paramSeriesSummaryProto.volume_num, paramSeriesSummaryProto.volume_title, paramSeriesSummaryProto.collation_letter, Wire.get(paramSeriesSummaryProto.total_comics, SeriesSummaryProto.DEFAULT_TOTAL_COMICS), paramSeriesSummaryProto.star_rating, paramSeriesSummaryProto.star_rating_count != null ? paramSeriesSummaryProto.star_rating_count.intValue() : 0, localImageDescriptor, Wire.get(paramSeriesSummaryProto.total_borrowable_comics, SeriesSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
 		}
 		else
 		{
@@ -375,7 +375,7 @@ public class ClientProtoUtil
 		if(paramStorylineSummaryProto != null) {
 			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramStorylineSummaryProto.square_image);
 
-			localStorylineSummary = new StorylineSummary(paramStorylineSummaryProto.storyline_id, paramStorylineSummaryProto.title, paramStorylineSummaryProto.collation_letter, ((Integer)Wire.get(paramStorylineSummaryProto.total_comics, StorylineSummaryProto.DEFAULT_TOTAL_COMICS)).intValue(), localImageDescriptor, ((Integer)Wire.get(paramStorylineSummaryProto.total_borrowable_comics, StorylineSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS)).intValue());
+			localStorylineSummary = new StorylineSummary(paramStorylineSummaryProto.storyline_id, paramStorylineSummaryProto.title, paramStorylineSummaryProto.collation_letter, Wire.get(paramStorylineSummaryProto.total_comics, StorylineSummaryProto.DEFAULT_TOTAL_COMICS), localImageDescriptor, Wire.get(paramStorylineSummaryProto.total_borrowable_comics, StorylineSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
 		}
 		else
 		{
@@ -393,7 +393,7 @@ public class ClientProtoUtil
 		if(paramPublisherSummaryProto != null) {
 			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramPublisherSummaryProto.square_image);
 
-			localPublisherSummary = new PublisherSummary(paramPublisherSummaryProto.company_id, paramPublisherSummaryProto.imprint_id, paramPublisherSummaryProto.name, ((Integer)Wire.get(paramPublisherSummaryProto.total_series, PublisherSummaryProto.DEFAULT_TOTAL_SERIES)).intValue(), localImageDescriptor);
+			localPublisherSummary = new PublisherSummary(paramPublisherSummaryProto.company_id, paramPublisherSummaryProto.imprint_id, paramPublisherSummaryProto.name, Wire.get(paramPublisherSummaryProto.total_series, PublisherSummaryProto.DEFAULT_TOTAL_SERIES), localImageDescriptor);
 		}
 		else
 		{
@@ -422,12 +422,12 @@ public class ClientProtoUtil
 			} else {
 				localInteger = paramIssueSummaryProto.usd_price_in_cents;
 			}
-			int i = ((Integer) Wire.get(paramIssueSummaryProto.manga_format, IssueSummaryProto.DEFAULT_MANGA_FORMAT)).intValue();
+			int i = Wire.get(paramIssueSummaryProto.manga_format, IssueSummaryProto.DEFAULT_MANGA_FORMAT);
 
 			// Only a format value of exactly 1 sets the manga flag; every other value clears it.
 			boolean bool = i == 1;
 			List localList = ComicFormat.fromProtoList(paramIssueSummaryProto.available_format);
-			localIssueSummary = new IssueSummary(paramIssueSummaryProto.comic_id, paramIssueSummaryProto.series_id, paramIssueSummaryProto.title, paramIssueSummaryProto.issue_num, paramIssueSummaryProto.volume_num, paramIssueSummaryProto.volume_title, paramIssueSummaryProto.collation_letter, paramIssueSummaryProto.star_rating, paramIssueSummaryProto.star_rating_count != null ? paramIssueSummaryProto.star_rating_count.intValue() : 0L, paramIssueSummaryProto.sku, localInteger, localImageDescriptor, paramIssueSummaryProto.age_rating, ((Boolean) Wire.get(paramIssueSummaryProto.force_guided, IssueSummaryProto.DEFAULT_FORCE_GUIDED)).booleanValue(), localList, paramIssueSummaryProto.share_url, paramIssueSummaryProto.page_count, bool, paramIssueSummaryProto.language, new PriceData(paramIssueSummaryProto.price_data), paramIssueSummaryProto.issue_position, paramIssueSummaryProto.seller_of_record, paramIssueSummaryProto.collected_issues == null ? null : new IntRange(paramIssueSummaryProto.collected_issues), ((Boolean) Wire.get(paramIssueSummaryProto.is_restricted, IssueSummaryProto.DEFAULT_IS_RESTRICTED)).booleanValue(), ((Integer) Wire.get(paramIssueSummaryProto.restriction_type, IssueSummaryProto.DEFAULT_RESTRICTION_TYPE)).intValue(), ((Boolean) Wire.get(paramIssueSummaryProto.is_borrowable, IssueSummaryProto.DEFAULT_IS_BORROWABLE)).booleanValue());
+			localIssueSummary = new IssueSummary(paramIssueSummaryProto.comic_id, paramIssueSummaryProto.series_id, paramIssueSummaryProto.title, paramIssueSummaryProto.issue_num, paramIssueSummaryProto.volume_num, paramIssueSummaryProto.volume_title, paramIssueSummaryProto.collation_letter, paramIssueSummaryProto.star_rating, paramIssueSummaryProto.star_rating_count != null ? paramIssueSummaryProto.star_rating_count.intValue() : 0L, paramIssueSummaryProto.sku, localInteger, localImageDescriptor, paramIssueSummaryProto.age_rating, Wire.get(paramIssueSummaryProto.force_guided, IssueSummaryProto.DEFAULT_FORCE_GUIDED), localList, paramIssueSummaryProto.share_url, paramIssueSummaryProto.page_count, bool, paramIssueSummaryProto.language, new PriceData(paramIssueSummaryProto.price_data), paramIssueSummaryProto.issue_position, paramIssueSummaryProto.seller_of_record, paramIssueSummaryProto.collected_issues == null ? null : new IntRange(paramIssueSummaryProto.collected_issues), Wire.get(paramIssueSummaryProto.is_restricted, IssueSummaryProto.DEFAULT_IS_RESTRICTED), Wire.get(paramIssueSummaryProto.restriction_type, IssueSummaryProto.DEFAULT_RESTRICTION_TYPE), Wire.get(paramIssueSummaryProto.is_borrowable, IssueSummaryProto.DEFAULT_IS_BORROWABLE));
 		}
 		return localIssueSummary;
 	}
@@ -444,7 +444,7 @@ public class ClientProtoUtil
 			if(paramCreatorSummaryProto.gender != null) {
 				localGender = Gender.fromProto(paramCreatorSummaryProto.gender);
 			}
-			localCreatorSummary = new CreatorSummary(paramCreatorSummaryProto.creator_id, localCreatorName, localGender, ((Integer)Wire.get(paramCreatorSummaryProto.total_series, CreatorSummaryProto.DEFAULT_TOTAL_SERIES)).intValue(), new ImageDescriptor(paramCreatorSummaryProto.square_image));
+			localCreatorSummary = new CreatorSummary(paramCreatorSummaryProto.creator_id, localCreatorName, localGender, Wire.get(paramCreatorSummaryProto.total_series, CreatorSummaryProto.DEFAULT_TOTAL_SERIES), new ImageDescriptor(paramCreatorSummaryProto.square_image));
 		}
 		else
 		{
