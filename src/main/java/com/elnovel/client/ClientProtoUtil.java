@@ -44,98 +44,98 @@ public class ClientProtoUtil
 {
 	/**
 	 * Sends one API call and wraps the reply in a ResultSet. The two flags choose the path:
-	 * paramBoolean1 sends with the account, paramBoolean2 alone sends an unauthenticated POST, and
+	 * withAuth sends with the account, asPost alone sends an unauthenticated POST, and
 	 * neither sends a plain request. Only the first two paths are checked for a null reply or an
 	 * error code.
 	 */
-	static ResultSet fetchPagedResult(ApiRequester paramApiRequester, String paramString1, Map<String, String> paramMap, int paramInt1, int paramInt2, long paramLong, Account paramAccount, boolean paramBoolean1, boolean paramBoolean2)
+	static ResultSet fetchPagedResult(ApiRequester requester, String apiAction, Map<String, String> params, int start, int limit, long timeoutMillis, Account account, boolean withAuth, boolean asPost)
 			throws ApiException
 	{
-		if(paramMap == null)
+		if(params == null)
 		{
 			// The map is filled in below, so a caller that passes null still gets paging
 			// parameters sent.
-			paramMap = Maps.newHashMap();
+			params = Maps.newHashMap();
 		}
 		// Paging goes out only if start or limit is positive. Start is then always sent, even when
 		// zero, but limit only when positive. For example, start 0 and limit 20 sends start=0 and
 		// limit=20, while start 40 and limit 0 sends only start=40.
-		if((paramInt1 > 0) || (paramInt2 > 0))
+		if((start > 0) || (limit > 0))
 		{
-			paramMap.put("start", String.valueOf(paramInt1));
-			if(paramInt2 > 0)
+			params.put("start", String.valueOf(start));
+			if(limit > 0)
 			{
-				paramMap.put("limit", String.valueOf(paramInt2));
+				params.put("limit", String.valueOf(limit));
 			}
 		}
 		// For this call a NOT_FOUND error means there is nothing to list, so it yields an empty
 		// ResultSet instead of an exception.
-		boolean bool1 = "getPurchaseTransactions".equals(paramString1);
-		int i = 1;
-		// With i starting at 1 and the bound at 2, the body runs at most twice. A gateway-timeout
+		boolean emptyOnNotFound = "getPurchaseTransactions".equals(apiAction);
+		int attempt = 1;
+		// With attempt starting at 1 and the bound at 2, the body runs at most twice. A gateway-timeout
 		// or unknown error on the first attempt is retried once, and thrown on the second.
-		while(i <= 2)
+		while(attempt <= 2)
 		{
 			try
 			{
-				ServerErrorInfo localServerErrorInfo;
-				boolean bool2 = false;
-				if(paramBoolean1 || paramBoolean2)
+				ServerErrorInfo response;
+				boolean refreshOnAuthError = false;
+				if(withAuth || asPost)
 				{
-					if(paramAccount != null)
+					if(account != null)
 					{
 						// The account is flagged as signed-in only when one was given. A null
 						// account is still passed through.
-						bool2 = true;
+						refreshOnAuthError = true;
 					}
-					if(paramBoolean1) {
-						localServerErrorInfo = paramApiRequester.postWithAuth(paramAccount, paramString1, paramMap, bool2, paramLong);
+					if(withAuth) {
+						response = requester.postWithAuth(account, apiAction, params, refreshOnAuthError, timeoutMillis);
 					} else {
-						localServerErrorInfo = paramApiRequester.sendPost(paramString1, paramMap, paramLong);
+						response = requester.sendPost(apiAction, params, timeoutMillis);
 					}
-					if(localServerErrorInfo == null)
+					if(response == null)
 					{
-						Logger.logWarning("ClientProtoUtil", "Server returned null for " + paramString1);
+						Logger.logWarning("ClientProtoUtil", "Server returned null for " + apiAction);
 						return new ResultSet();
 					}
-					if(localServerErrorInfo.hasError())
+					if(response.hasError())
 					{
-						ErrorProto.Code localCode = localServerErrorInfo.getErrorCode();
-						if((localCode == ErrorProto.Code.NOT_FOUND) && (bool1)) {
+						ErrorProto.Code errorCode = response.getErrorCode();
+						if((errorCode == ErrorProto.Code.NOT_FOUND) && (emptyOnNotFound)) {
 							return new ResultSet();
 						}
 						// This exception is caught by the handler below. An UNKNOWN code therefore
 						// is retried once before being rethrown, while every other code is
 						// rethrown as BAD_REQUEST.
-						ApiException.ErrorCategory localErrorCategory = ApiException.ErrorCategory.BAD_REQUEST;
-						if(localCode == ErrorProto.Code.UNKNOWN) {
-							localErrorCategory = ApiException.ErrorCategory.UNKNOWN;
+						ApiException.ErrorCategory category = ApiException.ErrorCategory.BAD_REQUEST;
+						if(errorCode == ErrorProto.Code.UNKNOWN) {
+							category = ApiException.ErrorCategory.UNKNOWN;
 						}
-						throw new ApiException("Server response contains an error code, request failed error=" + localCode, localErrorCategory, localServerErrorInfo.getUrl());
+						throw new ApiException("Server response contains an error code, request failed error=" + errorCode, category, response.getUrl());
 					}
 				}
 				else
 				{
 					// This reply is wrapped as is, whether it is null or carries an error.
-					localServerErrorInfo = paramApiRequester.fetch(paramString1, paramMap, paramLong);
+					response = requester.fetch(apiAction, params, timeoutMillis);
 				}
-				return new ResultSet(localServerErrorInfo);
+				return new ResultSet(response);
 			}
-			catch(ApiException localApiException)
+			catch(ApiException exception)
 			{
 				// Errors other than a gateway timeout or an unknown error are rethrown at once
-				ApiException.ErrorCategory localErrorCategory = localApiException.getCategory();
-				boolean bool3 = false;
-				if((localErrorCategory != ApiException.ErrorCategory.GATEWAY_TIMEOUT_ERROR) && (localErrorCategory != ApiException.ErrorCategory.UNKNOWN)) {
-					bool3 = true;
+				ApiException.ErrorCategory category = exception.getCategory();
+				boolean notRetryable = false;
+				if((category != ApiException.ErrorCategory.GATEWAY_TIMEOUT_ERROR) && (category != ApiException.ErrorCategory.UNKNOWN)) {
+					notRetryable = true;
 				}
-				if(bool3) {
-					i = 2;
+				if(notRetryable) {
+					attempt = 2;
 				}
-				if(i == 2) {
-					throw localApiException;
+				if(attempt == 2) {
+					throw exception;
 				}
-				i++;
+				attempt++;
 			}
 		}
 		return new ResultSet();
