@@ -142,209 +142,209 @@ public class ClientProtoUtil
 	}
 	
 	/**
-	 * Builds a SectionedPage from the proto. paramString prefixes every section key. Any item that
+	 * Builds a SectionedPage from the proto. pageName prefixes every section key. Any item that
 	 * fails to decode aborts the whole page with RESPONSE_INVALID, and the raw response of
-	 * paramServerErrorInfo is attached, so paramServerErrorInfo must be non-null once items are
+	 * response is attached, so response must be non-null once items are
 	 * present.
 	 */
-	static SectionedPage<?> buildSectionedPage(SectionedPageProto paramSectionedPageProto, String paramString, ServerErrorInfo paramServerErrorInfo)
+	static SectionedPage<?> buildSectionedPage(SectionedPageProto proto, String pageName, ServerErrorInfo response)
 			throws ApiException
 	{
-		ArrayList localArrayList1 = new ArrayList(paramSectionedPageProto.section.size());
-		for(int i=0; i<paramSectionedPageProto.section.size(); i++)
+		ArrayList sections = new ArrayList(proto.section.size());
+		for(int i=0; i<proto.section.size(); i++)
 		{
-			SectionedPageProto.Section localSection = paramSectionedPageProto.section.get(i);
-			String str2 = localSection.title;
+			SectionedPageProto.Section section = proto.section.get(i);
+			String keyTitle = section.title;
 			// Section titles must be non-null. The renaming below changes only the composed key
-			// (str1); each section still gets its original title for display.
-			if(str2.toLowerCase().equals("top paid")) {
-				str2 = "Top Issues";
-			} else if(paramString.equals("Featured Just Added Day")) {
-				str2= "";
+			// (key); each section still gets its original title for display.
+			if(keyTitle.toLowerCase().equals("top paid")) {
+				keyTitle = "Top Issues";
+			} else if(pageName.equals("Featured Just Added Day")) {
+				keyTitle= "";
 			}
 			// The key is the page name joined directly to the title. For example, "Home" and "top
 			// paid" give "HomeTop Issues", and on "Featured Just Added Day" every key is just the
 			// page name.
-			String str1 = new StringBuilder().append(paramString).append(str2).toString();
+			String key = new StringBuilder().append(pageName).append(keyTitle).toString();
 			// Content types without a case here add no section, so the page can hold fewer
 			// sections than the proto.
-			switch(localSection.content_type)
+			switch(section.content_type)
 			{
 				case ISSUES:
-					ArrayList localArrayList6 = new ArrayList(localSection.item.size());
-					for(int m=0; m<localSection.item.size(); ++m) {
+					ArrayList issues = new ArrayList(section.item.size());
+					for(int j=0; j<section.item.size(); ++j) {
 						try
 						{
-							localArrayList6.add(toIssueSummary(IssueSummaryProto.ADAPTER.decode(localSection.item.get(m))));
+							issues.add(toIssueSummary(IssueSummaryProto.ADAPTER.decode(section.item.get(j))));
 						}
-						catch(IOException localIOException3)
+						catch(IOException e)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(NullPointerException localNullPointerException3)
+						catch(NullPointerException e)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(IllegalStateException localIllegalStateException3)
+						catch(IllegalStateException e)
 						{
-							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException3);
+							throw new ApiException("Error parsing IssueSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
 					}
 					// Unset visible_rows and numbered fall back to the proto defaults.
-					localArrayList1.add(new IssueSummarySection(localSection.title, str1, localArrayList6, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
+					sections.add(new IssueSummarySection(section.title, key, issues, Wire.get(section.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(section.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case SERIES:
-					ArrayList localArrayList5 = new ArrayList(localSection.item.size());
-					for(int k=0; k<localSection.item.size(); ++k) {
+					ArrayList series = new ArrayList(section.item.size());
+					for(int j=0; j<section.item.size(); ++j) {
 						try
 						{
-							localArrayList5.add(toSeriesSummary(SeriesSummaryProto.ADAPTER.decode(localSection.item.get(k))));
+							series.add(toSeriesSummary(SeriesSummaryProto.ADAPTER.decode(section.item.get(j))));
 						}
-						catch(IOException localIOException2)
+						catch(IOException e)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(NullPointerException localNullPointerException2)
+						catch(NullPointerException e)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(IllegalStateException localIllegalStateException2)
+						catch(IllegalStateException e)
 						{
-							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException2);
+							throw new ApiException("Error parsing SeriesSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
 					}
-					localArrayList1.add(new SeriesSummarySection(localSection.title, str1, localArrayList5, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
+					sections.add(new SeriesSummarySection(section.title, key, series, Wire.get(section.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(section.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case STORYLINES:
-					ArrayList localArrayList4 = new ArrayList(localSection.item.size());
-					for(int i1=0; i1<localSection.item.size(); ++i1) {
+					ArrayList storylines = new ArrayList(section.item.size());
+					for(int j=0; j<section.item.size(); ++j) {
 						try
 						{
-							localArrayList4.add(toStorylineSummary(StorylineSummaryProto.ADAPTER.decode(localSection.item.get(i1))));
+							storylines.add(toStorylineSummary(StorylineSummaryProto.ADAPTER.decode(section.item.get(j))));
 						}
-						catch(IOException localIOException1)
+						catch(IOException e)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(NullPointerException localNullPointerException1)
+						catch(NullPointerException e)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(IllegalStateException localIllegalStateException1)
+						catch(IllegalStateException e)
 						{
-							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException1);
+							throw new ApiException("Error parsing StorylineSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
 					}
-					localArrayList1.add(new StorylineSummarySection(localSection.title, str1, localArrayList4, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
+					sections.add(new StorylineSummarySection(section.title, key, storylines, Wire.get(section.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(section.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case CREATORS:
-					ArrayList localArrayList3 = new ArrayList(localSection.item.size());
-					for(int i2=0; i2<localSection.item.size(); ++i2) {
+					ArrayList creators = new ArrayList(section.item.size());
+					for(int j=0; j<section.item.size(); ++j) {
 						try
 						{
-							localArrayList3.add(toCreatorSummary(CreatorSummaryProto.ADAPTER.decode(localSection.item.get(i2))));
+							creators.add(toCreatorSummary(CreatorSummaryProto.ADAPTER.decode(section.item.get(j))));
 						}
-						catch(IOException localIOException)
+						catch(IOException e)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(NullPointerException localNullPointerException)
+						catch(NullPointerException e)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(IllegalStateException localIllegalStateException)
+						catch(IllegalStateException e)
 						{
-							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException);
+							throw new ApiException("Error parsing CreatorSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
 					}
-					localArrayList1.add(new CreatorSummarySection(localSection.title, str1, localArrayList3, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
+					sections.add(new CreatorSummarySection(section.title, key, creators, Wire.get(section.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(section.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 				case PUBLISHERS:
-					ArrayList localArrayList2 = new ArrayList(localSection.item.size());
-					for(int j=0; j<localSection.item.size(); ++j) {
+					ArrayList publishers = new ArrayList(section.item.size());
+					for(int j=0; j<section.item.size(); ++j) {
 						try
 						{
-							localArrayList2.add(toPublisherSummary(PublisherSummaryProto.ADAPTER.decode(localSection.item.get(j))));
+							publishers.add(toPublisherSummary(PublisherSummaryProto.ADAPTER.decode(section.item.get(j))));
 						}
-						catch(IOException localIOException4)
+						catch(IOException e)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIOException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(NullPointerException localNullPointerException4)
+						catch(NullPointerException e)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localNullPointerException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
-						catch(IllegalStateException localIllegalStateException4)
+						catch(IllegalStateException e)
 						{
-							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, paramServerErrorInfo.getUrl(), localIllegalStateException4);
+							throw new ApiException("Error parsing PublisherSummary", ApiException.ErrorCategory.RESPONSE_INVALID, response.getUrl(), e);
 						}
 					}
-					localArrayList1.add(new PublisherSummarySection(localSection.title, str1, localArrayList2, Wire.get(localSection.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(localSection.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
+					sections.add(new PublisherSummarySection(section.title, key, publishers, Wire.get(section.visible_rows, SectionedPageProto.Section.DEFAULT_VISIBLE_ROWS), Wire.get(section.numbered, SectionedPageProto.Section.DEFAULT_NUMBERED)));
 					break;
 			}
 		}
-		Style localStyle1;
-		if(paramSectionedPageProto.style != null)
+		Style style;
+		if(proto.style != null)
 		{
-			SectionedPageProto.Style localStyle = paramSectionedPageProto.style;
+			SectionedPageProto.Style styleProto = proto.style;
 
-			ImageDescriptor localImageDescriptor;
-			if(localStyle.banner_image != null) {
-				localImageDescriptor = new ImageDescriptor(localStyle.banner_image);
+			ImageDescriptor bannerImage;
+			if(styleProto.banner_image != null) {
+				bannerImage = new ImageDescriptor(styleProto.banner_image);
 			} else {
-				localImageDescriptor = null;
+				bannerImage = null;
 			}
 
-			ImageAlignment localBannerAlignment = ImageAlignment.fromProto(localStyle.banner_alignment);
+			ImageAlignment bannerAlignment = ImageAlignment.fromProto(styleProto.banner_alignment);
 
-			Color localColor1;
-			if(localStyle.rating_star_tint_color != null) {
-				localColor1 = new Color(localStyle.rating_star_tint_color);
+			Color ratingStarColor;
+			if(styleProto.rating_star_tint_color != null) {
+				ratingStarColor = new Color(styleProto.rating_star_tint_color);
 			} else {
-				localColor1 = null;
+				ratingStarColor = null;
 			}
 
-			Color localColor2;
-			if(localStyle.action_button_tint_color != null) {
-				localColor2 = new Color(localStyle.action_button_tint_color);
+			Color actionButtonColor;
+			if(styleProto.action_button_tint_color != null) {
+				actionButtonColor = new Color(styleProto.action_button_tint_color);
 			} else {
-				localColor2 = null;
+				actionButtonColor = null;
 			}
 
-			Color localColor5;
-			Color localColor6;
+			Color backgroundColor;
+			Color textColor;
 			// A background_style supplies both colors. The legacy tint is used only without it and
 			// pairs with the default text color. With neither, both colors stay null.
-			if(localStyle.background_style != null)
+			if(styleProto.background_style != null)
 			{
-				localColor5 = new Color(localStyle.background_style.tint_color);
-				localColor6 = new Color(localStyle.background_style.text_color);
+				backgroundColor = new Color(styleProto.background_style.tint_color);
+				textColor = new Color(styleProto.background_style.text_color);
 			}
-			else if(localStyle.background_tint_color_legacy != null)
+			else if(styleProto.background_tint_color_legacy != null)
 			{
-				localColor5 = new Color(localStyle.background_tint_color_legacy);
-				localColor6 = Color.DEFAULT_TEXT;
+				backgroundColor = new Color(styleProto.background_tint_color_legacy);
+				textColor = Color.DEFAULT_TEXT;
 			}
 			else
 			{
-				localColor6 = null;
-				localColor5 = null;
+				textColor = null;
+				backgroundColor = null;
 			}
 			// The third Style argument is always null here.
-			localStyle1 = new Style(localImageDescriptor, localBannerAlignment, null, localColor5, localColor1, localColor2, localColor6);
+			style = new Style(bannerImage, bannerAlignment, null, backgroundColor, ratingStarColor, actionButtonColor, textColor);
 		}
 		else
 		{
-			localStyle1 = null;
+			style = null;
 		}
-		String str3;
+		String pageTitle;
 		// A null or empty page title becomes "Unknown".
-		if(TextUtils.isEmpty(paramSectionedPageProto.title)) {
-			str3 = "Unknown";
+		if(TextUtils.isEmpty(proto.title)) {
+			pageTitle = "Unknown";
 		} else {
-			str3 = paramSectionedPageProto.title;
+			pageTitle = proto.title;
 		}
-		return new SectionedPage(localArrayList1, str3, localStyle1);
+		return new SectionedPage(sections, pageTitle, style);
 	}
 
 	/**
