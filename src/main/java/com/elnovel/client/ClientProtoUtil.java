@@ -351,106 +351,106 @@ public class ClientProtoUtil
 	 * A null proto gives null. A missing rating count becomes 0, and missing totals take the proto
 	 * defaults.
 	 */
-	private static SeriesSummary toSeriesSummary(SeriesSummaryProto paramSeriesSummaryProto)
+	private static SeriesSummary toSeriesSummary(SeriesSummaryProto proto)
 	{
-		SeriesSummary localSeriesSummary;
-		if(paramSeriesSummaryProto != null) {
-			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramSeriesSummaryProto.square_image);
+		SeriesSummary summary;
+		if(proto != null) {
+			ImageDescriptor image = new ImageDescriptor(proto.square_image);
 
-			localSeriesSummary = new SeriesSummary(paramSeriesSummaryProto.series_id, paramSeriesSummaryProto.title, paramSeriesSummaryProto.volume_num, paramSeriesSummaryProto.volume_title, paramSeriesSummaryProto.collation_letter, Wire.get(paramSeriesSummaryProto.total_comics, SeriesSummaryProto.DEFAULT_TOTAL_COMICS), paramSeriesSummaryProto.star_rating, paramSeriesSummaryProto.star_rating_count != null ? paramSeriesSummaryProto.star_rating_count.intValue() : 0, localImageDescriptor, Wire.get(paramSeriesSummaryProto.total_borrowable_comics, SeriesSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
+			summary = new SeriesSummary(proto.series_id, proto.title, proto.volume_num, proto.volume_title, proto.collation_letter, Wire.get(proto.total_comics, SeriesSummaryProto.DEFAULT_TOTAL_COMICS), proto.star_rating, proto.star_rating_count != null ? proto.star_rating_count.intValue() : 0, image, Wire.get(proto.total_borrowable_comics, SeriesSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
 		}
 		else
 		{
-			localSeriesSummary = null;
+			summary = null;
 		}
-		return localSeriesSummary;
+		return summary;
 	}
 
 	/**
 	 * A null proto gives null. Missing totals take the proto defaults.
 	 */
-	private static StorylineSummary toStorylineSummary(StorylineSummaryProto paramStorylineSummaryProto)
+	private static StorylineSummary toStorylineSummary(StorylineSummaryProto proto)
 	{
-		StorylineSummary localStorylineSummary;
-		if(paramStorylineSummaryProto != null) {
-			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramStorylineSummaryProto.square_image);
+		StorylineSummary summary;
+		if(proto != null) {
+			ImageDescriptor image = new ImageDescriptor(proto.square_image);
 
-			localStorylineSummary = new StorylineSummary(paramStorylineSummaryProto.storyline_id, paramStorylineSummaryProto.title, paramStorylineSummaryProto.collation_letter, Wire.get(paramStorylineSummaryProto.total_comics, StorylineSummaryProto.DEFAULT_TOTAL_COMICS), localImageDescriptor, Wire.get(paramStorylineSummaryProto.total_borrowable_comics, StorylineSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
+			summary = new StorylineSummary(proto.storyline_id, proto.title, proto.collation_letter, Wire.get(proto.total_comics, StorylineSummaryProto.DEFAULT_TOTAL_COMICS), image, Wire.get(proto.total_borrowable_comics, StorylineSummaryProto.DEFAULT_TOTAL_BORROWABLE_COMICS));
 		}
 		else
 		{
-			localStorylineSummary = null;
+			summary = null;
 		}
-		return localStorylineSummary;
+		return summary;
 	}
 
 	/**
 	 * A null proto gives null. A missing series total takes the proto default.
 	 */
-	private static PublisherSummary toPublisherSummary(PublisherSummaryProto paramPublisherSummaryProto)
+	private static PublisherSummary toPublisherSummary(PublisherSummaryProto proto)
 	{
-		PublisherSummary localPublisherSummary;
-		if(paramPublisherSummaryProto != null) {
-			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramPublisherSummaryProto.square_image);
+		PublisherSummary summary;
+		if(proto != null) {
+			ImageDescriptor image = new ImageDescriptor(proto.square_image);
 
-			localPublisherSummary = new PublisherSummary(paramPublisherSummaryProto.company_id, paramPublisherSummaryProto.imprint_id, paramPublisherSummaryProto.name, Wire.get(paramPublisherSummaryProto.total_series, PublisherSummaryProto.DEFAULT_TOTAL_SERIES), localImageDescriptor);
+			summary = new PublisherSummary(proto.company_id, proto.imprint_id, proto.name, Wire.get(proto.total_series, PublisherSummaryProto.DEFAULT_TOTAL_SERIES), image);
 		}
 		else
 		{
-			localPublisherSummary = null;
+			summary = null;
 		}
-		return localPublisherSummary;
+		return summary;
 	}
 
 	/**
 	 * Maps an issue proto to an IssueSummary, giving null for a null proto.
 	 */
-	public static IssueSummary toIssueSummary(IssueSummaryProto paramIssueSummaryProto)
+	public static IssueSummary toIssueSummary(IssueSummaryProto proto)
 	{
-		IssueSummary localIssueSummary;
-		if(paramIssueSummaryProto == null)
+		IssueSummary summary;
+		if(proto == null)
 		{
-			localIssueSummary = null;
+			summary = null;
 		}
 		else {
-			ImageDescriptor localImageDescriptor = new ImageDescriptor(paramIssueSummaryProto.cover_image);
-			Integer localInteger;
+			ImageDescriptor coverImage = new ImageDescriptor(proto.cover_image);
+			Integer priceInCents;
 			// A price of zero or below is dropped to null, so 0 becomes null and 199 stays 199. A
 			// missing price also stays null.
-			if((paramIssueSummaryProto.usd_price_in_cents != null) && (paramIssueSummaryProto.usd_price_in_cents.intValue() <= 0)) {
-				localInteger = null;
+			if((proto.usd_price_in_cents != null) && (proto.usd_price_in_cents.intValue() <= 0)) {
+				priceInCents = null;
 			} else {
-				localInteger = paramIssueSummaryProto.usd_price_in_cents;
+				priceInCents = proto.usd_price_in_cents;
 			}
-			int i = Wire.get(paramIssueSummaryProto.manga_format, IssueSummaryProto.DEFAULT_MANGA_FORMAT);
+			int mangaFormat = Wire.get(proto.manga_format, IssueSummaryProto.DEFAULT_MANGA_FORMAT);
 
 			// Only a format value of exactly 1 sets the manga flag; every other value clears it.
-			boolean bool = i == 1;
-			List localList = ComicFormat.fromProtoList(paramIssueSummaryProto.available_format);
-			localIssueSummary = new IssueSummary(paramIssueSummaryProto.comic_id, paramIssueSummaryProto.series_id, paramIssueSummaryProto.title, paramIssueSummaryProto.issue_num, paramIssueSummaryProto.volume_num, paramIssueSummaryProto.volume_title, paramIssueSummaryProto.collation_letter, paramIssueSummaryProto.star_rating, paramIssueSummaryProto.star_rating_count != null ? paramIssueSummaryProto.star_rating_count.intValue() : 0L, paramIssueSummaryProto.sku, localInteger, localImageDescriptor, paramIssueSummaryProto.age_rating, Wire.get(paramIssueSummaryProto.force_guided, IssueSummaryProto.DEFAULT_FORCE_GUIDED), localList, paramIssueSummaryProto.share_url, paramIssueSummaryProto.page_count, bool, paramIssueSummaryProto.language, new PriceData(paramIssueSummaryProto.price_data), paramIssueSummaryProto.issue_position, paramIssueSummaryProto.seller_of_record, paramIssueSummaryProto.collected_issues == null ? null : new IntRange(paramIssueSummaryProto.collected_issues), Wire.get(paramIssueSummaryProto.is_restricted, IssueSummaryProto.DEFAULT_IS_RESTRICTED), Wire.get(paramIssueSummaryProto.restriction_type, IssueSummaryProto.DEFAULT_RESTRICTION_TYPE), Wire.get(paramIssueSummaryProto.is_borrowable, IssueSummaryProto.DEFAULT_IS_BORROWABLE));
+			boolean manga = mangaFormat == 1;
+			List formats = ComicFormat.fromProtoList(proto.available_format);
+			summary = new IssueSummary(proto.comic_id, proto.series_id, proto.title, proto.issue_num, proto.volume_num, proto.volume_title, proto.collation_letter, proto.star_rating, proto.star_rating_count != null ? proto.star_rating_count.intValue() : 0L, proto.sku, priceInCents, coverImage, proto.age_rating, Wire.get(proto.force_guided, IssueSummaryProto.DEFAULT_FORCE_GUIDED), formats, proto.share_url, proto.page_count, manga, proto.language, new PriceData(proto.price_data), proto.issue_position, proto.seller_of_record, proto.collected_issues == null ? null : new IntRange(proto.collected_issues), Wire.get(proto.is_restricted, IssueSummaryProto.DEFAULT_IS_RESTRICTED), Wire.get(proto.restriction_type, IssueSummaryProto.DEFAULT_RESTRICTION_TYPE), Wire.get(proto.is_borrowable, IssueSummaryProto.DEFAULT_IS_BORROWABLE));
 		}
-		return localIssueSummary;
+		return summary;
 	}
 
-	private static CreatorSummary toCreatorSummary(CreatorSummaryProto paramCreatorSummaryProto)
+	private static CreatorSummary toCreatorSummary(CreatorSummaryProto proto)
 	{
-		CreatorSummary localCreatorSummary;
-		if(paramCreatorSummaryProto != null) {
+		CreatorSummary summary;
+		if(proto != null) {
 			// The name must be present, because its fields are read without a null check.
-			PersonNameProto localPersonNameProto = paramCreatorSummaryProto.name;
-			CreatorName localCreatorName = new CreatorName(localPersonNameProto.display, localPersonNameProto.nickname, localPersonNameProto.family, localPersonNameProto.given, localPersonNameProto.middle, localPersonNameProto.prefix, localPersonNameProto.suffix);
+			PersonNameProto nameProto = proto.name;
+			CreatorName name = new CreatorName(nameProto.display, nameProto.nickname, nameProto.family, nameProto.given, nameProto.middle, nameProto.prefix, nameProto.suffix);
 			// A missing gender maps to NEUTRAL rather than null.
-			Gender localGender = Gender.NEUTRAL;
-			if(paramCreatorSummaryProto.gender != null) {
-				localGender = Gender.fromProto(paramCreatorSummaryProto.gender);
+			Gender gender = Gender.NEUTRAL;
+			if(proto.gender != null) {
+				gender = Gender.fromProto(proto.gender);
 			}
-			localCreatorSummary = new CreatorSummary(paramCreatorSummaryProto.creator_id, localCreatorName, localGender, Wire.get(paramCreatorSummaryProto.total_series, CreatorSummaryProto.DEFAULT_TOTAL_SERIES), new ImageDescriptor(paramCreatorSummaryProto.square_image));
+			summary = new CreatorSummary(proto.creator_id, name, gender, Wire.get(proto.total_series, CreatorSummaryProto.DEFAULT_TOTAL_SERIES), new ImageDescriptor(proto.square_image));
 		}
 		else
 		{
-			localCreatorSummary = null;
+			summary = null;
 		}
-		return localCreatorSummary;
+		return summary;
 	}
 
 }
