@@ -21,17 +21,17 @@ public class ServerErrorInfo
 	private final int statusCode;
 	private final ByteString body;
 
-	public ServerErrorInfo(String paramString, ResponseStatus paramResponseStatus, Integer paramInteger)
+	public ServerErrorInfo(String url, ResponseStatus status, Integer statusCode)
 	{
-		this.url = paramString;
-		this.status = paramResponseStatus;
+		this.url = url;
+		this.status = status;
 		this.code = null;
 		this.details = null;
 		this.serverMessage = null;
 		this.body = ByteString.EMPTY;
 		// A null status code is stored as 0.
-		if(paramInteger != null) {
-			this.statusCode = paramInteger.intValue();
+		if(statusCode != null) {
+			this.statusCode = statusCode.intValue();
 		}
 		else {
 			this.statusCode = 0;
@@ -39,17 +39,17 @@ public class ServerErrorInfo
 	}
 
 	/**
-	 * @param paramString2 the error's details, non-empty exactly when the reply carries an error
-	 * @param paramString3 the message the server gives with its error
+	 * @param details the error's details, non-empty exactly when the reply carries an error
+	 * @param serverMessage the message the server gives with its error
 	 */
-	public ServerErrorInfo(String paramString1, ErrorProto.Code paramCode, String paramString2, String paramString3, int paramInt, ByteString body)
+	public ServerErrorInfo(String url, ErrorProto.Code code, String details, String serverMessage, int statusCode, ByteString body)
 	{
-		this.url = paramString1;
+		this.url = url;
 		this.status = null;
-		this.code = paramCode;
-		this.details = paramString2;
-		this.serverMessage = paramString3;
-		this.statusCode = paramInt;
+		this.code = code;
+		this.details = details;
+		this.serverMessage = serverMessage;
+		this.statusCode = statusCode;
 		this.body = body;
 	}
 
@@ -67,17 +67,17 @@ public class ServerErrorInfo
 	/**
 	 * The server code and server message are added to the text only when a code is present.
 	 */
-	public ApiException toException(String paramString, ApiException.ErrorCategory paramErrorCategory)
+	public ApiException toException(String message, ApiException.ErrorCategory category)
 	{
-		ApiException localApiException;
+		ApiException exception;
 		if(getErrorCode() != null) {
-			localApiException = new ApiException(paramString + ": serverCode=" + getErrorCode() + ", serverMessage=" + this.serverMessage, paramErrorCategory, getUrl(), this.details);
+			exception = new ApiException(message + ": serverCode=" + getErrorCode() + ", serverMessage=" + this.serverMessage, category, getUrl(), this.details);
 		}
 		else
 		{
-			localApiException = new ApiException(paramString, paramErrorCategory, getUrl(), this.details);
+			exception = new ApiException(message, category, getUrl(), this.details);
 		}
-		return localApiException;
+		return exception;
 	}
 
 	public String getUrl()
