@@ -14,15 +14,15 @@ public class PagedResult<T>
 	public final int start;
 	public final int pageSize;
 
-	public PagedResult(List<T> paramList, int paramInt1, int paramInt2, int totalCount)
+	public PagedResult(List<T> items, int start, int pageSize, int totalCount)
 	{
 		// A null list becomes an empty list, so items is never null.
-		if(paramList == null) {
-			paramList = Collections.emptyList();
+		if(items == null) {
+			items = Collections.emptyList();
 		}
-		this.items = paramList;
-		this.start = paramInt1;
-		this.pageSize = paramInt2;
+		this.items = items;
+		this.start = start;
+		this.pageSize = pageSize;
 		this.totalCount = totalCount;
 	}
 }
