@@ -496,9 +496,9 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         markCartPurchased(shoppingCart);
     }
 
-    private void populateCart(Set<ShoppingCart.Item> orderItems, @NonNull CartItemsAdapter.OrderSummaryItem orderSummaryItem, String str, String str2, boolean z) {
+    private void populateCart(Set<ShoppingCart.Item> orderItems, @NonNull CartItemsAdapter.OrderSummaryItem orderSummaryItem, String promoCode, String promoError, boolean promoApplied) {
         // A promo code error clears the stored code so later validations do not resend it.
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(promoError)) {
             this.userSettings.clearDiscountCode();
         }
         if (this.rows == null) {
@@ -512,7 +512,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             this.rows.add(this.completeOrderItem);
             this.rows.add(new CartItemsAdapter.HeaderItem(getResources().getString(R.string.shopping_order_summary)));
             this.rows.add(orderSummaryItem);
-            this.rows.add(new CartItemsAdapter.PromoCodeItem(str, str2, z));
+            this.rows.add(new CartItemsAdapter.PromoCodeItem(promoCode, promoError, promoApplied));
             this.rows.add(new CartItemsAdapter.HeaderItem(getResources().getString(R.string.shopping_order_details)));
             for (ShoppingCart.Item item : orderItems) {
                 this.rows.add(item);
@@ -544,18 +544,18 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     private CartItemsAdapter.OrderSummaryItem buildOrderSummary(ShoppingCart shoppingCart) {
-        String str = !TextUtils.isEmpty(shoppingCart.paymentMethod) ? shoppingCart.paymentMethod : "";
+        String paymentMethod = !TextUtils.isEmpty(shoppingCart.paymentMethod) ? shoppingCart.paymentMethod : "";
         // A gift card amount such as "$1.00" is shown as "-$1.00", and an empty one becomes null.
-        String str2 = !TextUtils.isEmpty(shoppingCart.giftCardUsed) ? "-" + shoppingCart.giftCardUsed : null;
+        String giftCardAmount = !TextUtils.isEmpty(shoppingCart.giftCardUsed) ? "-" + shoppingCart.giftCardUsed : null;
         // This is the item count label, for example " (3):" for three items. items must be
         // non-null here.
-        String str3 = " (" + String.valueOf(shoppingCart.items.size()) + "):";
-        String str4 = shoppingCart.subtotalPreTax;
-        String str5 = shoppingCart.salesTax;
-        String str6 = shoppingCart.total;
-        String str7 = shoppingCart.discountAmount;
-        boolean z = getPurchaseManager().getComicClient().getCurrentUser() != null;
-        return new CartItemsAdapter.OrderSummaryItem(str, str3, shoppingCart.subtotal, str2, str7, shoppingCart.promoCode, str4, str5, str6, shoppingCart.salesTaxLabel, shoppingCart.amountSaved, z);
+        String itemCount = " (" + String.valueOf(shoppingCart.items.size()) + "):";
+        String subtotalPreTax = shoppingCart.subtotalPreTax;
+        String salesTax = shoppingCart.salesTax;
+        String total = shoppingCart.total;
+        String discountAmount = shoppingCart.discountAmount;
+        boolean signedIn = getPurchaseManager().getComicClient().getCurrentUser() != null;
+        return new CartItemsAdapter.OrderSummaryItem(paymentMethod, itemCount, shoppingCart.subtotal, giftCardAmount, discountAmount, shoppingCart.promoCode, subtotalPreTax, salesTax, total, shoppingCart.salesTaxLabel, shoppingCart.amountSaved, signedIn);
     }
 
     private void trackPromoCodeResult(ShoppingCart shoppingCart) {
