@@ -327,8 +327,8 @@ public class ApiClient {
         count,
         timeout,
         null /* credentials */,
-        false /* dataKey required */,
-        false /* useCombinedCatalog */);
+        false /* withAuth */,
+        false /* asPost */);
 
     try {
       List<CreatorSummary> infoList = Lists.newArrayListWithCapacity(resultSet.size());
@@ -887,8 +887,8 @@ public class ApiClient {
         count,
         timeout,
         null,
-        false /* dataKey required */,
-        false /* useCombinedCatalog */);
+        false /* withAuth */,
+        false /* asPost */);
 
     try {
       List<SeriesSummary> seriesList = new ArrayList<>(resultSet.size());
