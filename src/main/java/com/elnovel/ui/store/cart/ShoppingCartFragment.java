@@ -182,35 +182,35 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     }
 
     @Override
-    public void openItem(String str) {
-        IssueDetailActivity.start(getActivity(), str, false);
+    public void openItem(String productId) {
+        IssueDetailActivity.start(getActivity(), productId, false);
     }
 
     @Override
-    public void removeItem(int i) {
-        removeRow(i);
+    public void removeItem(int position) {
+        removeRow(position);
     }
 
     @Override
-    public void moveToWishList(int i, String str) {
+    public void moveToWishList(int position, String productId) {
         // The row leaves the cart before the wish list call, whether or not that call succeeds.
-        removeRow(i);
+        removeRow(position);
         // Only the latest wish list request is kept; an earlier one still running is cancelled.
         if (this.wishListTask != null) {
             this.wishListTask.cancel(true);
             this.wishListTask = null;
         }
-        this.wishListTask = new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), str);
+        this.wishListTask = new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), productId);
         this.wishListTask.execute(new Void[0]);
         this.analyticsTracker.track(new AnalyticsEvent.Builder("Move to Wishlist From Cart").build());
     }
 
     @Override
-    public void applyPromoCode(String str) {
+    public void applyPromoCode(String promoCode) {
         cancelValidation();
         // The code is stored before validating so later refreshes resend it.
-        this.userSettings.setDiscountCode(str);
-        this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient(), str);
+        this.userSettings.setDiscountCode(promoCode);
+        this.validateTask = new ValidateShoppingCartTask(getPurchaseManager().getComicClient().getDataClient(), promoCode);
         this.validateTask.execute(getPurchaseManager().getComicClient().getCurrentUser());
     }
 
@@ -251,15 +251,15 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         }
     }
 
-    private void removeRow(int i) {
+    private void removeRow(int position) {
         // Nothing happens before the adapter exists. Once it does, the stored cart is revalidated
         // even when rows is null.
         if (this.adapter != null) {
             if (this.rows != null) {
-                // i is an adapter position in rows, which also holds the header, summary and
+                // position is an index in rows, which also holds the header, summary and
                 // complete-order rows; it is not an index into the cart items.
-                this.rows.remove(i);
-                this.adapter.notifyItemRemoved(i);
+                this.rows.remove(position);
+                this.adapter.notifyItemRemoved(position);
                 updateEmptyState();
                 ShoppingCartActionItemView.notifyCartChanged(getActivity());
             }
