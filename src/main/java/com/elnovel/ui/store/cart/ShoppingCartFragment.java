@@ -588,9 +588,9 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
             this.apiClient = apiClient;
         }
 
-        ValidateShoppingCartTask(ApiClient apiClient, String str) {
+        ValidateShoppingCartTask(ApiClient apiClient, String promoCode) {
             this.apiClient = apiClient;
-            this.promoCode = str;
+            this.promoCode = promoCode;
         }
 
         @Override
@@ -728,8 +728,8 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         private final ApiClient apiClient;
         private final Account2 credentials;
 
-        SilentAddToWishListTask(ApiClient apiClient, Account2 credentials, String str) {
-            this.issueId = str;
+        SilentAddToWishListTask(ApiClient apiClient, Account2 credentials, String issueId) {
+            this.issueId = issueId;
             this.apiClient = apiClient;
             this.credentials = credentials;
         }
