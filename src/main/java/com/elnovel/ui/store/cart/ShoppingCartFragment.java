@@ -742,15 +742,15 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
                     return null;
                 }
                 boolean added = this.apiClient.addToWishList(this.issueId, this.credentials, "Shopping Cart");
-                String str = this.issueId + " failed to move to WishList";
+                String message = this.issueId + " failed to move to WishList";
                 if (added) {
-                    str = this.issueId + " successfully moved to WishList";
+                    message = this.issueId + " successfully moved to WishList";
                 }
                 if (added) {
-                    Logger.debug("SilentAddToWishListTask:SilentAddToWishListTask", str);
+                    Logger.debug("SilentAddToWishListTask:SilentAddToWishListTask", message);
                     return null;
                 }
-                Logger.info("SilentAddToWishListTask:SilentAddToWishListTask", str);
+                Logger.info("SilentAddToWishListTask:SilentAddToWishListTask", message);
                 return null;
             } catch (Exception e) {
                 Logger.info("SilentAddToWishListTask:SilentAddToWishListTask", this.issueId + " failed to move to WishList , Reason is " + e.getMessage());
