@@ -108,13 +108,13 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
         private final String taxLabel;
         private final String giftCardAmount;
         private final String paymentMethod;
-        private final boolean hasPaymentMethod;
+        private final boolean signedIn;
 
         /**
          * subtotal and orderTotal are trimmed and compared when the row is bound, so they must not
          * be null.
          */
-        OrderSummaryItem(@Nullable String paymentMethod, @Nullable String itemCount, @Nullable String itemsTotal, @Nullable String giftCardAmount, @Nullable String promoAmount, @Nullable String promoName, @NonNull String subtotal, @NonNull String taxAmount, @NonNull String orderTotal, @NonNull String taxLabel, @NonNull String totalSaved, boolean hasPaymentMethod) {
+        OrderSummaryItem(@Nullable String paymentMethod, @Nullable String itemCount, @Nullable String itemsTotal, @Nullable String giftCardAmount, @Nullable String promoAmount, @Nullable String promoName, @NonNull String subtotal, @NonNull String taxAmount, @NonNull String orderTotal, @NonNull String taxLabel, @NonNull String totalSaved, boolean signedIn) {
             this.paymentMethod = paymentMethod;
             this.itemCount = itemCount;
             this.itemsTotal = itemsTotal;
@@ -126,7 +126,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             this.orderTotal = orderTotal;
             this.taxLabel = taxLabel;
             this.totalSaved = totalSaved;
-            this.hasPaymentMethod = hasPaymentMethod;
+            this.signedIn = signedIn;
         }
 
         @Override
@@ -184,8 +184,8 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             return taxLabel;
         }
 
-        boolean hasPaymentMethod() {
-            return hasPaymentMethod;
+        boolean isSignedIn() {
+            return signedIn;
         }
     }
 
@@ -464,7 +464,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             boolean hasValidPaymentMethod = false;
             // With a payment section, an empty method string shows the error icon instead of the
             // text. The icon is clickable and calls onPaymentErrorClicked.
-            if (item.hasPaymentMethod()) {
+            if (item.isSignedIn()) {
                 if (TextUtils.isEmpty(item.getPaymentMethod())) {
                     this.paymentErrorIcon.setVisibility(0);
                     this.paymentMethodText.setVisibility(8);
@@ -502,7 +502,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
                 this.subtotalText.setText(item.getSubtotal());
             }
             // Tax is shown only when a payment section exists and it holds a non-empty method.
-            if (!item.hasPaymentMethod()) {
+            if (!item.isSignedIn()) {
                 this.taxWrapper.setVisibility(8);
             } else if (hasValidPaymentMethod) {
                 this.taxWrapper.setVisibility(0);
