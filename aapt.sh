@@ -2,7 +2,7 @@
 # Unpacks the AARs' classes and resources, pins the app's string ids to those that
 # comics/purchasing/google/ResourceIds holds, then links all resources with aapt into the R classes
 # (com.calderex.comics, com.elnovel, com.elnovel.comics and the AAR packages), the resource APK
-# that Robolectric loads, and com.elnovel.AppResources, the same R under its other name.
+# that Robolectric loads.
 set -e; export LC_ALL=C
 cd "$(dirname "$0")"
 aar=target/aar; gen=target/generated-res; rm -rf $aar/res $gen; mkdir -p target/classes target/generated-sources/r $gen/values
@@ -24,5 +24,3 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -S $gen -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   --extra-packages "$extra" -F target/resources.ap_
-sed 's/^public final class R {/public final class AppResources {/' target/generated-sources/r/com/elnovel/R.java \
-  > target/generated-sources/r/com/elnovel/AppResources.java

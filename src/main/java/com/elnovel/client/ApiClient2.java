@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
@@ -90,7 +90,7 @@ public class ApiClient2 implements ApiRequester {
 		if(TextUtils.isEmpty(appendVersion)) {
 			appendVersion = "";
 		}
-		String storeCode = (res.getBoolean(AppResources.bool.app_config_amazon_purchasing_enabled) ?
+		String storeCode = (res.getBoolean(R.bool.app_config_amazon_purchasing_enabled) ?
 				"Amazon" : "Google");
 		String versionName = ComicsApp.getVersionName();
 		versionName = versionName.substring(0, versionName.lastIndexOf('.'));
@@ -102,7 +102,7 @@ public class ApiClient2 implements ApiRequester {
 		}
 
 		userAgent =
-				res.getString(AppResources.string.app_config_app_name) + "/" + versionName + "[" +
+				res.getString(R.string.app_config_app_name) + "/" + versionName + "[" +
 						ComicsApp.getVersionName() + "] " + storeCode +
 						"/" + android.os.Build.VERSION.RELEASE + "[" + codeName + "] (" +
 						android.os.Build.MODEL + " - " + appendVersion + ")";
@@ -211,7 +211,7 @@ public class ApiClient2 implements ApiRequester {
 	private static String resolveLanguage(@NonNull Context c) {
 		Resources res = c.getResources();
 		String language;
-		if (!res.getBoolean(AppResources.bool.app_config_localized_store)) {
+		if (!res.getBoolean(R.bool.app_config_localized_store)) {
 			language = "en";
 		} else {
 			language = Locale.getDefault().getLanguage();
@@ -419,7 +419,7 @@ public class ApiClient2 implements ApiRequester {
 		String deviceType = DeviceUtils.isTablet(app) ? "tablet" : "phone";
 		ub.appendQueryParameter("deviceType", deviceType);
 
-		if (app.getResources().getBoolean(AppResources.bool.app_config_localized_store)) {
+		if (app.getResources().getBoolean(R.bool.app_config_localized_store)) {
 			ub.appendQueryParameter("lang", resolveLanguage(app));
 		}
 
@@ -796,7 +796,7 @@ public class ApiClient2 implements ApiRequester {
 			UserSettings cache = app.getCache();
 
 			// set or clear store credit
-			if (app.getResources().getBoolean(AppResources.bool.app_config_cmx_purchasing_enabled)) {
+			if (app.getResources().getBoolean(R.bool.app_config_cmx_purchasing_enabled)) {
 				// Store credit and payment fields are only written when in-app purchasing is
 				// enabled.
 				cache.setStoreParam(resultProto.store_param, true);

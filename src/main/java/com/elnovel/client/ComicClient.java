@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.common.collect.Maps;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.client.account.Account2;
@@ -133,7 +133,7 @@ public class ComicClient {
 
     // Remove the legacy current username entry from the default shared preferences.
     final String currentUsernameKey =
-        app.getString(AppResources.string.preference_key_current_username);
+        app.getString(R.string.preference_key_current_username);
     PreferenceManager.getDefaultSharedPreferences(app)
           .edit()
           .remove(currentUsernameKey)
@@ -497,7 +497,7 @@ public class ComicClient {
 
     final Resources appResources = context.getResources();
     // The egift remaining amount is only reset when CMX purchasing is disabled.
-    if (appResources.getBoolean(AppResources.bool.app_config_cmx_purchasing_enabled)) {
+    if (appResources.getBoolean(R.bool.app_config_cmx_purchasing_enabled)) {
       settings.setStoreParam("", true);
       settings.setValidatePaymentUrl("");
       settings.setValidPaymentNeeded(false);
@@ -702,7 +702,7 @@ public class ComicClient {
           } else if (request.userInitiated && errorCategory == ApiException.ErrorCategory.NETWORK_ERROR) {
             setState(AccountState.LOGGED_OUT);
             notifyListenersOfMessage(
-                context.getString(AppResources.string.oof_it_looks_like_yer_offline));
+                context.getString(R.string.oof_it_looks_like_yer_offline));
           }
         }
       }

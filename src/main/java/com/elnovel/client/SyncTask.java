@@ -3,7 +3,7 @@ package com.elnovel.client;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings.ServerConfig;
 
@@ -24,29 +24,29 @@ public class SyncTask {
 	/** The base of the GET calls. */
 	public Uri getApiUri(String apiAction) {
 		ServerConfig s = serverConfig();
-		return withHost(AppResources.string.app_config_digital_base, s.isQaMode() ? s.getQaDigitalHost()
+		return withHost(R.string.app_config_digital_base, s.isQaMode() ? s.getQaDigitalHost()
 				: s.isStageMode() ? s.getStageDigitalHost() : s.isDevMode() ? s.getDigitalHost() : null);
 	}
 
 	/** The base of the POST calls, signed-in ones among them. */
 	public Uri getPostUri(String apiAction) {
 		ServerConfig s = serverConfig();
-		return withHost(AppResources.string.app_config_secure_base, s.isQaMode() ? s.getQaSecureHost()
+		return withHost(R.string.app_config_secure_base, s.isQaMode() ? s.getQaSecureHost()
 				: s.isStageMode() ? s.getStageSecureHost() : s.isDevMode() ? s.getSecureHost() : null);
 	}
 
 	/** The base of the JSON REST calls; their paths are appended to it. */
 	public Uri getApiUrl() {
 		ServerConfig s = serverConfig();
-		return withHost(AppResources.string.app_config_rest_api_host, s.isDevMode() ? s.getRestApiHost() : null);
+		return withHost(R.string.app_config_rest_api_host, s.isDevMode() ? s.getRestApiHost() : null);
 	}
 
 	public String getApiVersion() {
-		return app.getString(AppResources.string.app_config_rest_api_version);
+		return app.getString(R.string.app_config_rest_api_version);
 	}
 
 	public String getClientApplication() {
-		return app.getString(AppResources.string.app_config_proto_api_identifier);
+		return app.getString(R.string.app_config_proto_api_identifier);
 	}
 
 	public boolean isNoCache() {

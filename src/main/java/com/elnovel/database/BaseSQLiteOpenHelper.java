@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.IoUtils;
 import com.elnovel.util.Logger;
@@ -61,12 +61,12 @@ public abstract class BaseSQLiteOpenHelper extends SQLiteOpenHelper {
         try {
             // we'd really rather do this in UTF-8
             appString = new String(Base64.decode(
-                    context.getString(AppResources.string._tag_).getBytes("UTF-8"),
+                    context.getString(R.string._tag_).getBytes("UTF-8"),
                     Base64.NO_WRAP));
         } catch (UnsupportedEncodingException e1) {
             // ...but if UTF-8 is not available, fall back to the platform default.
             appString = new String(Base64.decode(
-                    context.getString(AppResources.string._tag_).getBytes(),
+                    context.getString(R.string._tag_).getBytes(),
                     Base64.NO_WRAP));
         }
 

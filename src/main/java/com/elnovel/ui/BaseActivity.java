@@ -20,7 +20,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.Analytics;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.api.ApiFactory;
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends ActionBarActivity
   }
 
   private boolean isGooglePurchasingEnabled() {
-    return getResources().getBoolean(AppResources.bool.app_config_google_purchasing_enabled)
+    return getResources().getBoolean(R.bool.app_config_google_purchasing_enabled)
         && BillingProvider.isBillingServiceAvailable(this);
   }
 
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends ActionBarActivity
         .setCancelable(false);
     if (hasUrl) {
       builder
-          .setPositiveButton(AppResources.string.ok,
+          .setPositiveButton(R.string.ok,
               (dialog1, which) -> {
                 // Show the URL
                 Context context = AlertDialogs.getDialogContext(dialog1);
@@ -410,14 +410,14 @@ public abstract class BaseActivity extends ActionBarActivity
                 app.getClient().clearSession();
                 showPendingDialogs();
               })
-          .setNegativeButton(AppResources.string.dismiss,
+          .setNegativeButton(R.string.dismiss,
               (dialog1, which) -> {
                 // Clear session, show next dialog
                 ((ComicsApp) getApplication()).getClient().clearSession();
                 showPendingDialogs();
               });
     } else {
-      builder.setNegativeButton(AppResources.string.dismiss,
+      builder.setNegativeButton(R.string.dismiss,
           (dialog1, which) -> {
             // No URL: Clear session, show next dialog
             ComicsApp app = (ComicsApp) AlertDialogs.getDialogContext(dialog1).getApplicationContext();
@@ -434,7 +434,7 @@ public abstract class BaseActivity extends ActionBarActivity
         .setMessage(msg)
         .setCancelable(false)
         .setNeutralButton(
-            AppResources.string.dismiss, (dialog1, which) -> {
+            R.string.dismiss, (dialog1, which) -> {
               // Clear alert settings
               UserSettings userSettings = ((ComicsApp) getApplication()).getCache();
               // Clearing the message stops showPendingDialogs from choosing it again.
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends ActionBarActivity
    */
   public void showComicsUnlimitedOverlay() {
     Resources res = getResources();
-    if (res.getBoolean(AppResources.bool.app_config_comics_unlimited_visibility_enabled)
+    if (res.getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled)
         && !isComicsUnlimitedOverlayShown()) {
       ComicsUnlimitedOverlayFragment.create().show(getSupportFragmentManager(), "cu-overlay");
 
@@ -488,13 +488,13 @@ public abstract class BaseActivity extends ActionBarActivity
 
     // showPendingDialogs passes "", which falls back to the default text.
     if (TextUtils.isEmpty(message)) {
-      message = getString(AppResources.string.payment_info_is_incorrect);
+      message = getString(R.string.payment_info_is_incorrect);
     }
     new AlertDialogFragment.Builder(this, dialogHandler)
         .setMessage(message)
-        .setTitle(AppResources.string.update_payment_info)
-        .setPositiveButton(AppResources.string.update_info)
-        .setNegativeButton(AppResources.string.cancel)
+        .setTitle(R.string.update_payment_info)
+        .setPositiveButton(R.string.update_info)
+        .setNegativeButton(R.string.cancel)
         .build()
         .show(getSupportFragmentManager(), "tag_updatePaymentsDialog");
 
@@ -532,10 +532,10 @@ public abstract class BaseActivity extends ActionBarActivity
     }
 
     new AlertDialogFragment.Builder(this, dialogHandler)
-        .setTitle(AppResources.string.log_in_expired)
-        .setMessage(AppResources.string.you_need_to_re_auth)
-        .setPositiveButton(AppResources.string.sign_in)
-        .setNegativeButton(AppResources.string.cancel)
+        .setTitle(R.string.log_in_expired)
+        .setMessage(R.string.you_need_to_re_auth)
+        .setPositiveButton(R.string.sign_in)
+        .setNegativeButton(R.string.cancel)
         .build()
         .show(getSupportFragmentManager(), "tag_loggedOutNotice");
 
@@ -549,19 +549,19 @@ public abstract class BaseActivity extends ActionBarActivity
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       String subtitle = null;
-      int background = AppResources.color.action_bar_background;
+      int background = R.color.action_bar_background;
 
       // Precedence is QA, then stage, then dev. Otherwise the default background is used with no
       // subtitle.
       if (serverConfig.isQaMode()) {
-        background = AppResources.color.action_bar_background_qamode;
+        background = R.color.action_bar_background_qamode;
         subtitle = serverConfig.getQaConfig().qaCode;
       } else if (serverConfig.isStageMode()) {
-        background = AppResources.color.action_bar_background_stagemode;
+        background = R.color.action_bar_background_stagemode;
         subtitle = serverConfig.getStageConfig().stageCode;
       } else if (serverConfig.isDevMode()) {
-        background = AppResources.color.action_bar_background_devmode;
-        subtitle = getString(AppResources.string.support_code_devmode);
+        background = R.color.action_bar_background_devmode;
+        subtitle = getString(R.string.support_code_devmode);
       }
 
       setActionBarBackground(background);
@@ -607,9 +607,9 @@ public abstract class BaseActivity extends ActionBarActivity
     if ("YES".equals(userSettings.getClearOnLogout("showMembershipExpired"))) {
       userSettings.setClearOnLogout("showMembershipExpired", null);
       new AlertDialogFragment.Builder(this, dialogHandler)
-          .setTitle(AppResources.string.your_membership_has_ended)
-          .setMessage(AppResources.string.your_membership_has_ended_message)
-          .setNeutralButton(AppResources.string.ok)
+          .setTitle(R.string.your_membership_has_ended)
+          .setMessage(R.string.your_membership_has_ended_message)
+          .setNeutralButton(R.string.ok)
           .build()
           .show(getSupportFragmentManager(), "showMembershipExpired");
     }
@@ -632,10 +632,10 @@ public abstract class BaseActivity extends ActionBarActivity
     if (!TextUtils.isEmpty(expirationMessage)) {
       userSettings.setClearOnLogout("showMembershipExpiresSoon", null);
       new AlertDialogFragment.Builder(this, dialogHandler)
-          .setTitle(AppResources.string.your_membership_ends_soon)
+          .setTitle(R.string.your_membership_ends_soon)
           .setMessage(expirationMessage)
-          .setPositiveButton(AppResources.string.ok)
-          .setNegativeButton(AppResources.string.dont_remind_me)
+          .setPositiveButton(R.string.ok)
+          .setNegativeButton(R.string.dont_remind_me)
           .build()
           .show(getSupportFragmentManager(), "showMembershipExpiresSoon");
     }

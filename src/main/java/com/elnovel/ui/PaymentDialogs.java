@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 
 /**
@@ -17,15 +17,15 @@ public final class PaymentDialogs {
     }
 
     public static AlertDialog createPaymentMethodDialog(Activity activity, AlertDialog.Builder builder) {
-        return create(activity, builder, AppResources.string.validate_payment_header,
-                AppResources.string.validate_payment_message, AppResources.string.validate_payment_setup,
-                AppResources.string.validate_payment_later);
+        return create(activity, builder, R.string.validate_payment_header,
+                R.string.validate_payment_message, R.string.validate_payment_setup,
+                R.string.validate_payment_later);
     }
 
     public static AlertDialog createPaymentErrorDialog(Activity activity, AlertDialog.Builder builder) {
-        return create(activity, builder, AppResources.string.invalid_payment_header,
-                AppResources.string.invalid_payment_message, AppResources.string.invalid_payment_review,
-                AppResources.string.cancel);
+        return create(activity, builder, R.string.invalid_payment_header,
+                R.string.invalid_payment_message, R.string.invalid_payment_review,
+                R.string.cancel);
     }
 
     private static AlertDialog create(final Activity activity, AlertDialog.Builder builder, int titleRes,

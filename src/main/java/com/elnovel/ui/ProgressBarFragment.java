@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.comics.secure.UserSettings;
 import com.elnovel.ui.widget.CXTextView;
@@ -67,8 +67,8 @@ public class ProgressBarFragment extends BaseFragment {
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View view = inflater.inflate(AppResources.layout.fragment_progress_bar, container, false);
-    messageLabel = (CXTextView) view.findViewById(AppResources.id.label);
+    View view = inflater.inflate(R.layout.fragment_progress_bar, container, false);
+    messageLabel = (CXTextView) view.findViewById(R.id.label);
 
     // Set messages if they are initially present
     final Bundle args = getArguments();

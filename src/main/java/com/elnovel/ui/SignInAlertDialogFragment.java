@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.ui.account.LoginActivity;
 
@@ -41,9 +41,9 @@ public class SignInAlertDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.sign_in)
-                .setPositiveButton(AppResources.string.sign_in, this)
-                .setNegativeButton(AppResources.string.cancel, null);
+                .setTitle(R.string.sign_in)
+                .setPositiveButton(R.string.sign_in, this)
+                .setNegativeButton(R.string.cancel, null);
         int messageRes = getArguments().getInt("message");
         if (messageRes != -1) {
             builder.setMessage(messageRes);

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.GetUserInfoTask;
 import com.elnovel.comics.app.ComicsApp;
 
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
             setTitle(title);
         }
 
-        final String appScheme = getString(AppResources.string.app_config_uri_scheme);
+        final String appScheme = getString(R.string.app_config_uri_scheme);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.purchase.BillingProvider;
 import com.elnovel.ui.widget.CXTextView;
@@ -22,8 +22,8 @@ public class AlertDialogs {
 	 */
 	public static AlertDialog showOfflineDialog(Context context) {
 		return new AlertDialog.Builder(context)
-				.setMessage(AppResources.string.offline_message)
-				.setPositiveButton(AppResources.string.ok, null)
+				.setMessage(R.string.offline_message)
+				.setPositiveButton(R.string.ok, null)
 				.show();
 	}
 
@@ -35,9 +35,9 @@ public class AlertDialogs {
 		if (!NetworkState.isActiveNetworkConnected(context)) {
 			showOfflineDialog(context);
 		} else {
-			View view = LayoutInflater.from(context).inflate(AppResources.layout.dialog_archive_warning, null);
-			View negButton = view.findViewById(AppResources.id.negButton);
-			View posButton = view.findViewById(AppResources.id.posButton);
+			View view = LayoutInflater.from(context).inflate(R.layout.dialog_archive_warning, null);
+			View negButton = view.findViewById(R.id.negButton);
+			View posButton = view.findViewById(R.id.posButton);
 			// The buttons come from the inflated layout, not the builder, so each click handler
 			// must dismiss the dialog itself.
 			final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).show();
@@ -71,16 +71,16 @@ public class AlertDialogs {
 	 */
 	public static AlertDialog showClearCacheDialog(Context context, final DialogInterface.OnClickListener listener) {
 		return new AlertDialog.Builder(context)
-				.setMessage(AppResources.string.clear_device_cache_message)
+				.setMessage(R.string.clear_device_cache_message)
 				.setCancelable(true)
-				.setNegativeButton(AppResources.string.purchases_cancel,
+				.setNegativeButton(R.string.purchases_cancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						})
-				.setPositiveButton(AppResources.string.action_agree,
+				.setPositiveButton(R.string.action_agree,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -95,11 +95,11 @@ public class AlertDialogs {
 	}
 
 	public static AlertDialog showDeleteDialog(final Context context, final String bookId, final String issueName) {
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.dialog_styled_alert, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_styled_alert, null);
 		// The title is only filled in and made visible for a non-empty issue name; otherwise it
 		// keeps the visibility set in the layout.
 		if(!TextUtils.isEmpty(issueName)) {
-			CXTextView title = (CXTextView) view.findViewById(AppResources.id.title);
+			CXTextView title = (CXTextView) view.findViewById(R.id.title);
 			title.setText(issueName);
 			title.setVisibility(View.VISIBLE);
 		}
@@ -107,11 +107,11 @@ public class AlertDialogs {
 		// appears.
 		final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
 
-		TextView message = (TextView) view.findViewById(AppResources.id.message);
-		message.setText(AppResources.string.cancel_download_warning);
+		TextView message = (TextView) view.findViewById(R.id.message);
+		message.setText(R.string.cancel_download_warning);
 
-		Button negative = (Button) view.findViewById(AppResources.id.negativeButton);
-		negative.setText(AppResources.string.cancel);
+		Button negative = (Button) view.findViewById(R.id.negativeButton);
+		negative.setText(R.string.cancel);
 		negative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -119,8 +119,8 @@ public class AlertDialogs {
 			}
 		});
 
-		Button positive = (Button) view.findViewById(AppResources.id.positiveButton);
-		positive.setText(AppResources.string.delete);
+		Button positive = (Button) view.findViewById(R.id.positiveButton);
+		positive.setText(R.string.delete);
 		positive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,18 +139,18 @@ public class AlertDialogs {
 	public static AlertDialog showRemoveFromDeviceDialog(final Context context,
 			String seriesName, final View.OnClickListener listener) {
 
-		View view = LayoutInflater.from(context).inflate(AppResources.layout.dialog_styled_alert, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_styled_alert, null);
 		// This layout is shared with showDeleteDialog, so the title is hidden explicitly.
-		view.findViewById(AppResources.id.title).setVisibility(View.GONE);
+		view.findViewById(R.id.title).setVisibility(View.GONE);
 
 		final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).create();
 
-		TextView message = (TextView) view.findViewById(AppResources.id.message);
-		message.setText(context.getString(AppResources.string.series_remove_from_device_warning,
+		TextView message = (TextView) view.findViewById(R.id.message);
+		message.setText(context.getString(R.string.series_remove_from_device_warning,
 				seriesName));
 
-		Button negative = (Button) view.findViewById(AppResources.id.negativeButton);
-		negative.setText(AppResources.string.cancel);
+		Button negative = (Button) view.findViewById(R.id.negativeButton);
+		negative.setText(R.string.cancel);
 		negative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -158,8 +158,8 @@ public class AlertDialogs {
 			}
 		});
 
-		Button positive = (Button) view.findViewById(AppResources.id.positiveButton);
-		positive.setText(AppResources.string.remove);
+		Button positive = (Button) view.findViewById(R.id.positiveButton);
+		positive.setText(R.string.remove);
 		positive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,8 +184,8 @@ public class AlertDialogs {
 			provider.onReady();
 		}
 
-		new AlertDialog.Builder(context).setMessage(AppResources.string.purchase_error_no_billing_service)
-				.setNegativeButton(AppResources.string.dismiss, null).create().show();
+		new AlertDialog.Builder(context).setMessage(R.string.purchase_error_no_billing_service)
+				.setNegativeButton(R.string.dismiss, null).create().show();
 	}
 
 	/**

@@ -27,7 +27,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.common.collect.Sets;
 import com.google.common.base.Joiner;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.comics.app.ComicsApp;
 
@@ -60,7 +60,7 @@ public class DeviceUtils {
 
 		// Counts as a tablet when the smallest-width resource flag is set or the screen layout is
 		// LARGE or bigger. This relies on the declared order of the ScreenLayout enum.
-		return (context.getResources().getBoolean(AppResources.bool.isSmallestWidth533Dp)
+		return (context.getResources().getBoolean(R.bool.isSmallestWidth533Dp)
                 || screenLayout.ordinal() >= ScreenUtil.ScreenLayout.LARGE.ordinal())
                 ? "android-tablet" : "android-phone";
 	}
@@ -258,7 +258,7 @@ public class DeviceUtils {
 	 */
 	private static void recordDeviceMetrics(@NonNull Context context) {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String prefKey = context.getString(AppResources.string.preference_key_device_metric);
+		String prefKey = context.getString(R.string.preference_key_device_metric);
 
 		try {
 			ScreenUtil.ScreenSize screenSize = ScreenUtil.getRealScreenSize(context);
@@ -470,8 +470,8 @@ public class DeviceUtils {
      */
 	public static void openAppStore(Context context) {
         String appPackageName = context.getPackageName();
-        Uri marketUri = Uri.parse(context.getString(AppResources.string.app_store_base_uri, appPackageName));
-        Uri webUri = Uri.parse(context.getString(AppResources.string.app_store_base_url, appPackageName));
+        Uri marketUri = Uri.parse(context.getString(R.string.app_store_base_uri, appPackageName));
+        Uri webUri = Uri.parse(context.getString(R.string.app_store_base_url, appPackageName));
 
         // Only the store intent gets FLAG_ACTIVITY_NEW_TASK; the web fallback is started without
         // it.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 
 import net.hockeyapp.android.b_2;
@@ -16,7 +16,7 @@ import net.hockeyapp.android.c_2;
 public class HockeyAppUtil {
 
     private static String getHockeyAppId(Context context) {
-        return context.getString(AppResources.string.app_config_hockeyapp_id);
+        return context.getString(R.string.app_config_hockeyapp_id);
     }
 
     /**
@@ -44,7 +44,7 @@ public class HockeyAppUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity, activity.getString(AppResources.string.hockey_app_crash_data_sent), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.hockey_app_crash_data_sent), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -54,7 +54,7 @@ public class HockeyAppUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity, activity.getString(AppResources.string.hockey_app_crash_data_send_fail), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(R.string.hockey_app_crash_data_send_fail), Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -8,7 +8,7 @@ import android.support.v4.app.ShareCompat;
 import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.Issue;
 
 /**
@@ -22,7 +22,7 @@ public class ShareUtil {
     public static Intent createShareIntent(Activity activity, Issue selected) {
         Preconditions.checkNotNull(selected, "Cannot get a share intent for a null issue.");
 
-        String shareText = String.format(activity.getString(AppResources.string.share_comic),
+        String shareText = String.format(activity.getString(R.string.share_comic),
                 selected.getDisplayTitle(activity.getResources()),
                 selected.getShareLink());
 
@@ -45,7 +45,7 @@ public class ShareUtil {
      */
     public static void shareText(final Context context, final String title, final String text) {
         try {
-            String shareText = String.format(context.getString(AppResources.string.share_comic), title, text);
+            String shareText = String.format(context.getString(R.string.share_comic), title, text);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

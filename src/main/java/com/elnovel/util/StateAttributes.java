@@ -1,6 +1,6 @@
 package com.elnovel.util;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /**
  * Single-attribute state sets, in the int[] form that drawable state APIs take.
@@ -8,10 +8,10 @@ import com.elnovel.AppResources;
 public class StateAttributes {
 	
 	public static final int[] POPUP_STATE = new int[] {
-		AppResources.attr.state_popup
+		R.attr.state_popup
 	};
 	public static final int[] CU_STATE = new int[] {
-		AppResources.attr.state_cu
+		R.attr.state_cu
 	};
 	
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 import java.text.DateFormatSymbols;
 import java.util.Locale;
@@ -36,7 +36,7 @@ public class TitleUtil {
 
         if (!TextUtils.isEmpty(volumeNumber)) {
             issueTitle = resources.getString(
-                    AppResources.string.title_volume_number,
+                    R.string.title_volume_number,
                     volumeNumber);
         }
         // Only the templates differ from buildIssueTitle: this method uses the issue label
@@ -44,18 +44,18 @@ public class TitleUtil {
         if (!TextUtils.isEmpty(issueNumber)) {
             if (!TextUtils.isEmpty(issueTitle)) {
                 issueTitle = resources.getString(
-                        AppResources.string.title_with_issue_label,
+                        R.string.title_with_issue_label,
                         issueTitle,
                         issueNumber);
             } else {
                 issueTitle = resources.getString(
-                        AppResources.string.title_issue_label,
+                        R.string.title_issue_label,
                         issueNumber);
             }
         }
         if (!TextUtils.isEmpty(issueSubtitle)) {
             if (!TextUtils.isEmpty(issueTitle)) {
-                issueTitle = resources.getString(AppResources.string.title_with_volume_title,
+                issueTitle = resources.getString(R.string.title_with_volume_title,
                         issueTitle, issueSubtitle);
             } else {
                 // A lone subtitle is returned as it is, not passed through a template.
@@ -83,21 +83,21 @@ public class TitleUtil {
         String issueTitle = "";
 
         if (!TextUtils.isEmpty(volumeNumber)) {
-            issueTitle = resources.getString(AppResources.string.title_volume_number,
+            issueTitle = resources.getString(R.string.title_volume_number,
                         volumeNumber);
         }
         if (!TextUtils.isEmpty(issueNumber)) {
             if (!TextUtils.isEmpty(issueTitle)) {
-                issueTitle = resources.getString(AppResources.string.title_with_issue_number,
+                issueTitle = resources.getString(R.string.title_with_issue_number,
                             issueTitle, issueNumber);
             } else {
-                issueTitle = resources.getString(AppResources.string.title_issue_number,
+                issueTitle = resources.getString(R.string.title_issue_number,
                             issueNumber);
             }
         }
         if (!TextUtils.isEmpty(issueSubtitle)) {
             if (!TextUtils.isEmpty(issueTitle)) {
-                issueTitle = resources.getString(AppResources.string.title_with_volume_title,
+                issueTitle = resources.getString(R.string.title_with_volume_title,
                             issueTitle, issueSubtitle);
             } else {
                 issueTitle = issueSubtitle;
@@ -124,11 +124,11 @@ public class TitleUtil {
             // anywhere, such as "Revolver", gets no volume number. The volume title is applied
             // afterwards and so wraps the volume-numbered text.
             if (!TextUtils.isEmpty(volumeNumber) && !title.toLowerCase().contains("vol")) {
-                title = resources.getString(AppResources.string.title_with_volume_number, title, volumeNumber);
+                title = resources.getString(R.string.title_with_volume_number, title, volumeNumber);
             }
 
             if (!TextUtils.isEmpty(volumeTitle)) {
-                title = resources.getString(AppResources.string.title_with_volume_title, title, volumeTitle);
+                title = resources.getString(R.string.title_with_volume_title, title, volumeTitle);
             }
         } else {
             // Without resources no template can be read, so the title comes back unchanged.

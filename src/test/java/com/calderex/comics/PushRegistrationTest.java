@@ -2,7 +2,7 @@ package com.calderex.comics;
 
 import android.preference.Preference;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.settings.SettingsActivity;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class PushRegistrationTest {
 
     SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     Preference alerts = settings.findPreference(
-        settings.getString(AppResources.string.preference_key_notifications_sales_and_alerts));
+        settings.getString(R.string.preference_key_notifications_sales_and_alerts));
     alerts.getOnPreferenceChangeListener().onPreferenceChange(alerts, true);
     MainThreadWait.await(10_000, () -> serverState().contains("\"newTitles\": true"));
   }

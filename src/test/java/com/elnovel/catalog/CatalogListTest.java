@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.creators.list.CreatorsByNameFragment;
 import com.elnovel.catalog.genres.GenresListFragment;
@@ -99,7 +99,7 @@ public class CatalogListTest {
         PublisherPageType.PUBLISHER_DETAILS_SERIES));
     rows(shelf, 3);
     // The row of Skyward Lanterns is recycled for Ember Road, which is not loaded yet.
-    RecyclerView list = (RecyclerView) shelf.findViewById(AppResources.id.list);
+    RecyclerView list = (RecyclerView) shelf.findViewById(R.id.list);
     CatalogItemView row = (CatalogItemView) list.getChildAt(1);
     row.recycle();
     row.bind(new CatalogId(Type.SERIES, "300"));
@@ -126,15 +126,15 @@ public class CatalogListTest {
         Uri.parse("x-comics://store/content?" + query))).setup().get();
     return Robolectric.buildActivity(FeaturedActivity.class,
         shadowOf(routing).getNextStartedActivity()).setup().get()
-        .findViewById(AppResources.id.contentContainer);
+        .findViewById(R.id.contentContainer);
   }
 
   @Test public void unknownSeriesShowsTheRestrictedMessage() throws Exception {
     SeriesDetailActivity.start(store, "999");
     Activity series = Robolectric.buildActivity(SeriesDetailActivity.class,
         shadowOf(store).getNextStartedActivity()).setup().get();
-    TextView message = (TextView) series.findViewById(AppResources.id.messageView)
-        .findViewById(AppResources.id.title);
+    TextView message = (TextView) series.findViewById(R.id.messageView)
+        .findViewById(R.id.title);
     for (int i = 0; i < 300 && message.getText().length() == 0; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
@@ -144,20 +144,20 @@ public class CatalogListTest {
 
   private View show(Fragment fragment) {
     store.getSupportFragmentManager().beginTransaction()
-        .add(AppResources.id.contentContainer, fragment).commitNow();
+        .add(R.id.contentContainer, fragment).commitNow();
     return fragment.getView();
   }
 
   /** The titles of the list's rows once it shows at least that many, all loaded. */
   private static List<String> rows(View screen, int count) throws Exception {
-    RecyclerView list = (RecyclerView) screen.findViewById(AppResources.id.list);
+    RecyclerView list = (RecyclerView) screen.findViewById(R.id.list);
     List<String> titles = new ArrayList<>();
     for (int i = 0; i < 300 && (titles.size() < count || titles.contains("")); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
       titles.clear();
       for (int row = 0; row < list.getChildCount(); row++) {
-        titles.add(((TextView) list.getChildAt(row).findViewById(AppResources.id.title))
+        titles.add(((TextView) list.getChildAt(row).findViewById(R.id.title))
             .getText().toString());
       }
     }

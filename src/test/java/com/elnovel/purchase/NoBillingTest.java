@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.comics.app.ComicsApp;
@@ -43,7 +43,7 @@ public class NoBillingTest {
     manager.startPurchaseFlow(activity, issue, "$0.99", "Night Watch #1", "Night Watch",
         manager.getAccount(), manager.getComicClient().getCurrentUser(), "store");
 
-    assertEquals(activity.getString(AppResources.string.purchase_error_no_billing_service),
+    assertEquals(activity.getString(R.string.purchase_error_no_billing_service),
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
   }
 }

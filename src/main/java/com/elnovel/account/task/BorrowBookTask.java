@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
@@ -219,12 +219,12 @@ public class BorrowBookTask
         if (borrowRequest.exception != null) {
 
             Toast.makeText(borrowRequest.context,
-                    borrowRequest.context.getString(AppResources.string.general_error),
+                    borrowRequest.context.getString(R.string.general_error),
                     Toast.LENGTH_SHORT).show();
 
             if (borrowRequest.button != null) {
                 borrowRequest.button.setEnabled(true);
-                borrowRequest.button.setText(AppResources.string.borrow);
+                borrowRequest.button.setText(R.string.borrow);
             }
 
             return;
@@ -233,7 +233,7 @@ public class BorrowBookTask
         ComicsApp app = (ComicsApp) borrowRequest.context.getApplicationContext();
 
         // Every outcome except success leaves the button showing Borrow.
-        int buttonState = AppResources.string.borrow;
+        int buttonState = R.string.borrow;
         String message = null;
         switch (borrowRequest.resultCode) {
             case 1:
@@ -259,11 +259,11 @@ public class BorrowBookTask
             case 0:
                 // Success
                 app.getPurchaseManager().getDownloadManager().startDownload(borrowRequest.bookId, true, false);
-                buttonState = AppResources.string.issue_action_button_download;
+                buttonState = R.string.issue_action_button_download;
                 break;
             default:
                 // Also reached for resultCode -1.
-                message = borrowRequest.context.getString(AppResources.string.general_error);
+                message = borrowRequest.context.getString(R.string.general_error);
                 break;
         }
 

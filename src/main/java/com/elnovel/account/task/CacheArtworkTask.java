@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.google.common.collect.Sets;
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient2;
 import com.elnovel.client.account.Account;
@@ -214,13 +214,13 @@ public class CacheArtworkTask extends BaseAsyncTask<ComicsApp, Void, ComicsApp> 
         // Example: a list cover of 100×150 px and a grid cover of 120×140 px give a maximum of
         // 120×150, scaled by 0.7 to 84×105.
         int bookWidth = resources.getDimensionPixelSize(
-                AppResources.dimen.mylists_listsview_hzlist_bookitem_coverimage_width);
+                R.dimen.mylists_listsview_hzlist_bookitem_coverimage_width);
         int bookHeight = resources.getDimensionPixelSize(
-                AppResources.dimen.mylists_listsview_hzlist_bookitem_coverimage_height);
+                R.dimen.mylists_listsview_hzlist_bookitem_coverimage_height);
         int bookGridWidth = resources.getDimensionPixelSize(
-                AppResources.dimen.mylists_gridview_bookitem_coverimage_width);
+                R.dimen.mylists_gridview_bookitem_coverimage_width);
         int bookGridHeight = resources.getDimensionPixelSize(
-                AppResources.dimen.mylists_gridview_bookitem_coverimage_height);
+                R.dimen.mylists_gridview_bookitem_coverimage_height);
 
         // larger of the list and grid cover sizes, at 70%
         int coverWidth = Math.round(Math.max(bookGridWidth, bookWidth) * 0.7f);

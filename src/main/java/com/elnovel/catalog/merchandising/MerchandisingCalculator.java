@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.async.DispatchThread;
 import com.elnovel.catalog.model.Book;
@@ -83,9 +83,9 @@ class MerchandisingCalculator extends DispatchThread {
       @NonNull Context context, @Nullable CalculatorListener listener) {
     super("MerchandisingCalculator");
     aLaCarteVisible = context.getResources().getBoolean(
-        AppResources.bool.app_config_cu_a_la_carte_visibility_enabled);
+        R.bool.app_config_cu_a_la_carte_visibility_enabled);
     comicsUnlimitedVisible =
-        context.getResources().getBoolean(AppResources.bool.app_config_comics_unlimited_visibility_enabled);
+        context.getResources().getBoolean(R.bool.app_config_comics_unlimited_visibility_enabled);
 
     purchaseManager = ApiFactory.getPurchaseManager(context);
     accountManager = ApiFactory.getComicClient(context);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Base64;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.async.BaseAsyncTask;
@@ -212,7 +212,7 @@ public abstract class BasePushClient implements ClientListener,
      */
     private boolean isNewsAndSalesEnabled(Context context) {
         String prefKey = context
-                .getString(AppResources.string.preference_key_notifications_sales_and_alerts);
+                .getString(R.string.preference_key_notifications_sales_and_alerts);
         // An unset preference counts as enabled.
         return preferences.getBoolean(prefKey, true);
     }

@@ -15,7 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyLog;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.analytics.LocalLogTracker;
 import com.elnovel.analytics.LocalyticsTracker;
@@ -124,7 +124,7 @@ public abstract class ComicsApp extends Application implements ClientListener {
         VolleyLog.DEBUG = false;
 
         language = DeviceUtils.getLocale(this).getLanguage();
-        appName = getString(AppResources.string.app_config_app_name);
+        appName = getString(R.string.app_config_app_name);
         appVersion = readVersionName();
         analytics = createAnalytics();
         // Order matters here. Analytics and settings must exist before the client, and the client
@@ -133,7 +133,7 @@ public abstract class ComicsApp extends Application implements ClientListener {
         client = createClient(cache, analytics);
         client.addListener(this, MainThreadDispatcher.getInstance());
 
-        Localytics.integrate(this, getString(AppResources.string.app_config_localytics_api_key));
+        Localytics.integrate(this, getString(R.string.app_config_localytics_api_key));
 
         ComicManager comicManager = new ComicManager(this);
 
@@ -266,7 +266,7 @@ public abstract class ComicsApp extends Application implements ClientListener {
     }
 
     private AnalyticsTracker createAnalytics() {
-        String localyticsKey = getString(AppResources.string.app_config_localytics_api_key);
+        String localyticsKey = getString(R.string.app_config_localytics_api_key);
 
         // An empty Localytics key falls back to local-only event logging.
         if (TextUtils.isEmpty(localyticsKey)) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.download.DownloadException;
 import com.elnovel.download.DownloadStatus;
 import com.elnovel.download2.BookDownload;
@@ -58,30 +58,30 @@ public class DownloadStateNotifier implements DownloadManager.DownloadListener {
 
             switch (error) {
                 case TRANSIENT_DOWNLOAD_FAILURE:
-                    titleStringResId = AppResources.string.error_download_network_failure_title;
-                    messageStringResId = AppResources.string.error_download_network_failure_message;
+                    titleStringResId = R.string.error_download_network_failure_title;
+                    messageStringResId = R.string.error_download_network_failure_message;
                     break;
                 case ACCESS_DENIED:
-                    titleStringResId = AppResources.string.error_download_book_unlock_failure_title;
-                    messageStringResId = AppResources.string.error_download_book_unlock_failure_message;
+                    titleStringResId = R.string.error_download_book_unlock_failure_title;
+                    messageStringResId = R.string.error_download_book_unlock_failure_message;
                     break;
                 case STORAGE_FAILURE:
-                    titleStringResId = AppResources.string.error_storage_read_write_failure_title;
-                    messageStringResId = AppResources.string.error_storage_read_write_failure_message;
+                    titleStringResId = R.string.error_storage_read_write_failure_title;
+                    messageStringResId = R.string.error_storage_read_write_failure_message;
                     break;
                 case STORAGE_FULL:
-                    titleStringResId = AppResources.string.error_storage_insufficient_space_title;
-                    messageStringResId = AppResources.string.error_storage_insufficient_space_message;
+                    titleStringResId = R.string.error_storage_insufficient_space_title;
+                    messageStringResId = R.string.error_storage_insufficient_space_message;
                     break;
                 default:
-                    titleStringResId = AppResources.string.error_download_generic_title;
-                    messageStringResId = AppResources.string.error_download_generic_message;
+                    titleStringResId = R.string.error_download_generic_title;
+                    messageStringResId = R.string.error_download_generic_message;
                     break;
             }
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             dialogBuilder.setNegativeButton(
-                    AppResources.string.dismiss,
+                    R.string.dismiss,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

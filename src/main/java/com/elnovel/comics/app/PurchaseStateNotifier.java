@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.purchase.FailureType;
 import com.elnovel.purchase.PurchaseManager;
 import com.elnovel.ui.feedback.FeedbackActivity;
@@ -74,12 +74,12 @@ public class PurchaseStateNotifier implements
 
             switch (failureType) {
                 case AUTHENTICATION_FAILED:
-                    messageStringResId = AppResources.string.unlock_error_authentication;
+                    messageStringResId = R.string.unlock_error_authentication;
                     break;
                 // Every type other than AUTHENTICATION_FAILED adds its code to the feedback text
                 // and offers a feedback button.
                 default:
-                    messageStringResId = AppResources.string.unlock_error_general;
+                    messageStringResId = R.string.unlock_error_general;
                     includeCode = true;
                     break;
             }
@@ -101,10 +101,10 @@ public class PurchaseStateNotifier implements
             // and later failures only replace the message and reshow it.
             if (dialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setNegativeButton(AppResources.string.dismiss, null);
+                builder.setNegativeButton(R.string.dismiss, null);
 
                 if (includeCode) {
-                    builder.setPositiveButton(AppResources.string.option_send_feedback, this);
+                    builder.setPositiveButton(R.string.option_send_feedback, this);
                 }
 
                 dialog = builder.setMessage(errorMessage + messageBuffer.toString())

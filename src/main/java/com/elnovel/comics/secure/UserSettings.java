@@ -14,8 +14,8 @@ import android.util.Base64;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.elnovel.AppResources;
-import com.elnovel.AppResources.string;
+import com.elnovel.R;
+import com.elnovel.R.string;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.account.AmazonCredentials;
 import com.elnovel.client.account.Account2;
@@ -41,7 +41,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.elnovel.AppResources.string.*;
+import static com.elnovel.R.string.*;
 
 /**
  * Encapsulates user settings stored in {@link android.content.SharedPreferences}.
@@ -198,10 +198,10 @@ public class UserSettings {
 
         // One time migration of old preferences to new file
         SharedPreferences oldPrefs = context.getSharedPreferences(
-                context.getString(AppResources.string.preferences_name),
+                context.getString(R.string.preferences_name),
                 Context.MODE_PRIVATE);
         SharedPreferences oldProfile = context.getSharedPreferences(
-                context.getString(AppResources.string.preferences_user),
+                context.getString(R.string.preferences_user),
                 Context.MODE_PRIVATE);
         // Copies overwrite same-named keys in the default file. The profile file is copied second,
         // so it wins when both old files hold the same key. Once the old files are empty, later
@@ -948,7 +948,7 @@ public class UserSettings {
             result = editor.putString(key, param).commit();
 
             boolean isPurchaseFeatureUp = context.getResources().getBoolean(
-                AppResources.bool.app_config_cmx_purchasing_enabled);
+                R.bool.app_config_cmx_purchasing_enabled);
             if (result && launchStore && isPurchaseFeatureUp) {
                 StoreActivity.launch(context);
             }

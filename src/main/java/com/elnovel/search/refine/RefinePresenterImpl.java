@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ComicClient;
 import com.elnovel.comics.app.ComicsApp;
@@ -54,7 +54,7 @@ class RefinePresenterImpl implements RefineContract.RefinePresenter {
 
         Resources resources = context.getResources();
         cuFilterEnabled = resources.getBoolean(
-                AppResources.bool.app_config_comics_unlimited_visibility_enabled);
+                R.bool.app_config_comics_unlimited_visibility_enabled);
 
         ComicsApp app = (ComicsApp) (context.getApplicationContext());
         userSession = app.getClientManager().getClient();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.BaseActivity;
 
 /**
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, AppResources.string.account_action_create_account)
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.account_action_create_account)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return super.onCreateOptionsMenu(menu);
     }

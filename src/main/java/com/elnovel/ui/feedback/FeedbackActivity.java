@@ -7,7 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ApiException;
@@ -37,10 +37,10 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_feedback);
-        messageField = (EditText) findViewById(AppResources.id.feedback_message);
-        emailField = (EditText) findViewById(AppResources.id.feedback_email);
-        sendButton = (CXButton) findViewById(AppResources.id.feedback_send);
+        setContentView(R.layout.activity_feedback);
+        messageField = (EditText) findViewById(R.id.feedback_message);
+        emailField = (EditText) findViewById(R.id.feedback_email);
+        sendButton = (CXButton) findViewById(R.id.feedback_send);
 
         if (savedInstanceState == null) {
             messageField.setText(getIntent().getStringExtra(EXTRA_MESSAGE));
@@ -91,14 +91,14 @@ public class FeedbackActivity extends BaseActivity {
             sendButton.setEnabled(true);
             AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
             if (sent) {
-                builder.setTitle(AppResources.string.feedback_success_title)
-                        .setMessage(AppResources.string.feedback_success_message)
+                builder.setTitle(R.string.feedback_success_title)
+                        .setMessage(R.string.feedback_success_message)
                         .setOnDismissListener(dialog -> finish());
             } else {
-                builder.setTitle(AppResources.string.feedback_failure_title)
-                        .setMessage(AppResources.string.feedback_failure_message);
+                builder.setTitle(R.string.feedback_failure_title)
+                        .setMessage(R.string.feedback_failure_message);
             }
-            builder.setPositiveButton(AppResources.string.ok, null).show();
+            builder.setPositiveButton(R.string.ok, null).show();
         }
     }
 }

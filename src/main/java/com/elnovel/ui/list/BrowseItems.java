@@ -3,7 +3,7 @@ package com.elnovel.ui.list;
 import android.content.res.Resources;
 
 import com.android.volley.Request;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.ComicClient;
@@ -86,19 +86,19 @@ public class BrowseItems implements SeriesFetcher, CreatorFetcher, PublisherFetc
     private static int titleOf(BrowseCategory category) {
         switch (category) {
         case SERIES:
-            return AppResources.string.navigation_section_series;
+            return R.string.navigation_section_series;
         case GENRES:
-            return AppResources.string.navigation_section_genres;
+            return R.string.navigation_section_genres;
         case CREATORS:
-            return AppResources.string.navigation_section_creators;
+            return R.string.navigation_section_creators;
         case PUBLISHERS:
-            return AppResources.string.navigation_section_publishers;
+            return R.string.navigation_section_publishers;
         case POPULAR:
-            return AppResources.string.store_section_popular;
+            return R.string.store_section_popular;
         case FREE:
-            return AppResources.string.store_section_free;
+            return R.string.store_section_free;
         default:
-            return AppResources.string.navigation_section_story_arcs;
+            return R.string.navigation_section_story_arcs;
         }
     }
 

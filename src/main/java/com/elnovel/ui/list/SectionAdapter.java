@@ -8,7 +8,7 @@ import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class SectionAdapter extends BaseAdapter {
                     header.setPadding(padding, padding, padding, padding);
                     header.setTextAppearance(context, android.R.style.TextAppearance_Small);
                     header.setTextColor(
-                            context.getResources().getColor(AppResources.color.store_header_text));
+                            context.getResources().getColor(R.color.store_header_text));
                 }
                 header.setText(titles.get(i));
                 return header;

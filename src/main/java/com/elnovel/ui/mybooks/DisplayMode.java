@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.ThemeUtil;
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public enum DisplayMode {
 
-	GRID(AppResources.drawable.ic_menu_light_grid, AppResources.string.my_books_display_mode_grid, "grid"),
-	LIST(AppResources.drawable.ic_menu_light_list, AppResources.string.my_books_display_mode_list, "list"),
-	COVERVIEW(AppResources.drawable.ic_menu_light_coverview, AppResources.string.my_books_display_mode_coverview, "coverview");
+	GRID(R.drawable.ic_menu_light_grid, R.string.my_books_display_mode_grid, "grid"),
+	LIST(R.drawable.ic_menu_light_list, R.string.my_books_display_mode_list, "list"),
+	COVERVIEW(R.drawable.ic_menu_light_coverview, R.string.my_books_display_mode_coverview, "coverview");
 
 	public final int iconRes;
 	public final int labelRes;
@@ -75,7 +75,7 @@ public enum DisplayMode {
 			if (v == null) {
 				LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 				// The root of list_item_simple must be a CXTextView for the cast below to succeed.
-				v = inflater.inflate(AppResources.layout.list_item_simple, parent, false);
+				v = inflater.inflate(R.layout.list_item_simple, parent, false);
 			}
 			DisplayMode mode = getModeAt(position);
 			CXTextView textView = (CXTextView)v;
@@ -87,12 +87,12 @@ public enum DisplayMode {
         	if (!BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB) && parent instanceof ListView) {
         		ViewUtil.setBackgroundCompat(
 					parent, ThemeUtil.getThemeDrawable(parent.getContext(),
-					AppResources.attr.defaultBackground));
+					R.attr.defaultBackground));
         		textView.setTextColor(parent.getResources().getColor(
-					AppResources.color.white));
+					R.color.white));
         		textView.setText(mode.labelRes);
         	} else {
-        		textView.setTextColor(parent.getResources().getColor(AppResources.color.sort_direction_color));
+        		textView.setTextColor(parent.getResources().getColor(R.color.sort_direction_color));
         	}
 
 			return v;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.ThemeUtil;
 import com.elnovel.util.ViewUtil;
@@ -18,8 +18,8 @@ import com.elnovel.util.ViewUtil;
  */
 public enum FilterMode {
 
-	ALL(AppResources.string.all, "all"),
-	DEVICE(AppResources.string.device, "device");
+	ALL(R.string.all, "all"),
+	DEVICE(R.string.device, "device");
 
 	public final int labelRes;
 	public final String key;
@@ -65,7 +65,7 @@ public enum FilterMode {
 			View v = convertView;
 			if (v == null) {
 				LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-				v = inflater.inflate(AppResources.layout.list_item_simple, parent, false);
+				v = inflater.inflate(R.layout.list_item_simple, parent, false);
 			}
 			FilterMode mode = getModeAt(position);
 			// Only a TextView is needed here, while the other mode adapters cast to CXTextView.
@@ -76,12 +76,12 @@ public enum FilterMode {
         	// other cases use sort_direction_color.
         	if (!BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB) && parent instanceof ListView) {
         		ViewUtil.setBackgroundCompat(parent, ThemeUtil.getThemeDrawable(
-					parent.getContext(), AppResources.attr.defaultBackground));
+					parent.getContext(), R.attr.defaultBackground));
         		textView.setTextColor(parent.getResources().getColor(
-					AppResources.color.white));
+					R.color.white));
         	} else {
         		textView.setTextColor(parent.getResources().getColor(
-					AppResources.color.sort_direction_color));
+					R.color.sort_direction_color));
         	}
 			return v;
 		}

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.library.CatalogClient;
@@ -33,7 +33,7 @@ public class MyBooksActivity extends NavigationActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (getSupportFragmentManager().findFragmentByTag("signInRequired") == null) {
-                SignInAlertDialogFragment.newInstance(AppResources.string.purchases_signed_out)
+                SignInAlertDialogFragment.newInstance(R.string.purchases_signed_out)
                         .show(getSupportFragmentManager(), "signInRequired");
             }
         }
@@ -45,7 +45,7 @@ public class MyBooksActivity extends NavigationActivity {
         // The My Books screen fills the drawer's frame; a recreated activity gets it back.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(AppResources.id.contentContainer, MyBooksDisplayFragment.newInstance(),
+                    .add(R.id.contentContainer, MyBooksDisplayFragment.newInstance(),
                             "tag_activeFragment")
                     .commit();
         }
@@ -117,7 +117,7 @@ public class MyBooksActivity extends NavigationActivity {
     }
 
     private void onItemGroupsLoaded(Map<String, List<SortableList<String, String>>> groups) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(AppResources.id.contentContainer);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.contentContainer);
         if (shown instanceof BaseMyBooksFragment) {
             ((BaseMyBooksFragment) shown).onItemGroupsLoaded(groups);
         }

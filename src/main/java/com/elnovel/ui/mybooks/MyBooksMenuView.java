@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.list.SortOrder;
 import com.elnovel.ui.widget.CXButton;
 
@@ -87,11 +87,11 @@ public class MyBooksMenuView extends LinearLayout {
 
     public MyBooksMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_my_books_menu, this, true);
-        displayModeSpinner = (Spinner) findViewById(AppResources.id.display_mode);
-        sortModeSpinner = (Spinner) findViewById(AppResources.id.sort_mode);
-        sortOrderButton = (CXButton) findViewById(AppResources.id.sort_order);
-        filterModeSpinner = (Spinner) findViewById(AppResources.id.filter_mode);
+        LayoutInflater.from(context).inflate(R.layout.view_my_books_menu, this, true);
+        displayModeSpinner = (Spinner) findViewById(R.id.display_mode);
+        sortModeSpinner = (Spinner) findViewById(R.id.sort_mode);
+        sortOrderButton = (CXButton) findViewById(R.id.sort_order);
+        filterModeSpinner = (Spinner) findViewById(R.id.filter_mode);
         displayModeSpinner.setAdapter(displayModes);
         sortModeSpinner.setAdapter(sortModes);
         filterModeSpinner.setAdapter(filterModes);
@@ -174,7 +174,7 @@ public class MyBooksMenuView extends LinearLayout {
 
     private void showSortOrder() {
         sortOrderButton.setText(config.sortOrder == SortOrder.ASCENDING
-                ? AppResources.string.sort_ascending : AppResources.string.sort_descending);
+                ? R.string.sort_ascending : R.string.sort_descending);
     }
 
     /** A spinner listener that passes on the position chosen. */

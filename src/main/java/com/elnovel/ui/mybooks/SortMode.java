@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.ThemeUtil;
@@ -21,9 +21,9 @@ import java.util.List;
  */
 public enum SortMode {
 
-	SERIES(AppResources.string.my_books_sort_mode_series, "Series"),
-	PURCHASE_DATE(AppResources.string.purchase_date, "Purchase Date"),
-	TITLE(AppResources.string.title, "Title");
+	SERIES(R.string.my_books_sort_mode_series, "Series"),
+	PURCHASE_DATE(R.string.purchase_date, "Purchase Date"),
+	TITLE(R.string.title, "Title");
 
 	public final int labelRes;
 	public final String label;
@@ -71,7 +71,7 @@ public enum SortMode {
 			if (v == null) {
 				LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 				// The root of list_item_simple must be a CXTextView for the cast below to succeed.
-				v = inflater.inflate(AppResources.layout.list_item_simple, parent, false);
+				v = inflater.inflate(R.layout.list_item_simple, parent, false);
 			}
 			SortMode mode = getModeAt(position);
 			CXTextView textView = (CXTextView)v;
@@ -81,12 +81,12 @@ public enum SortMode {
         	// and the text turns white; everywhere else the text uses sort_direction_color.
         	if (!BuildUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB) && parent instanceof ListView) {
         		ViewUtil.setBackgroundCompat(parent, ThemeUtil.getThemeDrawable(
-        			parent.getContext(), AppResources.attr.defaultBackground));	
+        			parent.getContext(), R.attr.defaultBackground));	
         		textView.setTextColor(parent.getResources().getColor(
-					AppResources.color.white));
+					R.color.white));
         	} else {
         		textView.setTextColor(parent.getResources().getColor(
-					AppResources.color.sort_direction_color));
+					R.color.sort_direction_color));
         	}
 			return v;
 		}

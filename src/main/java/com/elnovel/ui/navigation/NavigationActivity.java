@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.catalog.creators.detail.CreatorDetailActivity;
 import com.elnovel.catalog.publishers.details.PublisherDetailActivity;
 import com.elnovel.catalog.series.SeriesDetailActivity;
@@ -47,10 +47,10 @@ public abstract class NavigationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_navigation);
-        drawerLayout = (DrawerLayout) findViewById(AppResources.id.drawer_layout);
-        drawerList = (RecyclerView) findViewById(AppResources.id.navigation_drawer);
-        errorView = (MessageView) findViewById(AppResources.id.errorView);
+        setContentView(R.layout.activity_navigation);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (RecyclerView) findViewById(R.id.navigation_drawer);
+        errorView = (MessageView) findViewById(R.id.errorView);
 
         NavigationAdapter adapter =
                 new NavigationAdapter(NavigationItem.getItems(getResources()), this::onItemSelected);
@@ -59,7 +59,7 @@ public abstract class NavigationActivity extends BaseActivity {
         adapter.setSelectedItem(getNavigationItem());
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
-                AppResources.string.drawer_open, AppResources.string.drawer_close);
+                R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

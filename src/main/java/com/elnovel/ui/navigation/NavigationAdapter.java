@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.widget.CXTextView;
 import com.elnovel.ui.widget.CheckedLinearLayout;
 
@@ -58,18 +58,18 @@ class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.BaseViewH
         // These cases must use the same numbers that getItemViewType returns.
         switch (viewType) {
             case 130:
-                layout = inflater.inflate(AppResources.layout.list_item_navigation_aux, parent, false);
+                layout = inflater.inflate(R.layout.list_item_navigation_aux, parent, false);
                 viewHolder = new AuxViewHolder(layout);
                 break;
 
             case 128:
-                layout = inflater.inflate(AppResources.layout.list_item_navigation_subheader,
+                layout = inflater.inflate(R.layout.list_item_navigation_subheader,
                         parent, false);
                 viewHolder = new HeaderViewHolder(layout);
                 break;
 
             case 129:
-                layout = inflater.inflate(AppResources.layout.list_item_navigation, parent,
+                layout = inflater.inflate(R.layout.list_item_navigation, parent,
                         false);
                 viewHolder = new ItemViewHolder(layout);
                 break;
@@ -171,9 +171,9 @@ class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.BaseViewH
         AuxViewHolder(View itemView) {
             super(itemView);
 
-            label = (CXTextView) itemView.findViewById(AppResources.id.label);
+            label = (CXTextView) itemView.findViewById(R.id.label);
 
-            spacer = itemView.findViewById(AppResources.id.spacer);
+            spacer = itemView.findViewById(R.id.spacer);
             itemView.setOnClickListener(this);
         }
 
@@ -202,7 +202,7 @@ class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.BaseViewH
         HeaderViewHolder(View itemView) {
             super(itemView);
 
-            label = (CXTextView) itemView.findViewById(AppResources.id.label);
+            label = (CXTextView) itemView.findViewById(R.id.label);
         }
 
         @Override
@@ -221,7 +221,7 @@ class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.BaseViewH
             // The row's root view is itself the checkable layout, so the layout file must keep
             // that class as its root or this cast fails.
             checkBox = (CheckedLinearLayout)itemView;
-            label = (CXTextView) itemView.findViewById(AppResources.id.label);
+            label = (CXTextView) itemView.findViewById(R.id.label);
 
             itemView.setOnClickListener(this);
         }

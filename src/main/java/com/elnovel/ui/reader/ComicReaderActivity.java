@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.RatingBar;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.account.Account2;
@@ -123,7 +123,7 @@ public class ComicReaderActivity extends BaseActivity implements BookReaderView.
         stars.setStepSize(1);
         stars.setRating(rating == null ? 0 : rating);
         new AlertDialog.Builder(this)
-                .setTitle(AppResources.string.end_of_comic_rate_header)
+                .setTitle(R.string.end_of_comic_rate_header)
                 .setView(stars)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -161,8 +161,8 @@ public class ComicReaderActivity extends BaseActivity implements BookReaderView.
 
     private void showResourceMissing(final boolean finishAfter) {
         new AlertDialog.Builder(this)
-                .setTitle(AppResources.string.error_reader_resource_missing_title)
-                .setMessage(AppResources.string.error_reader_resource_missing_message)
+                .setTitle(R.string.error_reader_resource_missing_title)
+                .setMessage(R.string.error_reader_resource_missing_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.comics.app.ComicsApp;
@@ -31,12 +31,12 @@ public class RatingDialog extends AlertDialog.Builder implements DialogInterface
 
         this.ratingSettings = ratingSettings;
 
-        setTitle(AppResources.string.feedback_alert_title);
-        setMessage(AppResources.string.feedback_alert_message);
+        setTitle(R.string.feedback_alert_title);
+        setMessage(R.string.feedback_alert_message);
 
-        setPositiveButton(AppResources.string.feedback_alert_yes, this);
-        setNegativeButton(AppResources.string.feedback_alert_no, this);
-        setNeutralButton(AppResources.string.feedback_alert_later, this);
+        setPositiveButton(R.string.feedback_alert_yes, this);
+        setNegativeButton(R.string.feedback_alert_no, this);
+        setNeutralButton(R.string.feedback_alert_later, this);
     }
 
     @Override

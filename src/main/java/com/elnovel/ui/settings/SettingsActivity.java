@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.ListView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.ClearCacheDataTask;
 import com.elnovel.analytics.Analytics;
 import com.elnovel.analytics.AnalyticsEvent;
@@ -113,25 +113,25 @@ public class SettingsActivity extends PreferenceActivity
         // never loads the storage XML, so the storage lookup below can be null and the helpers
         // that use it check for that.
         if (readingOnly) {
-            addPreferencesFromResource(AppResources.xml.preferences_reader);
+            addPreferencesFromResource(R.xml.preferences_reader);
         } else {
-            addPreferencesFromResource(AppResources.xml.preferences_account);
+            addPreferencesFromResource(R.xml.preferences_account);
 
-            addPreferencesFromResource(AppResources.xml.preferences_notifications);
+            addPreferencesFromResource(R.xml.preferences_notifications);
 
-            addPreferencesFromResource(AppResources.xml.preferences_reader);
+            addPreferencesFromResource(R.xml.preferences_reader);
 
-            addPreferencesFromResource(AppResources.xml.preferences_storage);
+            addPreferencesFromResource(R.xml.preferences_storage);
         }
 
         readerCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_reader));
+                getString(R.string.preference_category_reader));
         storageCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_storage));
+                getString(R.string.preference_category_storage));
         PreferenceCategory guidedViewCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_gv));
+                getString(R.string.preference_category_gv));
 
-        accountPreference = findPreference(getString(AppResources.string.preference_key_account));
+        accountPreference = findPreference(getString(R.string.preference_key_account));
         if (accountPreference != null) {
             accountPreference
                     .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -153,14 +153,14 @@ public class SettingsActivity extends PreferenceActivity
         }
 
         CheckBoxPreference downloadNotificationPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_notifications_downloads));
+                getString(R.string.preference_key_notifications_downloads));
         if (downloadNotificationPref != null) {
             downloadNotificationPref
                     .setOnPreferenceChangeListener(downloadNotificationListener());
         }
 
         CheckBoxPreference salesAndAlertsPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_notifications_sales_and_alerts));
+                getString(R.string.preference_key_notifications_sales_and_alerts));
         // The toggle stays visible but disabled, so the saved value is kept and no push listener
         // is attached.
         if (salesAndAlertsPref != null) {
@@ -175,53 +175,53 @@ public class SettingsActivity extends PreferenceActivity
         }
 
         CheckBoxPreference guidedViewDefaultNewBookssPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_guided_view_default_for_new_books));
+                getString(R.string.preference_key_guided_view_default_for_new_books));
         if (guidedViewDefaultNewBookssPref != null) {
             guidedViewDefaultNewBookssPref
                     .setOnPreferenceChangeListener(readerToggleListener("Open New Books In GV"));
         }
 
         ListPreference animatedTransitionPref = (ListPreference) findPreference(
-                getString(AppResources.string.preference_key_animate_transitions));
+                getString(R.string.preference_key_animate_transitions));
         if (animatedTransitionPref != null) {
             animatedTransitionPref
                     .setOnPreferenceChangeListener(readerChoiceListener("Animate Transitions"));
         }
 
         ListPreference letterboxingPref = (ListPreference) findPreference(
-                getString(AppResources.string.preference_key_letterboxing));
+                getString(R.string.preference_key_letterboxing));
         if (letterboxingPref != null) {
             letterboxingPref.setOnPreferenceChangeListener(readerChoiceListener("Letterboxing Mode"));
         }
 
         CheckBoxPreference showPageOnEnterPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_show_page_on_enter));
+                getString(R.string.preference_key_show_page_on_enter));
         if (showPageOnEnterPref != null) {
             showPageOnEnterPref
                     .setOnPreferenceChangeListener(readerToggleListener("Show Page On Enter"));
         }
 
         CheckBoxPreference showPageOnExitPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_show_page_on_exit));
+                getString(R.string.preference_key_show_page_on_exit));
         if (showPageOnExitPref != null) {
             showPageOnExitPref
                     .setOnPreferenceChangeListener(readerToggleListener("Show Page On Exit"));
         }
 
         CheckBoxPreference fitToWidthPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_fit_to_width));
+                getString(R.string.preference_key_fit_to_width));
         if (fitToWidthPref != null) {
             fitToWidthPref.setOnPreferenceChangeListener(readerToggleListener("Fit to Width"));
         }
 
         CheckBoxPreference keepScreenOnPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_keep_screen_awake_in_reader));
+                getString(R.string.preference_key_keep_screen_awake_in_reader));
         if (keepScreenOnPref != null) {
             keepScreenOnPref.setOnPreferenceChangeListener(readerToggleListener("Keep Screen Awake"));
         }
 
         CheckBoxPreference useWakeLockPref = (CheckBoxPreference) findPreference(
-                getString(AppResources.string.preference_key_use_wakelocks));
+                getString(R.string.preference_key_use_wakelocks));
         if (useWakeLockPref != null) {
             // Despite its key, this toggle is reported as a download setting. Its row is also the
             // long-press target that reveals the clear-cache entry.
@@ -239,7 +239,7 @@ public class SettingsActivity extends PreferenceActivity
             removePreferHdPreference();
         } else {
             CheckBoxPreference preferHDPref = (CheckBoxPreference) findPreference(
-                    getString(AppResources.string.preference_key_prefer_hd_comics));
+                    getString(R.string.preference_key_prefer_hd_comics));
             if (preferHDPref != null) {
                 preferHDPref.setOnPreferenceChangeListener(downloadSettingListener("Prefer HD Books"));
             }
@@ -248,7 +248,7 @@ public class SettingsActivity extends PreferenceActivity
         // On low-memory devices, the "open new books in guided view" option is taken off the
         // reader section completely.
         if(DeviceUtils.isLowMemoryDevice(this)){
-            Preference p = findPreference(getString(AppResources.string.preference_key_guided_view_default_for_new_books));
+            Preference p = findPreference(getString(R.string.preference_key_guided_view_default_for_new_books));
             if(p != null) {
                 readerCategory.removePreference(p);
             }
@@ -258,18 +258,18 @@ public class SettingsActivity extends PreferenceActivity
         // letterboxing and show-page options. Fit-to-width stays visible but disabled, and its
         // summary explains why.
         if(readingOnly && mangaFormat){
-            guidedViewCategory.removePreference(findPreference(getString(AppResources.string.preference_key_animate_transitions)));
-            guidedViewCategory.removePreference(findPreference(getString(AppResources.string.preference_key_letterboxing)));
-            guidedViewCategory.removePreference(findPreference(getString(AppResources.string.preference_key_show_page_on_enter)));
-            guidedViewCategory.removePreference(findPreference(getString(AppResources.string.preference_key_show_page_on_exit)));
-            Preference fitToWidth = findPreference(getString(AppResources.string.preference_key_fit_to_width));
+            guidedViewCategory.removePreference(findPreference(getString(R.string.preference_key_animate_transitions)));
+            guidedViewCategory.removePreference(findPreference(getString(R.string.preference_key_letterboxing)));
+            guidedViewCategory.removePreference(findPreference(getString(R.string.preference_key_show_page_on_enter)));
+            guidedViewCategory.removePreference(findPreference(getString(R.string.preference_key_show_page_on_exit)));
+            Preference fitToWidth = findPreference(getString(R.string.preference_key_fit_to_width));
             fitToWidth.setEnabled(false);
-            fitToWidth.setSummary(AppResources.string.preference_summary_mff_settings);
+            fitToWidth.setSummary(R.string.preference_summary_mff_settings);
         }else{
-            guidedViewCategory.removePreference(findPreference(getString(AppResources.string.preference_summary_mff_settings)));
-            Preference fitToWidth = findPreference(getString(AppResources.string.preference_key_fit_to_width));
+            guidedViewCategory.removePreference(findPreference(getString(R.string.preference_summary_mff_settings)));
+            Preference fitToWidth = findPreference(getString(R.string.preference_key_fit_to_width));
             fitToWidth.setEnabled(true);
-            fitToWidth.setSummary(AppResources.string.preference_summary_fit_to_width);
+            fitToWidth.setSummary(R.string.preference_summary_fit_to_width);
         }
 
 
@@ -284,9 +284,9 @@ public class SettingsActivity extends PreferenceActivity
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Object item = adapterView.getItemAtPosition(i);
                     String supportCodeKey = getResources().getString(
-                            AppResources.string.preference_key_account);
+                            R.string.preference_key_account);
                     String clearCacheKey = getResources().getString(
-                            AppResources.string.preference_key_use_wakelocks);
+                            R.string.preference_key_use_wakelocks);
 
                     if (item != null && item instanceof Preference) {
                         Preference pref = (Preference) item;
@@ -324,17 +324,17 @@ public class SettingsActivity extends PreferenceActivity
      */
     private void updateDownloadLocation() {
         PreferenceCategory storageCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_storage));
+                getString(R.string.preference_category_storage));
 
         if (storageCategory != null) {
             Preference downloadLocationPref = storageCategory.findPreference(
-                    getString(AppResources.string.preference_key_download_location));
+                    getString(R.string.preference_key_download_location));
 
             if (downloadLocationPref == null) {
                 downloadLocationPref = new Preference(SettingsActivity.this);
                 downloadLocationPref.setKey(getString(
-                        AppResources.string.preference_key_download_location));
-                downloadLocationPref.setTitle(AppResources.string.download_location);
+                        R.string.preference_key_download_location));
+                downloadLocationPref.setTitle(R.string.download_location);
                 downloadLocationPref.setOrder(2);
 
                 storageCategory.addPreference(downloadLocationPref);
@@ -393,8 +393,8 @@ public class SettingsActivity extends PreferenceActivity
         if (!clearCacheShown) {
             if (storageCategory != null) {
                 final Preference clearCachePref = new Preference(SettingsActivity.this);
-                clearCachePref.setTitle(AppResources.string.clear_cache_data);
-                clearCachePref.setKey(getString(AppResources.string.clear_cache_data));
+                clearCachePref.setTitle(R.string.clear_cache_data);
+                clearCachePref.setKey(getString(R.string.clear_cache_data));
                 clearCachePref.setOrder(1);
 
                 clearCachePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -411,7 +411,7 @@ public class SettingsActivity extends PreferenceActivity
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The summary shows a loading state once the user
                                             // confirms. ClearCacheDataTask receives the same row.
-                                            pref.setSummary(AppResources.string.loading_indeterminate);
+                                            pref.setSummary(R.string.loading_indeterminate);
                                             new ClearCacheDataTask().execute(new Preference[]{pref});
                                         }
                                     });
@@ -433,7 +433,7 @@ public class SettingsActivity extends PreferenceActivity
     private void removeClearCachePreference() {
         if (storageCategory != null) {
             Preference clearCachePref = storageCategory.findPreference(
-                    getString(AppResources.string.clear_cache_data));
+                    getString(R.string.clear_cache_data));
             if (clearCachePref != null) {
                 storageCategory.removePreference(clearCachePref);
             }
@@ -496,7 +496,7 @@ public class SettingsActivity extends PreferenceActivity
 
             if (!confirmCheck) {
                 ListPreference confirmPurchasePref = (ListPreference) findPreference(
-                        getString(AppResources.string.confirm_password_key));
+                        getString(R.string.confirm_password_key));
                 if (confirmPurchasePref != null) {
                     confirmPurchasePref.setValue(lastValue);
                 }
@@ -520,7 +520,7 @@ public class SettingsActivity extends PreferenceActivity
         // Only the support-code key triggers any action. The EditTextPreference built in
         // addSupportCodePreferences is persistent, so entering a code writes it to the default
         // shared preferences and lands here.
-        if (key.equals(getString(AppResources.string.preference_key_support_code))) {
+        if (key.equals(getString(R.string.preference_key_support_code))) {
             String value = sharedPreferences.getString(key, null);
             handleSupportCode(value);
         }
@@ -557,13 +557,13 @@ public class SettingsActivity extends PreferenceActivity
      */
     private void addSupportCodePreferences() {
         PreferenceCategory supportCategory = new PreferenceCategory(this);
-        supportCategory.setKey(getString(AppResources.string.preference_category_support));
-        supportCategory.setTitle(AppResources.string.preference_category_support);
+        supportCategory.setKey(getString(R.string.preference_category_support));
+        supportCategory.setTitle(R.string.preference_category_support);
 
         EditTextPreference supportCodePref = new EditTextPreference(this);
-        supportCodePref.setKey(getString(AppResources.string.preference_key_support_code));
-        supportCodePref.setTitle(AppResources.string.preference_title_support_code);
-        supportCodePref.setDialogTitle(AppResources.string.preference_title_support_code);
+        supportCodePref.setKey(getString(R.string.preference_key_support_code));
+        supportCodePref.setTitle(R.string.preference_title_support_code);
+        supportCodePref.setDialogTitle(R.string.preference_title_support_code);
         supportCodePref.setDefaultValue("");
         supportCodePref.setPersistent(true);
 
@@ -580,15 +580,15 @@ public class SettingsActivity extends PreferenceActivity
      */
     private void updateMergeAccounts() {
         final Account2 currentUser = accountManager.getCurrentUser();
-        final String merge_accounts_title = getString(AppResources.string.merge_accounts);
+        final String merge_accounts_title = getString(R.string.merge_accounts);
         final String mergeUrl = settingsStore.getServerConfig().getLwaMergeUrl(currentUser, "user");
 
         final boolean isUserLoggedIn = null != currentUser;
         final boolean cmvUriScheme =
-                "x-marvel".equals(getResources().getString(AppResources.string.app_config_uri_scheme));
+                "x-marvel".equals(getResources().getString(R.string.app_config_uri_scheme));
 
         final PreferenceCategory accountCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_account));
+                getString(R.string.preference_category_account));
 
         // The row is cached on the first lookup. After it has been removed from the category,
         // findPreference can no longer reach it, and this cached reference is what lets a later
@@ -620,12 +620,12 @@ public class SettingsActivity extends PreferenceActivity
                     mergeAccountsPreference.setTitle(merge_accounts_title);
                     mergeAccountsPreference.setOnPreferenceClickListener(mergeAccountPrefListener);
                     unmergedAccountText =
-                            getResources().getString(AppResources.string.unmerged_lwa_account_text,
+                            getResources().getString(R.string.unmerged_lwa_account_text,
                                     amazonCredentials.displayName);
                     mergeAccountsPreference.setSummary(unmergedAccountText);
                 } else {
                     mergeAccountsPreference.setOnPreferenceClickListener(null);
-                    mergeAccountsPreference.setTitle(AppResources.string.you_have_merged_this_account);
+                    mergeAccountsPreference.setTitle(R.string.you_have_merged_this_account);
                     mergeAccountsPreference.setSummary(null);
                 }
             } else {
@@ -636,7 +636,7 @@ public class SettingsActivity extends PreferenceActivity
                     mergeAccountsPreference.setTitle(merge_accounts_title);
                     mergeAccountsPreference.setOnPreferenceClickListener(mergeAccountPrefListener);
                     final String unmergedAccountText =
-                            getResources().getString(AppResources.string.unmerged_cmx_account_text,
+                            getResources().getString(R.string.unmerged_cmx_account_text,
                                     currentUser.getUsername());
                     mergeAccountsPreference.setSummary(unmergedAccountText);
                 }
@@ -657,7 +657,7 @@ public class SettingsActivity extends PreferenceActivity
      */
     private void handleSupportCode(String value) {
         // Dump the in-memory log buffer to a file in the app's external files directory.
-        if (value.contains(getString(AppResources.string.support_code_dumplogs))) {
+        if (value.contains(getString(R.string.support_code_dumplogs))) {
             // The file name is the package name, a dash, the current time in milliseconds and
             // ".log", for example "<package>-1712345678901.log". The millisecond stamp keeps each
             // dump in its own file.
@@ -694,7 +694,7 @@ public class SettingsActivity extends PreferenceActivity
         }
 
         // Deliberately crash when the crash support code is entered on a debug build.
-        if (Logger.isDebug() && value.contains(getString(AppResources.string.support_code_crashme))) {
+        if (Logger.isDebug() && value.contains(getString(R.string.support_code_crashme))) {
             String s2 = null;
             s2.equals("crash");
         }
@@ -706,7 +706,7 @@ public class SettingsActivity extends PreferenceActivity
 
     private void removeAutoRotatePreference() {
         Preference autoRotatePref = findPreference(
-                getString(AppResources.string.preference_key_auto_rotate));
+                getString(R.string.preference_key_auto_rotate));
         if (autoRotatePref != null) {
             readerCategory.removePreference(autoRotatePref);
         }
@@ -714,7 +714,7 @@ public class SettingsActivity extends PreferenceActivity
 
     private void removePreferHdPreference() {
         Preference preferHDPref = findPreference(
-                getString(AppResources.string.preference_key_prefer_hd_comics));
+                getString(R.string.preference_key_prefer_hd_comics));
         if (preferHDPref != null) {
             storageCategory.removePreference(preferHDPref);
         }
@@ -726,10 +726,10 @@ public class SettingsActivity extends PreferenceActivity
      */
     private void removeSupportCodePreferences() {
         PreferenceCategory supportCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_support));
+                getString(R.string.preference_category_support));
         if (supportCategory != null) {
             Preference supportCodePref = supportCategory.findPreference(
-                    getString(AppResources.string.preference_key_support_code));
+                    getString(R.string.preference_key_support_code));
             if (supportCodePref != null) {
                 supportCategory.removePreference(supportCodePref);
                 getPreferenceScreen().removePreference(supportCategory);
@@ -761,7 +761,7 @@ public class SettingsActivity extends PreferenceActivity
 
                 accountPreference.setTitle(currentEmail);
             } else {
-                int resId = AppResources.string.preference_title_account_sign_in;
+                int resId = R.string.preference_title_account_sign_in;
                 accountPreference.setTitle(resId);
             }
         }
@@ -776,14 +776,14 @@ public class SettingsActivity extends PreferenceActivity
         boolean isAccountAmazon = accountManager.getCurrentUser() instanceof AmazonCredentials;
 
         ListPreference confirmPurchasePref = (ListPreference) findPreference(
-                getString(AppResources.string.confirm_password_key));
+                getString(R.string.confirm_password_key));
         boolean purchasingEnabled =
-                getResources().getBoolean(AppResources.bool.app_config_cmx_purchasing_enabled);
+                getResources().getBoolean(R.bool.app_config_cmx_purchasing_enabled);
 
         if (confirmPurchasePref != null) {
             if (!purchasingEnabled || isAccountAmazon) {
                 PreferenceCategory account_category = (PreferenceCategory) findPreference(
-                        getString(AppResources.string.preference_category_account));
+                        getString(R.string.preference_category_account));
                 account_category.removePreference(confirmPurchasePref);
             } else {
 
@@ -808,7 +808,7 @@ public class SettingsActivity extends PreferenceActivity
                                 // confirmed.
                                 String value = (String) newValue;
 
-                                if (getString(AppResources.string.preference_value_confirm_all).equals(
+                                if (getString(R.string.preference_value_confirm_all).equals(
                                         value)) {
                                     lastPasswordValue = value;
                                     confirmAllSelected = true;
@@ -842,11 +842,11 @@ public class SettingsActivity extends PreferenceActivity
 
     private void updateRestorePurchases() {
         PreferenceCategory accountCategory = (PreferenceCategory) findPreference(
-                getString(AppResources.string.preference_category_account));
+                getString(R.string.preference_category_account));
 
         if (accountCategory != null) {
             Preference restorePurchasesPref = accountCategory.findPreference(
-                    getString(AppResources.string.preference_key_restore_purchases));
+                    getString(R.string.preference_key_restore_purchases));
 
             // Restore is available when signed in or when the billing provider supports it.
             // Otherwise the row is disabled and its summary asks the user to sign in.
@@ -858,7 +858,7 @@ public class SettingsActivity extends PreferenceActivity
                 long updateTime = settingsStore.getRestorePurchasesTimestamp();
                 // A timestamp of -1 means no restore has finished yet, so the summary stays empty.
                 summary = updateTime != -1L
-                        ? getString(AppResources.string.preference_summary_restore_purchases_last_update,
+                        ? getString(R.string.preference_summary_restore_purchases_last_update,
                         DateFormat.getDateTimeInstance().format(updateTime))
                         : "";
 
@@ -888,7 +888,7 @@ public class SettingsActivity extends PreferenceActivity
                                         // enables the row again and shows the new timestamp.
                                         pref.setEnabled(false);
                                         pref.setSummary(
-                                                AppResources.string.preference_summary_restore_purchases_restoring);
+                                                R.string.preference_summary_restore_purchases_restoring);
                                         client.connect(new BillingProvider.CompletionCallback() {
 
                                             @Override
@@ -912,7 +912,7 @@ public class SettingsActivity extends PreferenceActivity
                             }
                         });
             } else {
-                summary = getString(AppResources.string.preference_summary_restore_purchases_login);
+                summary = getString(R.string.preference_summary_restore_purchases_login);
             }
             restorePurchasesPref.setEnabled(enabled);
             restorePurchasesPref.setSummary(summary);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ClientListener;
@@ -45,11 +45,11 @@ public abstract class BaseStoreFragment extends BaseFragment implements ClientLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        ViewGroup root = (ViewGroup) inflater.inflate(AppResources.layout.fragment_store, container, false);
-        inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(AppResources.id.storeContent));
-        progressView = root.findViewById(AppResources.id.storeProgress);
-        progressMessage = (TextView) root.findViewById(AppResources.id.storeProgressMessage);
-        messageView = (MessageView) root.findViewById(AppResources.id.storeMessage);
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_store, container, false);
+        inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(R.id.storeContent));
+        progressView = root.findViewById(R.id.storeProgress);
+        progressMessage = (TextView) root.findViewById(R.id.storeProgressMessage);
+        messageView = (MessageView) root.findViewById(R.id.storeMessage);
         setupViews(root);
         return root;
     }
@@ -97,7 +97,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements ClientLi
 
     /** Shows the progress indicator with a message while an order is processed. */
     protected void showOrderProgress() {
-        progressMessage.setText(AppResources.string.issue_action_button_purchasing);
+        progressMessage.setText(R.string.issue_action_button_purchasing);
         progressMessage.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
     }
@@ -126,7 +126,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements ClientLi
 
     /** Shows that the content could not be loaded, with a button that loads it again. */
     protected void showError() {
-        showMessage(AppResources.string.store_error_cannot_connect, 0, AppResources.string.retry,
+        showMessage(R.string.store_error_cannot_connect, 0, R.string.retry,
                 view -> refresh());
     }
 

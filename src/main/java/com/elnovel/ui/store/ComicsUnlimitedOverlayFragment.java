@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /** An overlay that presents the Unlimited membership; it leads to the Unlimited page. */
 public class ComicsUnlimitedOverlayFragment extends DialogFragment {
@@ -17,12 +17,12 @@ public class ComicsUnlimitedOverlayFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.unlimited)
-                .setMessage(AppResources.string.unlimited_reading_anywhere)
-                .setPositiveButton(AppResources.string.u_learn_more, (dialog, which) -> startActivity(
+                .setTitle(R.string.unlimited)
+                .setMessage(R.string.unlimited_reading_anywhere)
+                .setPositiveButton(R.string.u_learn_more, (dialog, which) -> startActivity(
                         new Intent(getActivity(), StoreActivity.class)
                                 .putExtra(StoreActivity.EXTRA_SECTION, StoreSection.UNLIMITED)))
-                .setNegativeButton(AppResources.string.dismiss, null)
+                .setNegativeButton(R.string.dismiss, null)
                 .create();
     }
 }

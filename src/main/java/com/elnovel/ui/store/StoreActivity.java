@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.host.DialogHost;
 import com.elnovel.ui.navigation.NavigationActivity;
 import com.elnovel.ui.navigation.NavigationItem;
@@ -41,10 +41,10 @@ public class StoreActivity extends NavigationActivity implements DialogHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(AppResources.layout.activity_store,
-                (ViewGroup) findViewById(AppResources.id.contentContainer));
+        getLayoutInflater().inflate(R.layout.activity_store,
+                (ViewGroup) findViewById(R.id.contentContainer));
         final List<StoreSection> sections = getSections();
-        ViewPager pager = (ViewPager) findViewById(AppResources.id.storePager);
+        ViewPager pager = (ViewPager) findViewById(R.id.storePager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -63,14 +63,14 @@ public class StoreActivity extends NavigationActivity implements DialogHost {
         });
         pager.setCurrentItem(sections.indexOf(getSection()));
         if (sections.size() == 1) {
-            findViewById(AppResources.id.storeTabs).setVisibility(View.GONE);
+            findViewById(R.id.storeTabs).setVisibility(View.GONE);
             setTitle(getSection().getTitleResId());
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.store_cart, menu);
+        getMenuInflater().inflate(R.menu.store_cart, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -1,6 +1,6 @@
 package com.elnovel.ui.store;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /**
  * A section of the store: a page of the store's pager (the featured page and the server's
@@ -8,19 +8,19 @@ import com.elnovel.AppResources;
  * the catalog's lists that the drawer's browse items open.
  */
 public enum StoreSection {
-    FEATURED(AppResources.string.store_section_featured),
-    NEW(AppResources.string.store_section_new),
-    POPULAR(AppResources.string.store_section_popular),
-    FREE(AppResources.string.store_section_free),
-    TOP_RATED(AppResources.string.store_section_top_rated),
-    WISH_LIST(AppResources.string.activity_wish_list),
-    UNLIMITED(AppResources.string.activity_unlimited),
-    PUBLISHERS(AppResources.string.store_section_publishers),
-    ALL_PUBLISHERS_SERIES(AppResources.string.store_section_all_publishers_series),
-    SERIES(AppResources.string.navigation_section_series),
-    CREATORS(AppResources.string.navigation_section_creators),
-    GENRES(AppResources.string.navigation_section_genres),
-    STORY_ARCS(AppResources.string.navigation_section_story_arcs);
+    FEATURED(R.string.store_section_featured),
+    NEW(R.string.store_section_new),
+    POPULAR(R.string.store_section_popular),
+    FREE(R.string.store_section_free),
+    TOP_RATED(R.string.store_section_top_rated),
+    WISH_LIST(R.string.activity_wish_list),
+    UNLIMITED(R.string.activity_unlimited),
+    PUBLISHERS(R.string.store_section_publishers),
+    ALL_PUBLISHERS_SERIES(R.string.store_section_all_publishers_series),
+    SERIES(R.string.navigation_section_series),
+    CREATORS(R.string.navigation_section_creators),
+    GENRES(R.string.navigation_section_genres),
+    STORY_ARCS(R.string.navigation_section_story_arcs);
 
     private final int titleResId;
 

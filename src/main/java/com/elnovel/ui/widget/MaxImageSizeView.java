@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewStub;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.config.MaxImageSizeStore;
 import com.elnovel.util.BuildUtil;
 import com.elnovel.util.Logger;
@@ -90,7 +90,7 @@ public class MaxImageSizeView extends View {
         } else if ((new MaxImageSizeStore(stub.getContext())).getMaxImageSize() == -1 && !layoutInflated) {
             // Set before inflating so a repeated call cannot inflate a second time.
             layoutInflated = true;
-            stub.setLayoutResource(AppResources.layout.util_maximagesizeview);
+            stub.setLayoutResource(R.layout.util_maximagesizeview);
             stub.inflate();
         }
     }

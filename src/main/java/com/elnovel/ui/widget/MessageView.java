@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /**
  * A message that stands in for missing content: a title, a subtitle and, once set, a button.
@@ -19,10 +19,10 @@ public class MessageView extends LinearLayout {
     public MessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_message, this, true);
-        title = (CXTextView) findViewById(AppResources.id.title);
-        subtitle = (CXTextView) findViewById(AppResources.id.subtitle);
-        button = (CXButton) findViewById(AppResources.id.button);
+        LayoutInflater.from(context).inflate(R.layout.view_message, this, true);
+        title = (CXTextView) findViewById(R.id.title);
+        subtitle = (CXTextView) findViewById(R.id.subtitle);
+        button = (CXButton) findViewById(R.id.button);
     }
 
     public void setTitle(int resId) {

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -81,6 +81,6 @@ public class MixedSelectionListView extends ListView {
     }
 
     private void applySelectionColor() {
-        ViewUtil.applySelectorColor(this, getResources().getColor(AppResources.color.selection_color));
+        ViewUtil.applySelectorColor(this, getResources().getColor(R.color.selection_color));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.list.SortOrder;
 
 /**
@@ -48,6 +48,6 @@ public class SortDirectionButton extends CXButton implements View.OnClickListene
 
   private void showSortDirection() {
     setText(sortDirection == SortOrder.ASCENDING
-        ? AppResources.string.sort_ascending : AppResources.string.sort_descending);
+        ? R.string.sort_ascending : R.string.sort_descending);
   }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.util.Logger;
 
 import java.io.IOException;
@@ -157,7 +157,7 @@ public class FontManager {
             Map<String, FontFamily> families = Maps.newHashMap();
 
             Resources resources = context.getResources();
-            XmlResourceParser xmlFile = resources.getXml(AppResources.xml.fonts);
+            XmlResourceParser xmlFile = resources.getXml(R.xml.fonts);
             // Every top-level start tag is handed to parseFamilySet, which requires it to be
             // familyset. If several are found, only the last one's families are kept. A document
             // with none gives an empty map.

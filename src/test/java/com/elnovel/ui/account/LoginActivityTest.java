@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.AmazonCredentials;
@@ -62,14 +62,14 @@ public class LoginActivityTest {
 
   private void signIn(String email, String password) {
     fillIn(email, password);
-    activity.findViewById(AppResources.id.sign_in).performClick();
+    activity.findViewById(R.id.sign_in).performClick();
   }
 
   /** Opens the form and types the credentials; returns the password field. */
   private TextView fillIn(String email, String password) {
-    activity.findViewById(AppResources.id.loggedout_signin_with_comixology).performClick();
-    ((TextView) activity.findViewById(AppResources.id.et_email)).setText(email);
-    TextView passwordInput = (TextView) activity.findViewById(AppResources.id.et_password);
+    activity.findViewById(R.id.loggedout_signin_with_comixology).performClick();
+    ((TextView) activity.findViewById(R.id.et_email)).setText(email);
+    TextView passwordInput = (TextView) activity.findViewById(R.id.et_password);
     passwordInput.setText(password);
     return passwordInput;
   }
@@ -84,7 +84,7 @@ public class LoginActivityTest {
     // The keyboard sends Next with no key event.
     fillIn("reader", "reader123").onEditorAction(EditorInfo.IME_ACTION_NEXT);
     // A sign-in would have disabled the button at once.
-    assertTrue(activity.findViewById(AppResources.id.sign_in).isEnabled());
+    assertTrue(activity.findViewById(R.id.sign_in).isEnabled());
     assertEquals(AccountState.LOGGED_OUT, client.getState());
   }
 
@@ -102,7 +102,7 @@ public class LoginActivityTest {
    */
   public static void signInWithAmazon(LoginActivity login, String username, String password)
       throws Exception {
-    login.findViewById(AppResources.id.btn_login_with_amazon_loggedout).performClick();
+    login.findViewById(R.id.btn_login_with_amazon_loggedout).performClick();
     ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
     WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started.intent).setup().get();
     WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
@@ -125,21 +125,21 @@ public class LoginActivityTest {
 
   @Test public void wrongCredentialsShowTheFailureOnTheForm() throws Exception {
     signIn("reader", "wrong");
-    TextView status = (TextView) activity.findViewById(AppResources.id.tv_status);
+    TextView status = (TextView) activity.findViewById(R.id.tv_status);
     await(status::isShown);
     assertEquals(AccountState.LOGGED_OUT, client.getState());
     assertTrue(status.getText().length() > 0);
-    assertTrue(activity.findViewById(AppResources.id.sign_in).isEnabled());
+    assertTrue(activity.findViewById(R.id.sign_in).isEnabled());
   }
 
   @Test public void takenUserNameShowsTheServersRefusal() throws Exception {
     shadowOf(activity).clickMenuItem(Menu.FIRST);
     shadowOf(Looper.getMainLooper()).idle();
-    View form = ShadowDialog.getLatestDialog().findViewById(AppResources.id.submit).getRootView();
-    ((TextView) form.findViewById(AppResources.id.usernameInput)).setText("reader");
-    ((TextView) form.findViewById(AppResources.id.emailInput)).setText("new@example.com");
-    ((TextView) form.findViewById(AppResources.id.passwordInput)).setText("Secret#123");
-    form.findViewById(AppResources.id.submit).performClick();
+    View form = ShadowDialog.getLatestDialog().findViewById(R.id.submit).getRootView();
+    ((TextView) form.findViewById(R.id.usernameInput)).setText("reader");
+    ((TextView) form.findViewById(R.id.emailInput)).setText("new@example.com");
+    ((TextView) form.findViewById(R.id.passwordInput)).setText("Secret#123");
+    form.findViewById(R.id.submit).performClick();
 
     await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();

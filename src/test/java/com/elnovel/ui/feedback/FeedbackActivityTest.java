@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,9 +27,9 @@ public class FeedbackActivityTest {
     StubServer server = StubServer.start(StubServer.DEFAULT_PORT, new File("stubs/server/data"), state);
     try {
       FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-      ((TextView) activity.findViewById(AppResources.id.feedback_message)).setText("Page 3 is upside down");
-      ((TextView) activity.findViewById(AppResources.id.feedback_email)).setText("me@example.com");
-      activity.findViewById(AppResources.id.feedback_send).performClick();
+      ((TextView) activity.findViewById(R.id.feedback_message)).setText("Page 3 is upside down");
+      ((TextView) activity.findViewById(R.id.feedback_email)).setText("me@example.com");
+      activity.findViewById(R.id.feedback_send).performClick();
 
       File saved = new File(state, "state.json");
       long end = System.currentTimeMillis() + 20_000;

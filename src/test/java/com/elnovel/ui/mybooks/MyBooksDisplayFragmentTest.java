@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
@@ -100,9 +100,9 @@ public class MyBooksDisplayFragmentTest {
     assertEquals(Arrays.asList("Quiet Giants Vol. 1", "Skyward Lanterns Vol. 1",
         "Tidewater Tales Vol. 1"), tileTitles(grid));
 
-    chooseSeriesOption(grid, 1, AppResources.id.archive);
+    chooseSeriesOption(grid, 1, R.id.archive);
     // The warning: archiving hides the series' books from My Books.
-    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.posButton).performClick();
 
     await(() -> grid.getAdapter().getCount() == 2);
     assertEquals(Arrays.asList("Quiet Giants Vol. 1", "Tidewater Tales Vol. 1"), tileTitles(grid));
@@ -126,7 +126,7 @@ public class MyBooksDisplayFragmentTest {
     GridView grid = awaitGrid(activity, 4);
     assertEquals(Arrays.asList("Clockwork Orchard Vol. 2", "Quiet Giants Vol. 1",
         "Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), tileTitles(grid));
-    chooseSeriesOption(grid, 0, AppResources.id.return_book);
+    chooseSeriesOption(grid, 0, R.id.return_book);
     await(() -> grid.getAdapter().getCount() == 3);
     assertFalse(app.getClient().getDataClient().isBookBorrowed(member, "2001"));
   }
@@ -140,7 +140,7 @@ public class MyBooksDisplayFragmentTest {
     shadowOf(app).clearNextStartedActivities();
     IssueDetailActivity.start(myBooks.get(), "2001", true);
     Button borrow = (Button) Robolectric.buildActivity(IssueDetailActivity.class,
-        shadowOf(app).getNextStartedActivity()).setup().get().findViewById(AppResources.id.detailBorrow);
+        shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.detailBorrow);
     myBooks.pause().stop();
 
     for (String next : new String[] {"Return", "Borrow"}) {
@@ -159,11 +159,11 @@ public class MyBooksDisplayFragmentTest {
     await(() -> app.getLibrary().isDownloaded("1001"));
     GridView grid = awaitGrid(activity, 3);
 
-    chooseSeriesOption(grid, 1, AppResources.id.remove_from_device);
+    chooseSeriesOption(grid, 1, R.id.remove_from_device);
     AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("Remove all books of Skyward Lanterns Vol. 1 from this device?",
-        ((TextView) question.findViewById(AppResources.id.message)).getText().toString());
-    question.findViewById(AppResources.id.positiveButton).performClick();
+        ((TextView) question.findViewById(R.id.message)).getText().toString());
+    question.findViewById(R.id.positiveButton).performClick();
 
     await(() -> !app.getLibrary().isDownloaded("1001"));
     assertEquals("1 book removed from this device.", ShadowToast.getTextOfLatestToast());
@@ -177,11 +177,11 @@ public class MyBooksDisplayFragmentTest {
 
     show(activity, DisplayMode.COVERVIEW);
     Coverview cover = awaitCoverview(activity, "3101");
-    cover.findViewById(AppResources.id.mark_as_read).performClick();
+    cover.findViewById(R.id.mark_as_read).performClick();
 
     assertFalse(app.getPurchaseManager().getUnreadBookIds(user).contains("3101"));
     assertTrue(app.getPurchaseManager().getUnreadBookIds(user).contains("1101"));
-    assertFalse(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+    assertFalse(cover.findViewById(R.id.mark_as_read).isEnabled());
   }
 
   @Test public void tappingASeriesTileShowsItsBooks() throws Exception {
@@ -195,9 +195,9 @@ public class MyBooksDisplayFragmentTest {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     GridView series = awaitGrid(activity, 3);
     series.performItemClick(series.getChildAt(1), 1, 1);
-    await(() -> ((GridView) activity.findViewById(AppResources.id.grid)).getAdapter()
+    await(() -> ((GridView) activity.findViewById(R.id.grid)).getAdapter()
         instanceof BooksAdapter);
-    ListAdapter books = ((GridView) activity.findViewById(AppResources.id.grid)).getAdapter();
+    ListAdapter books = ((GridView) activity.findViewById(R.id.grid)).getAdapter();
     assertEquals(Arrays.asList("1001", "9002", "9010"),
         Arrays.asList(books.getItem(0), books.getItem(1), books.getItem(2)));
   }
@@ -224,11 +224,11 @@ public class MyBooksDisplayFragmentTest {
       throws Exception {
     series.performItemClick(series.getChildAt(position), position, position);
     await(() -> {
-      GridView books = (GridView) activity.findViewById(AppResources.id.grid);
+      GridView books = (GridView) activity.findViewById(R.id.grid);
       return books.getAdapter() instanceof BooksAdapter && books.getChildCount() == 1;
     });
-    View book = ((GridView) activity.findViewById(AppResources.id.grid)).getChildAt(0);
-    return ((TextView) book.findViewById(AppResources.id.title)).getText().toString();
+    View book = ((GridView) activity.findViewById(R.id.grid)).getChildAt(0);
+    return ((TextView) book.findViewById(R.id.title)).getText().toString();
   }
 
   @Test public void seriesSelectedByALongTapAreDownloaded() throws Exception {
@@ -238,9 +238,9 @@ public class MyBooksDisplayFragmentTest {
     ActionMode mode = ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
     // The actions show once the selection's books are known.
     shadowOf(Looper.getMainLooper()).idle();
-    await(() -> mode.getMenu().findItem(AppResources.id.download).isVisible());
+    await(() -> mode.getMenu().findItem(R.id.download).isVisible());
 
-    mode.getMenu().performIdentifierAction(AppResources.id.download, 0);
+    mode.getMenu().performIdentifierAction(R.id.download, 0);
     await(() -> app.getLibrary().isDownloaded("1001"));
     assertFalse(app.getLibrary().isDownloaded("1101"));
   }
@@ -250,19 +250,19 @@ public class MyBooksDisplayFragmentTest {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
     show(activity, DisplayMode.LIST);
-    await(() -> activity.findViewById(AppResources.id.list) != null);
+    await(() -> activity.findViewById(R.id.list) != null);
 
     show(activity, DisplayMode.COVERVIEW);
-    awaitCoverview(activity, "3101").findViewById(AppResources.id.btn_archive).performClick();
-    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+    awaitCoverview(activity, "3101").findViewById(R.id.btn_archive).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.posButton).performClick();
     await(() -> coverview(activity, "3101") == null);
     activity.onBackPressed();
 
-    ListView list = (ListView) activity.findViewById(AppResources.id.list);
+    ListView list = (ListView) activity.findViewById(R.id.list);
     await(() -> list.getAdapter() != null && list.getCount() == 5);
     assertEquals(Arrays.asList("Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), rowTitles(list));
     assertEquals(DisplayMode.LIST.ordinal(),
-        ((Spinner) activity.findViewById(AppResources.id.display_mode)).getSelectedItemPosition());
+        ((Spinner) activity.findViewById(R.id.display_mode)).getSelectedItemPosition());
     show(activity, DisplayMode.GRID);
     awaitGrid(activity, 2);
   }
@@ -272,17 +272,17 @@ public class MyBooksDisplayFragmentTest {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
     // One list of the three books, bought the same day: Quiet Giants, Skyward Lanterns, Tidewater.
-    ((Spinner) activity.findViewById(AppResources.id.sort_mode))
+    ((Spinner) activity.findViewById(R.id.sort_mode))
         .setSelection(SortMode.PURCHASE_DATE.ordinal());
     GridView grid = awaitGrid(activity, 1);
     await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
     show(activity, DisplayMode.COVERVIEW);
     TextView firstPosition = (TextView) awaitCoverview(activity, "3101")
-        .findViewById(AppResources.id.coverview_position);
+        .findViewById(R.id.coverview_position);
     assertEquals("(1 of 3)", firstPosition.getText().toString());
 
-    awaitCoverview(activity, "1001").findViewById(AppResources.id.btn_archive).performClick();
-    ShadowAlertDialog.getLatestAlertDialog().findViewById(AppResources.id.posButton).performClick();
+    awaitCoverview(activity, "1001").findViewById(R.id.btn_archive).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.posButton).performClick();
     await(() -> firstPosition.getText().toString().endsWith(" of 2)"));
     assertEquals("(1 of 2)", firstPosition.getText().toString());
   }
@@ -290,7 +290,7 @@ public class MyBooksDisplayFragmentTest {
   @Test public void aTitleSearchFindsItsBookGroupedByPurchaseDate() throws Exception {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
-    ((Spinner) activity.findViewById(AppResources.id.sort_mode))
+    ((Spinner) activity.findViewById(R.id.sort_mode))
         .setSelection(SortMode.PURCHASE_DATE.ordinal());
     GridView grid = awaitGrid(activity, 1);
     await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
@@ -308,26 +308,26 @@ public class MyBooksDisplayFragmentTest {
     Coverview cover = awaitCoverview(activity, "3101");
     // Without the server the download keeps trying to fetch the book.
     server.stop();
-    cover.findViewById(AppResources.id.downloadButton).performClick();
-    View spinner = cover.findViewById(AppResources.id.downloadProgress);
+    cover.findViewById(R.id.downloadButton).performClick();
+    View spinner = cover.findViewById(R.id.downloadProgress);
     await(() -> spinner.getVisibility() == View.VISIBLE);
 
     spinner.performClick();
     AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-    assertEquals(app.getString(AppResources.string.cancel_download_warning),
-        ((TextView) warning.findViewById(AppResources.id.message)).getText().toString());
-    warning.findViewById(AppResources.id.positiveButton).performClick();
+    assertEquals(app.getString(R.string.cancel_download_warning),
+        ((TextView) warning.findViewById(R.id.message)).getText().toString());
+    warning.findViewById(R.id.positiveButton).performClick();
 
     DownloadManager downloads = app.getPurchaseManager().getDownloadManager();
     await(() -> downloads.getDownloadTask("3101") == null
-        && cover.findViewById(AppResources.id.downloadButton).getVisibility() == View.VISIBLE);
+        && cover.findViewById(R.id.downloadButton).getVisibility() == View.VISIBLE);
     assertFalse(new File(app.getExternalFilesDir("library"), "3101").exists());
     assertFalse(app.getLibrary().isDownloaded("3101"));
   }
 
   @Test public void aBookReadToItsEndShowsReadInCoverviewAndLeavesInProgress() throws Exception {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(
-        app.getString(AppResources.string.preference_key_guided_view_default_for_new_books), false)
+        app.getString(R.string.preference_key_guided_view_default_for_new_books), false)
         .commit();
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     DeviceUtils.requestBookDownload(app, "3101", true, false);
@@ -335,9 +335,9 @@ public class MyBooksDisplayFragmentTest {
     awaitGrid(activity, 3);
     show(activity, DisplayMode.COVERVIEW);
     Coverview cover = awaitCoverview(activity, "3101");
-    assertTrue(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+    assertTrue(cover.findViewById(R.id.mark_as_read).isEnabled());
 
-    cover.findViewById(AppResources.id.downloadButton).performClick();
+    cover.findViewById(R.id.downloadButton).performClick();
     ActivityController<ComicReaderActivity> reader = Robolectric.buildActivity(
         ComicReaderActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     View pages = ((ViewGroup) reader.get().findViewById(android.R.id.content)).getChildAt(0);
@@ -350,38 +350,38 @@ public class MyBooksDisplayFragmentTest {
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     reader.pause().stop().destroy();
 
-    assertFalse(cover.findViewById(AppResources.id.mark_as_read).isEnabled());
+    assertFalse(cover.findViewById(R.id.mark_as_read).isEnabled());
     assertFalse(app.getPurchaseManager().getInProgressBookIds(user, null).contains("3101"));
   }
 
   private static GridView awaitGrid(MyBooksActivity activity, int tiles) throws Exception {
     await(() -> {
-      GridView grid = (GridView) activity.findViewById(AppResources.id.grid);
+      GridView grid = (GridView) activity.findViewById(R.id.grid);
       return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == tiles
           && grid.getChildCount() == tiles;
     });
-    return (GridView) activity.findViewById(AppResources.id.grid);
+    return (GridView) activity.findViewById(R.id.grid);
   }
 
   private static List<String> tileTitles(GridView grid) {
     List<String> titles = new ArrayList<>();
     for (int i = 0; i < grid.getAdapter().getCount(); i++) {
       View tile = grid.getAdapter().getView(i, null, grid);
-      titles.add(((TextView) tile.findViewById(AppResources.id.title)).getText().toString());
+      titles.add(((TextView) tile.findViewById(R.id.title)).getText().toString());
     }
     return titles;
   }
 
   /** Opens the series tile's options, as a tap on its button does, and picks the action. */
   private static void chooseSeriesOption(GridView grid, int tile, int action) {
-    grid.getChildAt(tile).findViewById(AppResources.id.series_options).performClick();
+    grid.getChildAt(tile).findViewById(R.id.series_options).performClick();
     ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(action, 0);
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Picks the display mode in the My Books menu. */
   private static void show(MyBooksActivity activity, DisplayMode mode) {
-    ((Spinner) activity.findViewById(AppResources.id.display_mode)).setSelection(mode.ordinal());
+    ((Spinner) activity.findViewById(R.id.display_mode)).setSelection(mode.ordinal());
   }
 
   private static Coverview awaitCoverview(MyBooksActivity activity, String bookId) throws Exception {

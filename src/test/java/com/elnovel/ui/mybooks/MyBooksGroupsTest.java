@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
@@ -58,7 +58,7 @@ public class MyBooksGroupsTest {
     activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     shown = new GroupsReceiver();
     activity.getSupportFragmentManager().beginTransaction()
-        .replace(AppResources.id.contentContainer, shown).commitNow();
+        .replace(R.id.contentContainer, shown).commitNow();
   }
 
   @After public void stopServer() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.catalog.creators.detail.CreatorDetailActivity;
 import com.elnovel.ui.feedback.FeedbackActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
@@ -32,12 +32,12 @@ import org.robolectric.annotation.Config;
 public class NavigationActivityTest {
   @Test public void launcherShowsTheDrawerWhoseRowsOpenTheirScreens() {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
-    RecyclerView drawer = (RecyclerView) activity.findViewById(AppResources.id.navigation_drawer);
+    RecyclerView drawer = (RecyclerView) activity.findViewById(R.id.navigation_drawer);
     List<String> labels = new ArrayList<>();
     View feedback = null;
     for (int i = 0; i < drawer.getChildCount(); i++) {
       View row = drawer.getChildAt(i);
-      labels.add(((TextView) row.findViewById(AppResources.id.label)).getText().toString());
+      labels.add(((TextView) row.findViewById(R.id.label)).getText().toString());
       if (labels.get(i).equals("Send Feedback")) {
         feedback = row;
       }

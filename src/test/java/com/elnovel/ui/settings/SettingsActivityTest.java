@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calderex.comics.MainThreadWait;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ComicClient;
 import com.elnovel.client.account.Account2;
@@ -60,10 +60,10 @@ public class SettingsActivityTest {
     SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     // A long press on the wake lock row shows the hidden clear cache row.
     ListView list = activity.getListView();
-    int wakelocks = position(list, activity.getString(AppResources.string.preference_key_use_wakelocks));
+    int wakelocks = position(list, activity.getString(R.string.preference_key_use_wakelocks));
     list.getOnItemLongClickListener().onItemLongClick(list, null, wakelocks, 0);
     shadowOf(Looper.getMainLooper()).idle();
-    list.performItemClick(null, position(list, activity.getString(AppResources.string.clear_cache_data)), 0);
+    list.performItemClick(null, position(list, activity.getString(R.string.clear_cache_data)), 0);
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
     await(() -> app.getPurchaseManager().getAllBookmarks(user).isEmpty());

@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calderex.comics.MainThreadWait;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.account.Account2;
@@ -84,7 +84,7 @@ public class SmartListsTest {
         ListView lists = awaitLists(Robolectric.buildActivity(SmartListsActivity.class).setup().get());
         assertEquals(Arrays.asList("Recommended", "Recently Purchased", "Unread"), titles(lists));
         // The device filter leaves out the lists that the server fills.
-        lists.getRootView().findViewById(AppResources.id.device).performClick();
+        lists.getRootView().findViewById(R.id.device).performClick();
         assertEquals(Arrays.asList("Recently Purchased", "Unread"), titles(lists));
 
         server.stop();
@@ -106,16 +106,16 @@ public class SmartListsTest {
     public void markingABookReadTakesItOffTheUnreadList() throws Exception {
         SmartListsActivity activity = Robolectric.buildActivity(SmartListsActivity.class).setup().get();
         ListView lists = awaitLists(activity);
-        lists.getAdapter().getView(2, null, lists).findViewById(AppResources.id.seeAll).performClick();
-        await(() -> activity.findViewById(AppResources.id.listView) == null);
+        lists.getAdapter().getView(2, null, lists).findViewById(R.id.seeAll).performClick();
+        await(() -> activity.findViewById(R.id.listView) == null);
         GridView grid = (GridView) activity.getSupportFragmentManager()
                 .findFragmentByTag("ShowSingleListFragment").getView();
         String book = (String) grid.getAdapter().getItem(0);
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
         ActionMode mode = ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
-        await(() -> mode.getMenu().findItem(AppResources.id.mark_as_read).isVisible());
-        mode.getMenu().performIdentifierAction(AppResources.id.mark_as_read, 0);
+        await(() -> mode.getMenu().findItem(R.id.mark_as_read).isVisible());
+        mode.getMenu().performIdentifierAction(R.id.mark_as_read, 0);
 
         // The action schedules a sync; back on the lists, they show what it brought.
         await(() -> !app.getSyncManager().getBookList(BookListType.UNREAD).contains(book));
@@ -151,7 +151,7 @@ public class SmartListsTest {
         ActivityController<SmartListsActivity> controller =
                 Robolectric.buildActivity(SmartListsActivity.class).create().start().resume();
         CXSwipeRefreshLayout refresh =
-                (CXSwipeRefreshLayout) controller.get().findViewById(AppResources.id.swipeRefreshLayout);
+                (CXSwipeRefreshLayout) controller.get().findViewById(R.id.swipeRefreshLayout);
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(refresh.isRefreshingShown());
@@ -171,7 +171,7 @@ public class SmartListsTest {
     }
 
     private static ListView awaitLists(SmartListsActivity activity) throws InterruptedException {
-        ListView lists = (ListView) activity.findViewById(AppResources.id.listView);
+        ListView lists = (ListView) activity.findViewById(R.id.listView);
         await(() -> lists.getAdapter() != null && lists.getAdapter().getCount() > 0);
         return lists;
     }

@@ -52,7 +52,7 @@ public class StoreActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);
         texts.clear();
-        collect(activity.findViewById(com.elnovel.AppResources.id.contentContainer), texts, cells);
+        collect(activity.findViewById(com.elnovel.R.id.contentContainer), texts, cells);
       }
       // The newest issue leads; the publishers are bricks; the galleries follow with their issues.
       assertEquals(List.of("Ember Road", "Harbor Light Press", "Copperleaf Comics",

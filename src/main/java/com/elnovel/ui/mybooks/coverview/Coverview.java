@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.Analytics;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.account.task.FetchIssueTask;
@@ -119,7 +119,7 @@ public class Coverview extends RelativeLayout {
 
                         titleView.setText(listName);
                         String coverviewPositionText = "("
-                                + getResources().getString(AppResources.string.num_of_num, listPosition + 1, listCount) + ")";
+                                + getResources().getString(R.string.num_of_num, listPosition + 1, listCount) + ")";
                         positionView.setText(coverviewPositionText);
                     }
                 }
@@ -219,45 +219,45 @@ public class Coverview extends RelativeLayout {
     private void initViews() {
 
         // initialize non-dynamic elements
-        this.coverImage = (NetworkImageView) findViewById(AppResources.id.cover_image);
-        this.titleView = (CXTextView) findViewById(AppResources.id.coverview_title);
-        this.positionView = (CXTextView) findViewById(AppResources.id.coverview_position);
-        this.issueTitleView = (CXTextView) findViewById(AppResources.id.title);
-        this.progressBar = (ProgressBar) findViewById(AppResources.id.read_progress);
-        this.tipsButton = (Button) findViewById(AppResources.id.coverview_tips);
+        this.coverImage = (NetworkImageView) findViewById(R.id.cover_image);
+        this.titleView = (CXTextView) findViewById(R.id.coverview_title);
+        this.positionView = (CXTextView) findViewById(R.id.coverview_position);
+        this.issueTitleView = (CXTextView) findViewById(R.id.title);
+        this.progressBar = (ProgressBar) findViewById(R.id.read_progress);
+        this.tipsButton = (Button) findViewById(R.id.coverview_tips);
 
         // setting listener for cover image corner controls
-        this.headerView = findViewById(AppResources.id.coverview_header);
-        this.footerView = findViewById(AppResources.id.coverview_footer);
-        RadioGroup displayModes = (RadioGroup) findViewById(AppResources.id.display_modes);
+        this.headerView = findViewById(R.id.coverview_header);
+        this.footerView = findViewById(R.id.coverview_footer);
+        RadioGroup displayModes = (RadioGroup) findViewById(R.id.display_modes);
         displayModes
                 .setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         // broadcast the mode change to the layout if needed
-                        if (checkedId == AppResources.id.grid_mode) {
+                        if (checkedId == R.id.grid_mode) {
                             sendDisplayModeChange(DisplayMode.GRID);
-                        } else if (checkedId == AppResources.id.list_mode) {
+                        } else if (checkedId == R.id.list_mode) {
                             sendDisplayModeChange(DisplayMode.LIST);
                         }
                     }
                 });
 
         // dynamic elements that change with the bound issue
-        this.markReadButton = (Button) findViewById(AppResources.id.mark_as_read);
-        this.markUnreadButton = (Button) findViewById(AppResources.id.mark_as_unread);
-        this.removeButton = (Button) findViewById(AppResources.id.remove_from_device);
-        this.archiveButton = (Button) findViewById(AppResources.id.btn_archive);
+        this.markReadButton = (Button) findViewById(R.id.mark_as_read);
+        this.markUnreadButton = (Button) findViewById(R.id.mark_as_unread);
+        this.removeButton = (Button) findViewById(R.id.remove_from_device);
+        this.archiveButton = (Button) findViewById(R.id.btn_archive);
 
         // determine if we are in portrait or landscape mode
         // (detect visibility of summary/credits view in the view (gone in portrait))
-        View landscapeCanary = findViewById(AppResources.id.landscape_canary);
+        View landscapeCanary = findViewById(R.id.landscape_canary);
         if (landscapeCanary != null) {
             landscape = true;
             this.summaryView =
-                    (IssueDetailSummaryView) landscapeCanary.findViewById(AppResources.id.summary_landscape);
+                    (IssueDetailSummaryView) landscapeCanary.findViewById(R.id.summary_landscape);
             this.creditsView =
-                    (IssueDetailCreditsView) landscapeCanary.findViewById(AppResources.id.credits_landscape);
+                    (IssueDetailCreditsView) landscapeCanary.findViewById(R.id.credits_landscape);
         }
 
         // check to avoid padding the footer that should not have soft keys shown
@@ -273,7 +273,7 @@ public class Coverview extends RelativeLayout {
         }
 
         // Initialize the download button for this coverview
-        this.downloadControl = (DownloadControlView) findViewById(AppResources.id.download_control);
+        this.downloadControl = (DownloadControlView) findViewById(R.id.download_control);
         this.downloadControl.initialize();
         this.downloadControl.setReadAction(true, new OnClickListener() {
 
@@ -332,7 +332,7 @@ public class Coverview extends RelativeLayout {
 
             @Override
             public void onClick(View v) {
-                ShowTipsFragment.newInstance("My Books - Coverview", new int[] {AppResources.drawable.tip_coverview})
+                ShowTipsFragment.newInstance("My Books - Coverview", new int[] {R.drawable.tip_coverview})
                         .show(((FragmentActivity) getContext()).getSupportFragmentManager());
             }
         });
@@ -429,12 +429,12 @@ public class Coverview extends RelativeLayout {
 
             // customize archive button per the type of item (if applicable)
             if (returnableBorrow) {
-                archiveButton.setText(AppResources.string.return_book);
+                archiveButton.setText(R.string.return_book);
                 // Returning a borrow is always offered, whereas plain archiving depends on the
                 // archivable flag from binding.
                 archiveButton.setEnabled(true);
             } else {
-                archiveButton.setText(AppResources.string.archive);
+                archiveButton.setText(R.string.archive);
                 archiveButton.setEnabled(this.archivable);
             }
 
@@ -449,7 +449,7 @@ public class Coverview extends RelativeLayout {
                     final Context context = v.getContext();
 
                     //check to see if we have to warn the user that they are archiving an item
-                    if(getResources().getString(AppResources.string.archive).equals(buttonLabel)) {
+                    if(getResources().getString(R.string.archive).equals(buttonLabel)) {
                         AlertDialogs.showArchiveWarning(context,
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -462,7 +462,7 @@ public class Coverview extends RelativeLayout {
                                     }
                                 });
                     }
-                    else if(getResources().getString(AppResources.string.return_book).equals(buttonLabel)) {
+                    else if(getResources().getString(R.string.return_book).equals(buttonLabel)) {
                         //return the book to amazon
                         boolean networkConnected = NetworkState.isActiveNetworkConnected(context);
                         // Offline, only the dialog is shown and the button stays enabled.
@@ -516,7 +516,7 @@ public class Coverview extends RelativeLayout {
         this.titleView.setText(listName);
         // The format gets a 1-based position, so index 0 of 12 passes 1 and 12.
         String coverviewPositionText = "(" +
-                getResources().getString(AppResources.string.num_of_num, listPosition + 1, listCount) + ")";
+                getResources().getString(R.string.num_of_num, listPosition + 1, listCount) + ")";
         this.positionView.setText(coverviewPositionText);
 
         // update the issue title if the layout shows it
@@ -721,7 +721,7 @@ public class Coverview extends RelativeLayout {
             } else {
 
                 // failure case: notify user
-                Toast.makeText(getContext(), AppResources.string.general_error, Toast.LENGTH_SHORT)
+                Toast.makeText(getContext(), R.string.general_error, Toast.LENGTH_SHORT)
                         .show();
 
                 // re-enable buttons

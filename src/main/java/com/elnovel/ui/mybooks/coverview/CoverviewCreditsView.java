@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.ui.store.issues.IssueDetailCreditsView;
 import com.elnovel.ui.widget.CXTextView;
@@ -39,12 +39,12 @@ public class CoverviewCreditsView extends IssueDetailCreditsView {
     @Override
     protected void initialize(Context context) {
         this.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.coverview_issue_detail_credits, this);
+        LayoutInflater.from(context).inflate(R.layout.coverview_issue_detail_credits, this);
         // The columns come from the coverview layout and must exist there; only column3 is
         // null-checked in setIssue.
-        column1 = (ViewGroup) findViewById(AppResources.id.coverview_credits_column1);
-        column2 = (ViewGroup) findViewById(AppResources.id.coverview_credits_column2);
-        column3 = (ViewGroup) findViewById(AppResources.id.coverview_credits_column3);
+        column1 = (ViewGroup) findViewById(R.id.coverview_credits_column1);
+        column2 = (ViewGroup) findViewById(R.id.coverview_credits_column2);
+        column3 = (ViewGroup) findViewById(R.id.coverview_credits_column3);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CoverviewCreditsView extends IssueDetailCreditsView {
         }
 
         // fill in publisher
-        if (getResources().getBoolean(AppResources.bool.app_config_publishers_visibility_enabled)) {
+        if (getResources().getBoolean(R.bool.app_config_publishers_visibility_enabled)) {
             // On handsets the publisher always goes to column1. On tablets it continues the
             // alternation: after three creators, drawIndex is 3, so it goes to column2. drawIndex
             // is not advanced afterwards.
@@ -83,7 +83,7 @@ public class CoverviewCreditsView extends IssueDetailCreditsView {
         }
 
         // fill in genres
-        if (getResources().getBoolean(AppResources.bool.app_config_genres_visibility_enabled)) {
+        if (getResources().getBoolean(R.bool.app_config_genres_visibility_enabled)) {
             List<Issue.Genre> genres = issue.getGenres();
             // Without genres no group is added.
             if (!genres.isEmpty()) {
@@ -115,8 +115,8 @@ public class CoverviewCreditsView extends IssueDetailCreditsView {
         @Override
         protected void initialize(Context context) {
             this.setOrientation(LinearLayout.VERTICAL);
-            LayoutInflater.from(context).inflate(AppResources.layout.coverview_issue_detail_credits_group, this);
-            this.labelView = (CXTextView) findViewById(AppResources.id.coverview_credits_group_label);
+            LayoutInflater.from(context).inflate(R.layout.coverview_issue_detail_credits_group, this);
+            this.labelView = (CXTextView) findViewById(R.id.coverview_credits_group_label);
         }
 
         /**
@@ -128,7 +128,7 @@ public class CoverviewCreditsView extends IssueDetailCreditsView {
         @Override
         protected CXTextView createLinkLabel(String title, OnClickListener loadCreator) {
             // Not attached here (attachToRoot is false); the caller adds the returned label.
-            CXTextView link = (CXTextView)LayoutInflater.from(getContext()).inflate(AppResources.layout.coverview_link_label, this, false);
+            CXTextView link = (CXTextView)LayoutInflater.from(getContext()).inflate(R.layout.coverview_link_label, this, false);
             link.setText(title);
             link.setOnClickListener(loadCreator);
             link.setFocusable(true);

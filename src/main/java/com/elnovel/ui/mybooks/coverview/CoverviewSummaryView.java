@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.store.issues.IssueDetailSummaryView;
 import com.elnovel.ui.widget.CXTextView;
 
@@ -28,7 +28,7 @@ public class CoverviewSummaryView extends IssueDetailSummaryView {
     @Override
     protected void initialize(Context context) {
         this.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.coverview_issue_detail_summary, this);
-        this.summaryText = (CXTextView) findViewById(AppResources.id.coverview_summary);
+        LayoutInflater.from(context).inflate(R.layout.coverview_issue_detail_summary, this);
+        this.summaryText = (CXTextView) findViewById(R.id.coverview_summary);
     }
 }

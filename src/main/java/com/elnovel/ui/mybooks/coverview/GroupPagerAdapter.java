@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.client.catalog.SeriesSummary;
 import com.elnovel.client.library.CatalogClient;
@@ -100,7 +100,7 @@ public class GroupPagerAdapter extends PagerAdapter {
       }
 
       issuePager = (ImmersiveViewPager) LayoutInflater.from(container.getContext()).inflate(
-          AppResources.layout.fragment_my_books_coverview_pager,
+          R.layout.fragment_my_books_coverview_pager,
           container,
           false);
       issuePager.setDecorView(decorView);

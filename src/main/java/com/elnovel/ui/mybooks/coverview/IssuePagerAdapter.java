@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.ui.mybooks.MyBooksMenuView;
@@ -55,7 +55,7 @@ public class IssuePagerAdapter extends PagerAdapter {
 
   @Override public Object instantiateItem(ViewGroup container, int position) {
     Coverview issue = (Coverview) LayoutInflater.from(container.getContext()).inflate(
-        AppResources.layout.coverview,
+        R.layout.coverview,
         container,
         false);
     issue.bindIssue(displayConfig,

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.list.SortableList;
 import com.elnovel.ui.ShowTipsFragment;
 import com.elnovel.ui.VerticalViewPager;
@@ -106,9 +106,9 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
 
           if (adapter.getCount() == 0) {
             if (displayConfig.filterMode == FilterMode.DEVICE) {
-              showMessage(AppResources.string.my_books_no_downloads_title, AppResources.string.my_books_no_downloads_subtitle);
+              showMessage(R.string.my_books_no_downloads_title, R.string.my_books_no_downloads_subtitle);
             } else {
-              showMessage(AppResources.string.empty_library_title, AppResources.string.empty_library_subtitle);
+              showMessage(R.string.empty_library_title, R.string.empty_library_subtitle);
             }
           }
         }
@@ -168,11 +168,11 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
       ViewGroup container,
       Bundle savedInstanceState) {
     View root = inflater.inflate(
-        AppResources.layout.fragment_my_books_coverview,
+        R.layout.fragment_my_books_coverview,
         container,
         false);
 
-    coverviewPager = (VerticalViewPager) root.findViewById(AppResources.id.coverview_groups);
+    coverviewPager = (VerticalViewPager) root.findViewById(R.id.coverview_groups);
     coverviewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       public void onPageScrollStateChanged(int state) {
       }
@@ -478,7 +478,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
       coverviewPager.setCurrentItem(groupPosition);
     }
 
-    ShowTipsFragment.showTips(getScreenName(), getActivity(), new int[]{AppResources.drawable.tip_coverview});
+    ShowTipsFragment.showTips(getScreenName(), getActivity(), new int[]{R.drawable.tip_coverview});
   }
 
   private boolean hasChangedContent() {
@@ -510,7 +510,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
             posData.first,
             posData.second);
         fm.beginTransaction()
-            .replace(AppResources.id.contentContainer, displayFragment, "tag_activeFragment")
+            .replace(R.id.contentContainer, displayFragment, "tag_activeFragment")
             .commit();
 
         // Series sorting in grid mode or on a phone, and list mode on a phone, also push the
@@ -529,7 +529,7 @@ public class MyBooksCoverviewFragment extends BaseMyBooksFragment {
           issuesFragment.setTargetFragment(displayFragment, 0);
           fm.beginTransaction()
               .replace(
-                  AppResources.id.contentContainer,
+                  R.id.contentContainer,
                   issuesFragment,
                   "tag_activeFragment")
               .addToBackStack(null)

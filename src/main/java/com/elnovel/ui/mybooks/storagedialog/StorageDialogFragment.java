@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.library.storage.BookStorage;
 import com.elnovel.library.storage.StorageLocation;
@@ -51,7 +51,7 @@ public class StorageDialogFragment extends DialogFragment
             labels[i] = locations.get(i).getLabel();
         }
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.download_location)
+                .setTitle(R.string.download_location)
                 .setItems(labels, this)
                 .create();
     }

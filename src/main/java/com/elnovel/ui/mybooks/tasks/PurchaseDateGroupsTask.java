@@ -10,7 +10,7 @@ import com.elnovel.client.library.CatalogClient;
 import com.elnovel.client.purchases.PurchaseTransaction;
 import com.elnovel.list.SortOrder;
 import com.elnovel.list.SortableList;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.mybooks.FilterMode;
 import com.elnovel.util.Logger;
 
@@ -41,7 +41,7 @@ public class PurchaseDateGroupsTask extends
 		this.client = client;
 		// The leading space makes this label compare below any year string, so in the
 		// reverse-ordered map it comes after every year.
-		this.unknownLabel = " " + context.getString(AppResources.string.unknown);
+		this.unknownLabel = " " + context.getString(R.string.unknown);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryIssueSummary;
 import com.elnovel.list.SortableList;
@@ -48,7 +48,7 @@ class IssuesListAdapter extends MyComicsAdapter<Object> {
         if (item instanceof SortableList) {
             TextView header = (TextView) (convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext())
-                            .inflate(AppResources.layout.list_item_simple, parent, false));
+                            .inflate(R.layout.list_item_simple, parent, false));
             header.setText(((SortableList<?, ?>) item).getTitle());
             return header;
         }

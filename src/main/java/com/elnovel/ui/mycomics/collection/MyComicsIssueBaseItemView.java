@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comicfile.id.ComicFileIssueIdentifier;
 import com.elnovel.library.ComicLibrary;
 import com.elnovel.library.LibraryIssueSummary;
@@ -39,8 +39,8 @@ public abstract class MyComicsIssueBaseItemView extends CheckedLinearLayout
     }
 
     protected void init() {
-        thumbnailView = (ImageView) findViewById(AppResources.id.MyComicsIssueItemView_thumbnail);
-        titleView = (TextView) findViewById(AppResources.id.MyComicsIssueItemView_title);
+        thumbnailView = (ImageView) findViewById(R.id.MyComicsIssueItemView_thumbnail);
+        titleView = (TextView) findViewById(R.id.MyComicsIssueItemView_title);
     }
 
     /** Names the kind of cell, such as "mycomics_issue_grid", in the log. */
@@ -65,7 +65,7 @@ public abstract class MyComicsIssueBaseItemView extends CheckedLinearLayout
             loadTask.cancel(true);
         }
         thumbnailView.setImageDrawable(
-                ThemeUtil.getThemeDrawable(getContext(), AppResources.attr.defaultSquareLoadingDrawable));
+                ThemeUtil.getThemeDrawable(getContext(), R.attr.defaultSquareLoadingDrawable));
         int width = thumbnailView.getLayoutParams().width;
         int height = thumbnailView.getLayoutParams().height;
         Logger.logVerbose("MyComicsIssueItemView", itemType + " loads the cover of " + issue.getId());

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.BaseFragment;
 
 /**
@@ -24,7 +24,7 @@ public abstract class BaseHasTipsFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(AppResources.menu.has_tips, menu);
+        inflater.inflate(R.menu.has_tips, menu);
     }
 
     protected ActionBar getActionBar() {

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.account.task.CacheUserInventoryTask;
 import com.elnovel.account.task.LoadSmartListsTask;
@@ -86,7 +86,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
 
     public void show(FragmentManager fm) {
         fm.beginTransaction()
-            .add(AppResources.id.contentContainer, this, "ShowListsFragment")
+            .add(R.id.contentContainer, this, "ShowListsFragment")
             .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .commit();
     }
@@ -94,7 +94,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getActionBar().setTitle(AppResources.string.smart_lists);
+        getActionBar().setTitle(R.string.smart_lists);
         ((NavigationActivity)getActivity()).setDrawerIndicatorEnabled(true);
 
         IntentFilter filter = new IntentFilter("showSingleList");
@@ -201,7 +201,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         // ROOT VIEW CREATION
         if (rootView == null) {
             rootView = inflator.inflate(
-                    AppResources.layout.fragment_mylists_showlists, container, false);
+                    R.layout.fragment_mylists_showlists, container, false);
         }
         else if( rootView.getParent() != null){
             ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -211,12 +211,12 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         Context context = container.getContext();
         ComicsApp app = (ComicsApp)context.getApplicationContext();
         Account account = app.getClient().getCurrentUser();
-        refreshLayout = (CXSwipeRefreshLayout) rootView.findViewById(AppResources.id.swipeRefreshLayout);
-        listView = (ListView)refreshLayout.findViewById(AppResources.id.listView);
-        messageView = (MessageView)rootView.findViewById(AppResources.id.waitMessage);
-        loadingView = rootView.findViewById(AppResources.id.waitView);
-        emptyView = rootView.findViewById(AppResources.id.emptyView);
-        sourceGroup = (RadioGroup)rootView.findViewById(AppResources.id.radioGroupSource);
+        refreshLayout = (CXSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        listView = (ListView)refreshLayout.findViewById(R.id.listView);
+        messageView = (MessageView)rootView.findViewById(R.id.waitMessage);
+        loadingView = rootView.findViewById(R.id.waitView);
+        emptyView = rootView.findViewById(R.id.emptyView);
+        sourceGroup = (RadioGroup)rootView.findViewById(R.id.radioGroupSource);
         // Clears the listener so that the check() call below does not count as a user filter
         // change.
         sourceGroup.setOnCheckedChangeListener(null);
@@ -235,7 +235,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             }
         }
 
-        int checkedRadioButton = AppResources.id.device;
+        int checkedRadioButton = R.id.device;
 
         // When no connectivity, set filter to the device.
         if(!NetworkState.isActiveNetworkConnected(context)) {
@@ -244,7 +244,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         }
 
         // Set initial filter mode
-        checkedRadioButton = (model.filter == FilterMode.ALL) ? AppResources.id.all : checkedRadioButton;
+        checkedRadioButton = (model.filter == FilterMode.ALL) ? R.id.all : checkedRadioButton;
         
         sourceGroup.check(checkedRadioButton);
 
@@ -253,7 +253,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
         sourceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == AppResources.id.all) {
+                if (checkedId == R.id.all) {
                     model.filter = FilterMode.ALL;
                 } else {
                     model.filter = FilterMode.DEVICE;
@@ -305,19 +305,19 @@ public class ShowListsFragment extends BaseHasTipsFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu.findItem(AppResources.id.StoreMenu_reload).setVisible(true);
+        menu.findItem(R.id.StoreMenu_reload).setVisible(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == AppResources.id.tips) {
+        if (id == R.id.tips) {
             ShowTipsFragment
-                .newInstance(getScreenName(), new int[]{ AppResources.drawable.tip_mylists })
+                .newInstance(getScreenName(), new int[]{ R.drawable.tip_mylists })
                 .show(getFragmentManager());
             return true;
-        } else if (id == AppResources.id.StoreMenu_reload) {
+        } else if (id == R.id.StoreMenu_reload) {
 
             //Clear the old user inventory cache.
             FragmentActivity activity = getActivity();
@@ -337,11 +337,11 @@ public class ShowListsFragment extends BaseHasTipsFragment {
     private void updateEmptyMessage() {
         loadingView.setVisibility(View.INVISIBLE);
         if (model.filter == FilterMode.ALL) {
-            messageView.setTitle(AppResources.string.empty_library_title);
-            messageView.setSubtitle(AppResources.string.empty_library_subtitle);
+            messageView.setTitle(R.string.empty_library_title);
+            messageView.setSubtitle(R.string.empty_library_subtitle);
         } else {
-            messageView.setTitle(AppResources.string.my_books_no_downloads_title);
-            messageView.setSubtitle(AppResources.string.my_books_no_downloads_subtitle);
+            messageView.setTitle(R.string.my_books_no_downloads_title);
+            messageView.setSubtitle(R.string.my_books_no_downloads_subtitle);
         }
     }
 	
@@ -364,7 +364,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             // Otherwise, don't set it to 'first time' load.
             else {
                 loadingView.setVisibility(View.INVISIBLE);
-                messageView.setTitle(AppResources.string.loading_library);
+                messageView.setTitle(R.string.loading_library);
                 messageView.setSubtitle("");
             }
 
@@ -410,7 +410,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
             messageView.setTitle(null);
 
             String[] showFirstTimeMessages =
-                    getResources().getStringArray(AppResources.array.first_time_library_loading);
+                    getResources().getStringArray(R.array.first_time_library_loading);
 
             UserSettings cache =
                     ((ComicsApp) getActivity().getApplication()).getCache();
@@ -493,7 +493,7 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                     ShowTipsFragment.showTips(
                             getScreenName(),
                             activity,
-                            new int[]{ AppResources.drawable.tip_mylists }
+                            new int[]{ R.drawable.tip_mylists }
                     );
 
                     // If the Kindle dialog hasn't been shown for this account yet,
@@ -518,10 +518,10 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                         if (showKindleUpsell) {
                             try {
                                 new AlertDialogFragment.Builder(activity, null)
-                                        .setTitle(AppResources.string.added_kindle_books)
-                                        .setMessage(getString(AppResources.string.added_kindle_books_message,
+                                        .setTitle(R.string.added_kindle_books)
+                                        .setMessage(getString(R.string.added_kindle_books_message,
                                                 kindleList.addedCount))
-                                        .setPositiveButton(AppResources.string.cool_thanks)
+                                        .setPositiveButton(R.string.cool_thanks)
                                         .build()
                                         .show(getFragmentManager(), null);
 
@@ -546,9 +546,9 @@ public class ShowListsFragment extends BaseHasTipsFragment {
                 }
                 else if(result.error != null) {
                     activity.showError(
-                        AppResources.string.store_error_cannot_connect,
-                        AppResources.string.store_error_data_unavailable,
-                        AppResources.string.retry
+                        R.string.store_error_cannot_connect,
+                        R.string.store_error_data_unavailable,
+                        R.string.retry
                     );
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.BaseFragment;
 import com.elnovel.ui.mybooks.FilterMode;
 import com.elnovel.ui.smartlists.models.BookList;
@@ -29,7 +29,7 @@ public class ShowSingleListFragment extends BaseFragment {
         ShowSingleListFragment fragment = new ShowSingleListFragment();
         fragment.setArguments(args);
         fm.beginTransaction()
-                .replace(AppResources.id.contentContainer, fragment, "ShowSingleListFragment")
+                .replace(R.id.contentContainer, fragment, "ShowSingleListFragment")
                 .addToBackStack(null)
                 .commit();
     }
@@ -38,7 +38,7 @@ public class ShowSingleListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         list = getArguments().getParcelable("list");
         GridView grid = (GridView) inflater.inflate(
-                AppResources.layout.fragment_mylists_singlelist, container, false);
+                R.layout.fragment_mylists_singlelist, container, false);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.mybooks.FilterMode;
 import com.elnovel.ui.smartlists.models.BookList.BookListSource;
 import com.elnovel.ui.smartlists.views.BookItemView;
@@ -88,22 +88,22 @@ public class BookListAdapter extends BaseAdapter {
         View row = convertView;
         if (row == null) {
             row = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.layout.list_item_book_list, parent, false);
-            RecyclerView books = (RecyclerView) row.findViewById(AppResources.id.books);
+                    .inflate(R.layout.list_item_book_list, parent, false);
+            RecyclerView books = (RecyclerView) row.findViewById(R.id.books);
             books.setLayoutManager(new LinearLayoutManager(
                     parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         }
         final BookList list = shown.get(position);
-        ((TextView) row.findViewById(AppResources.id.title)).setText(list.title);
-        ((TextView) row.findViewById(AppResources.id.count)).setText(String.valueOf(list.count));
-        row.findViewById(AppResources.id.seeAll).setOnClickListener(new View.OnClickListener() {
+        ((TextView) row.findViewById(R.id.title)).setText(list.title);
+        ((TextView) row.findViewById(R.id.count)).setText(String.valueOf(list.count));
+        row.findViewById(R.id.seeAll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LocalBroadcastManager.getInstance(view.getContext())
                         .sendBroadcast(new Intent("showSingleList").putExtra("list", (Parcelable) list));
             }
         });
-        ((RecyclerView) row.findViewById(AppResources.id.books)).setAdapter(new BooksAdapter(list));
+        ((RecyclerView) row.findViewById(R.id.books)).setAdapter(new BooksAdapter(list));
         return row;
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.CacheArtworkTask;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiException;
@@ -92,15 +92,15 @@ public class BookItemView extends LinearLayout {
     /** A new view for a book in the given list or grid. */
     public static BookItemView create(ViewGroup parent) {
         return (BookItemView) LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.view_book_item, parent, false);
+                .inflate(R.layout.view_book_item, parent, false);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        cover = (NetworkImageView) findViewById(AppResources.id.cover);
-        readProgress = (ProgressBar) findViewById(AppResources.id.readProgress);
-        title = (TextView) findViewById(AppResources.id.title);
+        cover = (NetworkImageView) findViewById(R.id.cover);
+        readProgress = (ProgressBar) findViewById(R.id.readProgress);
+        title = (TextView) findViewById(R.id.title);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.async.MainThreadDispatcher;
 import com.elnovel.download.DownloadException;
@@ -38,9 +38,9 @@ public class DownloadControlView extends FrameLayout implements DownloadManager.
 
     /** Builds the button and the spinner. */
     public void initialize() {
-        LayoutInflater.from(getContext()).inflate(AppResources.layout.view_download_control, this, true);
-        button = (Button) findViewById(AppResources.id.downloadButton);
-        progress = (ProgressBar) findViewById(AppResources.id.downloadProgress);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_download_control, this, true);
+        button = (Button) findViewById(R.id.downloadButton);
+        progress = (ProgressBar) findViewById(R.id.downloadProgress);
         progress.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class DownloadControlView extends FrameLayout implements DownloadManager.
     public void showDownloadState() {
         progress.setVisibility(GONE);
         button.setVisibility(VISIBLE);
-        button.setText(AppResources.string.issue_action_button_download);
+        button.setText(R.string.issue_action_button_download);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class DownloadControlView extends FrameLayout implements DownloadManager.
         if (ApiFactory.getLibrary(getContext()).isDownloaded(comicId)) {
             progress.setVisibility(GONE);
             button.setVisibility(readEnabled ? VISIBLE : INVISIBLE);
-            button.setText(AppResources.string.issue_action_button_read);
+            button.setText(R.string.issue_action_button_read);
             button.setOnClickListener(readAction);
         } else if (downloads.getDownloadTask(comicId) != null
                 || downloads.getPendingIds().contains(comicId)) {

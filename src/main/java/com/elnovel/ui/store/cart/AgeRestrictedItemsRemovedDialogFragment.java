@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /** Tells that the age-restricted comics were taken out of the cart. */
 public class AgeRestrictedItemsRemovedDialogFragment extends DialogFragment {
@@ -16,9 +16,9 @@ public class AgeRestrictedItemsRemovedDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.shopping_cart_error_age_restricted_title)
-                .setMessage(AppResources.string.shopping_cart_error_age_restricted)
-                .setPositiveButton(AppResources.string.ok, null)
+                .setTitle(R.string.shopping_cart_error_age_restricted_title)
+                .setMessage(R.string.shopping_cart_error_age_restricted)
+                .setPositiveButton(R.string.ok, null)
                 .create();
     }
 }

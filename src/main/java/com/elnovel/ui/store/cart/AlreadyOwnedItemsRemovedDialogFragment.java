@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /** Tells that the comics the account already owns were taken out of the cart. */
 public class AlreadyOwnedItemsRemovedDialogFragment extends DialogFragment {
@@ -16,9 +16,9 @@ public class AlreadyOwnedItemsRemovedDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.shopping_cart_already_owned_items_removed_title)
-                .setMessage(AppResources.string.shopping_cart_already_owned_items_removed)
-                .setPositiveButton(AppResources.string.ok, null)
+                .setTitle(R.string.shopping_cart_already_owned_items_removed_title)
+                .setMessage(R.string.shopping_cart_already_owned_items_removed)
+                .setPositiveButton(R.string.ok, null)
                 .create();
     }
 }

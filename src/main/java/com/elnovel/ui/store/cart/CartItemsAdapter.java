@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.EntitlementCheckTask;
 import com.elnovel.catalog.pricing.PriceInfo;
 import com.elnovel.catalog.pricing.PriceInfoFactory;
@@ -295,19 +295,19 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
         BaseViewHolder holder = null;
         switch (viewType) {
             case HEADER_VIEW:
-                holder = new HeaderViewHolder(this.inflater.inflate(AppResources.layout.item_shopping_cart_header_text, parent, false));
+                holder = new HeaderViewHolder(this.inflater.inflate(R.layout.item_shopping_cart_header_text, parent, false));
                 break;
             case CART_ITEM_VIEW:
-                holder = new CartItemViewHolder(this.inflater.inflate(AppResources.layout.item_shopping_cart_selected_book_layout, parent, false));
+                holder = new CartItemViewHolder(this.inflater.inflate(R.layout.item_shopping_cart_selected_book_layout, parent, false));
                 break;
             case PROMO_CODE_VIEW:
-                holder = new PromoViewHolder(this.inflater.inflate(AppResources.layout.item_promo_code_gift_card_code, parent, false));
+                holder = new PromoViewHolder(this.inflater.inflate(R.layout.item_promo_code_gift_card_code, parent, false));
                 break;
             case BOOK_SUMMARY_ROW:
-                holder = new OrderSummaryViewHolder(this.inflater.inflate(AppResources.layout.item_payment_info_layout, parent, false));
+                holder = new OrderSummaryViewHolder(this.inflater.inflate(R.layout.item_payment_info_layout, parent, false));
                 break;
             case COMPLETE_ORDER_VIEW:
-                holder = new CompleteOrderViewHolder(this.inflater.inflate(AppResources.layout.item_complete_purchase_layout, parent, false));
+                holder = new CompleteOrderViewHolder(this.inflater.inflate(R.layout.item_complete_purchase_layout, parent, false));
                 break;
         }
         return holder;
@@ -388,7 +388,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         HeaderViewHolder(View view) {
             super(view);
-            this.headerText = (CXTextView) view.findViewById(AppResources.id.ShoppingCart_HeaderTextView);
+            this.headerText = (CXTextView) view.findViewById(R.id.ShoppingCart_HeaderTextView);
         }
 
         @Override
@@ -424,29 +424,29 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         OrderSummaryViewHolder(View view) {
             super(view);
-            this.paymentWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PaymentMethodWrapper);
-            this.paymentErrorIcon = (ImageView) this.paymentWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentErrorImageView);
+            this.paymentWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_PaymentMethodWrapper);
+            this.paymentErrorIcon = (ImageView) this.paymentWrapper.findViewById(R.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentErrorImageView);
             this.paymentErrorIcon.setOnClickListener(this);
-            this.paymentMethodText = (TextView) this.paymentWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentMethodTextView);
-            this.itemCountWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_ItemCountWrapper);
-            this.itemCountLabel = (TextView) this.itemCountWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_ItemCountWrapper_ItemCountLabel);
-            this.itemsTotalText = (TextView) this.itemCountWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_ItemCountWrapper_ItemsTotalPreTaxTextView);
-            this.giftCardWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_GiftCardWrapper);
-            this.giftCardAmountText = (TextView) this.giftCardWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_GiftCardWrapper_GiftCardAmountTextView);
-            this.totalSavedWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_TotalSavedWrapper);
-            this.totalSavedText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_TotalSavedWrapper_TotalSavedTextView);
+            this.paymentMethodText = (TextView) this.paymentWrapper.findViewById(R.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentMethodTextView);
+            this.itemCountWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_ItemCountWrapper);
+            this.itemCountLabel = (TextView) this.itemCountWrapper.findViewById(R.id.ShoppingCartItemsAdapter_ItemCountWrapper_ItemCountLabel);
+            this.itemsTotalText = (TextView) this.itemCountWrapper.findViewById(R.id.ShoppingCartItemsAdapter_ItemCountWrapper_ItemsTotalPreTaxTextView);
+            this.giftCardWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_GiftCardWrapper);
+            this.giftCardAmountText = (TextView) this.giftCardWrapper.findViewById(R.id.ShoppingCartItemsAdapter_GiftCardWrapper_GiftCardAmountTextView);
+            this.totalSavedWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_TotalSavedWrapper);
+            this.totalSavedText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_TotalSavedWrapper_TotalSavedTextView);
             // Hidden until a bind supplies a non-empty total saved. 8 is View.GONE, 0 is
             // View.VISIBLE and 4 is View.INVISIBLE, here and below.
             this.totalSavedWrapper.setVisibility(8);
-            this.promoInfoWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoInfoWrapper);
-            this.promoAmountText = (TextView) this.promoInfoWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoInfoWrapper_PromoAmount);
-            this.promoLabelText = (TextView) this.promoInfoWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoInfoWrapper_PromoLabel);
-            this.subtotalWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_SubtotalWrapper);
-            this.subtotalText = (TextView) this.subtotalWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_SubtotalWrapper_SubtotalTextView);
-            this.taxWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_TaxWrapper);
-            this.taxLabelText = (TextView) this.taxWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_TaxWrapper_TaxLabel);
-            this.taxText = (TextView) this.taxWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_TaxWrapper_TaxTextView);
-            this.orderTotalText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_OrderTotalWrapper_TotaltextView);
+            this.promoInfoWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_PromoInfoWrapper);
+            this.promoAmountText = (TextView) this.promoInfoWrapper.findViewById(R.id.ShoppingCartItemsAdapter_PromoInfoWrapper_PromoAmount);
+            this.promoLabelText = (TextView) this.promoInfoWrapper.findViewById(R.id.ShoppingCartItemsAdapter_PromoInfoWrapper_PromoLabel);
+            this.subtotalWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_SubtotalWrapper);
+            this.subtotalText = (TextView) this.subtotalWrapper.findViewById(R.id.ShoppingCartItemsAdapter_SubtotalWrapper_SubtotalTextView);
+            this.taxWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_TaxWrapper);
+            this.taxLabelText = (TextView) this.taxWrapper.findViewById(R.id.ShoppingCartItemsAdapter_TaxWrapper_TaxLabel);
+            this.taxText = (TextView) this.taxWrapper.findViewById(R.id.ShoppingCartItemsAdapter_TaxWrapper_TaxTextView);
+            this.orderTotalText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_OrderTotalWrapper_TotaltextView);
         }
 
         @Override
@@ -458,7 +458,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
                 this.itemCountWrapper.setVisibility(8);
             } else {
                 this.itemCountWrapper.setVisibility(0);
-                this.itemCountLabel.setText(this.itemCountLabel.getContext().getString(AppResources.string.shopping_items_count) + item.getItemCount());
+                this.itemCountLabel.setText(this.itemCountLabel.getContext().getString(R.string.shopping_items_count) + item.getItemCount());
                 this.itemsTotalText.setText(item.getItemsTotal());
             }
             boolean hasValidPaymentMethod = false;
@@ -491,7 +491,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
                 // The promo amount comes without a sign and is shown as a deduction. For example,
                 // "$1.00" becomes "-$1.00".
                 this.promoAmountText.setText("-" + item.getPromoAmount());
-                this.promoLabelText.setText(this.promoLabelText.getContext().getString(AppResources.string.shopping_promo_applied) + " " + item.getPromoName());
+                this.promoLabelText.setText(this.promoLabelText.getContext().getString(R.string.shopping_promo_applied) + " " + item.getPromoName());
             }
             // The null check must come first. isSubtotalRedundant trims itemsTotal and relies on
             // it being non-null.
@@ -531,7 +531,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         @Override
         protected void handleAction(int id) {
-            if (id == AppResources.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentErrorImageView) {
+            if (id == R.id.ShoppingCartItemsAdapter_PaymentMethodWrapper_PaymentErrorImageView) {
                 CartItemsAdapter.this.actionListener.onPaymentErrorClicked();
             }
         }
@@ -554,18 +554,18 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         PromoViewHolder(View view) {
             super(view);
-            this.applyButton = (FrameLayout) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_ApplyPromoButton);
+            this.applyButton = (FrameLayout) view.findViewById(R.id.ShoppingCartItemsAdapter_ApplyPromoButton);
             this.applyButton.setOnClickListener(this);
-            this.codeEditText = (EditText) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoGiftCodeEditText);
+            this.codeEditText = (EditText) view.findViewById(R.id.ShoppingCartItemsAdapter_PromoGiftCodeEditText);
             this.codeEditText.setOnEditorActionListener(this);
-            this.errorIcon = (ImageView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoErrorImageView);
-            this.errorText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoGiftCodeErrorText);
-            this.messageWrapper = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoMessageWrapper);
-            this.successWrapper = this.messageWrapper.findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoSuccessWrapper);
-            this.removeLink = this.successWrapper.findViewById(AppResources.id.removePromoLink);
+            this.errorIcon = (ImageView) view.findViewById(R.id.ShoppingCartItemsAdapter_PromoErrorImageView);
+            this.errorText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_PromoGiftCodeErrorText);
+            this.messageWrapper = view.findViewById(R.id.ShoppingCartItemsAdapter_PromoMessageWrapper);
+            this.successWrapper = this.messageWrapper.findViewById(R.id.ShoppingCartItemsAdapter_PromoSuccessWrapper);
+            this.removeLink = this.successWrapper.findViewById(R.id.removePromoLink);
             this.removeLink.setOnClickListener(this);
-            this.soldByTextColor = view.getResources().getColor(AppResources.color.sold_by_text_color);
-            this.promoHintColor = view.getResources().getColor(AppResources.color.shopping_cart_promo_hint_color);
+            this.soldByTextColor = view.getResources().getColor(R.color.sold_by_text_color);
+            this.promoHintColor = view.getResources().getColor(R.color.shopping_cart_promo_hint_color);
         }
 
         @Override
@@ -617,7 +617,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         @Override
         protected void handleAction(int id) {
-            if (id == AppResources.id.ShoppingCartItemsAdapter_ApplyPromoButton) {
+            if (id == R.id.ShoppingCartItemsAdapter_ApplyPromoButton) {
                 // Surrounding spaces are trimmed, and a blank code sends nothing and leaves the
                 // keyboard open.
                 String promoCode = this.codeEditText.getText().toString().trim();
@@ -625,7 +625,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
                     CartItemsAdapter.this.actionListener.applyPromoCode(promoCode);
                     DeviceUtils.hideKeyboard(this.codeEditText);
                 }
-            } else if (id == AppResources.id.removePromoLink) {
+            } else if (id == R.id.removePromoLink) {
                 CartItemsAdapter.this.actionListener.removePromo();
                 DeviceUtils.hideKeyboard(this.codeEditText);
             }
@@ -658,7 +658,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             if (actionId != 2 && actionId != 6 && (event == null || event.getKeyCode() != 66)) {
                 return false;
             }
-            handleAction(AppResources.id.ShoppingCartItemsAdapter_ApplyPromoButton);
+            handleAction(R.id.ShoppingCartItemsAdapter_ApplyPromoButton);
             return true;
         }
     }
@@ -678,23 +678,23 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         CartItemViewHolder(View view) {
             super(view);
-            this.coverImage = (NetworkImageView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_BookCoverImageView);
+            this.coverImage = (NetworkImageView) view.findViewById(R.id.ShoppingCartItemsAdapter_BookCoverImageView);
             this.coverImage.setOnClickListener(this);
-            this.soldByText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_SoldByTextView);
-            this.titleText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_BookTitleTextView);
-            this.issueNumberText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_IssueNumberTextView);
-            this.removeButton = (CXButton) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_RemoveTextView);
+            this.soldByText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_SoldByTextView);
+            this.titleText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_BookTitleTextView);
+            this.issueNumberText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_IssueNumberTextView);
+            this.removeButton = (CXButton) view.findViewById(R.id.ShoppingCartItemsAdapter_RemoveTextView);
             this.removeButton.setOnClickListener(this);
-            this.wishListButton = (CXButton) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_WishListView);
+            this.wishListButton = (CXButton) view.findViewById(R.id.ShoppingCartItemsAdapter_WishListView);
             this.wishListButton.setOnClickListener(this);
             this.wishListButton.setVisibility(8);
-            this.finalPriceText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_FinalPrice);
-            this.actualPriceText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_ActualPrice);
+            this.finalPriceText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_FinalPrice);
+            this.actualPriceText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_ActualPrice);
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG. The full price is drawn struck through next to
             // the discounted price.
             this.actualPriceText.setPaintFlags(this.actualPriceText.getPaintFlags() | 16);
-            this.errorText = (TextView) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_CartItemErrorMessage);
-            this.bottomMargin = view.findViewById(AppResources.id.ShoppingCartItemsAdapter_AdditionalBottomMargin);
+            this.errorText = (TextView) view.findViewById(R.id.ShoppingCartItemsAdapter_CartItemErrorMessage);
+            this.bottomMargin = view.findViewById(R.id.ShoppingCartItemsAdapter_AdditionalBottomMargin);
         }
 
         @Override
@@ -714,7 +714,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             // The cover URL is requested at the view's layout size.
             this.coverImage.setImageUrl(item.getImageUrl(this.coverImage.getLayoutParams().width, this.coverImage.getLayoutParams().height), CartItemsAdapter.this.imageLoader);
             Context context = this.soldByText.getContext();
-            this.soldByText.setText(context.getString(AppResources.string.shopping_book_sold_by) + " " + item.getSellerName());
+            this.soldByText.setText(context.getString(R.string.shopping_book_sold_by) + " " + item.getSellerName());
             this.titleText.setText(item.getTitle());
             String issueTitle = TitleUtil.buildIssueLabelTitle(this.issueNumberText.getResources(), item.getVolumeNumber(), item.getVolumeTitle(), item.getIssueNumber());
             if (TextUtils.isEmpty(issueTitle)) {
@@ -728,7 +728,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             // label and hides the struck-through price. INVISIBLE keeps its space, so the layout
             // does not shift.
             if (((Integer) Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS)).intValue() == 0) {
-                this.finalPriceText.setText(AppResources.string.price_free);
+                this.finalPriceText.setText(R.string.price_free);
                 this.actualPriceText.setVisibility(4);
             } else {
                 PriceInfo priceInfo = CartItemsAdapter.this.priceFormatter.forProto(priceData);
@@ -762,15 +762,15 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             }
             // Taken at click time, so it reflects changes made since bindItem ran.
             int position = getAdapterPosition();
-            if (id == AppResources.id.ShoppingCartItemsAdapter_BookCoverImageView) {
+            if (id == R.id.ShoppingCartItemsAdapter_BookCoverImageView) {
                 CartItemsAdapter.this.actionListener.openItem(this.item.getProductId());
-            } else if (id == AppResources.id.ShoppingCartItemsAdapter_RemoveTextView) {
+            } else if (id == R.id.ShoppingCartItemsAdapter_RemoveTextView) {
                 // The listener is told to remove the row only after PurchaseManager.removeFromCart
                 // reports success.
                 if (canRemoveItem()) {
                     CartItemsAdapter.this.actionListener.removeItem(position);
                 }
-            } else if (id == AppResources.id.ShoppingCartItemsAdapter_WishListView) {
+            } else if (id == R.id.ShoppingCartItemsAdapter_WishListView) {
                 if (canRemoveItem()) {
                     // The cached entitlement result is dropped, so the product is checked again if it
                     // is bound later.
@@ -811,7 +811,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
 
         CompleteOrderViewHolder(View view) {
             super(view);
-            this.completeOrderButton = (CXButton) view.findViewById(AppResources.id.ShoppingCartItemsAdapter_CompleteOrderButton);
+            this.completeOrderButton = (CXButton) view.findViewById(R.id.ShoppingCartItemsAdapter_CompleteOrderButton);
             this.completeOrderButton.setOnClickListener(this);
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.client.account.Account2;
 import com.elnovel.ui.BaseActivity;
@@ -23,11 +23,11 @@ public class ConfirmPurchaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_confirm_purchase);
-        passwordField = (EditText) findViewById(AppResources.id.confirm_password);
+        setContentView(R.layout.activity_confirm_purchase);
+        passwordField = (EditText) findViewById(R.id.confirm_password);
         // Leaving without a match reports it unconfirmed.
         setResult(RESULT_CANCELED, result(false));
-        findViewById(AppResources.id.confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Account2 user = ApiFactory.getComicClient(view.getContext()).getCurrentUser();
@@ -35,7 +35,7 @@ public class ConfirmPurchaseActivity extends BaseActivity {
                     setResult(RESULT_OK, result(true));
                     finish();
                 } else {
-                    findViewById(AppResources.id.confirm_password_error_label)
+                    findViewById(R.id.confirm_password_error_label)
                             .setVisibility(View.VISIBLE);
                 }
             }

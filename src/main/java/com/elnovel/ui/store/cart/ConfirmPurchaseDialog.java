@@ -13,7 +13,7 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 
@@ -41,14 +41,14 @@ public class ConfirmPurchaseDialog extends DialogFragment implements DialogInter
 
     /** The confirm-password choice of the settings; confirming every order when none was made. */
     public static String getConfirmPreference(Context context) {
-        return preferences(context).getString(context.getString(AppResources.string.confirm_password_key),
-                context.getString(AppResources.string.preference_value_confirm_all));
+        return preferences(context).getString(context.getString(R.string.confirm_password_key),
+                context.getString(R.string.preference_value_confirm_all));
     }
 
     /** Whether the time a timed confirmation covers has run out. */
     public static boolean isConfirmationExpired(Context context) {
         long nextTimeToAsk = preferences(context).getLong(
-                context.getString(AppResources.string.confirm_purchase_next_time_to_ask_key), 0L);
+                context.getString(R.string.confirm_purchase_next_time_to_ask_key), 0L);
         return System.currentTimeMillis() >= nextTimeToAsk;
     }
 
@@ -59,14 +59,14 @@ public class ConfirmPurchaseDialog extends DialogFragment implements DialogInter
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         passwordField = new EditText(getActivity());
-        passwordField.setHint(AppResources.string.confirm_password);
+        passwordField.setHint(R.string.confirm_password);
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.confirm_title)
-                .setMessage(AppResources.string.confirm_warning)
+                .setTitle(R.string.confirm_title)
+                .setMessage(R.string.confirm_warning)
                 .setView(passwordField)
-                .setPositiveButton(AppResources.string.confirm, this)
-                .setNegativeButton(AppResources.string.cancel, this)
+                .setPositiveButton(R.string.confirm, this)
+                .setNegativeButton(R.string.cancel, this)
                 .create();
     }
 
@@ -77,10 +77,10 @@ public class ConfirmPurchaseDialog extends DialogFragment implements DialogInter
         boolean confirmed = which == DialogInterface.BUTTON_POSITIVE && user != null
                 && passwordField.getText().toString().equals(user.getPassword());
         if (confirmed) {
-            preferences(context).edit().putLong(context.getString(AppResources.string.confirm_purchase_next_time_to_ask_key),
+            preferences(context).edit().putLong(context.getString(R.string.confirm_purchase_next_time_to_ask_key),
                     System.currentTimeMillis() + CONFIRMATION_PERIOD_MILLIS).apply();
         } else if (which == DialogInterface.BUTTON_POSITIVE) {
-            Toast.makeText(context, AppResources.string.confirm_password_error_label, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.confirm_password_error_label, Toast.LENGTH_SHORT).show();
         }
         if (listener != null) {
             listener.onConfirm(confirmed);

@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 
 /** Asks before the cart is emptied; on yes it clears the stored cart, which the cart views hear. */
@@ -19,10 +19,10 @@ public class EmptyCartWarningDialogFragment extends DialogFragment implements Di
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setTitle(AppResources.string.empty_the_cart)
-                .setMessage(AppResources.string.empty_the_cart_warning)
-                .setPositiveButton(AppResources.string.ok, this)
-                .setNegativeButton(AppResources.string.cancel, null)
+                .setTitle(R.string.empty_the_cart)
+                .setMessage(R.string.empty_the_cart_warning)
+                .setPositiveButton(R.string.ok, this)
+                .setNegativeButton(R.string.cancel, null)
                 .create();
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.BaseActivity;
 import com.elnovel.ui.mybooks.MyBooksActivity;
 
@@ -21,10 +21,10 @@ public class PurchaseConfirmationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_purchase_confirmation);
-        ((TextView) findViewById(AppResources.id.PurchaseConfirmationActivity_details)).setText(
-                getString(AppResources.string.order_confirmation_details, getIntent().getIntExtra(EXTRA_COUNT, 0)));
-        findViewById(AppResources.id.PurchaseConfirmationActivity_goToPurchases).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_purchase_confirmation);
+        ((TextView) findViewById(R.id.PurchaseConfirmationActivity_details)).setText(
+                getString(R.string.order_confirmation_details, getIntent().getIntExtra(EXTRA_COUNT, 0)));
+        findViewById(R.id.PurchaseConfirmationActivity_goToPurchases).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(PurchaseConfirmationActivity.this, MyBooksActivity.class)

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 
 /**
@@ -33,8 +33,8 @@ public class ShoppingCartActionItemView extends LinearLayout implements View.OnC
     /** The constructor a menu item's action view class is built with. */
     public ShoppingCartActionItemView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_shopping_cart_action_item, this, true);
-        countView = (TextView) findViewById(AppResources.id.ShoppingCartActionItemView_count);
+        LayoutInflater.from(context).inflate(R.layout.view_shopping_cart_action_item, this, true);
+        countView = (TextView) findViewById(R.id.ShoppingCartActionItemView_count);
         setOnClickListener(this);
     }
 

@@ -3,7 +3,7 @@ package com.elnovel.ui.store.cart;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.BaseActivity;
 
 /**
@@ -14,12 +14,12 @@ public class ShoppingCartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_shopping_cart);
+        setContentView(R.layout.activity_shopping_cart);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.shopping_cart, menu);
+        getMenuInflater().inflate(R.menu.shopping_cart, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

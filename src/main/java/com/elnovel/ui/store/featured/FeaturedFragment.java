@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.catalog.FeaturedPage;
@@ -60,15 +60,15 @@ public class FeaturedFragment extends BaseStoreFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.fragment_featured;
+        return R.layout.fragment_featured;
     }
 
     @Override
     protected void setupViews(ViewGroup view) {
-        pageView = (LinearLayout) view.findViewById(AppResources.id.featuredPage);
-        messageView = (MessageView) view.findViewById(AppResources.id.messageView);
-        messageView.setTitle(AppResources.string.store_error_cannot_connect);
-        messageView.setButton(AppResources.string.retry, v -> refresh());
+        pageView = (LinearLayout) view.findViewById(R.id.featuredPage);
+        messageView = (MessageView) view.findViewById(R.id.messageView);
+        messageView.setTitle(R.string.store_error_cannot_connect);
+        messageView.setButton(R.string.retry, v -> refresh());
     }
 
     @Override
@@ -112,17 +112,17 @@ public class FeaturedFragment extends BaseStoreFragment {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             pageView.addView(createBrickView(result.page.getLargeBrick(), pageView,
                     metrics.widthPixels - Math.round(24 * metrics.density),
-                    getResources().getDimensionPixelSize(AppResources.dimen.featured_large_brick_height)));
+                    getResources().getDimensionPixelSize(R.dimen.featured_large_brick_height)));
         }
         if (!result.page.getSmallSquareBricks().isEmpty()) {
             LinearLayout row = addRow(null);
-            int size = getResources().getDimensionPixelSize(AppResources.dimen.featured_brick_size);
+            int size = getResources().getDimensionPixelSize(R.dimen.featured_brick_size);
             for (Object brick : result.page.getSmallSquareBricks()) {
                 row.addView(createBrickView((FeaturedPage.Brick) brick, row, size, size));
             }
         }
         if (!result.borrowed.isEmpty()) {
-            addGallery(getString(AppResources.string.borrowed_books), result.borrowed);
+            addGallery(getString(R.string.borrowed_books), result.borrowed);
         }
         for (Object gallery : result.page.getCoverGalleries()) {
             addGallery(((FeaturedPage.Gallery) gallery).getTitle(), ((FeaturedPage.Gallery) gallery).getIssues());
@@ -131,12 +131,12 @@ public class FeaturedFragment extends BaseStoreFragment {
 
     /** Adds a titled, sideways scrolling row to the page; returns the row that holds its items. */
     private LinearLayout addRow(String title) {
-        View row = LayoutInflater.from(getActivity()).inflate(AppResources.layout.view_featured_row, pageView, false);
-        TextView titleView = (TextView) row.findViewById(AppResources.id.title);
+        View row = LayoutInflater.from(getActivity()).inflate(R.layout.view_featured_row, pageView, false);
+        TextView titleView = (TextView) row.findViewById(R.id.title);
         titleView.setText(title);
         titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         pageView.addView(row);
-        return (LinearLayout) row.findViewById(AppResources.id.rowItems);
+        return (LinearLayout) row.findViewById(R.id.rowItems);
     }
 
     private void addGallery(String title, List<IssueSummary> issues) {
@@ -156,8 +156,8 @@ public class FeaturedFragment extends BaseStoreFragment {
      * which the app's screens route.
      */
     private View createBrickView(FeaturedPage.Brick brick, ViewGroup parent, int width, int height) {
-        View view = LayoutInflater.from(getActivity()).inflate(AppResources.layout.view_featured_brick, parent, false);
-        NetworkImageView image = (NetworkImageView) view.findViewById(AppResources.id.brickImage);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_featured_brick, parent, false);
+        NetworkImageView image = (NetworkImageView) view.findViewById(R.id.brickImage);
         image.getLayoutParams().width = width;
         image.getLayoutParams().height = height;
         ImageDescriptor descriptor = brick.getImage().getScalableDescriptor();
@@ -167,7 +167,7 @@ public class FeaturedFragment extends BaseStoreFragment {
         Uri uri = brick.getUri();
         for (String name : uri.getQueryParameterNames()) {
             if (name.endsWith("_name")) {
-                ((TextView) view.findViewById(AppResources.id.brickCaption)).setText(uri.getQueryParameter(name));
+                ((TextView) view.findViewById(R.id.brickCaption)).setText(uri.getQueryParameter(name));
             }
         }
         view.setOnClickListener(v -> startActivity(

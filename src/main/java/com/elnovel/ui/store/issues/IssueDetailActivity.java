@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.account.task.FetchIssueTask;
 import com.elnovel.async.BaseAsyncTask;
@@ -81,15 +81,15 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_issue_detail);
-        cover = (NetworkImageView) findViewById(AppResources.id.detailCover);
-        title = (TextView) findViewById(AppResources.id.detailTitle);
-        info = (TextView) findViewById(AppResources.id.detailInfo);
-        actionButton = (Button) findViewById(AppResources.id.detailAction);
-        borrowButton = (Button) findViewById(AppResources.id.detailBorrow);
-        wishListButton = (Button) findViewById(AppResources.id.detailWishList);
-        summaryView = (IssueDetailSummaryView) findViewById(AppResources.id.detailSummary);
-        creditsView = (IssueDetailCreditsView) findViewById(AppResources.id.detailCredits);
+        setContentView(R.layout.activity_issue_detail);
+        cover = (NetworkImageView) findViewById(R.id.detailCover);
+        title = (TextView) findViewById(R.id.detailTitle);
+        info = (TextView) findViewById(R.id.detailInfo);
+        actionButton = (Button) findViewById(R.id.detailAction);
+        borrowButton = (Button) findViewById(R.id.detailBorrow);
+        wishListButton = (Button) findViewById(R.id.detailWishList);
+        summaryView = (IssueDetailSummaryView) findViewById(R.id.detailSummary);
+        creditsView = (IssueDetailCreditsView) findViewById(R.id.detailCredits);
         actionButton.setOnClickListener(view -> onActionClicked());
         borrowButton.setOnClickListener(view -> onBorrowClicked());
         wishListButton.setOnClickListener(view -> {
@@ -104,13 +104,13 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         new FetchIssueTask() {
             @Override
             protected void onPostExecute(FetchIssueTask.Result result) {
-                findViewById(AppResources.id.detailProgress).setVisibility(View.GONE);
+                findViewById(R.id.detailProgress).setVisibility(View.GONE);
                 if (result.issue != null) {
                     showIssue(result.issue.getIssueSummary());
                     summaryView.setIssue(result.issue);
                     creditsView.setIssue(result.issue);
                 } else if (issue == null) {
-                    findViewById(AppResources.id.detailError).setVisibility(View.VISIBLE);
+                    findViewById(R.id.detailError).setVisibility(View.VISIBLE);
                 }
             }
         }.execute(new FetchIssueTask.Params(this, getIntent().getStringExtra(EXTRA_ISSUE_ID)));
@@ -150,7 +150,7 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.store_cart, menu);
+        getMenuInflater().inflate(R.menu.store_cart, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -170,13 +170,13 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         cover.setImageUrl(summary.getCoverUrl(cover.getLayoutParams().width, cover.getLayoutParams().height),
                 ImageUtil.getImageLoader(this));
         StringBuilder text = new StringBuilder(summary.getPriceInCents() == null
-                ? getString(AppResources.string.price_free)
+                ? getString(R.string.price_free)
                 : new PriceInfoFactory(getApp().getPurchaseManager(), true).forSummary(summary).discountLabel);
         if (summary.getPageCount() != null) {
-            text.append('\n').append(getString(AppResources.string.issue_detail_page_count, summary.getPageCount()));
+            text.append('\n').append(getString(R.string.issue_detail_page_count, summary.getPageCount()));
         }
         if (summary.getAgeRating() != null) {
-            text.append('\n').append(getString(AppResources.string.issue_detail_age_rating, summary.getAgeRating()));
+            text.append('\n').append(getString(R.string.issue_detail_age_rating, summary.getAgeRating()));
         }
         info.setText(text);
         showActions();
@@ -207,20 +207,20 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
                 && state != PurchaseState.DOWNLOAD_PENDING);
         switch (state) {
             case AVAILABLE_FOR_PURCHASE:
-                actionButton.setText(AppResources.string.add_to_cart);
+                actionButton.setText(R.string.add_to_cart);
                 break;
             case CART_ADDED:
-                actionButton.setText(AppResources.string.remove_from_cart);
+                actionButton.setText(R.string.remove_from_cart);
                 break;
             case PURCHASE_PENDING:
-                actionButton.setText(AppResources.string.issue_action_button_purchasing);
+                actionButton.setText(R.string.issue_action_button_purchasing);
                 break;
             case DOWNLOAD_PENDING:
-                actionButton.setText(AppResources.string.issue_action_button_downloading);
+                actionButton.setText(R.string.issue_action_button_downloading);
                 break;
             default:
-                actionButton.setText(isOnDevice(state) ? AppResources.string.issue_action_button_read
-                        : AppResources.string.issue_action_button_download);
+                actionButton.setText(isOnDevice(state) ? R.string.issue_action_button_read
+                        : R.string.issue_action_button_download);
                 break;
         }
         // Members borrow the issues of Unlimited instead of buying them, and return them here.
@@ -228,10 +228,10 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
                 && (forSale || state == PurchaseState.BORROWED);
         borrowButton.setVisibility(borrowable ? View.VISIBLE : View.GONE);
         borrowButton.setEnabled(true);
-        borrowButton.setText(state == PurchaseState.BORROWED ? AppResources.string.return_book : AppResources.string.borrow);
+        borrowButton.setText(state == PurchaseState.BORROWED ? R.string.return_book : R.string.borrow);
         wishListButton.setVisibility(getApp().getClient().getCurrentUser() != null ? View.VISIBLE : View.GONE);
-        wishListButton.setText(onWishList ? AppResources.string.wish_list_issue_detail_toggle_remove
-                : AppResources.string.wish_list_issue_detail_toggle_add);
+        wishListButton.setText(onWishList ? R.string.wish_list_issue_detail_toggle_remove
+                : R.string.wish_list_issue_detail_toggle_add);
     }
 
     private void onActionClicked() {
@@ -244,7 +244,7 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         } else if (state != PurchaseState.AVAILABLE_FOR_PURCHASE) {
             purchaseManager.getDownloadManager().startDownload(issue.getId(), true, false);
         } else if (purchaseManager.getCartKey() == null) {
-            SignInAlertDialogFragment.forEvent(AppResources.string.issue_action_button_must_be_logged_in_to_purchase,
+            SignInAlertDialogFragment.forEvent(R.string.issue_action_button_must_be_logged_in_to_purchase,
                     issue, LOCATION).show(getSupportFragmentManager(), "signIn");
         } else {
             purchaseManager.addToCart(this, Lists.newArrayList(issue), purchaseManager.getCartKey(), LOCATION);
@@ -257,7 +257,7 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         if (getState() == PurchaseState.BORROWED) {
             new ReturnTask().execute();
         } else {
-            borrowButton.setText(AppResources.string.borrowing);
+            borrowButton.setText(R.string.borrowing);
             new BorrowBookTask() {
                 @Override
                 protected void onPostExecute(BorrowRequest request) {
@@ -283,8 +283,8 @@ public class IssueDetailActivity extends BaseActivity implements DownloadManager
         @Override
         protected void onPostExecute(Boolean returned) {
             Toast.makeText(IssueDetailActivity.this, returned
-                    ? getResources().getQuantityString(AppResources.plurals.returned_toast, 1, 1)
-                    : getString(AppResources.string.general_error), Toast.LENGTH_SHORT).show();
+                    ? getResources().getQuantityString(R.plurals.returned_toast, 1, 1)
+                    : getString(R.string.general_error), Toast.LENGTH_SHORT).show();
             showActions();
         }
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.client.catalog.PublisherSummary;
 import com.elnovel.ui.widget.CXTextView;
@@ -42,9 +42,9 @@ public class IssueDetailCreditsView extends LinearLayout {
     /** Inflates the view's content and finds its columns: creators, then publisher and genres. */
     protected void initialize(Context context) {
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_issue_detail_credits, this);
-        column1 = (ViewGroup) findViewById(AppResources.id.creditsColumn1);
-        column2 = (ViewGroup) findViewById(AppResources.id.creditsColumn2);
+        LayoutInflater.from(context).inflate(R.layout.view_issue_detail_credits, this);
+        column1 = (ViewGroup) findViewById(R.id.creditsColumn1);
+        column2 = (ViewGroup) findViewById(R.id.creditsColumn2);
     }
 
     public void setIssue(Issue issue) {
@@ -56,13 +56,13 @@ public class IssueDetailCreditsView extends LinearLayout {
             column1.addView(group);
         }
         if (issue.getPublisher() != null
-                && getResources().getBoolean(AppResources.bool.app_config_publishers_visibility_enabled)) {
+                && getResources().getBoolean(R.bool.app_config_publishers_visibility_enabled)) {
             IssueDetailCreditsGroupView group = new IssueDetailCreditsGroupView(getContext());
             group.setPublisher(issue.getPublisher());
             column2.addView(group);
         }
         if (!issue.getGenres().isEmpty()
-                && getResources().getBoolean(AppResources.bool.app_config_genres_visibility_enabled)) {
+                && getResources().getBoolean(R.bool.app_config_genres_visibility_enabled)) {
             IssueDetailCreditsGroupView group = new IssueDetailCreditsGroupView(getContext());
             group.setGenres(issue.getGenres());
             column2.addView(group);
@@ -91,8 +91,8 @@ public class IssueDetailCreditsView extends LinearLayout {
         /** Inflates the group's content and finds its label. */
         protected void initialize(Context context) {
             setOrientation(VERTICAL);
-            LayoutInflater.from(context).inflate(AppResources.layout.view_issue_detail_credits_group, this);
-            labelView = (CXTextView) findViewById(AppResources.id.creditsGroupLabel);
+            LayoutInflater.from(context).inflate(R.layout.view_issue_detail_credits_group, this);
+            labelView = (CXTextView) findViewById(R.id.creditsGroupLabel);
         }
 
         public void setCreatorSection(Issue.CreatorSection section) {
@@ -105,13 +105,13 @@ public class IssueDetailCreditsView extends LinearLayout {
         /** Shows the publisher; nothing when there is none. */
         public void setPublisher(PublisherSummary publisher) {
             if (publisher != null) {
-                labelView.setText(AppResources.string.issue_detail_publisher_label);
+                labelView.setText(R.string.issue_detail_publisher_label);
                 addLink(publisher.getName(), "company", publisher.getCompanyId());
             }
         }
 
         public void setGenres(List<Issue.Genre> genres) {
-            labelView.setText(AppResources.string.issue_detail_genres_label);
+            labelView.setText(R.string.issue_detail_genres_label);
             for (Issue.Genre genre : genres) {
                 addLink(genre.name, "genre", genre.id);
             }
@@ -119,7 +119,7 @@ public class IssueDetailCreditsView extends LinearLayout {
 
         /** Adds a link to the store page of the creator, company or genre, e.g. creator_id=600. */
         private void addLink(String name, String kind, String id) {
-            Uri uri = new Uri.Builder().scheme(getContext().getString(AppResources.string.app_config_uri_scheme))
+            Uri uri = new Uri.Builder().scheme(getContext().getString(R.string.app_config_uri_scheme))
                     .authority("store").path("content")
                     .appendQueryParameter(kind + "_id", id).appendQueryParameter(kind + "_name", name).build();
             addView(createLinkLabel(name, view -> getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri)
@@ -129,7 +129,7 @@ public class IssueDetailCreditsView extends LinearLayout {
         /** Creates a link label with the title that calls the listener when tapped. */
         protected CXTextView createLinkLabel(String title, OnClickListener listener) {
             CXTextView link = (CXTextView) LayoutInflater.from(getContext())
-                    .inflate(AppResources.layout.view_issue_detail_link_label, this, false);
+                    .inflate(R.layout.view_issue_detail_link_label, this, false);
             link.setText(title);
             link.setOnClickListener(listener);
             return link;

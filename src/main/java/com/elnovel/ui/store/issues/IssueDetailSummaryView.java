@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.Issue;
 import com.elnovel.ui.widget.CXTextView;
 
@@ -31,8 +31,8 @@ public class IssueDetailSummaryView extends LinearLayout {
     /** Inflates the view's content and finds its summary text. */
     protected void initialize(Context context) {
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_issue_detail_summary, this);
-        summaryText = (CXTextView) findViewById(AppResources.id.summaryText);
+        LayoutInflater.from(context).inflate(R.layout.view_issue_detail_summary, this);
+        summaryText = (CXTextView) findViewById(R.id.summaryText);
     }
 
     public void setIssue(Issue issue) {

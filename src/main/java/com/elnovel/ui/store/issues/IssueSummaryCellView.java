@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.account.Account;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.catalog.pricing.PriceInfoFactory;
@@ -34,11 +34,11 @@ public class IssueSummaryCellView extends CheckedLinearLayout {
     public IssueSummaryCellView(Context context) {
         super(context, null);
         setOrientation(VERTICAL);
-        setBackgroundResource(AppResources.drawable.issue_cell_background);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_issue_summary_cell, this, true);
-        cover = (NetworkImageView) findViewById(AppResources.id.cellCover);
-        title = (TextView) findViewById(AppResources.id.cellTitle);
-        action = (Button) findViewById(AppResources.id.cellAction);
+        setBackgroundResource(R.drawable.issue_cell_background);
+        LayoutInflater.from(context).inflate(R.layout.view_issue_summary_cell, this, true);
+        cover = (NetworkImageView) findViewById(R.id.cellCover);
+        title = (TextView) findViewById(R.id.cellTitle);
+        action = (Button) findViewById(R.id.cellAction);
         action.setOnClickListener(view -> onActionClicked());
     }
 
@@ -67,23 +67,23 @@ public class IssueSummaryCellView extends CheckedLinearLayout {
         switch (state) {
             case AVAILABLE_FOR_PURCHASE:
                 action.setText(issue.getPriceInCents() == null
-                        ? getContext().getString(AppResources.string.price_free)
+                        ? getContext().getString(R.string.price_free)
                         : new PriceInfoFactory(purchaseManager, true).forSummary(issue).discountLabel);
                 break;
             case CART_ADDED:
-                action.setText(AppResources.string.shopping_cart_added_to_cart);
+                action.setText(R.string.shopping_cart_added_to_cart);
                 break;
             case PURCHASE_PENDING:
-                action.setText(AppResources.string.issue_action_button_purchasing);
+                action.setText(R.string.issue_action_button_purchasing);
                 break;
             case DOWNLOAD_PENDING:
-                action.setText(AppResources.string.issue_action_button_downloading);
+                action.setText(R.string.issue_action_button_downloading);
                 break;
             case DOWNLOADED:
-                action.setText(AppResources.string.issue_action_button_downloaded);
+                action.setText(R.string.issue_action_button_downloaded);
                 break;
             default:
-                action.setText(AppResources.string.issue_action_button_download);
+                action.setText(R.string.issue_action_button_download);
                 break;
         }
     }
@@ -94,10 +94,10 @@ public class IssueSummaryCellView extends CheckedLinearLayout {
             purchaseManager.getDownloadManager().startDownload(issue.getId(), true, false);
         } else if (purchaseManager.getCartKey() == null) {
             host.showDialog(SignInAlertDialogFragment.forEvent(
-                    AppResources.string.issue_action_button_must_be_logged_in_to_purchase, issue, "store"));
+                    R.string.issue_action_button_must_be_logged_in_to_purchase, issue, "store"));
         } else if (purchaseManager.addToCart(host.getHostActivity(), Lists.newArrayList(issue),
                 purchaseManager.getCartKey(), "store")) {
-            Toast.makeText(getContext(), AppResources.string.shopping_cart_added_to_cart,
+            Toast.makeText(getContext(), R.string.shopping_cart_added_to_cart,
                     Toast.LENGTH_SHORT).show();
         }
         showState();

@@ -3,7 +3,7 @@ package com.elnovel.ui.store.purchases;
 import android.content.res.Resources;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.IssueSummary;
 import com.elnovel.purchase.PurchaseManager;
 import com.google.common.collect.Lists;
@@ -25,7 +25,7 @@ class PeriodAdapter extends PurchasesGroupAdapter<PurchaseTransactionPeriod> {
 
   @Override
   String getTitle(PurchaseTransactionPeriod period, Resources resources) {
-    return period.getLabel(resources.getString(AppResources.string.unknown));
+    return period.getLabel(resources.getString(R.string.unknown));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.elnovel.ui.store.purchases;
 
 import android.content.Context;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.purchases.PurchaseTransaction;
 import com.elnovel.list.SortOrder;
 import com.elnovel.task.ListenerTask;
@@ -27,7 +27,7 @@ class PeriodFilterTask extends ListenerTask<List, Map<PurchaseTransactionPeriod,
   PeriodFilterTask(Context context, SortOrder sortDirection, String query,
       TaskListener<Map<PurchaseTransactionPeriod, List<String>>> listener) {
     super(listener);
-    this.unknownLabel = context.getString(AppResources.string.unknown);
+    this.unknownLabel = context.getString(R.string.unknown);
     this.sortDirection = sortDirection;
     this.query = query;
   }

@@ -2,7 +2,7 @@ package com.elnovel.ui.store.purchases;
 
 import android.os.Bundle;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.ui.navigation.NavigationActivity;
 import com.elnovel.ui.navigation.NavigationItem;
 
@@ -16,7 +16,7 @@ public class PurchasesActivity extends NavigationActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(AppResources.id.contentContainer, new PurchasesListFragment()).commit();
+                    .add(R.id.contentContainer, new PurchasesListFragment()).commit();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.list.DefaultSelectionAdapter;
 import com.elnovel.ui.widget.NetworkImageView;
 
@@ -62,14 +62,14 @@ abstract class PurchasesGroupAdapter<T> extends BaseAdapter implements DefaultSe
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
-        .inflate(AppResources.layout.list_item_purchases_group, parent, false);
+        .inflate(R.layout.list_item_purchases_group, parent, false);
     T row = getItem(position);
     Resources resources = parent.getResources();
     int count = getBookCount(row);
-    ((TextView) view.findViewById(AppResources.id.title)).setText(getTitle(row, resources));
-    ((TextView) view.findViewById(AppResources.id.subtitle)).setText(
-        resources.getQuantityString(AppResources.plurals.n_books, count, count));
-    NetworkImageView thumbnail = (NetworkImageView) view.findViewById(AppResources.id.thumbnail);
+    ((TextView) view.findViewById(R.id.title)).setText(getTitle(row, resources));
+    ((TextView) view.findViewById(R.id.subtitle)).setText(
+        resources.getQuantityString(R.plurals.n_books, count, count));
+    NetworkImageView thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
     thumbnail.setImageUrl(getCoverUrl(row, thumbnail.getLayoutParams().width,
         thumbnail.getLayoutParams().height), imageLoader);
     return view;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
 import com.elnovel.client.catalog.IssueSummary;
@@ -50,13 +50,13 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.fragment_sectioned_page;
+        return R.layout.fragment_sectioned_page;
     }
 
     @Override
     protected void setupViews(ViewGroup view) {
-        pageView = (SectionedPageView) view.findViewById(AppResources.id.pageView);
-        messageView = (MessageView) view.findViewById(AppResources.id.messageView);
+        pageView = (SectionedPageView) view.findViewById(R.id.pageView);
+        messageView = (MessageView) view.findViewById(R.id.messageView);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
         hideProgress();
         StoreSection section = getSection();
         if (page == null) {
-            showMessage(AppResources.string.store_error_cannot_connect, AppResources.string.retry,
+            showMessage(R.string.store_error_cannot_connect, R.string.retry,
                     view -> refresh());
         } else if (section == StoreSection.WISH_LIST && getApp().getClient().getCurrentUser() == null) {
-            showMessage(AppResources.string.wish_list_sign_in, AppResources.string.sign_in,
+            showMessage(R.string.wish_list_sign_in, R.string.sign_in,
                     view -> LoginActivity.start(getActivity()));
         } else if (section == StoreSection.WISH_LIST && page.get(0).isEmpty()) {
-            showMessage(AppResources.string.wish_list_no_items, 0, null);
+            showMessage(R.string.wish_list_no_items, 0, null);
         } else {
             messageView.setVisibility(View.GONE);
             pageView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class SectionedPageSectionFragment extends BaseStoreFragment {
                     return new SectionedPage<>(sections, app.getCurrentSection().getTitle(), app.getCurrentStyle());
                 } else if (section == StoreSection.WISH_LIST) {
                     List<IssueSummary> items = client.getWishListItems(app.getClient().getCurrentUser());
-                    String title = app.getString(AppResources.string.wish_list_sectioned_page_title);
+                    String title = app.getString(R.string.wish_list_sectioned_page_title);
                     // As many rows as items, so that all of them show.
                     List sections = Collections.singletonList(
                             new IssueSummarySection(title, "Wish List", items, items.size(), false));

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.account.task.BorrowBookTask;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.client.ApiClient;
@@ -91,16 +91,16 @@ public class ReturnBooksActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_return_books);
-        ((TextView) findViewById(AppResources.id.returnBooksMessage)).setText(
+        setContentView(R.layout.activity_return_books);
+        ((TextView) findViewById(R.id.returnBooksMessage)).setText(
                 getIntent().getParcelableExtra(EXTRA_ISSUE) != null
-                        ? AppResources.string.return_books_to_borrow_more
-                        : AppResources.string.select_books_to_return);
-        listView = (ListView) findViewById(AppResources.id.returnBooksList);
+                        ? R.string.return_books_to_borrow_more
+                        : R.string.select_books_to_return);
+        listView = (ListView) findViewById(R.id.returnBooksList);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 returnButton.setEnabled(listView.getCheckedItemCount() > 0));
-        returnButton = (Button) findViewById(AppResources.id.returnBooksButton);
+        returnButton = (Button) findViewById(R.id.returnBooksButton);
         returnButton.setEnabled(false);
         returnButton.setOnClickListener(view -> {
             List<String> ids = Lists.newArrayList();
@@ -158,13 +158,13 @@ public class ReturnBooksActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<String> returned) {
             if (returned.isEmpty()) {
-                Toast.makeText(ReturnBooksActivity.this, AppResources.string.general_error,
+                Toast.makeText(ReturnBooksActivity.this, R.string.general_error,
                         Toast.LENGTH_SHORT).show();
                 returnButton.setEnabled(true);
                 return;
             }
             Toast.makeText(ReturnBooksActivity.this, getResources().getQuantityString(
-                    AppResources.plurals.returned_toast, returned.size(), returned.size()),
+                    R.plurals.returned_toast, returned.size(), returned.size()),
                     Toast.LENGTH_SHORT).show();
             IssueSummary issue = getIntent().getParcelableExtra(EXTRA_ISSUE);
             if (issue != null) {

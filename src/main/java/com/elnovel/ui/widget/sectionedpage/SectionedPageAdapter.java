@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.Lists;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.Event.AnalyticsEvent;
 import com.elnovel.async.BaseAsyncTask;
 import com.elnovel.catalog.series.SeriesDetailActivity;
@@ -425,7 +425,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
 
         Resources resources = parent.getResources();
         String headerSubtitle = resources.getString(
-                AppResources.string.sectioned_page_header_item_subtitle,
+                R.string.sectioned_page_header_item_subtitle,
                 visibleCount,
                 actualCount
         );
@@ -436,7 +436,7 @@ public class SectionedPageAdapter<T extends Parcelable> extends BaseAdapter {
 
         // Add-all-to-cart is offered only when nothing in the section is hidden, purchasing is
         // enabled in config, and the first item is an issue.
-        if (!showSeeAll && resources.getBoolean(AppResources.bool.app_config_cmx_purchasing_enabled)
+        if (!showSeeAll && resources.getBoolean(R.bool.app_config_cmx_purchasing_enabled)
                 && canAddAllToCart(section)) {
             headerView.setShowAddAllToCart(true);
             headerView.setAddAllToCartClickListener(v -> {

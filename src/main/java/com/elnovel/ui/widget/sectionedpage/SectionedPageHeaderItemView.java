@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 /**
  * The header row of a section of a sectioned page: its title, how many of its items show, a "see
@@ -21,11 +21,11 @@ public class SectionedPageHeaderItemView extends LinearLayout {
     public SectionedPageHeaderItemView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(AppResources.layout.view_sectioned_page_header, this, true);
-        title = (TextView) findViewById(AppResources.id.title);
-        subtitle = (TextView) findViewById(AppResources.id.subtitle);
-        seeAll = (TextView) findViewById(AppResources.id.seeAll);
-        addAllToCart = findViewById(AppResources.id.addAllToCart);
+        LayoutInflater.from(context).inflate(R.layout.view_sectioned_page_header, this, true);
+        title = (TextView) findViewById(R.id.title);
+        subtitle = (TextView) findViewById(R.id.subtitle);
+        seeAll = (TextView) findViewById(R.id.seeAll);
+        addAllToCart = findViewById(R.id.addAllToCart);
     }
 
     public void setTitle(String text) {

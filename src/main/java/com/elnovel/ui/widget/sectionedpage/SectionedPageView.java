@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.catalog.sectionedpage.Section;
 import com.elnovel.client.catalog.sectionedpage.SectionedPage;
 import com.elnovel.comics.app.ComicsApp;
@@ -35,7 +35,7 @@ public class SectionedPageView extends ListView {
     public void setPage(SectionedPage<?> page, DialogHost host) {
         ComicsApp app = (ComicsApp) getContext().getApplicationContext();
         int columns = getResources().getConfiguration().screenWidthDp
-                / getResources().getInteger(AppResources.integer.sectioned_page_column_width_dp);
+                / getResources().getInteger(R.integer.sectioned_page_column_width_dp);
         adapter = new SectionedPageAdapter<>(page, host, app.getPurchaseManager(), columns,
                 ImageUtil.getImageLoader(getContext()));
         setAdapter(adapter);
@@ -44,7 +44,7 @@ public class SectionedPageView extends ListView {
             app.setCurrentSection((Section<?>) adapter.getItem(position));
             app.setCurrentStyle(page.getStyle());
             ((FragmentActivity) host.getHostActivity()).getSupportFragmentManager().beginTransaction()
-                    .add(AppResources.id.contentContainer, SectionedPageSectionFragment.newInstance(null))
+                    .add(R.id.contentContainer, SectionedPageSectionFragment.newInstance(null))
                     .addToBackStack(null)
                     .commit();
         });

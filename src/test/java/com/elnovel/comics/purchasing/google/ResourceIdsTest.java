@@ -3,7 +3,7 @@ package com.elnovel.comics.purchasing.google;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 import java.lang.reflect.Field;
 
@@ -13,7 +13,7 @@ import org.junit.Test;
 public class ResourceIdsTest {
   @Test public void stringIdsKeepTheirValues() throws Exception {
     int shared = 0;
-    for (Field field : AppResources.string.class.getFields()) {
+    for (Field field : R.string.class.getFields()) {
       Field pinned;
       try {
         pinned = ResourceIds.StringIds.class.getField(field.getName());

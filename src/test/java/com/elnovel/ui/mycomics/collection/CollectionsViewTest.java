@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.library.LibraryCollectionSummary;
 import com.elnovel.library.LibraryIssueSummary;
@@ -52,7 +52,7 @@ public class CollectionsViewTest {
 
     view.updateItemsForMode(issues, app.getLibrary(), null);
     shadowOf(Looper.getMainLooper()).idle();
-    GridView grid = (GridView) view.findViewById(AppResources.id.MyComicsCollectionsView_grid);
+    GridView grid = (GridView) view.findViewById(R.id.MyComicsCollectionsView_grid);
     assertEquals(View.VISIBLE, grid.getVisibility());
     assertEquals(2, grid.getAdapter().getCount());
     grid.performItemClick(null, 1, 1);
@@ -61,7 +61,7 @@ public class CollectionsViewTest {
     view.setDisplayMode(DisplayMode.LIST);
     view.updateItemsForMode(List.of(header, issues.get(0)), app.getLibrary(), null);
     shadowOf(Looper.getMainLooper()).idle();
-    ListView list = (ListView) view.findViewById(AppResources.id.MyComicsCollectionsView_list);
+    ListView list = (ListView) view.findViewById(R.id.MyComicsCollectionsView_list);
     assertEquals(View.GONE, grid.getVisibility());
     assertEquals(View.VISIBLE, list.getVisibility());
     list.performItemClick(null, 0, 0);

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.purchase.PurchaseManager;
@@ -72,7 +72,7 @@ public class ShoppingCartFragmentTest {
     public void freeIssueWithPromoCodeIsOrderedAndThenOwned() throws Exception {
         openCartWith("1001");
         applyPromoCode("save25");
-        waitFor(() -> row(PROMO_ROW).findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoSuccessWrapper).getVisibility() == View.VISIBLE);
+        waitFor(() -> row(PROMO_ROW).findViewById(R.id.ShoppingCartItemsAdapter_PromoSuccessWrapper).getVisibility() == View.VISIBLE);
 
         completeOrderWithPassword();
         waitFor(() -> cart.isFinishing());
@@ -105,7 +105,7 @@ public class ShoppingCartFragmentTest {
             waitFor(() -> app.loadCounter.get() > syncs && !app.isCachingInventory());
             myBooks.restart();
             if (issueId.equals("3101")) {
-                thanks.findViewById(AppResources.id.PurchaseConfirmationActivity_goToPurchases).performClick();
+                thanks.findViewById(R.id.PurchaseConfirmationActivity_goToPurchases).performClick();
                 Intent goToMyBooks = shadowOf(thanks).getNextStartedActivity();
                 assertEquals(MyBooksActivity.class.getName(), goToMyBooks.getComponent().getClassName());
                 myBooks.newIntent(goToMyBooks);
@@ -120,7 +120,7 @@ public class ShoppingCartFragmentTest {
     public void unknownPromoCodeIsRefused() throws Exception {
         openCartWith("1001");
         applyPromoCode("BOGUS");
-        TextView error = (TextView) row(PROMO_ROW).findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoGiftCodeErrorText);
+        TextView error = (TextView) row(PROMO_ROW).findViewById(R.id.ShoppingCartItemsAdapter_PromoGiftCodeErrorText);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("The discount code BOGUS is not valid.", error.getText().toString());
         // The refused code is not sent again with the next validation.
@@ -132,7 +132,7 @@ public class ShoppingCartFragmentTest {
         openCartWith("1002");
         completeOrderWithPassword();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(app.getString(AppResources.string.validate_payment_header),
+        assertEquals(app.getString(R.string.validate_payment_header),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(app.getPurchaseManager().getPurchasedIds(app.getClient().getCurrentUser()).isEmpty());
     }
@@ -147,13 +147,13 @@ public class ShoppingCartFragmentTest {
     }
 
     private void applyPromoCode(String code) {
-        ((EditText) row(PROMO_ROW).findViewById(AppResources.id.ShoppingCartItemsAdapter_PromoGiftCodeEditText)).setText(code);
-        row(PROMO_ROW).findViewById(AppResources.id.ShoppingCartItemsAdapter_ApplyPromoButton).performClick();
+        ((EditText) row(PROMO_ROW).findViewById(R.id.ShoppingCartItemsAdapter_PromoGiftCodeEditText)).setText(code);
+        row(PROMO_ROW).findViewById(R.id.ShoppingCartItemsAdapter_ApplyPromoButton).performClick();
     }
 
     /** Taps Complete Order and answers the confirmation with the reader's password. */
     private void completeOrderWithPassword() {
-        row(0).findViewById(AppResources.id.ShoppingCartItemsAdapter_CompleteOrderButton).performClick();
+        row(0).findViewById(R.id.ShoppingCartItemsAdapter_CompleteOrderButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(confirm.getWindow().getDecorView()).setText("reader123");
@@ -174,12 +174,12 @@ public class ShoppingCartFragmentTest {
     }
 
     private static int seriesShown(MyBooksActivity myBooks) {
-        GridView grid = (GridView) myBooks.findViewById(AppResources.id.grid);
+        GridView grid = (GridView) myBooks.findViewById(R.id.grid);
         return grid == null || grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
     }
 
     private RecyclerView items() {
-        return (RecyclerView) cart.findViewById(AppResources.id.NewShoppingCartFragment_ItemsView);
+        return (RecyclerView) cart.findViewById(R.id.NewShoppingCartFragment_ItemsView);
     }
 
     private View row(int position) {

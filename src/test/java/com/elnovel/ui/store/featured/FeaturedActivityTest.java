@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
@@ -59,7 +59,7 @@ public class FeaturedActivityTest {
       IssueDetailActivity.start(store, "2001", true);
       IssueDetailActivity detail = Robolectric.buildActivity(IssueDetailActivity.class,
           shadowOf(store).getNextStartedActivity()).setup().get();
-      Button wishList = (Button) detail.findViewById(AppResources.id.detailWishList);
+      Button wishList = (Button) detail.findViewById(R.id.detailWishList);
       waitFor(() -> wishList.isShown() && wishList.getText().toString().equals("Add to Wish List"));
       wishList.performClick();
       waitFor(() -> wishList.getText().toString().equals("Remove from Wish List"));
@@ -67,7 +67,7 @@ public class FeaturedActivityTest {
       FeaturedActivity.start(detail, StoreSection.WISH_LIST);
       FeaturedActivity page = Robolectric.buildActivity(FeaturedActivity.class,
           shadowOf(detail).getNextStartedActivity()).setup().get();
-      waitFor(() -> shows(page.findViewById(AppResources.id.contentContainer), "Clockwork Orchard Vol. 2 #1"));
+      waitFor(() -> shows(page.findViewById(R.id.contentContainer), "Clockwork Orchard Vol. 2 #1"));
     } finally {
       server.stop();
     }

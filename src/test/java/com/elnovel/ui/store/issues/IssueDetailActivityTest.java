@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.client.account.AmazonCredentials;
@@ -87,7 +87,7 @@ public class IssueDetailActivityTest {
   }
 
   private Button openBorrowButton(String issueId) throws Exception {
-    Button borrow = (Button) openDetail(issueId).findViewById(AppResources.id.detailBorrow);
+    Button borrow = (Button) openDetail(issueId).findViewById(R.id.detailBorrow);
     waitFor(() -> borrow.isShown() && borrow.getText().toString().equals("Borrow"));
     return borrow;
   }
@@ -106,11 +106,11 @@ public class IssueDetailActivityTest {
       throws Exception {
     signInWithForm();
     IssueDetailActivity detail = openDetail("1002");
-    Button action = (Button) detail.findViewById(AppResources.id.detailAction);
+    Button action = (Button) detail.findViewById(R.id.detailAction);
     waitFor(() -> action.getText().toString().equals("Add to Cart"));
     action.performClick();
     View cart = find(detail.getWindow().getDecorView(), ShoppingCartActionItemView.class);
-    TextView count = (TextView) cart.findViewById(AppResources.id.ShoppingCartActionItemView_count);
+    TextView count = (TextView) cart.findViewById(R.id.ShoppingCartActionItemView_count);
     waitFor(() -> count.isShown() && count.getText().toString().equals("1"));
 
     cart.performClick();
@@ -121,7 +121,7 @@ public class IssueDetailActivityTest {
   @Test public void downloadStartedOnTheDetailTurnsItsButtonToRead() throws Exception {
     signInWithForm();
     TestComicsApplication.orderFreeIssues(30_000, true, "1001");
-    Button action = (Button) openDetail("1001").findViewById(AppResources.id.detailAction);
+    Button action = (Button) openDetail("1001").findViewById(R.id.detailAction);
     waitFor(() -> action.getText().toString().equals("Download"));
     action.performClick();
     waitFor(() -> action.isEnabled() && action.getText().toString().equals("Read"));
@@ -133,7 +133,7 @@ public class IssueDetailActivityTest {
     borrow.performClick();
     waitFor(() -> borrow.isEnabled() && borrow.getText().toString().equals("Return"));
     assertTrue(borrowedOnServer("1002"));
-    Button action = (Button) borrow.getRootView().findViewById(AppResources.id.detailAction);
+    Button action = (Button) borrow.getRootView().findViewById(R.id.detailAction);
     action.performClick();
     waitFor(() -> action.isEnabled() && action.getText().toString().equals("Read"));
 
@@ -145,8 +145,8 @@ public class IssueDetailActivityTest {
   @Test public void aSignedInNonMemberIsNotOfferedBorrow() throws Exception {
     signIn("browser", "browser123");
     IssueDetailActivity activity = openDetail("1002");
-    waitFor(() -> !activity.findViewById(AppResources.id.detailProgress).isShown());
-    assertFalse(activity.findViewById(AppResources.id.detailBorrow).isShown());
+    waitFor(() -> !activity.findViewById(R.id.detailProgress).isShown());
+    assertFalse(activity.findViewById(R.id.detailBorrow).isShown());
   }
 
   @Test public void atTheBorrowLimitAReturnMakesRoomForTheIssue() throws Exception {
@@ -159,11 +159,11 @@ public class IssueDetailActivityTest {
     waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     ReturnBooksActivity returnBooks = Robolectric.buildActivity(ReturnBooksActivity.class,
         shadowOf(app).getNextStartedActivity()).setup().get();
-    ListView list = (ListView) returnBooks.findViewById(AppResources.id.returnBooksList);
+    ListView list = (ListView) returnBooks.findViewById(R.id.returnBooksList);
     waitFor(() -> list.getCount() == 3);
 
     list.performItemClick(list.getChildAt(0), 0, 0);
-    returnBooks.findViewById(AppResources.id.returnBooksButton).performClick();
+    returnBooks.findViewById(R.id.returnBooksButton).performClick();
     waitFor(() -> borrowedOnServer("1002"));
     assertFalse(borrowedOnServer("1001"));
   }

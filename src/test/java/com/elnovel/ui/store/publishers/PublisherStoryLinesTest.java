@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnovel.AppResources;
+import com.elnovel.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +52,7 @@ public class PublisherStoryLinesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(50);
         texts.clear();
-        collect(activity.findViewById(AppResources.id.contentContainer), texts);
+        collect(activity.findViewById(R.id.contentContainer), texts);
       }
       // The Long Night has only the other publisher's books.
       assertEquals(List.of("1 of 1", "Harbor War", "4 books"), texts);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 import com.elnovel.comics.app.ComicsApp;
@@ -48,14 +48,14 @@ public class PurchasesListTest {
       ComicsApp app = orderThreeBooks();
       PurchasesActivity activity = Robolectric.buildActivity(PurchasesActivity.class,
           new Intent(app, PurchasesActivity.class)).setup().get();
-      ListView list = (ListView) activity.findViewById(AppResources.id.PurchasesListFragment_list);
+      ListView list = (ListView) activity.findViewById(R.id.PurchasesListFragment_list);
       Spinner sortMode =
-          (Spinner) activity.findViewById(AppResources.id.PurchasesListFragment_sortModeSpinner);
+          (Spinner) activity.findViewById(R.id.PurchasesListFragment_sortModeSpinner);
       await(() -> rows(list).size() == 5);
       assertEquals(List.of("Downloads", "Recently Purchased", "Quiet Giants Vol. 1",
           "Skyward Lanterns Vol. 1", "Tidewater Tales Vol. 1"), rows(list));
 
-      activity.findViewById(AppResources.id.PurchasesListFragment_sortDirection).performClick();
+      activity.findViewById(R.id.PurchasesListFragment_sortDirection).performClick();
       await(() -> rows(list).get(2).startsWith("Tidewater"));
       assertEquals(List.of("Tidewater Tales Vol. 1", "Skyward Lanterns Vol. 1",
           "Quiet Giants Vol. 1"), rows(list).subList(2, 5));
@@ -84,13 +84,13 @@ public class PurchasesListTest {
       ActivityController<PurchasesActivity> purchases = Robolectric.buildActivity(
           PurchasesActivity.class, new Intent(app, PurchasesActivity.class)).setup();
       PurchasesActivity activity = purchases.get();
-      ListView list = (ListView) activity.findViewById(AppResources.id.PurchasesListFragment_list);
+      ListView list = (ListView) activity.findViewById(R.id.PurchasesListFragment_list);
       await(() -> rows(list).size() == 5);
 
       // The titles start loading, and the screen is left before the main thread runs the result.
-      ((Spinner) activity.findViewById(AppResources.id.PurchasesListFragment_sortModeSpinner))
+      ((Spinner) activity.findViewById(R.id.PurchasesListFragment_sortModeSpinner))
           .setSelection(PurchasesListFragment.SortMode.TITLE.ordinal());
-      View progress = activity.findViewById(AppResources.id.PurchasesListFragment_progressBar);
+      View progress = activity.findViewById(R.id.PurchasesListFragment_progressBar);
       for (int i = 0; i < 100 && progress.getVisibility() != View.VISIBLE; i++) {
         shadowOf(Looper.getMainLooper()).runOneTask();
       }
@@ -124,7 +124,7 @@ public class PurchasesListTest {
       Object item = list.getAdapter().getItem(i);
       if (item != null) {
         TextView title = (TextView) list.getAdapter().getView(i, null, list)
-            .findViewById(i < 2 ? AppResources.id.PurchasesListHeaderView_label : AppResources.id.title);
+            .findViewById(i < 2 ? R.id.PurchasesListHeaderView_label : R.id.title);
         titles.add(title.getText().toString());
       }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.analytics.AnalyticsEvent;
 import com.elnovel.analytics.AnalyticsTracker;
 import com.elnovel.account.task.ReturnBorrowedBooksTask;
@@ -125,16 +125,16 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     refreshLayout.setEnabled(false);
 
     MenuInflater inflater = action.getMenuInflater();
-    inflater.inflate(AppResources.menu.my_books_series, menu);
-    menu.removeItem(AppResources.id.series_detail);
+    inflater.inflate(R.menu.my_books_series, menu);
+    menu.removeItem(R.id.series_detail);
 
     // loadSelectionState and updateSelectionTitle dereference these items, so they must be looked
     // up before either runs.
-    selectItem = menu.findItem(AppResources.id.select);
-    downloadItem = menu.findItem(AppResources.id.download);
-    returnItem = menu.findItem(AppResources.id.return_book);
-    removeFromDeviceItem = menu.findItem(AppResources.id.remove_from_device);
-    archiveItem = menu.findItem(AppResources.id.archive);
+    selectItem = menu.findItem(R.id.select);
+    downloadItem = menu.findItem(R.id.download);
+    returnItem = menu.findItem(R.id.return_book);
+    removeFromDeviceItem = menu.findItem(R.id.remove_from_device);
+    archiveItem = menu.findItem(R.id.archive);
 
     actionMode = action;
     if (!TextUtils.isEmpty(title))
@@ -159,19 +159,19 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       if (TextUtils.isEmpty(title)) {
         actionMode.setTitle(
             listView.getResources().getQuantityString(
-                AppResources.plurals.n_selected, checkCount, checkCount));
+                R.plurals.n_selected, checkCount, checkCount));
         actionMode.setSubtitle(null);
       } else {
         actionMode.setSubtitle(
             listView.getResources().getQuantityString(
-                AppResources.plurals.n_selected, checkCount, checkCount));
+                R.plurals.n_selected, checkCount, checkCount));
       }
 
       int visibleCount = listView.getCount();
       selectItem.setTitle(
           checkCount == visibleCount
-              ? AppResources.string.option_select_none
-              : AppResources.string.option_select_all);
+              ? R.string.option_select_none
+              : R.string.option_select_all);
     }
   }
 
@@ -181,20 +181,20 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     // nothing.
     selectedActionId = item.getItemId();
 
-    if (selectedActionId == AppResources.id.select) {
+    if (selectedActionId == R.id.select) {
       Resources r = listView.getResources();
       boolean select = item.getTitle().equals(
-          r.getString(AppResources.string.option_select_all));
+          r.getString(R.string.option_select_all));
       // setItemChecked does not invoke onItemClick, so the title and menu state are refreshed
       // explicitly afterwards.
       for (int i = 0; i < listView.getCount(); i++) {
         listView.setItemChecked(i, select);
       }
-      selectItem.setTitle(select ? AppResources.string.option_select_none : AppResources.string.option_select_all);
+      selectItem.setTitle(select ? R.string.option_select_none : R.string.option_select_all);
       updateSelectionTitle();
       loadSelectionState();
       return true;
-    } else if (selectedActionId == AppResources.id.return_book) {
+    } else if (selectedActionId == R.id.return_book) {
       if (!NetworkState.isActiveNetworkConnected(listView.getContext())) {
         AlertDialogs.showOfflineDialog(listView.getContext());
       } else {
@@ -218,7 +218,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
               Toast.makeText(listContext,
                       listContext.getResources()
-                              .getString(AppResources.string.n_series_returned,
+                              .getString(R.string.n_series_returned,
                                       checkedCount),
                       Toast.LENGTH_LONG).show();
               // The action mode ends only after the return task completes.
@@ -228,9 +228,9 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
                   amazonAccount, false, bookIds));
         }
       }
-    } else if (selectedActionId == AppResources.id.remove_from_device ||
-        selectedActionId == AppResources.id.archive ||
-        selectedActionId == AppResources.id.download) {
+    } else if (selectedActionId == R.id.remove_from_device ||
+        selectedActionId == R.id.archive ||
+        selectedActionId == R.id.download) {
       // The count given here is replaced by the task with the number it actually processed.
       final BulkBookActionTask task =
           new BulkBookActionTask(
@@ -247,7 +247,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
           };
 
       // Ask the user to confirm before archiving.
-      if (selectedActionId == AppResources.id.archive) {
+      if (selectedActionId == R.id.archive) {
         AlertDialogs.showArchiveWarning(listView.getContext(), listener);
       } else {
         task.execute();
@@ -292,7 +292,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       AnalyticsTracker tracker = app.getAnalytics();
 
       try {
-        if (actionId == AppResources.id.archive || actionId == AppResources.id.remove_from_device) {
+        if (actionId == R.id.archive || actionId == R.id.remove_from_device) {
           // The array is sized to the set and filled below, so it holds every id.
           String[] bookIdArray = new String[bookIds.size()];
           Set<ComicFileIssueIdentifier> issues =
@@ -300,7 +300,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
           bookIds.toArray(bookIdArray);
 
-          if (actionId == AppResources.id.archive) {
+          if (actionId == R.id.archive) {
             if (app.getPurchaseManager().archive(
                 bookIdArray)) {
               // On success the count is the number of ids sent: 5 selected books gives 5 in both
@@ -320,7 +320,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
               // This throw goes to the catch, which keeps the error and zeroes the count.
               throw new Exception("Archive failed");
             }
-          } else if (actionId == AppResources.id.remove_from_device) {
+          } else if (actionId == R.id.remove_from_device) {
             for (String book : bookIds) {
               issues.add(new ComicFileIssueIdentifier(book));
             }
@@ -333,7 +333,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
                 String.valueOf(resultCount)).addAttribute("location",
                 location).addAttribute("type", "book").build());
           }
-        } else if (actionId == AppResources.id.download) {
+        } else if (actionId == R.id.download) {
           DeviceUtils.requestBookDownloads(context, bookIds, true);
           resultCount = bookIds.size();
           AnalyticsEvent.Builder event =
@@ -355,13 +355,13 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     protected void onProgressUpdate(Void... values) {
       // -1 means no toast. The action mode still finishes.
       int template = -1;
-      if (actionId == AppResources.id.download) {
-        template = AppResources.plurals.added_to_download_queue_toast;
+      if (actionId == R.id.download) {
+        template = R.plurals.added_to_download_queue_toast;
 
-      } else if (actionId == AppResources.id.remove_from_device) {
-        template = AppResources.plurals.removed_from_device_toast;
-      } else if (actionId == AppResources.id.archive) {
-        template = AppResources.plurals.archived_toast;
+      } else if (actionId == R.id.remove_from_device) {
+        template = R.plurals.removed_from_device_toast;
+      } else if (actionId == R.id.archive) {
+        template = R.plurals.archived_toast;
       }
       if (template != -1) {
         String message = listView.getResources().getQuantityString(
@@ -574,7 +574,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       String bookIdsCheckedSizeText =  ApiFactory.getBookStorage(context).getSizeDescription(selectedBookIds);
       if (TextUtils.isEmpty(bookIdsCheckedSizeText))
         return;
-      String details = context.getString(AppResources.string.storage_occupancy, sizeChecked, bookIdsCheckedSizeText);
+      String details = context.getString(R.string.storage_occupancy, sizeChecked, bookIdsCheckedSizeText);
       // Same placement as updateSelectionTitle: title slot when there is no fixed title, otherwise
       // the subtitle.
       if (TextUtils.isEmpty(title)) {
@@ -583,7 +583,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         } else {
           actionMode.setTitle(
               listView.getResources().getQuantityString(
-                  AppResources.plurals.n_selected, sizeChecked, sizeChecked));
+                  R.plurals.n_selected, sizeChecked, sizeChecked));
         }
         actionMode.setSubtitle(null);
       } else {
@@ -592,7 +592,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         } else {
           actionMode.setSubtitle(
               listView.getResources().getQuantityString(
-                  AppResources.plurals.n_selected, sizeChecked, sizeChecked));
+                  R.plurals.n_selected, sizeChecked, sizeChecked));
         }
       }
     }

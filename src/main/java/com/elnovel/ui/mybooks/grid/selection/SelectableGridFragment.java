@@ -10,7 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.google.common.collect.Sets;
-import com.elnovel.AppResources;
+import com.elnovel.R;
 import com.elnovel.api.ApiFactory;
 import com.elnovel.ui.mybooks.FilterMode;
 import com.elnovel.ui.mybooks.grid.SelectableBookAdapter;
@@ -77,11 +77,11 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
 
   @Override
   public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-    if (item.getItemId() == AppResources.id.select) {
+    if (item.getItemId() == R.id.select) {
       Resources r = listView.getResources();
       // The select item's current title decides the direction: "select all" selects everything,
       // and any other title clears the selection.
-      boolean select = item.getTitle().equals(r.getString(AppResources.string.option_select_all));
+      boolean select = item.getTitle().equals(r.getString(R.string.option_select_all));
 
       if (select) {
         getAdapter().selectAll();
@@ -92,7 +92,7 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
 
       // Flips the title so the next tap does the opposite. refreshActionModeTitle then recomputes
       // it from the counts.
-      selectItem.setTitle(select ? AppResources.string.option_select_none : AppResources.string.option_select_all);
+      selectItem.setTitle(select ? R.string.option_select_none : R.string.option_select_all);
       refreshActionModeTitle();
       startMenuUpdate();
       return true;
@@ -112,7 +112,7 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
         String bookIdsCheckedSizeText =  ApiFactory.getBookStorage(context).getSizeDescription(selectedIds);
         if (!TextUtils.isEmpty(bookIdsCheckedSizeText)) {
           storageDetails =
-              context.getString(AppResources.string.storage_occupancy, checkCount,
+              context.getString(R.string.storage_occupancy, checkCount,
                                 bookIdsCheckedSizeText);
         }
       }
@@ -122,7 +122,7 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
         } else {
           actionMode.setTitle(
               listView.getResources().getQuantityString(
-                  AppResources.plurals.n_selected, checkCount, checkCount));
+                  R.plurals.n_selected, checkCount, checkCount));
         }
         actionMode.setSubtitle(null);
       } else {
@@ -131,15 +131,15 @@ public class SelectableGridFragment extends BookItemsActionModeCallback {
         } else {
           actionMode.setSubtitle(
               listView.getResources().getQuantityString(
-                  AppResources.plurals.n_selected, checkCount, checkCount));
+                  R.plurals.n_selected, checkCount, checkCount));
         }
       }
 
       // Selected ids are compared with the list's item count, and equality offers "select none".
       int visibleCount = listView.getCount();
       selectItem.setTitle(
-          checkCount == visibleCount ? AppResources.string.option_select_none
-              : AppResources.string.option_select_all);
+          checkCount == visibleCount ? R.string.option_select_none
+              : R.string.option_select_all);
     }
   }
 
