@@ -40,6 +40,7 @@ import com.squareup.wire.Wire;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -388,15 +389,10 @@ public class PurchaseDatabase extends EncryptedDatabase {
                 + " AND tIS.series_id = ?";
         args.add(seriesId);
         sql += titleSelection("tIS.title", titlePrefix, filterText, args);
-        List<IssueSummary> result = queryForIds(sql, args, "tIS.issue_id", comicIds,
+        return sorted(queryForIds(sql, args, "tIS.issue_id", comicIds,
                 " ORDER BY " + SqlUtils.sortClause("tIS.issue_position", sortOrder),
-                issueReader());
-        if (comicIds != null && comicIds.size() > 500) {
-            Collections.sort(result, (a, b) -> (sortOrder == SortOrder.DESCENDING ? -1 : 1)
-                    * Integer.compare(Wire.get(a.getIssuePosition(), 0),
-                    Wire.get(b.getIssuePosition(), 0)));
-        }
-        return result;
+                issueReader()), comicIds, sortOrder,
+                Comparator.comparing(issue -> Wire.get(issue.getIssuePosition(), 0)));
     }
 
     /** Summaries of all bought issues of the series, by position. */
@@ -1027,9 +1023,15 @@ public class PurchaseDatabase extends EncryptedDatabase {
     /** Sorts results read in several partitions, which each query sorted on its own. */
     private static <T extends Comparable<? super T>> List<T> sorted(List<T> result,
             List<String> ids, SortOrder sortOrder) {
+        return sorted(result, ids, sortOrder, Comparator.<T>naturalOrder());
+    }
+
+    /** As above, in the given order instead of the natural one. */
+    private static <T> List<T> sorted(List<T> result, List<String> ids, SortOrder sortOrder,
+            Comparator<? super T> order) {
         if (ids != null && ids.size() > 500) {
             Collections.sort(result, sortOrder == SortOrder.DESCENDING
-                    ? Collections.<T>reverseOrder() : null);
+                    ? Collections.reverseOrder(order) : order);
         }
         return result;
     }
