@@ -58,11 +58,9 @@ class ResultsPagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment instantiatePage(ViewGroup container, int position) {
         if (position != 0) {
-            String category = groups.get(position - 1).getTitle();
-            category = titlesRepo.getDisplayTitle(category) != null ? titlesRepo.getDisplayTitle(category) : category;
             // Filled only as pages are created and keyed by shown page title, so it holds only pages
             // that have been instantiated so far.
-            positionByTitle.put(category, position);
+            positionByTitle.put(getPageTitle(position).toString(), position);
         }
 
         return (Fragment) super.instantiateItem(container, position);

@@ -199,7 +199,7 @@ public class CreatorsByNamePresenter extends ListPresenter {
         String name = summary.getName().getDisplayName();
 
         // Empty, blank or null names are skipped and get no section.
-        if (TextUtils.isEmpty(name) || name.trim().isEmpty()) {
+        if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0) {
           continue;
         }
 
