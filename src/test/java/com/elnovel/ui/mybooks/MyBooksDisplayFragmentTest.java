@@ -271,11 +271,8 @@ public class MyBooksDisplayFragmentTest {
       throws Exception {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
-    // One list of the three books, bought the same day: Quiet Giants, Skyward Lanterns, Tidewater.
-    ((Spinner) activity.findViewById(R.id.sort_mode))
-        .setSelection(SortMode.PURCHASE_DATE.ordinal());
-    GridView grid = awaitGrid(activity, 1);
-    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
+    // One list of the three books: Quiet Giants, Skyward Lanterns, Tidewater.
+    sortByPurchaseDate(activity);
     show(activity, DisplayMode.COVERVIEW);
     TextView firstPosition = (TextView) awaitCoverview(activity, "3101")
         .findViewById(R.id.coverview_position);
@@ -290,10 +287,7 @@ public class MyBooksDisplayFragmentTest {
   @Test public void aTitleSearchFindsItsBookGroupedByPurchaseDate() throws Exception {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     awaitGrid(activity, 3);
-    ((Spinner) activity.findViewById(R.id.sort_mode))
-        .setSelection(SortMode.PURCHASE_DATE.ordinal());
-    GridView grid = awaitGrid(activity, 1);
-    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
+    GridView grid = sortByPurchaseDate(activity);
 
     ((MyBooksDisplayFragment) activity.getSupportFragmentManager()
         .findFragmentByTag("tag_activeFragment")).onSearchQueryChanged("quiet");
@@ -352,6 +346,15 @@ public class MyBooksDisplayFragmentTest {
 
     assertFalse(cover.findViewById(R.id.mark_as_read).isEnabled());
     assertFalse(app.getPurchaseManager().getInProgressBookIds(user, null).contains("3101"));
+  }
+
+  /** Sorts by purchase date: the three books, bought the same day, make one list. */
+  private static GridView sortByPurchaseDate(MyBooksActivity activity) throws Exception {
+    ((Spinner) activity.findViewById(R.id.sort_mode))
+        .setSelection(SortMode.PURCHASE_DATE.ordinal());
+    GridView grid = awaitGrid(activity, 1);
+    await(() -> ((SortableList<?, ?>) grid.getAdapter().getItem(0)).size() == 3);
+    return grid;
   }
 
   private static GridView awaitGrid(MyBooksActivity activity, int tiles) throws Exception {
