@@ -727,7 +727,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             // An unset sale price reads as the proto default. A zero sale price shows the free
             // label and hides the struck-through price. INVISIBLE keeps its space, so the layout
             // does not shift.
-            if (((Integer) Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS)).intValue() == 0) {
+            if (Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS) == 0) {
                 this.finalPriceText.setText(R.string.price_free);
                 this.actualPriceText.setVisibility(4);
             } else {
@@ -740,7 +740,7 @@ public class CartItemsAdapter extends RecyclerView.Adapter implements Entitlemen
             }
             // The item's error message is shown only when it has one and the sale price is not
             // below the list price.
-            if (!item.hasErrorMessage() || ((Integer) Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS)).intValue() < priceData.list_price_in_micros.intValue()) {
+            if (!item.hasErrorMessage() || Wire.get(priceData.sale_price_in_micros, PriceDataProto.DEFAULT_SALE_PRICE_IN_MICROS) < priceData.list_price_in_micros.intValue()) {
                 this.errorText.setVisibility(8);
             } else {
                 this.errorText.setVisibility(0);
