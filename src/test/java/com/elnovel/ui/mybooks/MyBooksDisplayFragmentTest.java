@@ -232,17 +232,42 @@ public class MyBooksDisplayFragmentTest {
   }
 
   @Test public void seriesSelectedByALongTapAreDownloaded() throws Exception {
-    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
-    GridView grid = awaitGrid(activity, 3);
-    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
-    ActionMode mode = ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
+    ActionMode mode = selectSecondSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get());
     // The actions show once the selection's books are known.
-    shadowOf(Looper.getMainLooper()).idle();
     await(() -> mode.getMenu().findItem(R.id.download).isVisible());
 
     mode.getMenu().performIdentifierAction(R.id.download, 0);
     await(() -> app.getLibrary().isDownloaded("1001"));
     assertFalse(app.getLibrary().isDownloaded("1101"));
+  }
+
+  @Test public void aFailedArchiveOfSelectedSeriesSaysSo() throws Exception {
+    ActionMode mode = selectSecondSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get());
+    await(() -> mode.getMenu().findItem(R.id.archive).isVisible());
+
+    server.stop();
+    mode.getMenu().performIdentifierAction(R.id.archive, 0);
+    ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.posButton).performClick();
+    await(() -> "An error occurred, try again".equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  @Test public void aSelectionClosedWhileItsActionsLoadLeavesMyBooksRunning() throws Exception {
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    ActionMode mode = selectSecondSeries(activity);
+    // A tap on another series loads the actions again, and the mode closes before they show.
+    GridView grid = (GridView) activity.findViewById(R.id.grid);
+    grid.performItemClick(grid.getChildAt(0), 0, 0);
+    mode.finish();
+    Thread.sleep(1000);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Long taps the second series tile; the selection's mode starts loading its actions. */
+  private static ActionMode selectSecondSeries(MyBooksActivity activity) throws Exception {
+    GridView grid = awaitGrid(activity, 3);
+    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    return ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
   }
 
   @Test public void backFromCoverviewShowsTheListTheMenuNamesWithoutTheSeriesArchivedThere()

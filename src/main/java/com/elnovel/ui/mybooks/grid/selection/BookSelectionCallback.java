@@ -61,8 +61,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
   private MenuItem returnItem;
 
   /**
-   * Rebuilt by each LoadSelectionStateTask. The actions and the storage subtitle use whatever the
-   * last completed load left here.
+   * Set by each LoadSelectionStateTask that completes. The actions and the storage subtitle use
+   * whatever the last completed load left here.
    */
   private Set<String> selectedBookIds;
   private List<String> selectedSeries;
@@ -260,7 +260,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
   /**
    * Runs archive, remove-from-device or download for a fixed set of book ids off the UI thread. On
    * success publishProgress shows a toast and finishes the action mode. A failure is kept in error
-   * and skips that step, so the mode stays open.
+   * and skips that step, so the mode stays open; onPostExecute logs it and shows an error toast.
    */
   private static class BulkBookActionTask extends BaseAsyncTask<Void, Void, Exception> {
     AbsListView listView;
@@ -348,7 +348,7 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         error = e;
         resultCount = 0;
       }
-      return null;
+      return error;
     }
 
     @Override
@@ -405,6 +405,10 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
   public void onDestroyActionMode(ActionMode mode) {
 
     actionMode = null;
+    // A load still running would show its result on the menu items nulled below.
+    if (loadTask != null) {
+      loadTask.cancel(true);
+    }
 
     // If we were contextually selecting books, we'll want to clear
     // selected book ids that didn't get unselected because the
@@ -470,6 +474,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     boolean canArchive;
     boolean canReturn;
     boolean archiveBlocked;
+    final Set<String> bookIds = Sets.newHashSet();
+    final List<String> series = Lists.newArrayList();
   }
 
   private void loadSelectionState() {
@@ -478,6 +484,9 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
   private class LoadSelectionStateTask
       extends BaseAsyncTask<Void, Void, SelectionState> {
+    /** The checked rows and their count, read from the list on the UI thread. */
+    private final List<SortableList> checkedRows = Lists.newArrayList();
+    private int checkedCount;
 
     @Override
     protected void onPreExecute() {
@@ -491,39 +500,40 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
       returnItem.setVisible(false);
       removeFromDeviceItem.setVisible(false);
       archiveItem.setVisible(false);
+
+      SparseBooleanArray ids = listView.getCheckedItemPositions();
+      for (int i = 0; i < ids.size(); i++) {
+        if (ids.valueAt(i)) {
+          checkedRows.add((SortableList) listView.getItemAtPosition(ids.keyAt(i)));
+        }
+      }
+      checkedCount = listView.getCheckedItemCount();
     }
 
     @Override
     protected SelectionState doInBackground(Void... params) {
       SelectionState selectionState = new SelectionState();
-      ComicsApp app = (ComicsApp) listView.getContext().getApplicationContext();
+      ComicsApp app = (ComicsApp) context.getApplicationContext();
       Account2 account = app.getClient().getCurrentUser();
-      CatalogClient c = new CatalogClient(listView.getContext());
-      // Fresh collections on each load replace the previous ones.
-      selectedBookIds = Sets.newHashSet();
-      selectedSeries = Lists.newArrayList();
+      CatalogClient c = new CatalogClient(context);
+      // Fresh collections on each load; onPostExecute hands them to the callback.
+      Set<String> bookIds = selectionState.bookIds;
+      List<String> series = selectionState.series;
       int bookCount = 0;
 
-      // Each checked item is expected to be a SortableList of book ids.
-      SparseBooleanArray ids = listView.getCheckedItemPositions();
-      for (int i = 0; i < ids.size(); i++) {
-        if (ids.valueAt(i)) {
-          // Every checked row must be a SortableList whose elements are book ids. The set keeps
-          // each book once, while bookCount adds every row's full size.
-          SortableList seriesInfo = (SortableList) listView
-              .getItemAtPosition(ids.keyAt(i));
-          selectedSeries.add(seriesInfo.getId());
-          selectedBookIds.addAll(seriesInfo);
-          bookCount += seriesInfo.size();
-        }
+      for (SortableList seriesInfo : checkedRows) {
+        // Every checked row must be a SortableList whose elements are book ids. The set keeps
+        // each book once, while bookCount adds every row's full size.
+        series.add(seriesInfo.getId());
+        bookIds.addAll(seriesInfo);
+        bookCount += seriesInfo.size();
       }
-      int count = c.countBooksOnDevice(selectedSeries);
+      int count = c.countBooksOnDevice(series);
       // Remove needs at least one book on the device, and download needs fewer than all of them.
       // With 10 books and 4 on the device both are offered; with 10 of 10 only remove is.
       selectionState.canRemoveFromDevice = count > 0;
       selectionState.canDownload = count < bookCount;
 
-      int checkedCount = listView.getCheckedItemCount();
       // Default archive rule. The Amazon branch below overwrites it without consulting
       // isArchiveSupported.
       selectionState.canArchive = checkedCount > 0
@@ -537,12 +547,12 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
         HashSet<String> borrowedIds = Sets.newHashSet(
                 app.getPurchaseManager().getBorrowedBookIds(amazonAccount));
 
-        if (Sets.intersection(selectedBookIds, borrowedIds).size() > 0) {
+        if (Sets.intersection(bookIds, borrowedIds).size() > 0) {
           selectionState.canReturn = true;
         }
 
         // Archiving is offered only if some selected book isn't borrowed.
-        selectionState.canArchive = Sets.difference(selectedBookIds, borrowedIds).size() > 0;
+        selectionState.canArchive = Sets.difference(bookIds, borrowedIds).size() > 0;
       }
 
       // When blocked, onPostExecute hides archive regardless of canArchive.
@@ -554,6 +564,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     @Override
     protected void onPostExecute(SelectionState result) {
       super.onPostExecute(result);
+      selectedBookIds = result.bookIds;
+      selectedSeries = result.series;
       downloadItem.setVisible(result.canDownload);
       removeFromDeviceItem.setVisible(result.canRemoveFromDevice);
       // Hide the archive button if archiving is blocked.
