@@ -16,6 +16,7 @@ import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.library.model.Book2;
 import com.elnovel.library.model.Page;
 import com.elnovel.library.model.Representation;
+import com.elnovel.library.storage.StorageLocation;
 import com.elnovel.protobuf.fileformat.BinaryComicProto.BookInfo.Page.PageFlow;
 import com.google.common.collect.Lists;
 
@@ -83,5 +84,13 @@ public class BookRepositoryTest {
     app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(library)));
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(ApiFactory.getBookStorage(app).getLocations().isEmpty());
+  }
+
+  @Test public void theLocationPickedAtAMountIsKeptForTheNextStart() throws Exception {
+    app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+        Uri.fromFile(app.getExternalFilesDir("library"))));
+    shadowOf(Looper.getMainLooper()).idle();
+    StorageLocation picked = ApiFactory.getBookStorage(app).getCurrentLocation();
+    assertEquals(picked.getUuid(), ApiFactory.getUserSettings(app).getStorageLocation());
   }
 }

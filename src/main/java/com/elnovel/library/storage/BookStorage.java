@@ -550,10 +550,11 @@ public class BookStorage {
 
     private void setCurrent(@NonNull final Context context, @Nullable final StorageLocation newLocation) {
         this.current = newLocation;
-        // Clears the saved preference instead of saving the new location, and sends no broadcast.
-        // On the next start, findPreferredLocation therefore finds nothing, and the single-volume
-        // rule decides again.
-        persistPreferredLocation(context, null);
+        // Saves the new location as the preferred one and sends no broadcast. With none picked,
+        // the saved preference stays, so the next start finds the user's location again.
+        if (newLocation != null) {
+            persistPreferredLocation(context, newLocation);
+        }
     }
 
     private void persistPreferredLocation(@NonNull final Context context, @Nullable final StorageLocation newLocation) {
