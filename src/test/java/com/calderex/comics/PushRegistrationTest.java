@@ -1,8 +1,13 @@
 package com.calderex.comics;
 
+import android.app.Application;
+import android.content.SharedPreferences;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 
 import com.elnovel.R;
+import com.elnovel.client.push.LocalPushClient;
+import com.elnovel.comics.app.ComicsApp;
 import com.elnovel.ui.settings.SettingsActivity;
 
 import java.io.File;
@@ -50,6 +55,18 @@ public class PushRegistrationTest {
         settings.getString(R.string.preference_key_notifications_sales_and_alerts));
     alerts.getOnPreferenceChangeListener().onPreferenceChange(alerts, true);
     MainThreadWait.await(10_000, () -> serverState().contains("\"newTitles\": true"));
+  }
+
+  @Test public void aNewTokenFromThePushServiceReplacesTheRegisteredOne() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    SharedPreferences service = app.getSharedPreferences("local_push_service", 0);
+    String token = service.getString("token", null);
+    MainThreadWait.await(10_000, () -> serverState().contains(token) && PreferenceManager
+        .getDefaultSharedPreferences(app).getBoolean("pc_isTokenRegistered", false));
+
+    service.edit().putString("token", "rotated-token").commit();
+    new LocalPushClient((ComicsApp) app);
+    MainThreadWait.await(10_000, () -> serverState().contains("rotated-token"));
   }
 
   private static String serverState() {

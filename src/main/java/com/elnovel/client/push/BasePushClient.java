@@ -358,8 +358,8 @@ public abstract class BasePushClient implements ClientListener,
     }
 
     /**
-     * Entry point for a newly delivered push token. It goes through the same currency check, so
-     * the token is neither saved nor sent while the registration is current.
+     * Entry point for a newly delivered push token. A token other than the saved one is saved and
+     * sent even while the old registration is current.
      */
     void onTokenReceived(@NonNull String token) {
         registerToken(token, context, preferences, purchaseManager);
@@ -376,7 +376,8 @@ public abstract class BasePushClient implements ClientListener,
                                @NonNull SharedPreferences preferences,
                                @NonNull PurchaseManager purchaseManager) {
 
-        if (isTokenRegistrationCurrent(context, preferences)) {
+        if (token.equals(getRegistrationToken())
+                && isTokenRegistrationCurrent(context, preferences)) {
             return;
         }
 
@@ -386,6 +387,8 @@ public abstract class BasePushClient implements ClientListener,
         // preferences. apply() updates the in-memory values right away, so the new token is
         // visible.
         saveRegistrationId(token);
+        // Until its task succeeds the saved token counts as unregistered, so a retry sends it.
+        saveTokenRegistered(false);
 
         if (canRegister(purchaseManager)) {
             if (registerTokenTask != null) {
