@@ -195,11 +195,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     public void moveToWishList(int position, String productId) {
         // The row leaves the cart before the wish list call, whether or not that call succeeds.
         removeRow(position);
-        // Only the latest wish list request is kept; an earlier one still running is cancelled.
-        if (this.wishListTask != null) {
-            this.wishListTask.cancel(true);
-            this.wishListTask = null;
-        }
+        // An earlier request still running goes on: its item has already left the cart.
         this.wishListTask = new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), productId);
         this.wishListTask.execute(new Void[0]);
         this.analyticsTracker.track(new AnalyticsEvent.Builder("Move to Wishlist From Cart").build());
