@@ -44,17 +44,28 @@ public class ReaderTestActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bitmap b;
         // Must not exceed imageUrls.length, or the download loop indexes past the array.
         imageCount = 7;
         thumbnails = new ArrayList<>();
 
-        // Download the thumbnail of every test image
-        for (int i = 0; i < imageCount; i++) {
-            b = downloadBitmap(getString(R.string.app_config_test_images_base) + imageUrls[i] + ".png");
-            // A failed download still adds a holder, with a null bitmap, so thumbnails keeps one
-            // entry per image index.
-            thumbnails.add(new ImageHolder(b));
+        // Download the thumbnail of every test image, on a thread of its own as the main thread
+        // may not use the network; onCreate waits for it.
+        Thread downloads = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < imageCount; i++) {
+                    Bitmap b = downloadBitmap(getString(R.string.app_config_test_images_base) + imageUrls[i] + ".png");
+                    // A failed download still adds a holder, with a null bitmap, so thumbnails
+                    // keeps one entry per image index.
+                    thumbnails.add(new ImageHolder(b));
+                }
+            }
+        });
+        downloads.start();
+        try {
+            downloads.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         ReaderTestImageListener imgListener = new ReaderTestImageListener(this);
