@@ -16,15 +16,20 @@ public interface INitifyableComicsLibraryInitListener {
 
   void onLibraryInitialized();
 
-  /** Registers the listener for the inventory task's broadcasts. */
-  static void register(Context context, final INitifyableComicsLibraryInitListener listener) {
-    LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+  /**
+   * Registers the listener for the inventory task's broadcasts. The listener's owner unregisters
+   * the returned receiver from the local broadcast manager when it goes.
+   */
+  static BroadcastReceiver register(Context context, final INitifyableComicsLibraryInitListener listener) {
+    BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         if (intent.getIntExtra("KEY_EVENT", -1) == CacheUserInventoryTask.EVENT_COMPLETED) {
           listener.onLibraryInitialized();
         }
       }
-    }, new IntentFilter("CacheUserInventoryTask"));
+    };
+    LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("CacheUserInventoryTask"));
+    return receiver;
   }
 }

@@ -48,12 +48,13 @@ public interface LibraryListener extends ComicLibrary.Listener {
 
   /**
    * Registers the listener with the app's library and for the inventory task's broadcasts, which
-   * it hears as the sync's start and, with the comics the user has then, its end.
+   * it hears as the sync's start and, with the comics the user has then, its end. The listener's
+   * owner removes it from the library and unregisters the returned receiver when it goes.
    */
-  static void register(Context context, final LibraryListener listener) {
+  static BroadcastReceiver register(Context context, final LibraryListener listener) {
     final ComicsApp app = (ComicsApp) context.getApplicationContext();
     app.getLibrary().addListener(listener, MainThreadDispatcher.getInstance());
-    LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+    BroadcastReceiver receiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         String userId = app.getClient().getUsername();
@@ -73,6 +74,8 @@ public interface LibraryListener extends ComicLibrary.Listener {
           listener.onSyncComplete(userId);
         }
       }
-    }, new IntentFilter("CacheUserInventoryTask"));
+    };
+    LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("CacheUserInventoryTask"));
+    return receiver;
   }
 }

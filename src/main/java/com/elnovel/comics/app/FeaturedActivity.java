@@ -1,10 +1,12 @@
 package com.elnovel.comics.app;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.widget.LinearLayout;
 
@@ -29,6 +31,7 @@ implements INitifyableComicsLibraryInitListener {
   /* The resources needed for monitoring the library and refreshing state */
   private ProgressDialog loadingDialog;
   private ConnectivityReceiver connectivityReceiver;
+  private BroadcastReceiver libraryReceiver;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +70,7 @@ implements INitifyableComicsLibraryInitListener {
       final String message = res.getString(R.string.loading_comics_indeterminate);
       loadingDialog = ProgressDialog.show(this, "", message, true);
     }
-    INitifyableComicsLibraryInitListener.register(this, this);
+    libraryReceiver = INitifyableComicsLibraryInitListener.register(this, this);
   }
 
   @Override
@@ -97,6 +100,7 @@ implements INitifyableComicsLibraryInitListener {
 
   @Override
   protected void onDestroy() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(libraryReceiver);
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }

@@ -1,9 +1,11 @@
 package com.elnovel.comics.app;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -83,6 +85,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 	// Background tasks
 	private BaseAsyncTask recentActivityTask;
 	private BaseAsyncTask browseTask;
+	private BroadcastReceiver libraryReceiver;
 	
 	final List browseItems = new ArrayList();
 		
@@ -160,7 +163,7 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		PurchaseManager manager = app.getPurchaseManager();
 
 		session.addListener(this, MainThreadDispatcher.getInstance());
-		LibraryListener.register(this, this);
+		libraryReceiver = LibraryListener.register(this, this);
 		manager.addListener((ComicsStatusListener) this, MainThreadDispatcher.getInstance());		
 		setContentView(contentView);
 		
@@ -189,6 +192,15 @@ public class MyComicsActivity extends BaseComicsActivity implements ComicsStatus
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ComicsApp app = (ComicsApp) getApplication();
+		app.getClient().removeListener(this);
+		app.getLibrary().removeListener(this);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(libraryReceiver);
+		super.onDestroy();
 	}
 
 	@Override

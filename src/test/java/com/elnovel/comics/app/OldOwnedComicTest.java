@@ -1,14 +1,19 @@
 package com.elnovel.comics.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import com.calderex.comics.MainThreadWait;
 import com.calderex.comics.TestComicsApplication;
+import com.elnovel.account.task.CacheUserInventoryTask;
 import com.elnovel.client.AccountState;
 import com.elnovel.client.account.Account2;
 
@@ -70,6 +75,17 @@ public class OldOwnedComicTest {
     action.performClick();
     await(() -> app.getLibrary().isDownloaded("1001"));
     await(() -> action.getText().toString().equals("Read"));
+  }
+
+  @Test public void aClosedMyComicsNoLongerHearsTheLibrarySync() throws Exception {
+    ActivityController<MyComicsActivity> closed = Robolectric.buildActivity(MyComicsActivity.class).setup();
+    ImageButton refresh = closed.get().refreshButton;
+    refresh.setEnabled(false);
+    closed.pause().stop().destroy();
+    LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("CacheUserInventoryTask")
+        .putExtra("KEY_EVENT", CacheUserInventoryTask.EVENT_COMPLETED));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(refresh.isEnabled());
   }
 
   @Test public void recentActivityListsTheComicReadInTheOldReader() throws Exception {
