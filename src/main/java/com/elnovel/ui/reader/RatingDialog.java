@@ -51,10 +51,10 @@ public class RatingDialog extends AlertDialog.Builder implements DialogInterface
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
                 ratingSettings.setFeedbackUserChoseNo(true);
-                analytics.track(new AnalyticsEvent.Builder("User Deferred to Rate").build());
+                analytics.track(new AnalyticsEvent.Builder("User Declined to Rate").build());
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
-                analytics.track(new AnalyticsEvent.Builder("User Declined to Rate").build());
+                analytics.track(new AnalyticsEvent.Builder("User Deferred to Rate").build());
                 break;
             default:
                 break;

@@ -136,8 +136,11 @@ public class ComicReaderActivityTest {
 
         File serverState = new File(state.getRoot(), "state.json");
         await(() -> read(serverState).contains("\"1001\": 4"));
-        assertEquals(app.getString(R.string.feedback_alert_title),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        AlertDialog feedback = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.feedback_alert_title), shadowOf(feedback).getTitle().toString());
+        feedback.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getLogger().dump().toString().contains("User Declined to Rate"));
     }
 
     private void guidedViewForNewBooks(boolean on) {
