@@ -72,8 +72,7 @@ public class FontManager {
         // Any load failure yields null rather than an exception.
         if(null == families) return null;
 
-        // the "default" family is always looked up, whatever family name was given
-        FontFamily family = families.get("default");
+        FontFamily family = families.get(familyReferenceName);
         if(null == family){
             Logger.logVerbose("FontManager", String.format(
                     "No font available for font family %s, will return null.", familyReferenceName));
