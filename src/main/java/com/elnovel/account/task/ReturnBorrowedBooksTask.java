@@ -155,7 +155,7 @@ public class ReturnBorrowedBooksTask extends BaseAsyncTask<ReturnBorrowedBooksTa
         public final String[] booksToReturn;
         public final AmazonCredentials credentials;
         final boolean showToast;
-        String[] bookIdsToReturn;
+        public String[] bookIdsToReturn;
 
 
         /**

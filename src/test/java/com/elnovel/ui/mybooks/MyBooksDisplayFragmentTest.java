@@ -111,14 +111,7 @@ public class MyBooksDisplayFragmentTest {
   }
 
   @Test public void aBorrowedBookShowsInMyBooksAndIsReturnedFromThere() throws Exception {
-    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
-        "reader", "reader123");
-    AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
-    IssueSummary issue = MainThreadWait.offMain(60_000,
-        () -> app.getClient().getDataClient().getIssueSummaries(Arrays.asList("2001"), 12000L).get(0));
-    new BorrowBookTask().execute(new BorrowBookTask.BorrowRequest(app, issue));
-    await(() -> app.getPurchaseManager().getBorrowedBookIds(member).contains("2001"));
-
+    AmazonCredentials member = borrowAsAMember("2001");
     MyBooksActivity opened = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
     assertEquals("Clockwork Orchard Vol. 2 #1", openSeries(opened, awaitGrid(opened, 4), 0));
 
@@ -129,6 +122,30 @@ public class MyBooksDisplayFragmentTest {
     chooseSeriesOption(grid, 0, R.id.return_book);
     await(() -> grid.getAdapter().getCount() == 3);
     assertFalse(app.getClient().getDataClient().isBookBorrowed(member, "2001"));
+  }
+
+  @Test public void aReturnOfSelectedSeriesThatFailsIsNotToldAsDone() throws Exception {
+    borrowAsAMember("2001");
+    MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
+    ActionMode mode = selectSeries(activity, 4, 0);
+    await(() -> mode.getMenu().findItem(R.id.return_book).isVisible());
+
+    server.stop();
+    mode.getMenu().performIdentifierAction(R.id.return_book, 0);
+    await(() -> ReflectionHelpers.getField(activity.getDelegate(), "mActionMode") == null);
+    assertFalse(app.getString(R.string.n_series_returned, 1).equals(ShadowToast.getTextOfLatestToast()));
+  }
+
+  /** Signs the reader in as a member, who borrows the book. */
+  private AmazonCredentials borrowAsAMember(String bookId) throws Exception {
+    LoginActivityTest.signInWithAmazon(Robolectric.buildActivity(LoginActivity.class).setup().get(),
+        "reader", "reader123");
+    AmazonCredentials member = (AmazonCredentials) app.getClient().getCurrentUser();
+    IssueSummary issue = MainThreadWait.offMain(60_000,
+        () -> app.getClient().getDataClient().getIssueSummaries(Arrays.asList(bookId), 12000L).get(0));
+    new BorrowBookTask().execute(new BorrowBookTask.BorrowRequest(app, issue));
+    await(() -> app.getPurchaseManager().getBorrowedBookIds(member).contains(bookId));
+    return member;
   }
 
   @Test public void aBorrowAndAReturnMadeOnTheIssueDetailShowOnTheOpenMyBooks() throws Exception {
@@ -232,7 +249,7 @@ public class MyBooksDisplayFragmentTest {
   }
 
   @Test public void seriesSelectedByALongTapAreDownloaded() throws Exception {
-    ActionMode mode = selectSecondSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get());
+    ActionMode mode = selectSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get(), 3, 1);
     // The actions show once the selection's books are known.
     await(() -> mode.getMenu().findItem(R.id.download).isVisible());
 
@@ -242,7 +259,7 @@ public class MyBooksDisplayFragmentTest {
   }
 
   @Test public void aFailedArchiveOfSelectedSeriesSaysSo() throws Exception {
-    ActionMode mode = selectSecondSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get());
+    ActionMode mode = selectSeries(Robolectric.buildActivity(MyBooksActivity.class).setup().get(), 3, 1);
     await(() -> mode.getMenu().findItem(R.id.archive).isVisible());
 
     server.stop();
@@ -253,19 +270,22 @@ public class MyBooksDisplayFragmentTest {
 
   @Test public void aSelectionClosedWhileItsActionsLoadLeavesMyBooksRunning() throws Exception {
     MyBooksActivity activity = Robolectric.buildActivity(MyBooksActivity.class).setup().get();
-    ActionMode mode = selectSecondSeries(activity);
-    // A tap on another series loads the actions again, and the mode closes before they show.
+    ActionMode mode = selectSeries(activity, 3, 1);
+    // A tap on another series loads the actions again, and the mode closes before they show;
+    // then a tap comes before My Books has set up its tiles again.
     GridView grid = (GridView) activity.findViewById(R.id.grid);
     grid.performItemClick(grid.getChildAt(0), 0, 0);
     mode.finish();
+    grid.performItemClick(grid.getChildAt(2), 2, 2);
     Thread.sleep(1000);
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** Long taps the second series tile; the selection's mode starts loading its actions. */
-  private static ActionMode selectSecondSeries(MyBooksActivity activity) throws Exception {
-    GridView grid = awaitGrid(activity, 3);
-    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+  /** Long taps a series tile among the tiles shown; the selection's mode loads its actions. */
+  private static ActionMode selectSeries(MyBooksActivity activity, int tiles, int tile)
+      throws Exception {
+    GridView grid = awaitGrid(activity, tiles);
+    grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(tile), tile, tile);
     shadowOf(Looper.getMainLooper()).idle();
     return ReflectionHelpers.getField(activity.getDelegate(), "mActionMode");
   }

@@ -216,11 +216,15 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
                     ReturnBooksParams returnBooksParams) {
               super.onPostExecute(returnBooksParams);
 
-              Toast.makeText(listContext,
-                      listContext.getResources()
-                              .getString(R.string.n_series_returned,
-                                      checkedCount),
-                      Toast.LENGTH_LONG).show();
+              // Only books the server no longer lists were returned; none on a failed return.
+              if (returnBooksParams.bookIdsToReturn != null
+                      && returnBooksParams.bookIdsToReturn.length > 0) {
+                Toast.makeText(listContext,
+                        listContext.getResources()
+                                .getString(R.string.n_series_returned,
+                                        checkedCount),
+                        Toast.LENGTH_LONG).show();
+              }
               // The action mode ends only after the return task completes.
               mode.finish();
             }
@@ -414,6 +418,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
     // selected book ids that didn't get unselected because the
     // multi-select UI will be going away.
     if (listView != null) {
+      // Taps no longer toggle a selection; the list's owner sets its own listener again.
+      listView.setOnItemClickListener(null);
       // Checks are cleared only if the list did not allow multiple choice before. Other modes keep
       // them.
       if (choiceMode == AbsListView.CHOICE_MODE_NONE
