@@ -76,7 +76,6 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
     private ValidateShoppingCartTask validateTask;
     private ProcessOrderTask processOrderTask;
     private AnalyticsTracker analyticsTracker;
-    private SilentAddToWishListTask wishListTask;
 
     private final BroadcastReceiver cartInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -196,8 +195,7 @@ public class ShoppingCartFragment extends BaseStoreFragment implements CartItems
         // The row leaves the cart before the wish list call, whether or not that call succeeds.
         removeRow(position);
         // An earlier request still running goes on: its item has already left the cart.
-        this.wishListTask = new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), productId);
-        this.wishListTask.execute(new Void[0]);
+        new SilentAddToWishListTask(getPurchaseManager().getComicClient().getDataClient(), getPurchaseManager().getComicClient().getCurrentUser(), productId).execute(new Void[0]);
         this.analyticsTracker.track(new AnalyticsEvent.Builder("Move to Wishlist From Cart").build());
     }
 
