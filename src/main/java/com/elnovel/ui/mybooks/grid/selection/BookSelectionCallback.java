@@ -490,9 +490,8 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
   private class LoadSelectionStateTask
       extends BaseAsyncTask<Void, Void, SelectionState> {
-    /** The checked rows and their count, read from the list on the UI thread. */
+    /** The checked rows, read from the list on the UI thread. */
     private final List<SortableList> checkedRows = Lists.newArrayList();
-    private int checkedCount;
 
     @Override
     protected void onPreExecute() {
@@ -513,7 +512,6 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
           checkedRows.add((SortableList) listView.getItemAtPosition(ids.keyAt(i)));
         }
       }
-      checkedCount = listView.getCheckedItemCount();
     }
 
     @Override
@@ -542,13 +540,13 @@ public class BookSelectionCallback implements ActionMode.Callback, AdapterView.O
 
       // Default archive rule. The Amazon branch below overwrites it without consulting
       // isArchiveSupported.
-      selectionState.canArchive = checkedCount > 0
+      selectionState.canArchive = !checkedRows.isEmpty()
           && c.isArchiveSupported();
 
       // For Amazon accounts with something checked, return and archive are decided from the
       // account's borrowed book ids.
       if (account != null && account.isAmazonAccount()
-          && checkedCount > 0) {
+          && !checkedRows.isEmpty()) {
         AmazonCredentials amazonAccount = (AmazonCredentials)account;
         HashSet<String> borrowedIds = Sets.newHashSet(
                 app.getPurchaseManager().getBorrowedBookIds(amazonAccount));
